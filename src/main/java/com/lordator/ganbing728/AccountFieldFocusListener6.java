@@ -1,0 +1,41 @@
+package com.lordator.ganbing728;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Touching the ID card field makes it editable, focuses it, puts the cursor at the end and opens
+ * the keyboard.
+ */
+class AccountFieldFocusListener6 implements View.OnTouchListener {
+
+	/**
+	 * 我的账户Activity
+	 */
+	private final UserVerificationMyAccountActivity activity;
+	
+	
+	
+	/**
+	 * 实例化焦点侦听器
+	 * @param aUserVerificationMyAccountActivity 我的账户Activity
+	 */
+	AccountFieldFocusListener6(final UserVerificationMyAccountActivity aUserVerificationMyAccountActivity) {
+		activity = aUserVerificationMyAccountActivity;
+	}
+	
+	@Override
+	public boolean onTouch(final View v, final MotionEvent event) {
+		activity.idCardEdit.setFocusable(true);
+		activity.idCardEdit.setFocusableInTouchMode(true);
+		activity.idCardEdit.requestFocus();
+		activity.idCardEdit.setSelection(activity.idCardEdit.getText().length());
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInput(activity.idCardEdit, 0);
+		// Returning false lets the touch still reach the field's own handling.
+		return false;
+	}
+
+}

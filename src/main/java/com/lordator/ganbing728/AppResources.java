@@ -1,0 +1,4 @@
+package com.lordator.ganbing728;
+
+public final class AppResources {
+}

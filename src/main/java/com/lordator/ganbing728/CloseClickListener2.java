@@ -1,0 +1,38 @@
+package com.lordator.ganbing728;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.lordator.ganbing728.util.AppUtil;
+
+/**
+ * 收起键盘并结束页面的点击监听对象
+ *
+ */
+class CloseClickListener2 implements View.OnClickListener {
+    final HospitalSearch search ;
+
+    CloseClickListener2(HospitalSearch tempActivity) {
+        search = tempActivity;
+    }
+
+    /**
+     * Same steps as the back button: the keyboard is hidden only when a focused view with a token
+     * exists.
+     */
+    public void onClick(View v) {
+        // 收起键盘
+        if (search.getCurrentFocus() != null
+                && search.getCurrentFocus().getWindowToken() != null) {
+            search.inputMethodManager
+                    .hideSoftInputFromWindow(
+                            search.getCurrentFocus().getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+        // No result is set here, so unless one was set earlier the caller receives
+        // RESULT_CANCELED.
+        search.finish();
+        // 动画
+        AppUtil.skipActivityBack(search);
+    }
+}

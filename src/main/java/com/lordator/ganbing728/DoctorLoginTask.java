@@ -1,0 +1,120 @@
+package com.lordator.ganbing728;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lordator.ganbing728.model.ProjectEntity;
+import com.lordator.ganbing728.util.AppUtil;
+import com.lordator.ganbing728.util.HttpUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DoctorLoginTask implements Runnable {
+	final RegisterSetDoctorActivity activity;
+
+	DoctorLoginTask(RegisterSetDoctorActivity registerSetDoctorActivity) {
+		this.activity = registerSetDoctorActivity;
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+		try {
+			BaseActivity.flagJ2 = true;
+			String response = HttpUtil.httpPost(
+					activity.departmentUrl, activity.params, activity);
+			AppUtil.closeDialogIfShown(activity);
+			JSONObject jsonObject = new JSONObject(response);
+			if (jsonObject.getString("result").equals("0")) {
+				AppUtil.showToastText(activity.getApplicationContext(),
+						jsonObject.getString("msg"));
+				Looper.loop();
+				return;
+			}
+			String delete = jsonObject.getString("delete");
+			String msg = jsonObject.getString("msg");
+			String result = jsonObject.getString("result");
+			JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
+			BaseActivity.selectedMedicineId = dataObject.getString("LoginName");
+			BaseActivity.realName = dataObject.getString("Realname");
+			if (dataObject.getJSONArray("Projects").length() != 0) {
+				JSONArray jsonArray = dataObject.getJSONArray("Projects");
+				RegisterSetDoctorActivity.pendingList = new ArrayList<ProjectEntity>();
+				for (int i = 0; i < jsonArray.length(); i++) {
+					ProjectEntity projectsEntity = new ProjectEntity();
+					JSONObject projecttObject = (JSONObject) jsonArray.get(i);
+					projectsEntity.setId(projecttObject.getString("ID"));
+					projectsEntity
+							.setProjectName(projecttObject.getString("ProjectName"));
+					RegisterSetDoctorActivity.pendingList.add(projectsEntity);
+				}
+			}
+			if ((dataObject.getJSONArray("Departments").length() != 0)
+					&& (RegisterSetDoctorActivity.pendingList.size() > 0)) {
+				JSONArray jsonArray = dataObject
+						.getJSONArray("Departments");
+				for (int i = 0; i < jsonArray.length(); i++) {
+					ProjectEntity projectsEntity = new ProjectEntity();
+					JSONObject departmentObj = (JSONObject) jsonArray.get(i);
+					RegisterSetDoctorActivity.pendingList.get(0).setDepartmentName(
+							departmentObj.getString("DepartmentName"));
+					RegisterSetDoctorActivity.pendingList.get(0).setDepartmentId(
+							departmentObj.getString("ID"));
+				}
+				HttpUtil.startAsyncTask("projectsEntitiesList", RegisterSetDoctorActivity.pendingList,
+					activity, 0);
+				if (RegisterSetDoctorActivity.pendingList.size() == 1) {
+					BaseActivity.flagI2 = true;
+					BaseActivity.selectedTimeSlot = RegisterSetDoctorActivity.pendingList
+							.get(0).getDepartmentName();
+					BaseActivity.selectedEndDate = RegisterSetDoctorActivity.pendingList
+							.get(0).getDepartmentId();
+					BaseActivity.selectedCaseId = RegisterSetDoctorActivity.pendingList
+							.get(0).getId().toString();
+					BaseActivity.selectedCaseName = RegisterSetDoctorActivity.pendingList
+							.get(0).getProjectName().toString();
+					activity.editor.putString("Projects_ID", BaseActivity.selectedCaseId);
+					activity.editor.putString("Projects_ProjectName", BaseActivity.selectedCaseName);
+					activity.editor.putString("CodeNo", BaseActivity.selectedTimeSlot);
+					activity.editor.putString("DepartmentID", BaseActivity.selectedEndDate);
+				} else {
+					if (RegisterSetDoctorActivity.lastRemindTime.equals(activity.preferences.getString("ID",null))) {
+						BaseActivity.selectedCaseId = activity.preferences.getString("Projects_ID",null);
+						BaseActivity.selectedCaseName = activity.preferences.getString("Projects_ProjectName",null);
+						BaseActivity.selectedTimeSlot = activity.preferences.getString("CodeNo",null);
+						BaseActivity.selectedEndDate = activity.preferences.getString("DepartmentID",null);
+						if (BaseActivity.selectedCaseId != null) {
+							BaseActivity.flagI2 = true;
+						}
+					} else {
+						activity.editor.putString("Projects_ID", null);
+						activity.editor.putString("Projects_ProjectName", null);
+					}
+				}
+			}
+			String strloginnamecopy = BaseActivity.selectedMedicineId.substring(3,
+					BaseActivity.selectedMedicineId.length() - 3);
+			activity.editor.putString("strloginname", BaseActivity.selectedMedicineId);
+			activity.editor.putString("strpassword", BaseActivity.currentUserId);
+			activity.editor.putString("strloginnamecopy", strloginnamecopy);
+			activity.editor.putString("createTime", BaseActivity.currentTime());
+			activity.editor.putString("login24", "true");// 24小时登陆
+			activity.editor.putString("ID", RegisterSetDoctorActivity.lastRemindTime);
+			activity.editor.putString("LoginName", RegisterSetDoctorActivity.selectedMedicineId);
+			activity.editor.putString("Realname", RegisterSetDoctorActivity.realName);
+			activity.editor.putString("shuoming", "1");// 有引导页了
+			RegisterSetDoctorActivity.pendingVibrate = "1";
+			activity.editor.commit();
+			Intent intent2 = new Intent(activity,
+					RegisterSetOkActivity.class);
+			activity.startActivity(intent2);
+			AppUtil.skipActivityForward(activity);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

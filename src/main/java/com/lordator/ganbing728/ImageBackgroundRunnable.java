@@ -1,0 +1,34 @@
+package com.lordator.ganbing728;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+/**
+ * 图片Runnable：更新图片 imageView 的background
+ * 
+ *
+ */
+class ImageBackgroundRunnable implements Runnable {
+    final ImageLoadRunnable task;
+
+    // imageView
+    private final ImageView imageView;
+    // imageView 背景 drawable
+    private final Drawable drawable;
+
+    ImageBackgroundRunnable(ImageLoadRunnable imageLoadRunnable,
+            ImageView view, Drawable dr) {
+        this.task = imageLoadRunnable;
+        this.imageView = view;
+        this.drawable = dr;
+    }
+
+    /**
+     * Must run on the UI thread, which is why ImageLoadRunnable posts it through uiHandler.
+     */
+    public void run() {
+        // 图片背景设置
+        this.imageView.setBackgroundDrawable(this.drawable);
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.lordator.ganbing728;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.lordator.ganbing728.model.SyncRecord;
+import com.lordator.ganbing728.util.AppUtil;
+import com.lordator.ganbing728.util.HttpUtil;
+
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 提交本地评估表
+ *
+ */
+class JudgeSubmitThread extends Thread {
+    private final List<BasicNameValuePair> params; // 提交表单的参数
+    private final String url; // 提交表单的url
+    final JudgeAnswerActivity activity;
+    private final Intent intent;
+
+    JudgeSubmitThread(JudgeAnswerActivity settings, List<BasicNameValuePair> params, String url,
+            Intent intent) {
+        activity = settings;
+        this.params = params;
+        this.url = url;
+        this.intent = intent;
+    }
+
+    /**
+     * Result "1" means submitted: the dialog closes, the next screen starts and this one finishes.
+     * Any other value stores the form in localStore for later upload and stays on this screen. A
+     * JSON error does neither.
+     */
+    @Override
+    public void run() {
+        // 将背景线程标示控制为true
+        BaseActivity.backgroundFlag = true;
+        for (int i = 0, j = params.size(); i < j; i++) {
+            Log.d("params",
+                    params.get(i).getName() + "=" + params.get(i).getValue());
+        }
+        String result = HttpUtil.httpPost(url, params, activity);
+        JSONObject jsonResult;
+        try {
+            jsonResult = new JSONObject(result);
+            Log.d("short", result);
+            String resultstring = jsonResult.getString("result");
+            // 1 代表提交成功
+            if ("1".equals(resultstring)) {
+                AppUtil.closeDialogIfShown(activity);
+                activity.startActivity(this.intent);
+                activity.finish();
+                AppUtil.skipActivityForward(activity);
+            } else {
+                // 提交失败，保存到本地待上传，sugertype为A
+                SyncRecord toUploadData = new SyncRecord();
+                // params must hold at least four entries; the value of the fourth one is used as
+                // the record id.
+                toUploadData.setRecordId(params.get(3).getValue());
+                toUploadData.setStatus("1");
+                toUploadData.setToken(BaseActivity.getUserToken());
+                toUploadData.setSugarType("A");
+                // 当前病例ID
+                toUploadData.setCaseId(BaseActivity.selectedCaseId);
+                // 序列化为json包含表单的值及结果内容
+                toUploadData.setJson(activity.submitRequest.toJson());
+                activity.localStore.insert(toUploadData);
+                AppUtil.closeDialogIfShown(activity);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.lordator.ganbing728;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.lordator.ganbing728.util.ImageLoadCallback;
+
+class LeftAvatarCallback implements ImageLoadCallback {
+        
+        final QuestionListAdapter adapter;
+        private final ImageView imageView;
+        
+        LeftAvatarCallback(QuestionListAdapter adapter, ImageView imageView) {
+            this.adapter = adapter;
+            this.imageView = imageView;
+        }
+        
+        @Override
+        public void onLoadSuccess(Bitmap b) {
+            imageView.setImageBitmap(b);
+        }
+
+        @Override
+        public void onLoadFailed() {
+        }
+    }

@@ -1,0 +1,159 @@
+package com.lordator.ganbing728;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Log;
+
+import com.lordator.ganbing728.model.ProjectEntity;
+import com.lordator.ganbing728.util.AppUtil;
+import com.lordator.ganbing728.util.HttpUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+// 提交登录结果
+class LoginResultTask implements Runnable {
+	final RegisterActivity activity;
+
+	LoginResultTask(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+		BaseActivity.flagJ2 = true;
+		String response = HttpUtil.httpPost(activity.registerUrl,
+				activity.params, activity);
+		// 关闭对话框
+		AppUtil.closeDialogIfShown(activity);
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			if (jsonObject.getString("result").equals("0")) {
+				AppUtil.showToastText(activity.getApplicationContext(),
+						jsonObject.getString("msg"));
+				Looper.loop();
+			} else {
+				JSONObject jsonObject2 = new JSONObject(
+						jsonObject.getString("data"));
+				BaseActivity.lastRemindTime = jsonObject2.getString("ID"); // 用户ID
+
+				BaseActivity.selectedMedicineId = jsonObject2
+						.getString("LoginName");
+				BaseActivity.realName = jsonObject2.getString("Realname");
+				BaseActivity.currentUserId = activity.passwordText;
+				if (jsonObject2.getJSONArray("Projects") != null
+						&& jsonObject2.getJSONArray("Projects").length() != 0) {
+					JSONArray jsonArray = jsonObject2.getJSONArray("Projects");
+					RegisterActivity.pendingList = null;
+					RegisterActivity.pendingList = new ArrayList<ProjectEntity>();
+					for (int i = 0; i < jsonArray.length(); i++) {
+						ProjectEntity projectsEntity = new ProjectEntity();
+						JSONObject projecttObject = (JSONObject) jsonArray
+								.get(i);
+						projectsEntity.setId(projecttObject.getString("ID"));
+						projectsEntity.setProjectName(projecttObject.getString("ProjectName"));
+						RegisterActivity.pendingList.add(projectsEntity);
+					}
+				}
+
+				if (jsonObject2.getJSONArray("Departments") != null
+						&& jsonObject2.getJSONArray("Departments").length() != 0) {
+					JSONArray jsonArray = jsonObject2
+							.getJSONArray("Departments");
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject departmentObj = (JSONObject) jsonArray
+								.get(i);
+						for (int j = 0; j < RegisterActivity.pendingList.size(); j++) {
+							RegisterActivity.pendingList.get(j).setDepartmentName(
+									departmentObj.getString("DepartmentName"));
+							RegisterActivity.pendingList.get(j).setDepartmentId(
+									departmentObj.getString("ID"));
+						}
+					}
+					HttpUtil.startAsyncTask("projectsEntitiesList", RegisterActivity.pendingList,
+							activity, 0);
+					if (RegisterActivity.pendingList.size() == 1) {
+						BaseActivity.flagI2 = true;
+						BaseActivity.selectedTimeSlot = RegisterActivity.pendingList
+								.get(0).getDepartmentName();
+						BaseActivity.selectedEndDate = RegisterActivity.pendingList
+								.get(0).getDepartmentId();
+						BaseActivity.selectedCaseId = RegisterActivity.pendingList
+								.get(0).getId().toString();
+						BaseActivity.selectedCaseName = RegisterActivity.pendingList
+								.get(0).getProjectName().toString();
+						activity.editor.putString("Projects_ID", BaseActivity.selectedCaseId);
+						activity.editor.putString("Projects_ProjectName", BaseActivity.selectedCaseName);
+						activity.editor.putString("CodeNo", BaseActivity.selectedTimeSlot);
+						activity.editor.putString("DepartmentID", BaseActivity.selectedEndDate);
+					} else {
+						if (RegisterActivity.lastRemindTime.equals(activity.preferences
+								.getString("ID", null))) {
+							BaseActivity.selectedCaseId = activity.preferences
+									.getString("Projects_ID", null);
+							BaseActivity.selectedCaseName = activity.preferences
+									.getString("Projects_ProjectName", null);
+							BaseActivity.selectedTimeSlot = activity.preferences
+									.getString("CodeNo", null);
+							BaseActivity.selectedEndDate = activity.preferences
+									.getString("DepartmentID", null);
+							if (BaseActivity.selectedCaseId != null) {
+								BaseActivity.flagI2 = true;
+							}
+						} else {
+							BaseActivity.flagI2 = true;
+							activity.editor.putString("Projects_ID", null);
+							activity.editor.putString("Projects_ProjectName",
+									null);
+						}
+					}
+					// 登陆成功后保存用户名放在strloginname中
+					String strloginnamecopy = BaseActivity.currentUserName.substring(3,
+							BaseActivity.currentUserName.length() - 3);
+					activity.editor.putString("strloginname", BaseActivity.currentUserName);
+					activity.editor.putString("strpassword", BaseActivity.currentUserId);
+					activity.editor.putString("strloginnamecopy", strloginnamecopy);
+					// 保存创建时间
+					activity.editor.putString("createTime", BaseActivity.currentTime());
+					activity.editor.putString("login24", "true");// 24小时登陆
+					activity.editor.putString("Avatar", RegisterActivity.lastSyncTime);
+					activity.editor.putString("ID", RegisterActivity.lastRemindTime);
+					activity.editor.putString("IDCard", RegisterActivity.selectedMedicineName);
+					activity.editor.putString("LoginName", RegisterActivity.selectedMedicineId);
+					activity.editor.putString("Mobile", RegisterActivity.selectedDoseUnit);
+					activity.editor.putString("Realname", RegisterActivity.realName);
+					activity.editor.putString("RoleID", RegisterActivity.selectedStartDate);
+					activity.editor.putString("shuoming", "1");// 有引导页了
+					RegisterActivity.pendingVibrate = "1";
+					activity.editor.commit();
+				}
+				if (jsonObject2.getJSONArray("Departments") != null
+						&& jsonObject2.getJSONArray("Departments").length() != 0) {
+					Intent intent = new Intent(activity,
+							RegisterSetOkActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putString("intent1", "RegisterActivity");
+					intent.putExtras(bundle);
+					activity.startActivity(intent);
+					AppUtil.skipActivityForward(activity);
+				} else {
+					// 没有科室的
+					// 跳转到设置密码
+					Intent intent = new Intent(activity,
+							RegisterSetPasswordActivity.class);
+					activity.startActivity(intent);
+					AppUtil.skipActivityForward(activity);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Log.e("submit", "提交异常：" + e);
+		} finally {
+			AppUtil.closeDialogIfShown(activity);
+		}
+	}
+}

@@ -1,0 +1,156 @@
+package com.lordator.ganbing728;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.lordator.ganbing728.entity.ProjectEntity;
+import com.lordator.ganbing728.util.AppUtil;
+import com.lordator.ganbing728.util.HttpUtil;
+
+// 登录项目
+class LoginRunnable implements Runnable {
+    final LoginActivity activity;
+
+    LoginRunnable(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+
+        try {
+            BaseActivity.isUserRequest = true;
+            String responseStr = HttpUtil.httpPost(activity.requestUrl, activity.params, activity);
+            JSONObject jsonObject = new JSONObject(responseStr);
+            if (jsonObject.getString("result").equals("0")) {
+                AppUtil.closeDialogIfShown((Context) activity);
+                activity.loginButton.setClickable(true);
+                AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
+                Looper.loop();
+            } else {
+                String delete = jsonObject.getString("delete");
+                String msg = jsonObject.getString("msg");
+                String result = jsonObject.getString("result");
+                String data = jsonObject.getString("data");
+                data = URLDecoder.decode(data, "utf-8");
+                JSONObject jsonObjectSub = new JSONObject(data);
+
+                // 获取返回的用户数据
+                BaseActivity.lastRemindTime = jsonObjectSub.getString("ID");
+                BaseActivity.selectedMedicineId = jsonObjectSub.getString("LoginName");
+                BaseActivity.realName = jsonObjectSub.getString("Realname");
+                LoginActivity.projectList = null;
+                if (jsonObjectSub.getJSONArray("Projects").length() != 0) {
+                    JSONArray childArray = jsonObjectSub.getJSONArray("Projects");
+                    LoginActivity.projectList = new ArrayList<ProjectEntity>();
+                    for (int j = 0; j < childArray.length(); j++) {
+                        ProjectEntity pe = new ProjectEntity();
+                        JSONObject projectObject = (JSONObject) childArray.get(j);
+                        pe.setId(projectObject.getString("ID"));
+                        pe.setProjectName(projectObject.getString("ProjectName"));
+                        LoginActivity.projectList.add(pe);
+                    }
+                }
+                if (jsonObjectSub.getJSONArray("Departments").length() != 0) {
+                    JSONArray stringArray = jsonObjectSub.getJSONArray("Departments");
+                    for (int i = 0; i < stringArray.length(); i++) {
+                        JSONObject stringObject = (JSONObject) stringArray.get(i);
+                        for (int j = 0; j < LoginActivity.projectList.size(); j++) {
+                            ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentName(stringObject.getString("DepartmentName"));
+                            ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentId(stringObject.getString("ID"));
+                        }
+                    }
+                    HttpUtil.startAsyncTask("projectsEntitiesList", LoginActivity.projectList, activity, 0);
+
+                    if (LoginActivity.projectList.size() == 1) {
+                        BaseActivity.projectSelected = true;
+                        BaseActivity.selectedTimeSlot = ((ProjectEntity) LoginActivity.projectList.get(0)).getCodeNo();
+                        BaseActivity.selectedEndDate = ((ProjectEntity) LoginActivity.projectList.get(0)).getDepartmentId();
+                        BaseActivity.selectedCaseId = ((ProjectEntity) LoginActivity.projectList.get(0)).getId().toString();
+                        BaseActivity.selectedCaseName = ((ProjectEntity) LoginActivity.projectList.get(0)).getProjectName().toString();
+                        activity.editor.putString("Projects_ID", BaseActivity.selectedCaseId);
+                        activity.editor.putString("Projects_ProjectName", BaseActivity.selectedCaseName);
+                        activity.editor.putString("CodeNo", BaseActivity.selectedTimeSlot);
+                        activity.editor.putString("DepartmentID", BaseActivity.selectedEndDate);
+                    } else {
+                        // 如果当前登录用户和最后登录的用户一样的化就直接使用上次保存的项目
+                        if (BaseActivity.lastRemindTime.equals(activity.preferences.getString("ID", null))) {
+                            BaseActivity.selectedCaseId = activity.preferences.getString("Projects_ID", null);
+                            BaseActivity.selectedCaseName = activity.preferences.getString("Projects_ProjectName", null);
+                            BaseActivity.selectedTimeSlot = activity.preferences.getString("CodeNo", null);
+                            BaseActivity.selectedEndDate = activity.preferences.getString("DepartmentID", null);
+                            if (BaseActivity.selectedCaseId != null) {
+                                BaseActivity.projectSelected = true;
+                            }
+                        } else {
+                            activity.editor.putString("Projects_ID", null);
+                            activity.editor.putString("Projects_ProjectName", null);
+                        }
+                    }
+                }
+                activity.loginNameCopy = activity.loginName.substring(3,
+                        activity.loginName.length() - 3);
+                activity.editor.putString("strloginname", activity.loginName);
+                activity.editor.putString("strpassword", activity.password);
+                activity.editor.putString("strloginnamecopy", activity.loginNameCopy);
+                if (activity.isWithinOneDay(BaseActivity.currentTime(),
+                        activity.createTime)) {
+                    activity.editor.putString("createTime", activity.preferences.getString(
+                            "createTime", activity.createTime));
+                } else {
+                    activity.editor.putString("createTime", BaseActivity.currentTime());
+                }
+                activity.editor.putString("login24", "true");
+
+                // 当前登录用户的基本数据 ID, LoginName, Realname
+                activity.editor.putString("ID", BaseActivity.lastRemindTime);
+                activity.editor.putString("LoginName", BaseActivity.selectedMedicineId);
+                activity.editor.putString("Realname", BaseActivity.realName);
+
+                activity.editor.putString("shuoming", "1");
+                LoginActivity.shuoming = "1";
+
+                activity.editor.commit();
+                if (BaseActivity.selectedMedicineId == null || "".equals(BaseActivity.selectedMedicineId)) {
+                    Intent intent = new Intent(activity, RegisterActivity.class);
+                    activity.startActivity(intent);
+                    AppUtil.skipActivityForward(activity);
+                } else {
+                    if (LoginActivity.projectList == null || LoginActivity.projectList.size() == 0) {
+                        Intent intent = new Intent(activity,
+                                RegisterSetHospitalActivity.class);
+                        activity.startActivity(intent);
+                        AppUtil.skipActivityForward(activity);
+                    } else {
+                        if (jsonObjectSub.getJSONArray("Departments").length() == 0) {
+                            Intent intent = new Intent(activity,
+                                    RegisterSetHospitalActivity.class);
+                            activity.startActivity(intent);
+                            AppUtil.skipActivityForward(activity);
+                        } else {
+                            Intent intent = new Intent(activity,
+                                    HomeActivity.class);
+                            activity.startActivity(intent);
+                            AppUtil.skipActivityForward(activity);
+                        }
+                    }
+                }
+                activity.loginButton.setClickable(true);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            activity.loginButton.setClickable(true);
+            AppUtil.closeDialogIfShown((Context) activity);
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.lordator.ganbing728;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+    class MyInfoClickFocusEdit5 implements View.OnClickListener {
+    final UserVerificationMyInfoActivity activity;
+    private final EditText editText;
+
+    MyInfoClickFocusEdit5(UserVerificationMyInfoActivity activity, EditText editText) {
+        this.activity = activity;
+        this.editText = editText;
+    }
+
+    public void onClick(View view) {
+        // requestFocus fails unless the view is focusable in touch mode, so both flags are set
+        // first.
+        this.editText.setFocusable(true);
+        this.editText.setFocusableInTouchMode(true);
+        this.editText.requestFocus();
+        // Cursor goes after the last character; empty text gives 0.
+        this.editText.setSelection(this.editText.getText().length());
+        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.editText, 0);
+    }
+}

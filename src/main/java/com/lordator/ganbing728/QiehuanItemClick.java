@@ -1,0 +1,68 @@
+package com.lordator.ganbing728;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lordator.ganbing728.model.ProjectEntity;
+import com.lordator.ganbing728.util.AppUtil;
+
+class QiehuanItemClick implements AdapterView.OnItemClickListener {
+    final UserVerificationQiehuanActivity activity;
+
+    QiehuanItemClick(UserVerificationQiehuanActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * position indexes BaseActivity.pendingList, so the adapter must be built over that same list,
+     * as QiehuanBroadcastReceiver does.
+     */
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        this.activity.adapter.setSelectedIndex(position);
+        // Forces the list to redraw so the new selected index shows.
+        this.activity.adapter.notifyDataSetInvalidated();
+        ProjectEntity projectEntity = (ProjectEntity) BaseActivity.pendingList.get(position);
+        BaseActivity.selectedCaseId = projectEntity.getId();
+        BaseActivity.selectedCaseName = projectEntity.getProjectName();
+        BaseActivity.selectedTimeSlot = projectEntity.getTimeSlot();
+        BaseActivity.selectedEndDate = projectEntity.getEndDate();
+        BaseActivity.projectSwitched = true;
+        this.activity.editor.putString("Projects_ID", BaseActivity.selectedCaseId);
+        this.activity.editor.putString("Projects_ProjectName", BaseActivity.selectedCaseName);
+        this.activity.editor.putString("CodeNo", UserVerificationQiehuanActivity.codeNo);
+        this.activity.editor.putString("DepartmentID", UserVerificationQiehuanActivity.departmentId);
+        // commit writes synchronously, so the chosen project is stored before any of the screens
+        // below start.
+        this.activity.editor.commit();
+        this.activity.preferences = this.activity.getSharedPreferences("login", 0);
+        // Keeps the current pendingVibrate when "shuoming" is absent from the "login" preferences.
+        UserVerificationQiehuanActivity.pendingVibrate = this.activity.preferences.getString("shuoming", UserVerificationQiehuanActivity.pendingVibrate);
+        // "0" opens HomeInfoActivity; any other value clears caseHistoryList and broadcasts
+        // "home_case_history" instead.
+        if ("0".equals(UserVerificationQiehuanActivity.pendingVibrate)) {
+            Intent homeIntent = new Intent(this.activity, HomeInfoActivity.class);
+            this.activity.startActivity(homeIntent);
+            AppUtil.skipActivityForward(this.activity);
+            // fromIntent must be non-null; only "intent11" closes this screen and sends the
+            // verification broadcast.
+            if (this.activity.fromIntent.equals("intent11")) {
+                this.activity.finish();
+                AppUtil.skipActivityBack(this.activity);
+                Intent broadcastIntent = new Intent("home_case_history_verification_ganbing728");
+                this.activity.sendBroadcast(broadcastIntent);
+            }
+        } else {
+            BaseActivity.caseHistoryList.clear();
+            Intent broadcastIntent = new Intent("home_case_history");
+            this.activity.sendBroadcast(broadcastIntent);
+            BaseActivity.caseHistoryChanged = true;
+            if (this.activity.fromIntent.equals("intent11")) {
+                broadcastIntent = new Intent("home_case_history_verification_ganbing728");
+                this.activity.sendBroadcast(broadcastIntent);
+                this.activity.finish();
+            }
+
+        }
+    }
+}

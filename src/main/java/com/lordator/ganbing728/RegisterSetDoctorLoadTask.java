@@ -1,0 +1,187 @@
+package com.lordator.ganbing728;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lordator.ganbing728.entity.ProjectEntity;
+import com.lordator.ganbing728.util.AppUtil;
+import com.lordator.ganbing728.util.HttpUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 注册医生后登录并保存用户信息
+ */
+class RegisterSetDoctorLoadTask implements Runnable {
+
+    final RegisterSetDoctorActivity activity;
+
+    RegisterSetDoctorLoadTask(RegisterSetDoctorActivity registersetdoctoractivity) {
+        super();
+        activity = registersetdoctoractivity;
+
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+        try {
+
+            BaseActivity.requestStarted = true;
+            String result = HttpUtil.httpPost(activity.loginUrl,
+                    activity.params, activity); // 登录
+            // 取消对话框
+            AppUtil.closeDialogIfShown(activity);
+
+            JSONObject jsonobject1 = new JSONObject(result);
+
+            String jsonresult = jsonobject1.getString("result");
+            // 判断返回结果
+            if (jsonresult.equals("0")) {
+                AppUtil.showToastText(
+                        activity.getApplicationContext(), jsonobject1
+                                .getString("msg"));
+                Looper.loop();
+                return;
+            } else {
+
+                JSONObject jsondata = new JSONObject(jsonobject1
+                        .getString("data"));
+
+                RegisterSetDoctorActivity.avatar = jsondata.getString("Avatar");
+                RegisterSetDoctorActivity.userId = jsondata.getString("ID");
+                RegisterSetDoctorActivity.idCard = jsondata.getString("IDCard");
+                RegisterSetDoctorActivity.loginName = jsondata.getString("LoginName");
+                RegisterSetDoctorActivity.mobile = jsondata.getString("Mobile");
+                RegisterSetDoctorActivity.realName = jsondata.getString("Realname");
+                RegisterSetDoctorActivity.roleId = jsondata.getString("RoleID");
+
+                // 遍历JSONArray
+                if (!(jsondata.getJSONArray("Departments").length() == 0)) {
+                    JSONArray array = jsondata.getJSONArray("Departments");
+
+                    RegisterSetDoctorActivity.pendingList = new ArrayList<ProjectEntity>();
+                    for (int i = 0; i < array.length(); i++) {
+                        // 对象的实例化
+                        ProjectEntity adapter2 = new ProjectEntity();
+
+                        // 对象的还原
+                        JSONObject jsonobject2 = (JSONObject) array.get(i);
+                        adapter2.setCodeNo(jsonobject2.getString("CodeNo"));
+                        adapter2.setName(jsonobject2
+                                .getString("DepartmentName"));
+
+                        JSONArray array3 = jsonobject2
+                                .getJSONArray("DepartmentInfos");
+                        // 对象的还原
+                        JSONObject jsonobject3 = (JSONObject) array3.get(0);
+                        adapter2.setDepartmentId(jsonobject3
+                                .getString("DepartmentID"));
+                        adapter2.setProjectId(jsonobject3.getString("ProjectID"));
+                        RegisterSetDoctorActivity.pendingList.add(adapter2);
+
+                    }
+
+                    // 保存项目列表
+                    HttpUtil.startAsyncTask("projectsEntitiesList",
+                            RegisterSetDoctorActivity.pendingList, activity, 0);
+
+                    // 判断项目显示的个数
+                    if (RegisterSetDoctorActivity.pendingList.size() == 1) {
+                        BaseActivity.projectSelected = true;
+
+                        BaseActivity.selectedTimeSlot = ((ProjectEntity) RegisterSetDoctorActivity.pendingList.get(0))
+                                .getCodeNo();
+                        BaseActivity.selectedEndDate = ((ProjectEntity) RegisterSetDoctorActivity.pendingList.get(0))
+                                .getDepartmentId();
+                        BaseActivity.selectedCaseId = ((ProjectEntity) RegisterSetDoctorActivity.pendingList.get(0))
+                                .getProjectId().toString();
+                        BaseActivity.selectedCaseName = ((ProjectEntity) RegisterSetDoctorActivity.pendingList.get(0))
+                                .getName().toString();
+
+                        activity.editor.putString("Projects_ID",
+                                RegisterSetDoctorActivity.selectedCaseId);
+                        activity.editor.putString(
+                                "Projects_ProjectName",
+                                RegisterSetDoctorActivity.selectedCaseName);
+
+                        activity.editor.putString("CodeNo", RegisterSetDoctorActivity.selectedTimeSlot);
+                        activity.editor.putString("DepartmentID",
+                                RegisterSetDoctorActivity.selectedEndDate);
+
+                    }
+
+
+                    // 判断缓存
+                    else if (RegisterSetDoctorActivity.userId.equals(activity.preferences.getString("ID",
+                            null))) {
+
+                        BaseActivity.selectedCaseId = activity.preferences.getString("Projects_ID",
+                                null);
+                        BaseActivity.selectedCaseName = activity.preferences.getString("Projects_ProjectName",
+                                null);
+
+                        BaseActivity.selectedTimeSlot = activity.preferences.getString("CodeNo",
+                                null);
+                        BaseActivity.selectedEndDate = activity.preferences.getString("DepartmentID",
+                                null);
+
+                        if (BaseActivity.selectedCaseId != null) {
+                            BaseActivity.projectSelected = true;
+                        }
+
+                    }
+
+                    else {
+
+                        activity.editor.putString("Projects_ID", null);
+                        activity.editor.putString("Projects_ProjectName", null);
+
+                    }
+
+                }
+
+                String currentUserNameCopy = BaseActivity.currentUserName.substring(
+                        3, BaseActivity.currentUserName.length() - 3);
+
+                activity.editor.putString("strloginname", BaseActivity.currentUserName);
+                activity.editor.putString("strpassword", BaseActivity.currentUserId);
+                activity.editor.putString("strloginnamecopy", currentUserNameCopy);
+                activity.editor.putString("createTime", BaseActivity
+                        .currentTime());
+
+                activity.editor.putString("login24", "true");
+                activity.editor.putString("Avatar", RegisterSetDoctorActivity.avatar);
+                activity.editor.putString("ID", RegisterSetDoctorActivity.userId);
+                activity.editor.putString("IDCard", RegisterSetDoctorActivity.idCard);
+                activity.editor.putString("LoginName", RegisterSetDoctorActivity.loginName);
+                activity.editor.putString("Mobile", RegisterSetDoctorActivity.mobile);
+                activity.editor.putString("Realname", RegisterSetDoctorActivity.realName);
+                activity.editor.putString("RoleID", RegisterSetDoctorActivity.roleId);
+
+                activity.editor.putString("shuoming", "1");
+
+                RegisterSetDoctorActivity.pendingVibrate = "1";
+
+                activity.editor.commit();
+
+                Intent intent = new Intent(activity,
+                        HomeActivity.class);
+                activity.startActivity(intent);
+                AppUtil
+                        .skipActivityForward(activity);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } finally {
+            // 取消对话框
+            AppUtil.closeDialogIfShown(activity);
+        }
+
+    }
+}

@@ -1,0 +1,58 @@
+package com.lordator.ganbing728;
+
+import com.lordator.ganbing728.entity.DepartmentEntity;
+import com.lordator.ganbing728.util.AppUtil;
+import com.lordator.ganbing728.util.HttpUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//加载注册医院数据
+class RegisterSetHospitalDataLoader implements Runnable {
+
+	final RegisterSetHospitalActivity activity;
+
+	RegisterSetHospitalDataLoader(RegisterSetHospitalActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			BaseActivity.requestStarted = true;
+			String result = HttpUtil.httpGet(
+					activity.topDepartmentUrl, activity);
+			// 取消对话框
+
+			AppUtil.closeDialogIfShown(activity);
+
+			if (result != null && !"".equals(result)) {
+				JSONObject jsonObject = new JSONObject(result);
+
+				// 判断返回请求
+				if (!(jsonObject.getString("result").equals("0"))
+						&& !(jsonObject.getJSONArray("data").length() == 0)) {
+					JSONArray array = jsonObject.getJSONArray("data");
+					activity.hospitalList= new ArrayList<DepartmentEntity>();
+					for (int i = 0; i < array.length(); i++) {
+						// 对象的实例化
+						DepartmentEntity adapter = new DepartmentEntity();
+						// 对象的还原
+
+						JSONObject jsonObject2 = (JSONObject) array.get(i);
+						adapter.setKey(jsonObject2.getString("Key"));
+						adapter.setParentId(jsonObject2.getString("ParentID"));
+						adapter.setValue(jsonObject2.getString("Value"));
+						activity.hospitalList.add(adapter);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,121 @@
+package com.lordator.ganbing728;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lordator.ganbing728.entity.ProjectEntity;
+import com.lordator.ganbing728.util.AppUtil;
+import com.lordator.ganbing728.util.HttpUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterSetOkRunnable implements Runnable {
+    final RegisterSetOkActivity activity;
+
+    RegisterSetOkRunnable(RegisterSetOkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+        try {
+        	BaseActivity.flagJ2 = true;
+        	String resultJson = HttpUtil.httpPost(activity.statusText, activity.items, activity);
+        	AppUtil.closeDialogIfShown(activity);
+        	JSONObject jsonObject = new JSONObject(resultJson);
+        	String success_flag = jsonObject.getString("result");
+        	if (success_flag.equals("0")) {
+        		AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
+        		Looper.loop();
+        	} else {
+        		JSONObject mJsonObject_userInfo = new JSONObject(jsonObject.getString("data"));
+        		RegisterSetOkActivity.avatar = mJsonObject_userInfo.getString("Avatar");
+        		RegisterSetOkActivity.userId = mJsonObject_userInfo.getString("ID");
+        		RegisterSetOkActivity.idCard = mJsonObject_userInfo.getString("IDCard");
+        		RegisterSetOkActivity.loginName = mJsonObject_userInfo.getString("LoginName");
+        		RegisterSetOkActivity.mobile = mJsonObject_userInfo.getString("Mobile");
+        		RegisterSetOkActivity.realName = mJsonObject_userInfo.getString("Realname");
+        		RegisterSetOkActivity.roleId = mJsonObject_userInfo.getString("RoleID");
+        		JSONArray jsonarry = mJsonObject_userInfo.getJSONArray("Departments");
+
+        		if (jsonarry.length() != 0) {
+        			JSONArray jsonarry_Departments = mJsonObject_userInfo.getJSONArray("Departments");
+        			RegisterSetOkActivity.pendingList = new ArrayList<ProjectEntity>();
+
+        			for (int i = 0; i < jsonarry_Departments.length(); i++) {
+        				ProjectEntity item = new ProjectEntity();
+        				JSONObject jsonObject_Departments = (JSONObject) jsonarry_Departments.get(i);
+        				item.setCodeNo(jsonObject_Departments.getString("CodeNo"));
+        				item.setDepartmentName(jsonObject_Departments.getString("DepartmentName"));
+
+        				JSONArray jsonarry_DepartmentInfos = jsonObject_Departments.getJSONArray("DepartmentInfos");
+        				JSONObject jsonObject_DepartmentInfos = (JSONObject) jsonarry_DepartmentInfos.get(0);
+        				item.setDepartmentId(jsonObject_DepartmentInfos.getString("DepartmentID"));
+        				item.setProjectId(jsonObject_DepartmentInfos.getString("ProjectID"));
+        				RegisterSetOkActivity.pendingList.add(item);
+        			}
+        			HttpUtil.startAsyncTask("projectsEntitiesList", RegisterSetOkActivity.pendingList, activity, 0);
+
+        			if (RegisterSetOkActivity.pendingList.size() == 1) {
+        				BaseActivity.flagI2 = true;
+        				BaseActivity.selectedTimeSlot = RegisterSetOkActivity.pendingList.get(0).getCodeNo();
+        				BaseActivity.selectedEndDate = RegisterSetOkActivity.pendingList.get(0).getDepartmentId();
+        				BaseActivity.selectedCaseId = RegisterSetOkActivity.pendingList.get(0).getProjectId().toString();
+        				BaseActivity.selectedCaseName = RegisterSetOkActivity.pendingList.get(0).getProjectName().toString();
+        				activity.editor.putString("Projects_ID", RegisterSetOkActivity.selectedCaseId);
+        				activity.editor.putString("Projects_ProjectName", RegisterSetOkActivity.selectedCaseName);
+        				activity.editor.putString("CodeNo", RegisterSetOkActivity.selectedTimeSlot);
+        				activity.editor.putString("DepartmentID", RegisterSetOkActivity.selectedEndDate);
+        			} else {
+        				// 登陆获取的用户的id 和本地保存的用户id进行比较,如果相同,留住其选中的状态,如果不同,清空选项状态
+        				String tempUserId = activity.preferences.getString("ID", null);
+        				if (RegisterSetOkActivity.userId.equals(tempUserId)) {
+        					BaseActivity.selectedCaseId = activity.preferences.getString("Projects_ID", null);
+        					BaseActivity.selectedCaseName = activity.preferences.getString("Projects_ProjectName", null);
+        					BaseActivity.selectedTimeSlot = activity.preferences.getString("CodeNo", null);
+        					BaseActivity.selectedEndDate = activity.preferences.getString("DepartmentID", null);
+        					if (BaseActivity.selectedCaseId != null) {
+        						BaseActivity.flagI2 = true;//判断是否选中项目的参数
+        					}
+        				} else {
+        					// 不等于,清空选中的状态
+        					activity.editor.putString("Projects_ID", null);
+        					activity.editor.putString("Projects_ProjectName", null);
+        				}
+        			}
+        		}
+
+        		String tempName = BaseActivity.currentUserName.substring(3, BaseActivity.currentUserName.length() - 3);
+
+        		// 提交保存数据
+        		activity.editor.putString("strloginname", BaseActivity.currentUserName);
+        		activity.editor.putString("strpassword", BaseActivity.currentUserId);
+        		activity.editor.putString("strloginnamecopy", tempName);
+        		activity.editor.putString("createTime", BaseActivity.currentTime());
+        		activity.editor.putString("login24", "true");
+        		activity.editor.putString("Avatar", RegisterSetOkActivity.avatar);
+        		activity.editor.putString("ID", RegisterSetOkActivity.userId);
+        		activity.editor.putString("IDCard", RegisterSetOkActivity.idCard);
+        		activity.editor.putString("LoginName", RegisterSetOkActivity.loginName);
+        		activity.editor.putString("Mobile", RegisterSetOkActivity.mobile);
+        		activity.editor.putString("Realname", RegisterSetOkActivity.realName);
+        		activity.editor.putString("RoleID", RegisterSetOkActivity.roleId);
+        		activity.editor.putString("shuoming", "1");
+        		RegisterSetOkActivity.pendingVibrate = "1";
+        		activity.editor.commit();
+        		Intent intent = new Intent(activity, HomeActivity.class);
+        		activity.startActivity(intent);
+        		AppUtil.skipActivityForward(activity);
+        	}
+        } catch (JSONException e) {
+        	e.printStackTrace();
+        } finally {
+        	AppUtil.closeDialogIfShown(activity);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.lordator.ganbing728;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lordator.ganbing728.util.AppUtil;
+import com.lordator.ganbing728.util.HttpUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterSetPasswordHospitalRunnable implements Runnable {
+    final RegisterSetPasswordActivity activity;
+
+    RegisterSetPasswordHospitalRunnable(RegisterSetPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+    	Looper.prepare();
+    	BaseActivity.flagJ2 = true;
+    	String resultJson = HttpUtil.httpPost(activity.userInfoUrl, activity.requestParams, activity);
+    	AppUtil.closeDialogIfShown(activity);
+    	try {
+    		JSONObject jsonObject = new JSONObject(resultJson);
+    		String success_flag = jsonObject.getString("result");
+    		if (success_flag.equals("0")) {
+    			AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
+    			Looper.loop();
+    		} else {
+    			BaseActivity.realName = activity.enteredRealName;
+    			Intent intent = new Intent(activity, RegisterSetHospitalActivity.class);
+    			activity.startActivity(intent);
+    			AppUtil.skipActivityForward(activity);
+    		}
+    	} catch (JSONException e) {
+    		e.printStackTrace();
+    	} finally {
+    		AppUtil.closeDialogIfShown(activity);
+    	}
+    }
+}

@@ -1,0 +1,71 @@
+package com.lordator.ganbing728;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.lordator.ganbing728.entity.RemindRecord2;
+import com.lordator.ganbing728.entity.SyncRecord;
+import com.lordator.ganbing728.util.AppUtil;
+import com.lordator.ganbing728.util.HttpUtil;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RemindDeleteConfirmListener implements DialogInterface.OnClickListener {
+    final RemindActivity activity;
+    private final int position;
+
+    RemindDeleteConfirmListener(RemindActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.lastRequestCode = position;
+
+        RemindRecord2 mRemindRecord2 = (RemindRecord2) AppUtil.resultList.get(position);
+
+        int id = mRemindRecord2.getId();
+
+        activity.remindDao2.deleteById(id);
+
+        RemindActivity.deleteRemindAt(activity, position);
+
+        String requestCode = mRemindRecord2.getRequestCodeText();
+        BaseActivity.flagG = false;
+        Intent intent = new Intent("alarmalertCallTimePickBroadcast");
+        intent.putExtra("requestCodeFollowUp", requestCode);
+        activity.sendBroadcast(intent);
+        // 本地删除并记录到同步表
+        if (!HttpUtil.isRemoteEnabled(RemindActivity.instance)) {
+        	AppUtil.showToastText(activity.getApplicationContext(), "删除成功");
+        	try {
+        		JSONArray jsonArray = new JSONArray(activity.itemsJsonString);
+        		JSONObject root = jsonArray.getJSONObject(0);
+        		SyncRecord mRecord = new SyncRecord();
+        		mRecord.setActionType("2");
+        		mRecord.setJsonData(activity.itemsJsonString);
+        		mRecord.setCreateTime(BaseActivity.currentTime());
+        		mRecord.setModule("A");
+        		mRecord.setProjectId(BaseActivity.selectedCaseId);
+        		mRecord.setRecordId(root.getString("ID"));
+        		activity.visitDao.insert(mRecord);
+        	} catch (JSONException e) {
+        		e.printStackTrace();
+        	}
+        	activity.reload();
+        } else { // 删除的时候远程提交
+        	activity.items = new ArrayList<>();
+        	// 最终要上传给服务器的数据
+        	activity.items.add(new BasicNameValuePair("Data", activity.itemsJsonString));
+        	String url = RemindActivity.serverUrl + "VisitRemind/Syn/?appname=" + BaseActivity.appKey + "&device="
+        			+ BaseActivity.platformName + "&token=" + BaseActivity.signKey;
+        	new RemindSyncTask(activity).execute(new String[]{url});
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.lordator.ganbing728;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.lordator.ganbing728.entity.VisitRecord;
+import com.lordator.ganbing728.util.AppUtil;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
+class RemindDeleteListener implements DialogInterface.OnClickListener {
+    final RemindActivity activity;
+    private final int position;
+
+    RemindDeleteListener(RemindActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+		activity.lastRequestCode = position; 
+		VisitRecord vs = (VisitRecord) AppUtil.examineList.get(position);
+		String id = vs.getId();
+		
+		activity.items = new ArrayList<>();
+		activity.items.add(new BasicNameValuePair("ID", id));
+		String url = RemindActivity.serverUrl + "VisitRemind/Delete/?appname=" + BaseActivity.appKey
+				+ "&device=" + BaseActivity.platformName + "&token=" + BaseActivity.signKey;
+        Log.e("删除随访提醒的地址", RemindActivity.serverUrl + "VisitRemind/Delete/");
+		new RemindSyncTask(activity).execute(new String[]{url});
+		BaseActivity.flagG = false;
+    }
+}

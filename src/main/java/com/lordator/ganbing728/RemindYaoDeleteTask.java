@@ -1,0 +1,67 @@
+package com.lordator.ganbing728;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.lordator.ganbing728.model.RemindRecord;
+import com.lordator.ganbing728.util.AppUtil;
+import com.lordator.ganbing728.util.HttpUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Posts the pending delete (pendingList3) to the sync URL, then reloads the list whatever the
+ * outcome.
+ */
+class RemindYaoDeleteTask extends AsyncTask {
+    final RemindYaoActivity activity;
+
+    RemindYaoDeleteTask(RemindYaoActivity activity) {
+        this.activity = activity;
+    }
+
+    protected String postRequest(String... params) {
+        BaseActivity.flagJ2 = true;
+        return HttpUtil.httpPost(params[0], this.activity.pendingList3, this.activity);
+    }
+
+    protected void handleResult(String result) {
+        AppUtil.closeDialogIfShown(this.activity);
+        try {
+            JSONObject jObject = new JSONObject(result);
+            AppUtil.showToastText(this.activity.getApplicationContext(), jObject.getString("msg"));
+            // Only a result of 1 re-sends the alarm broadcast. A missing or non-numeric result
+            // throws and lands in the catch.
+            if (jObject.getString("result") != null && !"".equals(jObject.getString("result")) && Integer.parseInt(jObject.getString("result")) == 1) {
+                // Uses activity.count set by the confirm listener. fieldList must not be rebuilt
+                // in between, or a different record is picked.
+                RemindRecord remindRecord = (RemindRecord) AppUtil.fieldList.get(this.activity.count);
+                int requestCode1 = remindRecord.getRequestCode();
+                Intent intent = new Intent("alarmalertCallBroadcast");
+                intent.putExtra("requestCode", requestCode1);
+                this.activity.sendBroadcast(intent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Runs even after a parse failure, so the list always reloads.
+        this.activity.refreshReminders();
+        super.onPostExecute(result);
+    }
+
+    @Override // android.os.AsyncTask
+    protected Object doInBackground(Object... params) {
+        return postRequest((String[]) params);
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onPostExecute(Object result) {
+        handleResult((String) result);
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onPreExecute() {
+        AppUtil.showDialogWithMessage(this.activity, R.string.DELETE, false);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,29 @@
+package com.lordator.ganbing728;
+
+import android.view.View;
+
+/**
+ * 显示搜索结果列表、隐藏搜索历史列表的点击监听对象
+ *
+ */
+class ShowResultsClickListener implements View.OnClickListener {
+
+    final HospitalSearch search;
+
+    ShowResultsClickListener(HospitalSearch settings) {
+        search = settings;
+    }
+
+    /**
+     * Calls reload on the data store, then shows the results list; INVISIBLE keeps the history
+     * list's layout space.
+     */
+    public void onClick(View v) {
+        search.hospitalDataStore.reload();
+        // 显示搜索结果的列表
+        search.hospitalListContainer.setVisibility(View.VISIBLE);
+        // 隐藏搜索历史的列表
+        search.historyListContainer.setVisibility(View.INVISIBLE);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.lordator.ganbing728.util;
+
+public class IntHolder {
+    public static int count;
+}
