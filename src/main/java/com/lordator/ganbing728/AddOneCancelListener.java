@@ -2,7 +2,7 @@ package com.lordator.ganbing728;
 
 import android.view.View;
 
-import com.lordator.ganbing728.util.CommonUtil;
+import com.lordator.ganbing728.util.AppUtil;
 
 class AddOneCancelListener implements View.OnClickListener
 {
@@ -21,6 +21,6 @@ class AddOneCancelListener implements View.OnClickListener
     CaseHistoryFiveAddOneActivity.controlDrugList.clear();
     CaseHistoryFiveAddOneActivity.emergencyDrugList.clear();
     this.activity.finish();
-    CommonUtil.closeAnimation(this.activity);
+    AppUtil.skipActivityBack(this.activity);
   }
 }

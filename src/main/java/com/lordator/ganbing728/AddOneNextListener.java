@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lordator.ganbing728.util.CaseHistoryCache;
-import com.lordator.ganbing728.util.CommonUtil;
+import com.lordator.ganbing728.util.AppUtil;
 
 class AddOneNextListener implements View.OnClickListener {
     final CaseHistoryFiveAddOneActivity activity;
@@ -28,20 +28,20 @@ class AddOneNextListener implements View.OnClickListener {
             // The checks run in order and only the first missing required field is reported.
             // Returning here also skips the transition animation.
             if ((this.activity.isBreatheRequired()) && (this.activity.frequencyText.getText().toString().equals(""))) {
-                CommonUtil.showToast(this.activity.getApplicationContext(), "请填写喘息次数");
+                AppUtil.showToastText(this.activity.getApplicationContext(), "请填写喘息次数");
                 return;
             }
             if ((this.activity.isCoughRequired()) && (this.activity.coughText.getText().toString().equals(""))) {
-                CommonUtil.showToast(this.activity.getApplicationContext(), "请填写咳嗽次数");
+                AppUtil.showToastText(this.activity.getApplicationContext(), "请填写咳嗽次数");
                 return;
             }
 
             if ((this.activity.isMotionRequired()) && (this.activity.limitText.getText().toString().equals(""))) {
-                CommonUtil.showToast(this.activity.getApplicationContext(), "请填写活动受限次数");
+                AppUtil.showToastText(this.activity.getApplicationContext(), "请填写活动受限次数");
                 return;
             }
             if ((this.activity.isNightRequired()) && (this.activity.wakeText.getText().toString().equals(""))) {
-                CommonUtil.showToast(this.activity.getApplicationContext(), "请填写夜间憋醒次数");
+                AppUtil.showToastText(this.activity.getApplicationContext(), "请填写夜间憋醒次数");
                 return;
             }
 
@@ -66,6 +66,6 @@ class AddOneNextListener implements View.OnClickListener {
             this.activity.startActivity(intent);
             this.activity.finish();
         }
-        CommonUtil.openAnimation(this.activity);
+        AppUtil.skipActivityForward(this.activity);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lordator.ganbing728.util.CaseHistoryCache;
-import com.lordator.ganbing728.util.CommonUtil;
+import com.lordator.ganbing728.util.AppUtil;
 
 class AddTwoNextListener implements View.OnClickListener
 {
@@ -45,6 +45,6 @@ class AddTwoNextListener implements View.OnClickListener
       this.activity.startActivity(intent);
       this.activity.finish();
     }
-    CommonUtil.openAnimation(this.activity);
+    AppUtil.skipActivityForward(this.activity);
   }
 }

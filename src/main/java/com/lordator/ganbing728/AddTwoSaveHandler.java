@@ -3,7 +3,7 @@ package com.lordator.ganbing728;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lordator.ganbing728.util.CommonUtil;
+import com.lordator.ganbing728.util.AppUtil;
 
 class AddTwoSaveHandler extends Handler
 {
@@ -12,7 +12,6 @@ class AddTwoSaveHandler extends Handler
   AddTwoSaveHandler(CaseHistoryFiveAddTwoActivity activity)
   {
     this.activity = activity;
-    super();
   }
 
   /**
@@ -22,7 +21,7 @@ class AddTwoSaveHandler extends Handler
     switch (msg.what) {
     case 1:
       this.activity.progressDialog.dismiss();
-      CommonUtil.showToast(this.activity.getApplicationContext(), "添加成功");
+      AppUtil.showToastText(this.activity.getApplicationContext(), "添加成功");
     default:
       super.handleMessage(msg);
     }

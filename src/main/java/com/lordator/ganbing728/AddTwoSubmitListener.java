@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lordator.ganbing728.model.ConfigRecord;
-import com.lordator.ganbing728.util.CommonUtil;
+import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ class AddTwoSubmitListener implements View.OnClickListener
   public void onClick(View v) {
     if (this.activity.editRecord == null) {
       this.activity.finish();
-      CommonUtil.closeAnimation(this.activity);
+      AppUtil.skipActivityBack(this.activity);
     } else {
       String contributor = this.activity.contributorText.getText().toString();
       String command = this.activity.commandText.getText().toString();
@@ -38,13 +38,13 @@ class AddTwoSubmitListener implements View.OnClickListener
       String remark = this.activity.remarkText.getText().toString();
       // The checks run in order and only the first empty required field gets a toast.
       if ((this.activity.isContributorRequired()) && ((contributor.equals("")) || (contributor == null))) {
-        CommonUtil.showToast(this.activity.getApplicationContext(), "请填写诱发因素");
+        AppUtil.showToastText(this.activity.getApplicationContext(), "请填写诱发因素");
       } else if ((this.activity.isCommandRequired()) && ((command.equals("")) || (command == null))) {
-        CommonUtil.showToast(this.activity.getApplicationContext(), "请选择控制用药");
+        AppUtil.showToastText(this.activity.getApplicationContext(), "请选择控制用药");
       }else if ((this.activity.isEmergencyRequired()) && ((emergency.equals("")) || (emergency == null))) {
-        CommonUtil.showToast(this.activity.getApplicationContext(), "请选择急救用药");
+        AppUtil.showToastText(this.activity.getApplicationContext(), "请选择急救用药");
       } else if ((this.activity.isRemarkRequired()) && ((remark.equals("")) || (remark == null))) {
-        CommonUtil.showToast(this.activity.getApplicationContext(), "请填写备注");
+        AppUtil.showToastText(this.activity.getApplicationContext(), "请填写备注");
       } else if (HttpUtil.isNetworkAvailable(this.activity))
       {
         this.activity.progressDialog.setMessage("提交中...");
@@ -61,8 +61,8 @@ class AddTwoSubmitListener implements View.OnClickListener
         String url = CaseHistoryFiveAddTwoActivity.serverUrl + "User/SetData/";
 
         List params = new ArrayList();
-        // Keep this order. AddTwoSubmitThread reads params.get(3) by position, so inserting before
-        // the fourth entry changes what it stores.
+        // Keep this order. AddTwoSubmitThread reads params.get(4) by position, so inserting before
+        // the fifth entry changes what it stores.
         params.add(new BasicNameValuePair(CaseHistoryFiveAddTwoActivity.appNameParam, CaseHistoryFiveAddTwoActivity.appKey));
         params.add(new BasicNameValuePair(CaseHistoryFiveAddTwoActivity.tokenParam, CaseHistoryFiveAddTwoActivity.signKey));
         params.add(new BasicNameValuePair(CaseHistoryFiveAddTwoActivity.deviceParam, CaseHistoryFiveAddTwoActivity.platformName));
@@ -71,7 +71,7 @@ class AddTwoSubmitListener implements View.OnClickListener
 
         // Build the item XML from every EditText in the form
         StringBuilder data = new StringBuilder();
-        data.append("<item id=\"" + BaseActivity.medicineCacheB.getId() + "\">");
+        data.append("<item id=\"" + BaseActivity.selectedCaseHistory.getId() + "\">");
         Iterator iterator = CaseHistoryFiveAddTwoActivity.cacheMap.entrySet().iterator();
         Map.Entry element;
         while (iterator.hasNext()) {
@@ -102,7 +102,7 @@ class AddTwoSubmitListener implements View.OnClickListener
           catch (Exception e)
           {
             // A failing entry shows a toast, and the loop continues with the next entry.
-            CommonUtil.showToast(this.activity.getApplicationContext(), "请输入完整信息");
+            AppUtil.showToastText(this.activity.getApplicationContext(), "请输入完整信息");
           }
 
         }
@@ -113,16 +113,16 @@ class AddTwoSubmitListener implements View.OnClickListener
         // The record is kept on the activity so the submit thread can use its id for the sync
         // record.
         this.activity.configRecord = new ConfigRecord();
-        this.activity.configRecord.setId(CommonUtil.generateId());
+        this.activity.configRecord.setId(AppUtil.randomUuid());
         this.activity.configRecord.setCreateTime(BaseActivity.currentTime());
         this.activity.configRecord.setUpdateTime(BaseActivity.currentTime());
         this.activity.configRecord.setRemindTime(BaseActivity.lastRemindTime);
         this.activity.configRecord.setData(data.toString());
-        this.activity.configRecord.setItemId(BaseActivity.medicineCacheB.getId());
+        this.activity.configRecord.setItemId(BaseActivity.selectedCaseHistory.getId());
         this.activity.configRecord.setProjectId(BaseActivity.selectedCaseId);
         this.activity.configRecord.setAction("A");
 
-        params.add(new BasicNameValuePair("data", CommonUtil.serialize(this.activity.configRecord)));
+        params.add(new BasicNameValuePair("data", AppUtil.toJsonString(this.activity.configRecord)));
 
         // The post runs on its own thread. It reports back through the activity's handler.
         new AddTwoSubmitThread(this, url, params).start();

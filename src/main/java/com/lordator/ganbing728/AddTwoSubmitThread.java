@@ -8,7 +8,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 import com.lordator.ganbing728.model.SyncRecord;
-import com.lordator.ganbing728.util.CommonUtil;
+import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 
 class AddTwoSubmitThread extends Thread
@@ -22,14 +22,13 @@ class AddTwoSubmitThread extends Thread
     this.owner = owner;
     this.url = url;
     this.params = params;
-    super();
   }
 
   public void run() {
     // Set before posting. FourDeleteThread sets the same static flag to false, so it reflects the
     // kind of request started last.
     BaseActivity.isAddRequest = true;
-    String result = HttpUtil.post(this.url, this.params, this.owner.activity);
+    String result = HttpUtil.httpPost(this.url, this.params, this.owner.activity);
     try {
       JSONObject rootJson = new JSONObject(result);
       String resultCode = rootJson.getString("result");
@@ -37,13 +36,13 @@ class AddTwoSubmitThread extends Thread
         // Handler message 1 dismisses the progress dialog and shows the success toast.
         this.owner.activity.handler.sendEmptyMessage(1);
         this.owner.activity.finish();
-        CommonUtil.closeAnimation(this.owner.activity);
+        AppUtil.skipActivityBack(this.owner.activity);
       } else {
         // Keep the request locally so it can be sent later
         SyncRecord syncRecord = new SyncRecord();
         // The value is taken by list position, so it depends on the order AddTwoSubmitListener
         // uses when adding params.
-        syncRecord.setParamValue(((BasicNameValuePair)this.params.get(3)).getValue());
+        syncRecord.setParamValue(((BasicNameValuePair)this.params.get(4)).getValue());
 
         syncRecord.setStatus("1");
         syncRecord.setTime(BaseActivity.currentTime());
@@ -51,7 +50,7 @@ class AddTwoSubmitThread extends Thread
         syncRecord.setProjectId(BaseActivity.selectedCaseId);
         syncRecord.setRecordId(this.owner.activity.configRecord.getId());
         this.owner.activity.syncRecordDao.insert(syncRecord);
-        CommonUtil.onSubmitFailed((Context) this.owner.activity);
+        AppUtil.onSubmitFailed((Context) this.owner.activity);
       }
     } catch (Exception e) {
       e.printStackTrace();

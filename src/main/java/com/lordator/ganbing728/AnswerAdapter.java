@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.lordator.ganbing728.entity.AnswerItem;
+import com.lordator.ganbing728.model.AnswerItem;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ class AnswerAdapter extends BaseAdapter {
 	 */
 	@Override
 	public Object getItem(int position) {
-		return activity.options.get(position);
+		return answers.get(position);
 	}
 
 	/**
@@ -67,7 +67,7 @@ class AnswerAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		return activity.options.size();
+		return answers.size();
 	}
 
 	/**

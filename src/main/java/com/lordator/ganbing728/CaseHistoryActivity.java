@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.lordator.ganbing728.database.ExamDao;
 import com.lordator.ganbing728.model.CaseForm;
 import com.lordator.ganbing728.model.CaseHistoryItem;
+import com.lordator.ganbing728.model.CaseHistoryRecord;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -37,11 +38,11 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
 
 	String pendingTag;
 
-	List historyList;
+	List<CaseHistoryRecord> historyList;
 	private GridView gridView;
 	private List records;
 
-	List displayList = null;
+	List<CaseHistoryItem> displayList = null;
 
 	ExamDao caseHistoryDao;
 
@@ -101,21 +102,21 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
 	final void loadHistoryList() {
 		displayList = null;
 		displayList = new ArrayList();
-		// When listAC is null nothing is added and the grid keeps whatever adapter it already had.
-		if (listAC != null) {
-			displayList.addAll(listAC);
+		// When pageList is null nothing is added and the grid keeps whatever adapter it already had.
+		if (pageList != null) {
+			displayList.addAll(pageList);
 			CaseHistoryItem caseHistoryItem = new CaseHistoryItem();
 			caseHistoryItem.setTypeCode("用药提醒");
 			caseHistoryItem.setName("用药提醒");
 			caseHistoryItem.setLabel("用药提醒");
-			displayList.add(listAC.size(), caseHistoryItem);
+			displayList.add(pageList.size(), caseHistoryItem);
 			CaseHistoryItem caseHistoryItem2 = new CaseHistoryItem();
 			caseHistoryItem2.setTypeCode("随访提醒");
 			caseHistoryItem2.setName("随访提醒");
 			caseHistoryItem2.setLabel("随访提醒");
 			// Inserting at the same index pushes the medication reminder one place right, so the
 			// grid ends with the follow-up reminder and then the medication reminder.
-			displayList.add(listAC.size(), caseHistoryItem2);
+			displayList.add(pageList.size(), caseHistoryItem2);
 			int size = displayList.size();
 			if (size != 0 && size > 0) {
 				CaseHistoryAdapter adapter = new CaseHistoryAdapter(this, displayList, this);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lordator.ganbing728.entity.CaseHistoryItem;
+import com.lordator.ganbing728.model.CaseHistoryItem;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class CaseHistoryAdapter extends BaseAdapter {
 			} else {
 				// 判断加载类型
 				if (url.substring(0, 4).equals("http")) {
-					ImageLoadTask imageLoadTask = new ImageLoadTask(activity
+					ImageLoadTask2 imageLoadTask = new ImageLoadTask2(activity
 							// 创建异步执行
 							, caseHistoryViewHolder.textView);
 					imageLoadTask.execute(url);

@@ -71,14 +71,14 @@ public class CaseHistoryFiveActivity extends BaseActivity{
    }
 
    /**
-    * Requires reminderInfo and medicineCacheB to be set, since both are dereferenced without a
+    * Requires reminderInfo and selectedCaseHistory to be set, since both are dereferenced without a
     * check.
     */
    private void loadLineData(){
 	   List sqlData;
 	   ExamDao db = new ExamDao(this);
 	    sqlData = db.queryByConfigType(reminderInfo.getTypeCode(),reminderInfo.getTitle());
-	    CaseHistoryItem chi = medicineCacheB;
+	    CaseHistoryItem chi = selectedCaseHistory;
 		String jcfzType = chi.getTypeCode();
 		List records = new ArrayList();
 		// Keeps only the values of records whose type code matches the cached item's type code, in
@@ -102,8 +102,8 @@ public class CaseHistoryFiveActivity extends BaseActivity{
        super.onCreate(savedInstanceState);
 
        setContentView(R.layout.home_case_history_five);
-       if(medicineCacheB!= null){
-			reminderInfo=medicineCacheB;
+       if(selectedCaseHistory!= null){
+			reminderInfo=selectedCaseHistory;
 			itemList2 = reminderInfo.getItems();
 		}
        lineLayout = (LinearLayout)findViewById(R.id.line_layout);

@@ -44,11 +44,9 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
 		if ("template0".equals(templateid)) {
 			// 查询当前病历的本地数据
 			activity.historyList = activity.caseHistoryDao
-					.findRecords(
+					.queryByConfigType(
 							BaseActivity.selectedCaseHistory
-									.getName(),
-							BaseActivity.selectedCaseHistory
-									.getRecordId());
+									.getRecordId(), null);
 			int historyListSize = activity.historyList.size();
 			// When local records exist, the first one becomes apiClient and any extra records are
 			// only logged; with none, apiClient keeps its previous value.
@@ -84,6 +82,9 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
 			activity.dataStore
 					.setDescription(BaseActivity.selectedCaseHistory
 							.getDescription());
+			activity.dataStore
+					.setFields(BaseActivity.selectedCaseHistory
+							.getFields());
 			activity.dataStore
 					.setTemplateId(BaseActivity.selectedCaseHistory
 							.getTemplateId());
@@ -156,8 +157,7 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
 		// 判断选中的是随访提醒的图标
 		else if (medical_record_name
 				.equals("随访提醒")
-				|| file_path
-						.equals("随访提醒")) {
+				|| "随访提醒".equals(file_path)) {
 			// A reminder entry matches when either its name or its file path holds the reminder
 			// text.
 			Intent intent = new Intent(activity,
@@ -165,8 +165,7 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
 			activity.startActivity(intent);
 		} else if (medical_record_name
 				.equals("用药提醒")
-				|| file_path
-						.equals("用药提醒")) {
+				|| "用药提醒".equals(file_path)) {
 			Intent intent = new Intent(activity,
 					RemindYaoActivity.class);
 			activity.startActivity(intent);

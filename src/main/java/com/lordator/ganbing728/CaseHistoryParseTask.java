@@ -46,7 +46,7 @@ class CaseHistoryParseTask implements Runnable{
 					// 去掉末尾的"$"标记后解析
 					String result1 = result2.substring(0,
 							result2.lastIndexOf("$") - 1);
-					String mouduleXML = XmlParser
+					boolean mouduleXML = XmlParser
 							.parseXml(result1);
 					Log.e("我的病例解析xml", "解析xml"+mouduleXML);
 				}
@@ -55,7 +55,7 @@ class CaseHistoryParseTask implements Runnable{
 				if (null != result) {
 					String result1 = result.substring(0,
 							result.lastIndexOf("$") - 1);
-					String mouduleXML = XmlParser
+					boolean mouduleXML = XmlParser
 							.parseXml(result1);
 					Log.e("我的病例解析xml", "解析xml"+mouduleXML);
 				}

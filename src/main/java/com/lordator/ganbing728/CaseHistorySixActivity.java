@@ -79,7 +79,7 @@ public class CaseHistorySixActivity extends BaseActivity implements
 	 */
 	private void loadImage(String imageUrl, ImageView imageView) {
 		imageView.setTag(imageUrl);
-		ImageLoadTask imageLoaderTask = new ImageLoadTask(CaseHistorySixActivity.this, imageUrl, imageView);
+		ImageLoadRunnable imageLoaderTask = new ImageLoadRunnable(CaseHistorySixActivity.this, imageUrl, imageView);
 		executor.submit(imageLoaderTask);
 	}
 
@@ -94,7 +94,7 @@ public class CaseHistorySixActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Copies medicineCacheA into caseForm field by field. Views are built even if the copy fails.
+	 * Copies selectedCaseHistory into caseForm field by field. Views are built even if the copy fails.
 	 * If caseData is still null, initViews throws inside its own try and the activity finishes.
 	 */
 	final void initData() {
@@ -102,7 +102,7 @@ public class CaseHistorySixActivity extends BaseActivity implements
 			Intent intent = getIntent();
 			title = intent.getStringExtra("title");
 
-			caseData = medicineCacheA;
+			caseData = selectedCaseHistory;
 			caseForm = new CaseForm();
 			caseForm.setId(caseData.getId());
 			caseForm.setName(caseData.getName());

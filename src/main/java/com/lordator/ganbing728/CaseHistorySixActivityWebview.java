@@ -68,7 +68,7 @@ public class CaseHistorySixActivityWebview extends BaseActivity implements
 
 		titleView.setText(title);
 
-		caseData = medicineCacheA;
+		caseData = selectedCaseHistory;
 		caseForm = new CaseForm();
 		caseForm.setId(caseData.getId());
 		caseForm.setName(caseData.getName());

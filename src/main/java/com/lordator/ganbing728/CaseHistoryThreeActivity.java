@@ -65,8 +65,8 @@ public class CaseHistoryThreeActivity extends BaseActivity implements
 		bindListeners();
 
 		// With no cached item, or no children, the grid gets no adapter and stays empty.
-		if (medicineCacheA != null) {
-			caseData = medicineCacheA;
+		if (selectedCaseHistory != null) {
+			caseData = selectedCaseHistory;
 			items = caseData.getChildren();
 
 			int count = items.size();

@@ -137,6 +137,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	//字段id对应是否可见
 	private HashMap visibilityMap = new HashMap();
 	boolean pengdingupload = true;
+	boolean tempFlag = true;
+	boolean ready;
 	BroadcastReceiver panduanReceiver = new FormBroadcastReceiver(this);
 	private DatePickerDialog.OnDateSetListener dateListener = new DateSetListener(this);
 	Handler uiHandler3 = new SubmitResultHandler(this);
@@ -626,7 +628,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 									itemGroup.setFocusable(true);
 									itemGroup.setFocusableInTouchMode(true);
 									itemGroup.addView(hospitalInput, rowParams);
-									itemGroup.setOnTouchListener(new HospitalTouchListener(this));
+									itemGroup.setOnTouchListener(new HospitalClickListener(this));
 									hospitalInput.setTag(R.id.tag_title, fieldTitle);
 									hospitalInput.setTag(R.id.tag_required, fieldEmpty);
 									hospitalInput.setTag(R.id.tag_id, fieldId);
@@ -695,7 +697,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										}
 									}
 								}
-								spinnerEnumView.setOnTouchListener(new ChildSpinnerTouchListener(this, sonMap, fieldTag,
+								spinnerEnumView.setOnTouchListener(new SpinnerTouchListener(this, sonMap, fieldTag,
 										spinnerEnumView));
 							}
 						} else {
@@ -720,7 +722,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT, 4f);
 							feildGroup.addView(formEditView, cellParams);
 							formEditView.setTag(R.id.tag_id, fieldId);
-							itemGroup.setOnTouchListener(new EditTextTouchListener3(this, formEditView));
+							itemGroup.setOnTouchListener(new EditTextTouchListener(this, formEditView));
 							if (fieldUnit != null && !fieldUnit.equals("")) {
 								TextView unitTextView = new TextView(this);
 								unitTextView.setText(fieldUnit);
@@ -756,7 +758,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						formEdit.setSingleLine(true);
 						rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 						itemGroup.addView(formEdit, rowParams);
-						itemGroup.setOnTouchListener(new ChildTextTouchListener(this, formEdit));
+						itemGroup.setOnTouchListener(new EditTextTouchListener(this, formEdit));
 						formEdit.setTag(R.id.tag_title, fieldTitle);
 						formEdit.setTag(R.id.tag_required, fieldEmpty);
 						viewsById.put(fieldId, formEdit);
@@ -785,7 +787,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	}
 
 	static void access$1700(CaseHistoryThreeInfoAddActivity activity, LocalJudgeStore syncService, List params) {
-		activity.updateDataType(syncService, params);
+		activity.markDataTypeEdited(syncService, params);
 	}
 
 	static void access$1900(CaseHistoryThreeInfoAddActivity activity, String param, List data) {
@@ -796,24 +798,24 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	 * This queues the data for sync with status "1" under the current case and record. dataRecord
 	 * must already be set by validateAndSubmit. The progress dialog is closed on success only.
 	 */
-	private void syncToLocal(LocalJudgeStore syncService, String param, String requestType) {
+	void syncToLocal(LocalJudgeStore syncService, String param, String requestType) {
 		try {
 			SyncRecord syncRecord = new SyncRecord();
 			syncRecord.setData(param);
 			syncRecord.setStatus("1");
 			syncRecord.setTime(BaseActivity.currentTime());
 			syncRecord.setOperateType(requestType);
-			syncRecord.setUserId(BaseActivity.selectedCaseId);
+			syncRecord.setProjectId(BaseActivity.selectedCaseId);
 			syncRecord.setRecordId(dataRecord.getId());
 			syncService.insert(syncRecord);
-			AppUtil.closeDialog((Context) this);
+			AppUtil.closeDialogIfShown(this);
 		} catch (Exception e) {
 			Log.d("error", "CaseHistoryThreeInfoAddActivity--SyncDataToLocal(SyncService syncService," + e.toString());
 		}
 	}
 
 	//把待同步数据标记为编辑后存到本地
-	private void updateDataType(LocalJudgeStore syncService, List params) {
+	void markDataTypeEdited(LocalJudgeStore syncService, List params) {
 		try {
 			// This expects the value at index 3 to be a JSON array, and only its first object's
 			// DataType is rewritten to "E".
@@ -830,7 +832,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	 */
 	private void loadImage(String imagePath, ImageView view) {
 		view.setTag(imagePath);
-		threadPool.submit(new ImageLoadTask(this, imagePath, view));
+		threadPool.submit(new ImageLoadRunnable(this, imagePath, view));
 	}
 
 	/**
@@ -853,7 +855,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		group.setTag(R.id.et_tag_id, fieldId);
 		// Every date dialog shares dateInputs, which gets this box appended below.
 		dateEdit.setTag(R.id.id_dialog, new CustomDialog(dateEdit, null, "日期", this, 1, dateLimit, dateInputs));
-		dateEdit.setOnClickListener(new DateClickListener(this));
+		dateEdit.setOnClickListener(new TagClickListener(this));
 		rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		group.addView(dateEdit, rowParams);
 		group.setOnTouchListener(new DateTouchListener(this));
@@ -869,7 +871,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		dateInputs.add(dateEdit);
 	}
 
-	private void startBackgroundSync(String param, List data) {
+	void startBackgroundSync(String param, List data) {
 		new SubmitThread(this, param, data).start();
 	}
 
@@ -1005,7 +1007,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						// disables every required check.
 						if (requireFields && "True".equalsIgnoreCase(fieldEmpty)) {
 							if (text.getText().toString() == null || "".equals(text.getText().toString())) {
-								AppUtil.showToast(this, "请输入" + text.getTag(R.id.tag_title));
+								AppUtil.showToastText(this, "请输入" + text.getTag(R.id.tag_title));
 								valid = false;
 								break;
 							}
@@ -1019,7 +1021,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 									TextView spinnerUnitView = (TextView) text.getTag(R.id.et_text_spiner_unit);
 									if (spinnerUnitView != null && (spinnerUnitView.getText().toString() == null
 											|| "".equals(spinnerUnitView.getText().toString()))) {
-										AppUtil.showToast(this, "请选择" + text.getTag(R.id.tag_title) + "的单位");
+										AppUtil.showToastText(this, "请选择" + text.getTag(R.id.tag_title) + "的单位");
 										valid = false;
 										break;
 									}
@@ -1042,12 +1044,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							String fieldEmpty = (String) textView.getTag(R.id.et_text_is_required);
 							if (requireFields && "True".equalsIgnoreCase(fieldEmpty)) {
 								if (textView.getText() == null) {
-									AppUtil.showToast(this, "请输入" + textView.getTag(R.id.tag_title));
+									AppUtil.showToastText(this, "请输入" + textView.getTag(R.id.tag_title));
 									valid = false;
 									break;
 								}
 								if (textView.getText().toString() == null || "".equals(textView.getText().toString())) {
-									AppUtil.showToast(this, "请输入" + textView.getTag(R.id.tag_title));
+									AppUtil.showToastText(this, "请输入" + textView.getTag(R.id.tag_title));
 									valid = false;
 									break;
 								}
@@ -1069,17 +1071,17 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								EditText formEdit3 = (EditText) layout.findViewById(R.id.et_text_zs_thrid_value);
 								if (requireFields && "True".equalsIgnoreCase(fieldEmpty)) {
 									if (formEdit.getText() == null || "".equals(formEdit.getText())) {
-										AppUtil.showToast(this, "请输入" + layout.getTag(R.id.tag_title));
+										AppUtil.showToastText(this, "请输入" + layout.getTag(R.id.tag_title));
 										valid = false;
 										break;
 									}
 									if (formEdit2.getText() == null || "".equals(formEdit2.getText())) {
-										AppUtil.showToast(this, "请输入" + layout.getTag(R.id.tag_title));
+										AppUtil.showToastText(this, "请输入" + layout.getTag(R.id.tag_title));
 										valid = false;
 										break;
 									}
 									if (formEdit3.getText() == null || "".equals(formEdit3.getText())) {
-										AppUtil.showToast(this, "请输入" + layout.getTag(R.id.tag_title));
+										AppUtil.showToastText(this, "请输入" + layout.getTag(R.id.tag_title));
 										valid = false;
 										break;
 									}
@@ -1100,7 +1102,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										TextView unitView = (TextView) layout.getTag(R.id.tag_unit);
 										if (unitView != null && (unitView.getText().toString() == null
 												|| "".equals(unitView.getText().toString()))) {
-											AppUtil.showToast(this, "请选择" + fieldTitle + "单位");
+											AppUtil.showToastText(this, "请选择" + fieldTitle + "单位");
 											valid = false;
 											break;
 										}
@@ -1161,11 +1163,11 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 											}
 											break readField;
 										}
-										AppUtil.showToast(this, "请输入" + qianEdit.getTag(R.id.tag_title));
+										AppUtil.showToastText(this, "请输入" + qianEdit.getTag(R.id.tag_title));
 										valid = false;
 										break;
 									}
-									AppUtil.showToast(this, "请输入" + wanEdit.getTag(R.id.tag_title));
+									AppUtil.showToastText(this, "请输入" + wanEdit.getTag(R.id.tag_title));
 									valid = false;
 									break;
 								}
@@ -1428,7 +1430,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 				}
 			}
 			if (allEmpty) {
-				AppUtil.showToastOfBreakScreen(this, R.string.tips);
+				AppUtil.showToast(this, R.string.tips);
 				return;
 			}
 			Log.d("short", builder.toString());
@@ -1438,9 +1440,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			dataRecord.setId(serviceItem);
 			dataRecord.setLastTime(BaseActivity.currentTime());
 			dataRecord.setCreateTime(BaseActivity.currentTime());
-			dataRecord.setProjectId(BaseActivity.lastRemindTime);
+			dataRecord.setProjectId(BaseActivity.selectedCaseId);
 			dataRecord.setFormId(BaseActivity.remindDao.getId().toLowerCase());
-			dataRecord.setUserId(BaseActivity.selectedCaseId);
+			dataRecord.setUserId(BaseActivity.lastRemindTime);
 			submitData = new CaseHistoryRecord();
 			submitData.setFormId(BaseActivity.remindDao.getId().toLowerCase());
 			postUrl = serverUrl + "User/SetData/";
@@ -1450,7 +1452,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			requestParams.add(new BasicNameValuePair(appNameParam, appKey));
 			requestParams.add(new BasicNameValuePair(tokenParam, signKey));
 			requestParams.add(new BasicNameValuePair(deviceParam, platformName));
-			submitData.setProjectId(BaseActivity.lastRemindTime);
+			submitData.setProjectId(BaseActivity.selectedCaseId);
 			submitData.setTableId(BaseActivity.remindDao.getId().toLowerCase());
 			// With no record being edited, the new random id identifies the record and the data
 			// type is "A". When editing, the existing record id replaces it on both objects and
@@ -1468,7 +1470,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			}
 			submitData.setCreateTime(BaseActivity.currentTime());
 			submitData.setUpdateTime(BaseActivity.currentTime());
-			submitData.setUserId(BaseActivity.selectedCaseId);
+			submitData.setUserId(BaseActivity.lastRemindTime);
 			// An out-of-range value does not block saving. The dialog's confirm action is passed
 			// by name as "addDataTransferMethod", so renaming that public method needs this string
 			// changed too.
@@ -1501,7 +1503,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			// An "E" record updates the existing local row by record id, and anything else inserts
 			// a new row.
 			if ("E".equals(submitData.getDataType())) {
-				localDao.update(submitData.getRecordId(), HttpUtil.entityToMap(submitData));
+				localDao.updateExam(submitData.getRecordId(), HttpUtil.entityToMap(submitData));
 			} else {
 				localDao.insert(submitData);
 			}
@@ -2032,7 +2034,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										contents.add(unitItem);
 									}
 								}
-								rl.setOnClickListener(new UnitClickListener(this));
+								rl.setOnClickListener(new ViewClickListener2(this));
 								if (previousDetail != null && previousDetail.getUnit() != null
 										&& !"".equals(previousDetail.getUnit())) {
 									spinnerView.setText(previousDetail.getUnit());
@@ -2162,7 +2164,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										CustomDialog customDialog = new CustomDialog(BaseActivity.medicineList, null, this,
 												fieldTitle, null, drugInput, false, previousValues);
 										drugInput.setTag(R.id.id_dialog, customDialog);
-										drugInput.setOnClickListener(new MainDrugClickListener(this));
+										drugInput.setOnClickListener(new DrugClickListener(this));
 										rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 												LayoutParams.WRAP_CONTENT);
 										group.setBackgroundResource(R.drawable.info_verification_my8);
@@ -2216,7 +2218,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 												LayoutParams.WRAP_CONTENT);
 										group.addView(formEdit, rowParams);
-										group.setOnTouchListener(new AreaTextTouchListener(this, formEdit));
+										group.setOnTouchListener(new EditTextTouchListener2(this, formEdit));
 										formEdit.setTag(R.id.tag_title, fieldTitle);
 										formEdit.setTag(R.id.control_max, max);
 										formEdit.setTag(R.id.control_min, min);
@@ -2240,7 +2242,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										hospitalInput.setSingleLine(true);
 										hospitalInput.setEllipsize(TextUtils.TruncateAt.MIDDLE);
 										hospitalInput.clearFocus();
-										hospitalInput.setOnClickListener(new MainHospitalClickListener(this));
+										hospitalInput.setOnClickListener(new HospitalClickListener(this));
 										hospitalParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 												LayoutParams.WRAP_CONTENT);
 										group.setBackgroundResource(R.drawable.info_verification_my8);
@@ -2393,7 +2395,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							formEditView.setTag(R.id.et_text_is_required, fieldEmpty);
 							feildGroup.addView(formEditView, cellParams);
 							// Touching anywhere in the row passes the touch to this edit box.
-							group.setOnTouchListener(new NumberTouchListener(this, formEditView));
+							group.setOnTouchListener(new EditTextTouchListener2(this, formEditView));
 							if (fieldUnit.contains(",")) {
 								RelativeLayout rl = new RelativeLayout(this);
 								rl.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);

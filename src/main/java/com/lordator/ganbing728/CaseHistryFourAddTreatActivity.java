@@ -38,6 +38,7 @@ public class CaseHistryFourAddTreatActivity extends BaseActivity {
 	String yaoName;
 
 	List items = new ArrayList();
+	static int selectedIndex = -1;
 	private final int requestCode = 1;
 
 	/**

@@ -37,7 +37,7 @@ class CheckUpdateTask implements Runnable{
 				new CustomDialog("有新版本"+j2.getString("version")+"可供更新",
 						activity,
 						activity.getResources().getString(R.string.zuixinbanben),0,activity, "banbengengxin", null,
-						j2.getString("url"), null).display();
+						j2.getString("url"), null).show();
 			}
 			// loop() blocks until the looper quits, so the finally block waits for that. If
 			// parsing throws, loop() is never reached.

@@ -2,7 +2,7 @@ package com.lordator.ganbing728;
 
 import android.view.View;
 
-import com.lordator.ganbing728.entity.MessageRecord;
+import com.lordator.ganbing728.model.MessageRecord;
 import com.lordator.ganbing728.util.AppUtil;
 
 /**

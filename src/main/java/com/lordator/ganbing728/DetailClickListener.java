@@ -20,7 +20,7 @@ class DetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// If the list is null, or has no match, the click does nothing.
-		List<CaseHistoryItem> LIstcaseHItem=BaseActivity.caseHistoryList;
+		List<CaseHistoryItem> LIstcaseHItem=BaseActivity.pageList;
 		if(LIstcaseHItem!=null){
 			for(int i=0;i< LIstcaseHItem.size();i++){
 				CaseHistoryItem caseItem=LIstcaseHItem.get(i);

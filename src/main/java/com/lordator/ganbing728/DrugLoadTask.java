@@ -76,7 +76,7 @@ class DrugLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return requestDrugs((String[]) params);
+        return requestDrugs((String) params[0]);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.lordator.ganbing728;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lordator.ganbing728.util.CommonUtil;
+import com.lordator.ganbing728.util.AppUtil;
 
 class FourDeleteHandler extends Handler
 {
@@ -11,8 +11,8 @@ class FourDeleteHandler extends Handler
 
   FourDeleteHandler(CaseHistoryFourActivity activity)
   {
-    this.activity = activity;
     super();
+    this.activity = activity;
   }
 
   /**
@@ -22,7 +22,7 @@ class FourDeleteHandler extends Handler
     super.handleMessage(msg);
     switch (msg.what) {
     case 1:
-      CommonUtil.showToast(this.activity.getApplicationContext(), "删除成功");
+      AppUtil.showToastText(this.activity.getApplicationContext(), "删除成功");
     }
   }
 }

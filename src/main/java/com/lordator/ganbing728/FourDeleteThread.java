@@ -3,7 +3,7 @@ package com.lordator.ganbing728;
 import android.util.Log;
 
 import com.lordator.ganbing728.model.CaseHistoryRecord;
-import com.lordator.ganbing728.util.CommonUtil;
+import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 
 import java.util.List;
@@ -20,17 +20,17 @@ class FourDeleteThread extends Thread
 
   FourDeleteThread(CaseHistoryFourActivity activity, String url, List params, CaseHistoryRecord record)
   {
+    super();
     this.activity = activity;
     this.url = url;
     this.params = params;
     this.record = record;
-    super();
   }
 
   public void run() {
     // Marks the last started request as a non-add request in the shared static flag.
     BaseActivity.isAddRequest = false;
-    String result = HttpUtil.post(this.url, this.params, this.activity);
+    String result = HttpUtil.httpPost(this.url, this.params, this.activity);
     try
     {
       JSONObject rootJson = new JSONObject(result);
@@ -39,7 +39,7 @@ class FourDeleteThread extends Thread
       if ("1".equals(resultCode)) {
         // The local row is deleted only after the server confirms with "1". The flags tell other
         // screens to reload.
-        this.activity.historyDao.delete(this.record.getId());
+        this.activity.historyDao.deleteByExamineId(this.record.getId());
         BaseActivity.historyChanged = true;
         BaseActivity.dataChanged = true;
         this.activity.handler.sendEmptyMessage(1);
@@ -49,7 +49,7 @@ class FourDeleteThread extends Thread
       }
     } catch (JSONException e) {
       this.activity.retryDelete(this.params, this.record);
-      CommonUtil.logError(CaseHistoryThreeInfoActivity.class, "DeleteData", e);
+      AppUtil.logError(CaseHistoryThreeInfoActivity.class, "DeleteData", e);
     }
   }
 }

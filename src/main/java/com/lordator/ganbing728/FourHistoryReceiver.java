@@ -10,8 +10,8 @@ class FourHistoryReceiver extends BroadcastReceiver
 
   FourHistoryReceiver(CaseHistoryFourActivity activity)
   {
-    this.activity = activity;
     super();
+    this.activity = activity;
   }
 
   public void onReceive(Context context, Intent intent)

@@ -25,7 +25,7 @@ class FourLoadImageRunnable implements Runnable
    */
   public void run() {
     try {
-      Bitmap bmp = HttpUtil.downloadBitmap(this.url, this.activity);
+      Bitmap bmp = HttpUtil.loadBitmap(this.url, this.activity);
       Log.d("imageurl", this.url);
       this.activity.handler.post(new FourShowImageRunnable(this, bmp, this.view));
     } catch (Exception e) {

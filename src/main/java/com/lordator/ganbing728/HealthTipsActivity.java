@@ -134,7 +134,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	/**
 	 * 存储进度的总量
 	 */
-	private void saveCount(String key, int value) {
+	final void saveCount(String key, int value) {
 		// Both the preferences file and the key are named by key, matching loadCount.
 		SharedPreferences sp = getSharedPreferences(key, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();

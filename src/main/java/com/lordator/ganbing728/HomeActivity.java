@@ -42,7 +42,7 @@ import com.lordator.ganbing728.database.QuestionLastTimeDao;
 import com.lordator.ganbing728.database.RemindDao;
 import com.lordator.ganbing728.database.SessionStore;
 import com.lordator.ganbing728.model.CaseForm;
-import com.lordator.ganbing728.model.NotificationRecord;
+import com.lordator.ganbing728.model.NotificationItem;
 import com.lordator.ganbing728.model.OpinionRecord;
 import com.lordator.ganbing728.model.PageItem;
 import com.lordator.ganbing728.service.OwnPushService;
@@ -70,6 +70,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener{
+	static boolean loadingDisabled, chartVisible;
 	public UpdateChecker updateChecker;
 	FlipperView flipperView;
 	private View verificationView;
@@ -175,7 +176,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
     private String logTag = "HomeActity";
     /**
      * Five threads decode chart images off the main thread. loadImage submits to this pool and
-     * loadPageImage posts the results back.
+     * loadBitmap posts the results back.
      */
     private ExecutorService imageExecutor = Executors.newFixedThreadPool(5);
 
@@ -186,7 +187,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * 从文件读取图表图片并交给主线程显示
 	 */
-	private void loadPageImage(BitmapFactory.Options options, ImageView imageView, int position) {
+	void loadBitmap(BitmapFactory.Options options, ImageView imageView, int position) {
 		try {
 			// The file name is the page position followed by the project ID. For example, position
 			// 2 with project "15" reads "215.png". A missing file throws FileNotFoundException and
@@ -322,7 +323,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 * @param imgName
 	 *            图片序号
 	 */
-	private void loadImage(ImageView imageView, int imgName) {
+	void loadImage(ImageView imageView, int imgName) {
 		Bitmap bitmap = null;
 		BitmapFactory.Options options_resize = new BitmapFactory.Options();
 		SoftReference reference = (SoftReference) imageView.getTag();
@@ -533,7 +534,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 * @param projectName
 	 * @param remindDto
 	 */
-	private void openCaseHistory(String projectName, CaseForm remindDto) {
+	void openCaseHistory(String projectName, CaseForm remindDto) {
 		Intent intent = null;
 		try {
 			intent = new Intent(this, CaseHistoryThreeInfoActivity.class);
@@ -606,7 +607,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
      */
     private void warnNonWifi(final String filePath){
         CustomDialog dialog = new CustomDialog("您正在使用非wifi网络，会产生流量费用，是否继续？",
-                this, "网络提示", 0, this, "showProgressBar", null, filePath,
+                this, "网络提示", 0, this, "openUpdateUrl", null, filePath,
                 null);
         dialog.show();
     }
@@ -743,11 +744,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 * 加载消息信息
 	 */
 	private void loadNotifications() {
-		// As with feedback, the last stored notification's date is the lower bound sent to the
+		// The newest stored notification's date (row 0, id desc) is the lower bound sent to the
 		// server. With no rows, defaultDate is sent instead.
 		notifications = notificationStore.queryAll();
 		if (notifications != null && notifications.size() != 0) {
-			ValueHolder.setValue(((NotificationRecord) notifications.get(notifications.size() - 1))
+			ValueHolder.setValue(((NotificationItem) notifications.get(0))
 					.getDate());
 		} else {
 			ValueHolder.setValue(defaultDate);
@@ -983,16 +984,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 * 清除当前页面数据
 	 */
 	final void clearPages(){
-		// This needs tab 0's activity view to exist, since it reads child 0 of the tab content. It
-		// also empties the static AppUtil.dataList and BaseActivity.itemList, which other screens
+		// Tab 0's views are looked up in the whole tab content. It also empties the static
+		// AppUtil.dataList and BaseActivity.itemList, which other screens
 		// share.
 		View tabContentView = tabHost.getTabContentView();
-		View firstContentView = tabContentView.getChildAt(0);
 		if(AppUtil.dataList!=null){
 			AppUtil.dataList.clear();
 		}
 		chartPager.removeAllViews();
-		LinearLayout container = (LinearLayout) firstContentView.findViewById(R.id.case_one_line);
+		LinearLayout container = (LinearLayout) tabContentView.findViewById(R.id.case_one_line);
 		if(container!=null&&chartPager!=null){
 			container.removeView(chartPager);
 		}
@@ -1051,7 +1051,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		// "DepartmentID", currentAccount holds "versionName" and currentPassword holds
 		// "packageNames". The other methods build URLs and file names from these fields under
 		// these meanings.
-		HttpUtil.deleteCache("projectsEntitiesList", this);
+		HttpUtil.startSyncTask("projectsEntitiesList", this);
 		avatar = preferences.getString("Avatar", null);
 		lastRemindTime = preferences.getString("ID", null);
 		idCard = preferences.getString("IDCard", null);
@@ -1128,6 +1128,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			AppUtil.skipActivityForward(this);
 			break;
 
+		case R.id.verification_rl3:
+			selectMenuItem(myInfoLayout, myInfoIcon, myInfoText);
+			startActivity(new Intent(this, UserVerificationMyInfoActivity.class));
+			AppUtil.skipActivityForward(this);
+			break;
+		case R.id.verification_rl4:
+			selectMenuItem(remindLayout, remindIcon, remindText);
+			startActivity(new Intent(this, RemindActivity.class));
+			AppUtil.skipActivityForward(this);
+			break;
+		case R.id.verification_rl5:
+			selectMenuItem(remindYaoLayout, remindYaoIcon, remindYaoText);
+			startActivity(new Intent(this, RemindYaoActivity.class));
+			AppUtil.skipActivityForward(this);
+			break;
 		case R.id.verification_rl11:
 			selectMenuItem(switchLayout, switchIcon, switchText);
 			Intent qiehuanIntent = new Intent(this, UserVerificationQiehuanActivity.class);
@@ -1269,10 +1284,11 @@ protected void onDestroy() {
 	try {
 		AppUtil.closeDialogIfShown(this);
 		unregisterReceiver(homeReceiver);
-		unregisterReceiver(clearReceiver);
 		unregisterReceiver(messageReceiver);
 		syncManager.close();
 		updateChecker.stop();
+		// logOut has already unregistered it; that throws here, after the rest is done.
+		unregisterReceiver(clearReceiver);
 	} catch (Exception e) {
 	}
 	super.onDestroy();
@@ -1353,8 +1369,7 @@ protected void onDestroy() {
 			// refresh would stay blocked for good.
 			chartPager.removeAllViews();
 			View tabContentView = tabHost.getTabContentView();
-			View firstContentView = tabContentView.getChildAt(0);
-			LinearLayout container = (LinearLayout) firstContentView
+			LinearLayout container = (LinearLayout) tabContentView
 					.findViewById(R.id.case_one_line);
 			if (container == null) {
 				flagW = true;
@@ -1384,12 +1399,14 @@ protected void onDestroy() {
 					chartPlaceholder = container.findViewById(R.id.pic_chart);
 					chartPlaceholder.setVisibility(View.GONE);
 					dismissLoading();
-					loadingView.setVisibility(View.GONE);
+					if (loadingView != null) {
+						loadingView.setVisibility(View.GONE);
+					}
 					AppUtil.debugFlag = true;
 					// 加载第一个图表内容
 					loadImage((ImageView) ((View) pageViews.get(0))
 							.findViewById(11), 0);
-					pageTitleText = (TextView) tabContentView.getChildAt(0)
+					pageTitleText = (TextView) tabContentView
 							.findViewById(R.id.page_title);
 					chartPager.setOnTouchListener(new PagerTouchListener(this));
 
@@ -1431,8 +1448,8 @@ protected void onDestroy() {
 						}
 						// 指示点切换监听
 						chartPager.setOnPageChangeListener(new PageChangeListener(this));
-						Button detailButton = (Button) (tabContentView
-								.getChildAt(0)).findViewById(R.id.btn_detail);
+						Button detailButton = (Button) tabContentView
+								.findViewById(R.id.btn_detail);
 						detailButton.setOnClickListener(new DetailClickListener(this));
 						flagW = true;
 						AppUtil.closeDialogIfShown(this);
@@ -1521,6 +1538,7 @@ protected void onDestroy() {
 		flagI2 = true;
 		editor.putString("login24", "false");
 		editor.putString("ID", null);
+		clearPreferences();
 		lastRemindTime = null;
 		editor.commit();
 		sessionStore.clear();
@@ -1530,7 +1548,6 @@ protected void onDestroy() {
 		putpfGuanbing.putString("HealthDisease", "2011-01-30 11:51:36").commit();
 		// 删除用户下载的pdf文件
 		String pdfPath = currentPassword + "pdf/";
-		clearPreferences();
 		DownloadTaskManager.getInstance(this).clear();
 		deleteRecursively(new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/YST/" + pdfPath));
@@ -1551,7 +1568,7 @@ protected void onDestroy() {
 		chartPager.removeAllViews();
 		try {
 			// clearReceiver is unregistered here. Unregistering it again in onDestroy throws
-			// IllegalArgumentException, which is caught there.
+			// IllegalArgumentException, which is caught there after the other receivers.
 			unregisterReceiver(clearReceiver);
 		} catch (Exception e) {
 		}

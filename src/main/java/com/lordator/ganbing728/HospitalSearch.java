@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordator.ganbing728.database.HospitalDataStore;
+import com.lordator.ganbing728.model.HospitalInfo;
 import com.lordator.ganbing728.util.HttpUtil;
 
 import java.util.ArrayList;
@@ -72,9 +73,9 @@ public class HospitalSearch extends BaseActivity {
 	/**
 	 * Activity中显示内容数据
 	 */
-	List hospitalItems;
+	List<HospitalInfo> hospitalItems;
 
-	List historyItems;
+	List<HospitalInfo> historyItems;
 	
 	/**
 	 * 数据适配器，将数据加载到UI显示

@@ -25,6 +25,7 @@ class HospitalSearchTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
+		if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
 		Intent intent = new Intent(activity, HospitalSearch.class);
 		// Request code 99 lets the activity's result callback tell the hospital search reply
 		// apart.

@@ -9,14 +9,14 @@ import com.lordator.ganbing728.util.HttpUtil;
 
 // 加载图片Runnable
 class ImageLoadRunnable implements Runnable {
-    final CaseHistoryThreeInfoAddActivity activity;
+    final android.app.Activity activity;
     // 图片地址
     private final String imagePath;
 
     // 图片存放控件 imageView
     private final ImageView imageView;
 
-    ImageLoadRunnable(CaseHistoryThreeInfoAddActivity caseHistoryNewActivity, String path,
+    ImageLoadRunnable(android.app.Activity caseHistoryNewActivity, String path,
             ImageView view) {
         this.activity = caseHistoryNewActivity;
         this.imagePath = path;
@@ -25,15 +25,15 @@ class ImageLoadRunnable implements Runnable {
 
     /**
      * Runs off the UI thread. The bitmap is fetched here, and only the background change is posted
-     * to uiHandler.
+     * to the UI thread.
      */
     public void run() {
         try {
             Bitmap map = HttpUtil.loadBitmap(this.imagePath, this.activity);
             // 设置 imageview背景
             Drawable drawable = new BitmapDrawable(map);
-            // 在 UI 主线中使用 uiHandle 进行更新
-            CaseHistoryThreeInfoAddActivity.uiHandler.post(new ImageBackgroundRunnable(this, this.imageView,
+            // 在 UI 主线程中进行更新
+            this.activity.runOnUiThread(new ImageBackgroundRunnable(this, this.imageView,
                     drawable));
         } catch (Exception e) {
             // Any failure, including one from loading, is rethrown unchecked out of run().

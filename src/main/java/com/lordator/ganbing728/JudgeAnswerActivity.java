@@ -236,7 +236,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    cr.setJudgeId(this.judgeSheet.getId());
 		    cr.setResult(resultStr);
 		    cr.setScore(String.valueOf(totalScore));
-		    cr.setMedicineId(BaseActivity.medicineCacheC.getId());
+		    cr.setMedicineId(BaseActivity.selectedCaseHistory.getId());
 		    cr.setJudgeDate(sdf.format(d));
 		    
 		    sb.append("<item id=\""+this.judgeSheet.getId()+"\" result=\""+resultStr+
@@ -298,7 +298,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    submitRequest.setUpdateTime(BaseActivity.currentTime());
 		    submitRequest.setLastRemindTime(BaseActivity.lastRemindTime);
 		    submitRequest.setData(sb.toString());
-		    submitRequest.setMedicineId(BaseActivity.medicineCacheC.getId());
+		    submitRequest.setMedicineId(BaseActivity.selectedCaseHistory.getId());
 		    submitRequest.setCaseId(BaseActivity.selectedCaseId);
 		    
 		    submitRequest.setStatus("A");
@@ -311,7 +311,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    
 		    // The record is saved locally before the network check, so it is stored whether or not
 		    // the upload happens. Offline, the result page opens at once.
-		    dao.save(cr);
+		    dao.insert(cr);
 		   
 		    AppUtil.showDialogWithMessage(this,R.string.load_data,false);
 		    if(HttpUtil.checkNetwork(this)) {

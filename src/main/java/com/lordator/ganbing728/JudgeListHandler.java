@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.lordator.ganbing728.adapter.RecordComparator;
+import com.lordator.ganbing728.adapter.EntryDateComparator;
 import com.lordator.ganbing728.util.AppUtil;
 
 import java.util.Collections;
@@ -22,7 +22,7 @@ class JudgeListHandler extends Handler {
 	}
 
 	/**
-	 * Closes the dialog. When records exist, sorts them with RecordComparator and shows the last
+	 * Closes the dialog. When records exist, sorts them by date and shows the last
 	 * one's evaluation time as the next assessment date.
 	 */
 	@Override
@@ -36,7 +36,7 @@ class JudgeListHandler extends Handler {
 
 				// The adapter reads judgeList when it lays out rows, so sorting after setAdapter
 				// still shows the sorted order.
-				Collections.sort(activity.judgeList, new RecordComparator());
+				Collections.sort(activity.judgeList, new EntryDateComparator(true));
 
 				if (activity.judgeList != null
 						&& activity.judgeList.size() > 0) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lordator.ganbing728.entity.AnswerDetail;
+import com.lordator.ganbing728.model.AnswerDetail;
 
 /**
  * 类描述：试题结果列表Adapter
@@ -86,13 +86,13 @@ class JudgeResultAdapter extends BaseAdapter {
 			int length = answers.length;
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < length; i++) {
-				sb.append(answers[i].split("\\^")[0] + ",");
+				sb.append(answers[i].split("\\^")[1] + ",");
 			}
 			String answertext = sb.toString();
 			holder.answerView.setText(answertext.substring(0,
 					answertext.length() - 1));
 		} else {
-			holder.answerView.setText(answerText.split("\\^")[0]);
+			holder.answerView.setText(answerText.split("\\^")[1]);
 		}
 		return convertView;
 	}

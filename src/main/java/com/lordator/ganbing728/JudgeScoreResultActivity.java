@@ -34,7 +34,7 @@ public class JudgeScoreResultActivity extends Activity {
             String integralName = intent.getStringExtra("IntegralName");
             
             scoreView.setText(new StringBuilder(String.valueOf(resultScoreString)).append("分").toString());
-    		judgeResultView.setText(R.string.judge_result_integral_name);
+    		judgeResultView.setText(integralName);
     		judgeContentView.setText(description);
             
             backButton = (Button) findViewById(R.id.home_case_history_three_btn_back);

@@ -9,7 +9,7 @@ import com.lordator.ganbing728.util.HttpUtil;
 
 import java.util.List;
 
-import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,12 +18,12 @@ import org.json.JSONObject;
  *
  */
 class JudgeSubmitThread extends Thread {
-    private final List<BasicNameValuePair> params; // 提交表单的参数
+    private final List<NameValuePair> params; // 提交表单的参数
     private final String url; // 提交表单的url
     final JudgeAnswerActivity activity;
     private final Intent intent;
 
-    JudgeSubmitThread(JudgeAnswerActivity settings, List<BasicNameValuePair> params, String url,
+    JudgeSubmitThread(JudgeAnswerActivity settings, List<NameValuePair> params, String url,
             Intent intent) {
         activity = settings;
         this.params = params;
@@ -59,16 +59,14 @@ class JudgeSubmitThread extends Thread {
             } else {
                 // 提交失败，保存到本地待上传，sugertype为A
                 SyncRecord toUploadData = new SyncRecord();
-                // params must hold at least four entries; the value of the fourth one is used as
-                // the record id.
-                toUploadData.setRecordId(params.get(3).getValue());
+                toUploadData.setRecordId(activity.submitRequest.getId());
                 toUploadData.setStatus("1");
                 toUploadData.setToken(BaseActivity.getUserToken());
                 toUploadData.setSugarType("A");
                 // 当前病例ID
                 toUploadData.setCaseId(BaseActivity.selectedCaseId);
                 // 序列化为json包含表单的值及结果内容
-                toUploadData.setJson(activity.submitRequest.toJson());
+                toUploadData.setJson(AppUtil.toJsonString(activity.submitRequest));
                 activity.localStore.insert(toUploadData);
                 AppUtil.closeDialogIfShown(activity);
             }

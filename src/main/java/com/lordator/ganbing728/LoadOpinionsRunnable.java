@@ -80,7 +80,7 @@ class LoadOpinionsRunnable implements Runnable {
 						activity.opinions.add(ot);
 					}
 				} else {
-					lastDate = UserVerificationFeedbackActivity.getCurrentTime();
+					lastDate = UserVerificationFeedbackActivity.currentTime();
 				}
 				StringHolder.setValue(lastDate);
 				OpinionRecord opj=new OpinionRecord();

@@ -21,8 +21,8 @@ public class LoadingInfoActivity extends BaseActivity {
 	// 判断是否是第一次登陆
 	boolean isFirst = false;
 	// 获取版本更新的地址(下载安卓应用程序)
-	String banbengengxinUrl = "";
-	String url1 = "";
+	String updateUrl = "";
+	String downloadUrl = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class LoadingInfoActivity extends BaseActivity {
 	 */
 	private void showNonWifiDialog(final String url) {
 		CustomDialog dialog = new CustomDialog("您正在使用非wifi网络，会产生流量费用，是否继续？", this, "网络提示", 0, this,
-				"showProgressBar", null, url, null);
+				"openDownloadUrl", null, url, null);
 		dialog.show();
 	}
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.lordator.ganbing728.entity.ProjectEntity;
+import com.lordator.ganbing728.model.ProjectEntity;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 
@@ -47,10 +47,11 @@ class LoginRunnable implements Runnable {
                 BaseActivity.lastRemindTime = jsonObjectSub.getString("ID");
                 BaseActivity.selectedMedicineId = jsonObjectSub.getString("LoginName");
                 BaseActivity.realName = jsonObjectSub.getString("Realname");
+                BaseActivity.currentUserId = activity.password;
                 LoginActivity.projectList = null;
                 if (jsonObjectSub.getJSONArray("Projects").length() != 0) {
                     JSONArray childArray = jsonObjectSub.getJSONArray("Projects");
-                    LoginActivity.projectList = new ArrayList<ProjectEntity>();
+                    LoginActivity.projectList = BaseActivity.pendingList = new ArrayList<ProjectEntity>();
                     for (int j = 0; j < childArray.length(); j++) {
                         ProjectEntity pe = new ProjectEntity();
                         JSONObject projectObject = (JSONObject) childArray.get(j);

@@ -72,7 +72,7 @@ class MedicineLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return requestMedicines((String[]) params);
+        return requestMedicines((String) params[0]);
     }
 
     @Override

@@ -94,8 +94,8 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 			// 赋一个默认值
 			ValueHolder.setValue(defaultDate);
 		} else {
-			// 取最后一条消息的时间
-			ValueHolder.setValue(((NotificationItem) notifications.get(notifications.size() - 1)).getDate());
+			// 取最新一条消息的时间(按id倒序的第一条)
+			ValueHolder.setValue(((NotificationItem) notifications.get(0)).getDate());
 		}
 		if (HttpUtil.checkNetwork(this)) {// 检查网络
 			// 提交信息的Url

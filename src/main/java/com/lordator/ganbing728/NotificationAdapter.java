@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lordator.ganbing728.entity.MessageRecord;
+import com.lordator.ganbing728.model.MessageRecord;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.view.TwoPanelScrollView;
 

@@ -51,7 +51,7 @@ class NotificationHandler extends Handler {
 				activity.setNotifyTitle(activity.items.get(i).getTitle());
 
 				activity.pendingItems.add(message);
-				activity.localStore.save(message);
+				activity.localStore.insert(message);
 
 				// 刷新时间
 				ValueHolder

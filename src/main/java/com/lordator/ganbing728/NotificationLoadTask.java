@@ -13,8 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.lordator.ganbing728.entity.MessageRecord;
-import com.lordator.ganbing728.entity.NotificationItem;
+import com.lordator.ganbing728.model.MessageRecord;
+import com.lordator.ganbing728.model.NotificationItem;
 import com.lordator.ganbing728.adapter.NotificationComparator;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
@@ -41,7 +41,7 @@ class NotificationLoadTask extends AsyncTask {
             JSONObject jsonObject = new JSONObject(json);
             if (!jsonObject.getString("result").equals("0")) {
                 List<MessageRecord> localStoreList = new ArrayList<MessageRecord>();
-                this.activity.repository.close();
+                this.activity.repository.closeDatabase();
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 JSONArray jsonArray2 = jsonObject.getJSONArray("delete");
                 if (jsonArray2.length() > 0) {
@@ -100,9 +100,8 @@ class NotificationLoadTask extends AsyncTask {
                     item.setDataTime(ValueHolder.getValue());
                     Log.d("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaagetDataTime", ValueHolder.getValue()
                             + "");
-                    this.activity.repository.open();
                     this.activity.repository.insert(item);
-                    this.activity.repository.close();
+                    this.activity.repository.closeDatabase();
                 }
                 AppUtil.notificationList.clear();
                 AppUtil.notificationList.addAll(this.activity.unusedList);
@@ -138,7 +137,7 @@ class NotificationLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        String json = fetchNotifications((String[]) params);
+        String json = fetchNotifications((String) params[0]);
         return json;
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lordator.ganbing728.database.MessageDao;
 import com.lordator.ganbing728.database.NotificationDao;
+import com.lordator.ganbing728.model.MessageRecord;
 import com.lordator.ganbing728.model.NotificationItem;
 import com.lordator.ganbing728.util.HttpUtil;
 import com.lordator.ganbing728.util.ValueHolder;
@@ -41,7 +42,7 @@ public class NotificationRigthItemActivity extends BaseActivity {
 	TextView titleFontView;
 	NotificationDao notificationDao;
 	MessageDao localStore;
-	List items;
+	List<MessageRecord> items;
 	List pendingItems;
 	private List cachedList2;
 	private String defaultDate = "2011-01-30 11:51:36";
@@ -109,17 +110,17 @@ public class NotificationRigthItemActivity extends BaseActivity {
 		backButton.setOnClickListener(new NotificationBackListener(this));
 	}
 
-	// 以最后一条本地通知的时间向服务器请求通知
+	// 以最新一条本地通知的时间向服务器请求通知
 	private void loadNotifications() {
 		cachedList2 = notificationDao.queryAll();// 取出数据
 		// A null or empty local store sends defaultDate as the request cursor. Otherwise the
-		// cursor is the create time of the last stored item.
+		// cursor is the create time of the newest stored item (row 0, id desc).
 		if (cachedList2 == null || cachedList2.size() == 0) {
 			ValueHolder.setValue(defaultDate);
 		} else {
 			ValueHolder
 					.setValue(((NotificationItem) cachedList2
-							.get(cachedList2.size() - 1)).getCreateTime());
+							.get(0)).getCreateTime());
 		}
 		if (!BaseActivity.selectedCaseId.equals("") || BaseActivity.selectedCaseId != null) {
 			// Without a network this returns before any request, but ValueHolder has already been

@@ -40,7 +40,7 @@ class NotificationSyncTask extends AsyncTask{
 				if (data.length() == 0) {
 					AppUtil.projectList = this.activity.messageStore.queryAll();
 					// The store is closed right after all records are read.
-					this.activity.messageStore.close();
+					this.activity.messageStore.closeDatabase();
 					// 本地消息中有状态为"0"的则显示红点
 					boolean flg = true;
 					for (int i = 0; i < AppUtil.projectList.size(); i++) {

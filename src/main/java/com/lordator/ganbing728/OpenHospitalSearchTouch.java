@@ -14,6 +14,7 @@ import com.lordator.ganbing728.util.AppUtil;
     }
 
     public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
         Intent intent = new Intent(this.activity, HospitalSearch.class);
         // The result comes back to the activity's onActivityResult under request code 99.
         this.activity.startActivityForResult(intent, 99);

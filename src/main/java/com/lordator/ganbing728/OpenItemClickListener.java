@@ -3,7 +3,7 @@ package com.lordator.ganbing728;
 import android.content.Intent;
 import android.view.View;
 
-import com.lordator.ganbing728.entity.MessageRecord;
+import com.lordator.ganbing728.model.MessageRecord;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.ValueHolder;
 import com.lordator.ganbing728.view.TwoPanelScrollView;

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordator.ganbing728.database.ExamDao;
+import com.lordator.ganbing728.model.CaseHistoryRecord;
 import com.lordator.ganbing728.util.AppUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -20,7 +21,7 @@ public class OwnJudgeActivity extends BaseActivity {
 	ListView judgeListView;
 	TextView nextJudgeDateView;
 	private Handler handler = new JudgeListHandler(this);
-	public List judgeList;
+	public List<CaseHistoryRecord> judgeList;
 
 	final void loadDataPage() {
 		try {
@@ -28,8 +29,8 @@ public class OwnJudgeActivity extends BaseActivity {
 			// Queries only while the list is null or empty, so repeat calls reuse the loaded list.
 			if (judgeList == null || judgeList.size() == 0) {
 				judgeList = examDao.queryByConfigType(
-						BaseActivity.medicineCacheC.getConfigId(),
-						BaseActivity.medicineCacheC.getConfigType());
+						BaseActivity.selectedCaseHistory.getId(),
+						BaseActivity.selectedCaseHistory.getConfigType());
 			}
 			// Message 11 is sent on success and on failure, so the handler is always told that
 			// loading ended.

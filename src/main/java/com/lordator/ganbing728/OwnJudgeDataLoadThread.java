@@ -11,7 +11,7 @@ import com.lordator.ganbing728.util.HttpUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,11 +32,11 @@ class OwnJudgeDataLoadThread extends Thread {
         // 将背景线程标示控制为true
         BaseActivity.backgroundFlag = true;
         // The request carries no parameters; the sheet is chosen by the item URL alone.
-        List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         /**
          * 请求评估表数据
          */
-        String response = HttpUtil.httpPost(BaseActivity.currentJudgeItem.getUrl(),
+        String response = HttpUtil.httpPost(BaseActivity.selectedCaseHistory.getUrl(),
                 params, activity);
         // getString, getInt, getJSONArray and getBoolean throw when a key is missing, which aborts
         // the whole parse before the broadcast.

@@ -30,8 +30,8 @@ class QiehuanItemClick implements AdapterView.OnItemClickListener {
         BaseActivity.projectSwitched = true;
         this.activity.editor.putString("Projects_ID", BaseActivity.selectedCaseId);
         this.activity.editor.putString("Projects_ProjectName", BaseActivity.selectedCaseName);
-        this.activity.editor.putString("CodeNo", UserVerificationQiehuanActivity.codeNo);
-        this.activity.editor.putString("DepartmentID", UserVerificationQiehuanActivity.departmentId);
+        this.activity.editor.putString("CodeNo", BaseActivity.selectedTimeSlot);
+        this.activity.editor.putString("DepartmentID", BaseActivity.selectedEndDate);
         // commit writes synchronously, so the chosen project is stored before any of the screens
         // below start.
         this.activity.editor.commit();

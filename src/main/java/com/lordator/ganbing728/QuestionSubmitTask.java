@@ -36,7 +36,7 @@ class QuestionSubmitTask extends AsyncTask {
 		String content = ApiClient.postQuestion(activity.requestUrl,
 				BaseActivity.selectedEndDate,
 				QuestionsActivity.lastRemindTime, question
-						.getCreateUserId(),
+						.getContent(),
 				activity.questionType,BaseActivity.selectedCaseId);
 
 		return content;

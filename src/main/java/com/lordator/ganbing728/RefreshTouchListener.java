@@ -20,15 +20,15 @@ class RefreshTouchListener implements View.OnTouchListener {
 				this.activity.loadUserInfo();
 				// The chart pager and page indicator are taken out of the first tab's layout, and
 				// the title is blanked, before refresh runs.
-				LinearLayout childAt = (LinearLayout) (this.activity.tabHost.getTabContentView().getChildAt(0)).findViewById(R.id.case_one_line);
+				LinearLayout childAt = (LinearLayout) this.activity.tabHost.getTabContentView().findViewById(R.id.case_one_line);
 				if (childAt != null) {
 					if (null != this.activity.chartPager) {
 						childAt.removeView(this.activity.chartPager);
 					}
+					if( this.activity.pageIndicator!=null){
+						childAt.removeView(this.activity.pageIndicator);
+					}
 				}
-				if( this.activity.pageIndicator!=null){
-					childAt.removeView(this.activity.pageIndicator);
-				}	
 				if(this.activity.pageTitleText!=null){
 					this.activity.pageTitleText.setText("");
 				}

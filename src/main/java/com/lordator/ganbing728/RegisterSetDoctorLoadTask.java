@@ -3,7 +3,7 @@ package com.lordator.ganbing728;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lordator.ganbing728.entity.ProjectEntity;
+import com.lordator.ganbing728.model.ProjectEntity;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 

@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lordator.ganbing728.entity.ButtonAction;
-import com.lordator.ganbing728.entity.Department;
-import com.lordator.ganbing728.entity.DepartmentEntity;
+import com.lordator.ganbing728.model.ButtonAction;
+import com.lordator.ganbing728.model.Department;
+import com.lordator.ganbing728.model.DepartmentEntity;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.CustomDialog;
 import com.lordator.ganbing728.util.HttpUtil;
@@ -61,7 +61,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 	String checkDepartmentUrl = null;
     String setDepartmentUrl = null;
     private Runnable checkDepartmentTask =  new RegisterSetHospitalLoginTask(this);
-    private Runnable setUserDepartmentTask =  new RegisterSetHospitalDepartmentTask(this);
+    private Runnable setUserDepartmentTask =  new RegisterSetHospitalInfoTask(this);
     
     List params;
     

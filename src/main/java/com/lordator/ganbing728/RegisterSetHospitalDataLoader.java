@@ -1,6 +1,6 @@
 package com.lordator.ganbing728;
 
-import com.lordator.ganbing728.entity.DepartmentEntity;
+import com.lordator.ganbing728.model.DepartmentEntity;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 

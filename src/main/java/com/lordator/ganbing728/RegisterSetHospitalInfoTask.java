@@ -3,7 +3,7 @@ package com.lordator.ganbing728;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lordator.ganbing728.entity.ProjectEntity;
+import com.lordator.ganbing728.model.ProjectEntity;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 
@@ -32,7 +32,7 @@ class RegisterSetHospitalInfoTask implements Runnable {
 
 
             String result = HttpUtil.httpPost(
-                    activity.setDepartmentUrl, activity.requestParams, activity); // 登录
+                    activity.setDepartmentUrl, activity.params, activity); // 登录
             // 取消对话框
 
             AppUtil.closeDialogIfShown( activity);

@@ -24,7 +24,7 @@ class RegisterSetHospitalLoginTask implements Runnable {
 		try {
 			BaseActivity.requestStarted = true;
 			String result = HttpUtil.httpPost(activity.checkDepartmentUrl,
-					activity.requestParams, activity); // 登录
+					activity.params, activity); // 登录
 			// 取消对话框
 
 			AppUtil.closeDialogIfShown(activity);

@@ -3,7 +3,7 @@ package com.lordator.ganbing728;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lordator.ganbing728.entity.ProjectEntity;
+import com.lordator.ganbing728.model.ProjectEntity;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 
@@ -25,7 +25,7 @@ class RegisterSetOkRunnable implements Runnable {
         Looper.prepare();
         try {
         	BaseActivity.flagJ2 = true;
-        	String resultJson = HttpUtil.httpPost(activity.statusText, activity.items, activity);
+        	String resultJson = HttpUtil.httpPost(activity.statusText, activity.params, activity);
         	AppUtil.closeDialogIfShown(activity);
         	JSONObject jsonObject = new JSONObject(resultJson);
         	String success_flag = jsonObject.getString("result");

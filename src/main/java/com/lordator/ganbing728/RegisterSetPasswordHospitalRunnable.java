@@ -20,7 +20,7 @@ class RegisterSetPasswordHospitalRunnable implements Runnable {
     public void run() {
     	Looper.prepare();
     	BaseActivity.flagJ2 = true;
-    	String resultJson = HttpUtil.httpPost(activity.userInfoUrl, activity.requestParams, activity);
+    	String resultJson = HttpUtil.httpPost(activity.userInfoUrl, activity.params, activity);
     	AppUtil.closeDialogIfShown(activity);
     	try {
     		JSONObject jsonObject = new JSONObject(resultJson);
@@ -29,7 +29,7 @@ class RegisterSetPasswordHospitalRunnable implements Runnable {
     			AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
     			Looper.loop();
     		} else {
-    			BaseActivity.realName = activity.enteredRealName;
+    			BaseActivity.realName = activity.realName;
     			Intent intent = new Intent(activity, RegisterSetHospitalActivity.class);
     			activity.startActivity(intent);
     			AppUtil.skipActivityForward(activity);

@@ -23,7 +23,7 @@ class RegisterSetPasswordLoginRunnable implements Runnable {
         Looper.prepare();
         try {
         	BaseActivity.flagJ2 = true;
-        	String resultJson = HttpUtil.httpPost(activity.cachedUrl, activity.requestParams, activity);
+        	String resultJson = HttpUtil.httpPost(activity.cachedUrl, activity.params, activity);
         	AppUtil.closeDialogIfShown(activity);
         	JSONObject jsonObject = new JSONObject(resultJson);
         	String success_flag = jsonObject.getString("result");
@@ -33,10 +33,10 @@ class RegisterSetPasswordLoginRunnable implements Runnable {
         		JSONObject mJsonObject_userInfo = new JSONObject(jsonObject.getString("data"));
         		RegisterSetPasswordActivity.avatar = mJsonObject_userInfo.getString("Avatar");
         		RegisterSetPasswordActivity.userId = mJsonObject_userInfo.getString("ID");
-        		RegisterSetPasswordActivity.idCard = mJsonObject_userInfo.getString("IDCard");
+        		BaseActivity.idCard = mJsonObject_userInfo.getString("IDCard");
         		RegisterSetPasswordActivity.loginName = mJsonObject_userInfo.getString("LoginName");
         		RegisterSetPasswordActivity.mobile = mJsonObject_userInfo.getString("Mobile");
-        		RegisterSetPasswordActivity.realName = mJsonObject_userInfo.getString("Realname");
+        		BaseActivity.realName = mJsonObject_userInfo.getString("Realname");
         		RegisterSetPasswordActivity.roleId = mJsonObject_userInfo.getString("RoleID");
 
         		activity.preferences = activity.getSharedPreferences("login", Context.MODE_PRIVATE);

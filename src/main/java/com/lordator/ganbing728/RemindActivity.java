@@ -410,7 +410,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	 *            提醒在列表中的位置
 	 */
 	
-    private void buildItemJson(int position){
+    final void buildItemJson(int position){
 
 		// All three objects are rebuilt on every call, so itemsJsonString always holds a
 		// one-element array for just the given position. The position indexes AppUtil.resultList
@@ -510,7 +510,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		intent.putExtra("position", remindRecord.getPosition());
 		intent.putExtra("Status", remindRecord.getStatus());
 		startActivityForResult(intent, 0);
-		AppUtil.onActivityOpened(this);
+		AppUtil.skipActivityForward(this);
 	}
 
 	/**
@@ -521,8 +521,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void confirmDeleteRemind(final int position) {
 		new AlertDialog.Builder(this).setTitle("警告").setMessage("确定要删除吗?")
-				.setPositiveButton("确定", new DeleteRemindListener(this,position))
-				.setNegativeButton("取消", new CancelDeleteRemindListener(this)).show();
+				.setPositiveButton("确定", new RemindDeleteConfirmListener(this,position))
+				.setNegativeButton("取消", new RemindDialogCancelListener(this)).show();
 	}
 	
 	/**
@@ -562,9 +562,9 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		intent.putExtra("ttime4", examineRecord.getRemindTime());
 		intent.putExtra("item5", examineRecord.getContent());
 		intent.putExtra("ctime6", "11");
-		intent.putExtra("requestCodeFollowUp", examineRecord.getRequestCode());
+		intent.putExtra("requestCodeFollowUp2", examineRecord.getRequestCode());
 		startActivityForResult(intent, 0);
-		AppUtil.onActivityOpened(this);
+		AppUtil.skipActivityForward(this);
 	}
 	
 
@@ -576,8 +576,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void confirmDeleteVisit(final int position) {
 		new AlertDialog.Builder(this).setTitle("警告").setMessage("确定要删除吗?")
-				.setPositiveButton("确定", new DeleteVisitListener(this,position))
-				.setNegativeButton("取消", new CancelDeleteVisitListener(this)).show();
+				.setPositiveButton("确定", new RemindDeleteListener(this,position))
+				.setNegativeButton("取消", new RemindDialogNoopListener(this)).show();
 	}
 	
 	
@@ -596,13 +596,13 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		switch (viewId.getId()) {
 		case R.id.home_case_history_three_btn_back:// 顶部左按钮的点击事件监听
 			this.finish();
-			AppUtil.onActivityClosed(this);
+			AppUtil.skipActivityBack(this);
 			break;
 		case R.id.home_case_history_three_btn_refresh:// 顶部右按钮的点击事件监听
 			Intent intentAdd = new Intent(RemindActivity.this,RemindAddActivity.class);
 			flagI = false;
 			startActivityForResult(intentAdd,0);
-			AppUtil.onActivityOpened(this);
+			AppUtil.skipActivityForward(this);
 		default:
 			break;
 		}

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordator.ganbing728.entity.RemindRecord;
-import com.lordator.ganbing728.entity.SyncRecord;
+import com.lordator.ganbing728.model.SyncRecord;
 import com.lordator.ganbing728.helper.RemindHelper;
 import com.lordator.ganbing728.database.FileManager;
 import com.lordator.ganbing728.database.LocalJudgeStore;
@@ -74,7 +74,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 	private LocalJudgeStore syncManager;
 	private Intent intent;
 	private AlarmManager alarmManager;
-	private List uploadParams;
+	List uploadParams;
 	private String uploadUrl;
 	private JSONArray itemArray;
 	private JSONObject requestJson, itemJson;
@@ -480,7 +480,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 				// 日志中不输出token
 				Log.e("随访提醒上传服务器接口地址", serverUrl + "VisitRemind/Syn/?appname=" + appKey
 						+ "&device=" + platformName);
-				new RemindUploadTask(this)
+				new RemindAddUploadTask(this)
 						.execute(new String[] { uploadUrl });
 			} else {
 				SyncRecord syncRecord = new SyncRecord();

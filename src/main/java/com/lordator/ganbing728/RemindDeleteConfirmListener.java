@@ -3,8 +3,9 @@ package com.lordator.ganbing728;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.lordator.ganbing728.entity.RemindRecord2;
-import com.lordator.ganbing728.entity.SyncRecord;
+import com.lordator.ganbing728.model.RemindRecord2;
+import com.lordator.ganbing728.model.SyncRecord;
+import com.lordator.ganbing728.util.AlarmalertCallTimePickBroadcast;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 
@@ -30,19 +31,19 @@ class RemindDeleteConfirmListener implements DialogInterface.OnClickListener {
 
         RemindRecord2 mRemindRecord2 = (RemindRecord2) AppUtil.resultList.get(position);
 
-        int id = mRemindRecord2.getId();
+        int id = mRemindRecord2.getPosition();
 
         activity.remindDao2.deleteById(id);
 
-        RemindActivity.deleteRemindAt(activity, position);
+        activity.buildItemJson(position);
 
         String requestCode = mRemindRecord2.getRequestCodeText();
         BaseActivity.flagG = false;
-        Intent intent = new Intent("alarmalertCallTimePickBroadcast");
+        Intent intent = new Intent("alarmalertCallTimePickBroadcast").setClass(activity, AlarmalertCallTimePickBroadcast.class);
         intent.putExtra("requestCodeFollowUp", requestCode);
         activity.sendBroadcast(intent);
         // 本地删除并记录到同步表
-        if (!HttpUtil.isRemoteEnabled(RemindActivity.instance)) {
+        if (!HttpUtil.checkNetwork(RemindActivity.instance)) {
         	AppUtil.showToastText(activity.getApplicationContext(), "删除成功");
         	try {
         		JSONArray jsonArray = new JSONArray(activity.itemsJsonString);

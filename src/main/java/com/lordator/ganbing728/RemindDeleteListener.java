@@ -3,7 +3,7 @@ package com.lordator.ganbing728;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.lordator.ganbing728.entity.VisitRecord;
+import com.lordator.ganbing728.model.VisitRecord;
 import com.lordator.ganbing728.util.AppUtil;
 
 import java.util.ArrayList;

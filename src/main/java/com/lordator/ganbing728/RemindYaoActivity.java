@@ -59,7 +59,7 @@ public class RemindYaoActivity extends BaseActivity implements
 
 	String jsonText;
 	static Context currentActivity;
-	ReminderAdapter adapter;
+	RemindYaoListAdapter adapter;
 
 	boolean isBusy;
 	String statusText;
@@ -81,7 +81,7 @@ public class RemindYaoActivity extends BaseActivity implements
 		currentActivity = this;
 		reminderDb = new RemindDao(this);
 		reminderStore = new LocalJudgeStore(this);
-		adapter = new ReminderAdapter(this);
+		adapter = new RemindYaoListAdapter(this);
 
 		// Views must be looked up before refreshReminders, which changes the visibility of the
 		// list and empty layouts.
@@ -95,10 +95,10 @@ public class RemindYaoActivity extends BaseActivity implements
 	private void bindListeners() {
 		backButton.setOnClickListener(this);
 		addButton.setOnClickListener(this);
-		reminderList.setOnItemClickListener(new ItemClickListener(this));
+		reminderList.setOnItemClickListener(new RemindYaoItemClickListener(this));
 	}
 	
-	private void openEditActivity(int position) {
+	void openEditActivity(int position) {
 		// true marks the editor as editing an existing record; the add button sets it to false.
 		flagJ = true;
 		Intent intent = new Intent(this, RemindYaoAddActivity.class);
@@ -122,22 +122,22 @@ public class RemindYaoActivity extends BaseActivity implements
 		// Request code 20 for edit, 10 for add; onActivityResult refreshes on RESULT_OK for
 		// either.
 		startActivityForResult(intent, 20);
-		AppUtil.startTransition(this);
+		AppUtil.skipActivityForward(this);
 	}
 
 	/**
 	 * Both dialog listeners get this activity; the confirm listener also gets the list position.
 	 */
-	private void showDeleteConfirm(int position){
+	void showDeleteConfirm(int position){
 		new AlertDialog.Builder(this)
 				.setTitle("提示：")
 				.setMessage("确认要删除吗？")
-				.setPositiveButton("确定",new ConfirmDeleteListener(this, position))
-				.setNegativeButton("取消",new CancelDeleteListener(this))
+				.setPositiveButton("确定",new RemindYaoDeleteConfirmListener(this, position))
+				.setNegativeButton("取消",new RemindYaoDeleteCancelListener(this))
 				.show();
 	}
 	
-	private void saveLastDate(String dateStr) {
+	void saveLastDate(String dateStr) {
 		SharedPreferences share = getSharedPreferences("remind_yao_last_date",
 				MODE_APPEND);
 		SharedPreferences.Editor editor = share.edit();
@@ -146,6 +146,11 @@ public class RemindYaoActivity extends BaseActivity implements
 		editor.putString(selectedCaseId, dateStr);
 		editor.apply();
 		editor.commit();
+	}
+
+	// 最近一条提醒的摘要
+	void showFirstRemind(String summary) {
+		statusText = summary;
 	}
 
 	/**
@@ -261,7 +266,7 @@ public class RemindYaoActivity extends BaseActivity implements
 					.append(BaseActivity.selectedCaseId).append("&Lastdate=")
 					.append(getLastDate().replace(' ', '+')).toString();
 			Log.e("获取用药提醒的数据", str);
-			new RemindFetchTask2(this).execute(new String[] { str });
+			new RemindYaoListTask(this).execute(new String[] { str });
 		} else {
 			// Offline first load: every local record of the current case is listed, but only those
 			// with Status "1" are written to preferences and get a reminder started.
@@ -476,13 +481,13 @@ public class RemindYaoActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.home_case_history_three_btn_back:
 			finish();
-			AppUtil.finishTransition(this);
+			AppUtil.skipActivityBack(this);
 			break;
 		case R.id.home_case_history_three_btn_refresh:
 			flagJ = false;
 			Intent intent = new Intent(this, RemindYaoAddActivity.class);
 			startActivityForResult(intent, 10);
-			AppUtil.startTransition(this);
+			AppUtil.skipActivityForward(this);
 			break;
 		default:
 			break;

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.lordator.ganbing728.model.RemindRecord;
 import com.lordator.ganbing728.model.SyncRecord;
+import com.lordator.ganbing728.util.AlarmalertCallBroadcast;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 
@@ -36,11 +37,11 @@ class RemindYaoDeleteConfirmListener implements DialogInterface.OnClickListener 
         this.activity.count = this.position;
         RemindRecord remindRecord = (RemindRecord) AppUtil.fieldList.get(this.position);
         int idx = remindRecord.getRowId();
-        this.activity.reminderDb.deleteByRowId(idx);
+        this.activity.reminderDb.deleteById(idx);
         BaseActivity.setReady(false);
         // The receiver of this action is told, by requestCode, which alarm belongs to the deleted
         // reminder.
-        Intent intent = new Intent("alarmalertCallBroadcast");
+        Intent intent = new Intent("alarmalertCallBroadcast").setClass(this.activity, AlarmalertCallBroadcast.class);
         intent.putExtra("requestCode", remindRecord.getRequestCode());
         this.activity.sendBroadcast(intent);
         // Fills activity.jsonText, which both the upload and the offline queue below read.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.lordator.ganbing728.model.RemindRecord;
+import com.lordator.ganbing728.util.AlarmalertCallBroadcast;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 
@@ -36,8 +37,8 @@ class RemindYaoDeleteTask extends AsyncTask {
                 // Uses activity.count set by the confirm listener. fieldList must not be rebuilt
                 // in between, or a different record is picked.
                 RemindRecord remindRecord = (RemindRecord) AppUtil.fieldList.get(this.activity.count);
-                int requestCode1 = remindRecord.getRequestCode();
-                Intent intent = new Intent("alarmalertCallBroadcast");
+                String requestCode1 = remindRecord.getRequestCode();
+                Intent intent = new Intent("alarmalertCallBroadcast").setClass(this.activity, AlarmalertCallBroadcast.class);
                 intent.putExtra("requestCode", requestCode1);
                 this.activity.sendBroadcast(intent);
             }

@@ -60,7 +60,7 @@ class RemindYaoListTask extends AsyncTask {
                         JSONObject object12 = (JSONObject) objArrDelete.opt(j);
                         String deleteStrID = object12.getString("ID");
                         if (deleteStrID != null) {
-                            this.activity.reminderDb.deleteByRemindId(deleteStrID);
+                            this.activity.reminderDb.deleteByRemindYaoId(deleteStrID);
                         }
                     }
                 }
@@ -95,7 +95,7 @@ class RemindYaoListTask extends AsyncTask {
                             // filteredList and inserted.
                             if (this.activity.sortedList.size() == 0) {
                                 this.activity.filteredList.add(record);
-                                this.activity.reminderDb.insertRemind(record);
+                                this.activity.reminderDb.insert(record);
                             } else {
                                 // update the stored reminder with the same ID, or insert it if none matches
                                 int j2 = 0;
@@ -127,7 +127,7 @@ class RemindYaoListTask extends AsyncTask {
                                         } else {
                                             map.put("Alarm", object1.getString("Alarm"));
                                         }
-                                        this.activity.reminderDb.updateRemind(object1.getString("ID"), map);
+                                        this.activity.reminderDb.updateByRemindYaoId(object1.getString("ID"), map);
                                         break;
                                     }
                                 }
@@ -135,12 +135,13 @@ class RemindYaoListTask extends AsyncTask {
                                 // breaks out early.
                                 if (j2 == this.activity.sortedList.size()) {
                                     this.activity.filteredList.add(record);
-                                    this.activity.reminderDb.insertRemind(record);
+                                    this.activity.reminderDb.insert(record);
                                 }
                             }
                         }
                     }
                 }
+                this.activity.saveLastDate(BaseActivity.currentTime());
                 // Rebuilt from sortedList, then filteredList, keeping only records whose project
                 // id equals BaseActivity.selectedCaseId; null project ids are dropped.
                 AppUtil.fieldList.clear();
@@ -160,15 +161,15 @@ class RemindYaoListTask extends AsyncTask {
                             // record processed.
                             this.activity.medichIdPrefs.edit().putString("medichIDSP", ((RemindRecord) this.activity.sortedList.get(ag)).getId()).commit();
                             Intent intentMedRemind = new Intent(this.activity, RemindYaoAddService.class);
-                            int strID2 = ((RemindRecord) this.activity.sortedList.get(ag)).getRequestCode();
+                            String strID2 = ((RemindRecord) this.activity.sortedList.get(ag)).getRequestCode();
                             intentMedRemind.putExtra("requestCode", strID2);
                             intentMedRemind.putExtra("medichID", ((RemindRecord) this.activity.sortedList.get(ag)).getId());
-                            // remindTime "08:30" gives the text "<date> 08:30:00". Parsing stops
+                            // MedTime "08:30" gives the text "<date> 08:30:00". Parsing stops
                             // once "yyyy-MM-dd HH:mm" is matched, so the trailing ":00" is
                             // ignored.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                             try {
-                                date = sdf.parse(String.valueOf(((RemindRecord) this.activity.sortedList.get(ag)).getRemindDate()) + " " + ((RemindRecord) this.activity.sortedList.get(ag)).getRemindTime() + ":00");
+                                date = sdf.parse(String.valueOf(((RemindRecord) this.activity.sortedList.get(ag)).getRemindDate()) + " " + ((RemindRecord) this.activity.sortedList.get(ag)).getMedTime() + ":00");
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             } catch (java.text.ParseException e2) {
@@ -193,12 +194,12 @@ class RemindYaoListTask extends AsyncTask {
                             this.activity.medicinePrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.filteredList.get(j3)).getId()) + "MedicineUtil", ((RemindRecord) this.activity.filteredList.get(j3)).getMedicineText()).commit();
                             this.activity.medichIdPrefs.edit().putString("medichIDSP", ((RemindRecord) this.activity.filteredList.get(j3)).getId()).commit();
                             Intent intentMedRemind2 = new Intent(this.activity, RemindYaoAddService.class);
-                            int strID3 = ((RemindRecord) this.activity.filteredList.get(j3)).getRequestCode();
+                            String strID3 = ((RemindRecord) this.activity.filteredList.get(j3)).getRequestCode();
                             intentMedRemind2.putExtra("requestCode", strID3);
                             intentMedRemind2.putExtra("medichID", ((RemindRecord) this.activity.filteredList.get(j3)).getId());
                             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                             try {
-                                date = sdf2.parse(String.valueOf(((RemindRecord) this.activity.filteredList.get(j3)).getRemindDate()) + " " + ((RemindRecord) this.activity.filteredList.get(j3)).getRemindTime() + ":00");
+                                date = sdf2.parse(String.valueOf(((RemindRecord) this.activity.filteredList.get(j3)).getRemindDate()) + " " + ((RemindRecord) this.activity.filteredList.get(j3)).getMedTime() + ":00");
                             } catch (ParseException e3) {
                                 e3.printStackTrace();
                             } catch (java.text.ParseException e4) {

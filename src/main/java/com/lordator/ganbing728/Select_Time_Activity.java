@@ -68,7 +68,7 @@ public class Select_Time_Activity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		backButton.setOnClickListener(new BackClickListener3(this));
+		backButton.setOnClickListener(new SelectBackClickListener(this));
 		confirmButton.setOnClickListener(new ConfirmClickListener2(this));
 	}
 

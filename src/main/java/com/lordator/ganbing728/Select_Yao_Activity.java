@@ -40,7 +40,7 @@ public class Select_Yao_Activity extends BaseActivity {
 	private TextView footerTextView;
 	private com.lordator.ganbing728.model.RemindRecord stockHolder;
 	private String selectedNames;
-	DrugCheckAdapter adapter;
+	MedicineAdapter adapter;
 	private final int requestCode = 1;
 	private String token = "YOUR_PROJECT_TOKEN";
 	List checkedItems = new ArrayList();

@@ -85,7 +85,7 @@ class SubmitFeedbackTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return submit((OpinionItem[]) params);
+		return submit((OpinionItem) params[0]);
 	}
 	
 	@Override

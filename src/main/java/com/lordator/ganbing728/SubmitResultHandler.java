@@ -45,27 +45,27 @@ class SubmitResultHandler extends Handler {
                 // 设置 图片路径
                 this.activity.photoPaths.addAll(this.activity.pendingPhotos);
                 // 如果成功上传图片，需要更新XMLstring
-                this.activity.xmlBuilder.append("<images id=\""
+                this.activity.builder.append("<images id=\""
                        + "c31184c4-30bb-4aa7-952d-eb45a4426f19" + "\">");
                 // 图片路径
                 for (String path : (List<String>) this.activity.photoPaths) {
                    String currentXml = "<img>" + path + "</img>";
-                   this.activity.xmlBuilder.append(currentXml);
+                   this.activity.builder.append(currentXml);
                 }
-                this.activity.xmlBuilder.append("</images>");
+                this.activity.builder.append("</images>");
 
                 // XML结束标签
-                this.activity.xmlBuilder.append("</item>");
+                this.activity.builder.append("</item>");
 
                 // The finished XML goes to both dataRecord and submitData before the Data
                 // parameter is built from dataRecord.
-                this.activity.dataRecord.setXmlData(this.activity.xmlBuilder.toString());
+                this.activity.dataRecord.setXmlData(this.activity.builder.toString());
 
-                this.activity.submitData.setContent(this.activity.xmlBuilder.toString());
+                this.activity.submitData.setContent(this.activity.builder.toString());
                 // Data is appended to requestParams. SubmitThread later reads the value at index
                 // 3, so the order of the parameters matters.
                 this.activity.requestParams.add(new BasicNameValuePair("Data",
-                       AppUtil.toFieldMap(this.activity.dataRecord)));
+                       AppUtil.toJsonString(this.activity.dataRecord)));
                 // DAO插入或更新
                 ExamDao dao = new ExamDao(this.activity);
                 // A null apiClient means insert. Otherwise the existing exam row is updated by its
@@ -73,7 +73,7 @@ class SubmitResultHandler extends Handler {
                 if (BaseActivity.apiClient == null)
                 {
                    // 插入
-                   dao.insertAll(this.activity.submitData);
+                   dao.insert(this.activity.submitData);
                 }
                 //  更新
                 else
@@ -85,7 +85,7 @@ class SubmitResultHandler extends Handler {
                 // 发送至后台服务器
                   BaseActivity.syncFlag = false;
                   // 发送数据
-                  this.activity.startBackgroundSync(this.activity.postUrl, 
+                  CaseHistoryThreeInfoAddActivity.access$1900(this.activity, this.activity.postUrl,
                         this.activity.requestParams);
 
                 break;

@@ -45,7 +45,7 @@ class SubmitThread extends Thread {
                 // sets after a failed image.
                 if (!this.activity.tempFlag) {
                     // 标记数据
-                    this.activity.markDataTypeEdited(this.activity.syncService,
+                    CaseHistoryThreeInfoAddActivity.access$1700(this.activity, this.activity.syncService,
                             this.requestParams);
                 }
                 this.activity.uiHandler3.sendEmptyMessage(1);
@@ -54,17 +54,17 @@ class SubmitThread extends Thread {
                 this.activity.uiHandler3.sendEmptyMessage(1);
                 // A result other than "1" keeps the record locally. The fourth request parameter
                 // must be a BasicNameValuePair.
-                this.activity.syncToLocal(this.activity.syncService, 
+                CaseHistoryThreeInfoAddActivity.access$1600(this.activity, this.activity.syncService,
                         ((BasicNameValuePair) requestParams.get(3)).getValue(),
-                        this.activity.dataRecord.getXmlData());
+                        this.activity.dataRecord.getDataType());
             }
         } catch (JSONException e) {
             // An unparseable response is treated like a failed result and is saved locally with
-            // the same XML.
+            // its data type.
             this.activity.uiHandler3.sendEmptyMessage(1);
-            this.activity.syncToLocal(this.activity.syncService, 
+            CaseHistoryThreeInfoAddActivity.access$1600(this.activity, this.activity.syncService,
                     ((BasicNameValuePair) requestParams.get(3)).getValue(),
-                    this.activity.dataRecord.getXmlData());
+                    this.activity.dataRecord.getDataType());
         }
     }
 }

@@ -65,7 +65,7 @@ public class UseDrugControlActivity extends BaseActivity {
 			String str = serverUrl + "Drug/index/?token=YOUR_API_TOKEN&userID="
 					+ lastRemindTime + "&projectid=" + selectedCaseId;
 			Log.i("获取药物信息", str);
-			new UseDrugLoadTask(this).execute(new String[] { str });
+			new SelectDrugLoadTask(this).execute(new String[] { str });
 		} else {
 			handler.sendEmptyMessage(1);
 		}
@@ -106,11 +106,11 @@ public class UseDrugControlActivity extends BaseActivity {
 
 	private void bindListeners() {
 		this.footerView
-				.setOnClickListener(new UseDrugAddClickListener(this));
+				.setOnClickListener(new AddDrugClickListener(this));
 		this.backButton
-				.setOnClickListener(new UseDrugBackClickListener(this));
+				.setOnClickListener(new SelectBackClickListener(this));
 		this.refreshButton
-				.setOnClickListener(new UseDrugRefreshClickListener(
+				.setOnClickListener(new SelectRefreshClickListener(
 						this));
 	}
 

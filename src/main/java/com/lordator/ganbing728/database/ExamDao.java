@@ -110,7 +110,7 @@ public class ExamDao {
 				data.put("ID", rec.getExamineDataId());
 				// The record's JSON comes from parsing the Data XML against setting, which
 				// queryByExamineId passes as null.
-				String jsonData = HttpUtil.parseDataXml(xml,rec,setting);
+				List jsonData = HttpUtil.parseDataXml(xml,rec,setting);
 				rec.setJsonData(jsonData);
 				res.add(rec);
 			}

@@ -35,7 +35,7 @@ public class MessageDao {
 		db.insert("Message", null, v);
 	}
 
-	public void deleteByAsId(String asId) {
+	public void deleteById(String asId) {
 		db = helper.getWritableDatabase();
 		// asId + "" binds the text "null" for a null id instead of a null argument.
 		db.delete("Message", "asID=?", new String[] { asId + "" });
@@ -68,7 +68,7 @@ public class MessageDao {
 	/**
 	 * Updates every row with that asID, since the schema does not make asID unique.
 	 */
-	public void updateNotificationFlag(String asId,String flag){
+	public void updateReadFlag(String asId,String flag){
 		db = helper.getWritableDatabase();
 		ContentValues v = new ContentValues();
 		v.put("notificatFlag", flag);

@@ -86,7 +86,7 @@ public class ChartService extends IntentService {
             // The treatment item, its name key and its date key are looked up only while null.
             // After that, the first match is reused for every later chart in this instance.
             if(category==null) {
-            	for(Object item:BaseActivity.caseHistoryItems) {
+            	for(Object item:BaseActivity.pageList) {
             		CaseHistoryItem temp = (CaseHistoryItem) item;
             		if ("治疗".equals(temp.getName())) {
             			category = temp;
@@ -184,12 +184,12 @@ public class ChartService extends IntentService {
 						if (answerEntityForDetail != null) {
 							if (answerEntityForDetail.getValue() != null && !"".equals(answerEntityForDetail.getValue())) {
 								DataPoint chartPoint = new DataPoint();
-								chartPoint.x = xPoint;
+								chartPoint.date = xPoint;
 								// Only the first series strips " a" before parsing. The int cast
 								// truncates toward zero, so "7.9" → 7 and "-2.5" → -2. A value
 								// that will not parse is logged and skipped, and the record keeps
 								// its other series.
-								chartPoint.y = (int)Double.parseDouble(answerEntityForDetail.getValue().replace(" a",""));
+								chartPoint.value = (int)Double.parseDouble(answerEntityForDetail.getValue().replace(" a",""));
 								((List) chartPoints.get(0)).add(chartPoint);
 							}
 						}
@@ -209,8 +209,8 @@ public class ChartService extends IntentService {
 							if (answerEntityForDetail != null) {
 								if (answerEntityForDetail.getValue() != null && !"".equals(answerEntityForDetail.getValue())) {
 									DataPoint chartPoint = new DataPoint();
-									chartPoint.x = (xPoint);
-									chartPoint.y = (int)Double.parseDouble(answerEntityForDetail.getValue());
+									chartPoint.date = (xPoint);
+									chartPoint.value = (int)Double.parseDouble(answerEntityForDetail.getValue());
 									((List) chartPoints.get(1)).add(chartPoint);
 								}
 							}
@@ -228,8 +228,8 @@ public class ChartService extends IntentService {
 							if (answerEntityForDetail != null) {
 								if (answerEntityForDetail.getValue() != null && !"".equals(answerEntityForDetail.getValue())) {
 									DataPoint chartPoint = new DataPoint();
-									chartPoint.x = (xPoint);
-									chartPoint.y = (int)Double.parseDouble(answerEntityForDetail.getValue());
+									chartPoint.date = (xPoint);
+									chartPoint.value = (int)Double.parseDouble(answerEntityForDetail.getValue());
 									((List) chartPoints.get(1)).add(chartPoint);
 								}
 							}
@@ -246,8 +246,8 @@ public class ChartService extends IntentService {
 							if (answerEntityForDetail != null) {
 								if (answerEntityForDetail.getValue() != null && !"".equals(answerEntityForDetail.getValue())) {
 									DataPoint chartPoint = new DataPoint();
-									chartPoint.x = (xPoint);
-									chartPoint.y = (int)Double.parseDouble(answerEntityForDetail.getValue());
+									chartPoint.date = (xPoint);
+									chartPoint.value = (int)Double.parseDouble(answerEntityForDetail.getValue());
 									((List) chartPoints.get(2)).add(chartPoint);
 								}
 							}
@@ -265,8 +265,8 @@ public class ChartService extends IntentService {
 							if (answerEntityForDetail != null) {
 								if (answerEntityForDetail.getValue() != null && !"".equals(answerEntityForDetail.getValue())) {
 									DataPoint chartPoint = new DataPoint();
-									chartPoint.x = (xPoint);
-									chartPoint.y = (int)Double.parseDouble(answerEntityForDetail.getValue());
+									chartPoint.date = (xPoint);
+									chartPoint.value = (int)Double.parseDouble(answerEntityForDetail.getValue());
 									((List) chartPoints.get(1)).add(chartPoint);
 								}
 							}
@@ -283,8 +283,8 @@ public class ChartService extends IntentService {
 							if (answerEntityForDetail != null) {
 								if (answerEntityForDetail.getValue() != null && !"".equals(answerEntityForDetail.getValue())) {
 									DataPoint chartPoint = new DataPoint();
-									chartPoint.x = (xPoint);
-									chartPoint.y = (int)Double.parseDouble(answerEntityForDetail.getValue());
+									chartPoint.date = (xPoint);
+									chartPoint.value = (int)Double.parseDouble(answerEntityForDetail.getValue());
 									((List) chartPoints.get(2)).add(chartPoint);
 								}
 							}
@@ -301,8 +301,8 @@ public class ChartService extends IntentService {
 							if (answerEntityForDetail != null) {
 								if (answerEntityForDetail.getValue() != null && !"".equals(answerEntityForDetail.getValue())) {
 									DataPoint chartPoint = new DataPoint();
-									chartPoint.x = (xPoint);
-									chartPoint.y = (int)Double.parseDouble(answerEntityForDetail.getValue());
+									chartPoint.date = (xPoint);
+									chartPoint.value = (int)Double.parseDouble(answerEntityForDetail.getValue());
 									((List) chartPoints.get(3)).add(chartPoint);
 								}
 							}
@@ -320,8 +320,8 @@ public class ChartService extends IntentService {
 							if (answerEntityForDetail != null) {
 								if (answerEntityForDetail.getValue() != null && !"".equals(answerEntityForDetail.getValue())) {
 									DataPoint chartPoint = new DataPoint();
-									chartPoint.x = (xPoint);
-									chartPoint.y = (int)Double.parseDouble(answerEntityForDetail.getValue());
+									chartPoint.date = (xPoint);
+									chartPoint.value = (int)Double.parseDouble(answerEntityForDetail.getValue());
 									((List) chartPoints.get(1)).add(chartPoint);
 								}
 							}
@@ -338,8 +338,8 @@ public class ChartService extends IntentService {
 							if (answerEntityForDetail != null) {
 								if (answerEntityForDetail.getValue() != null && !"".equals(answerEntityForDetail.getValue())) {
 									DataPoint chartPoint = new DataPoint();
-									chartPoint.x = (xPoint);
-									chartPoint.y = (int)Double.parseDouble(answerEntityForDetail.getValue());
+									chartPoint.date = (xPoint);
+									chartPoint.value = (int)Double.parseDouble(answerEntityForDetail.getValue());
 									((List) chartPoints.get(2)).add(chartPoint);
 								}
 							}
@@ -356,8 +356,8 @@ public class ChartService extends IntentService {
 							if (answerEntityForDetail != null) {
 								if (answerEntityForDetail.getValue() != null && !"".equals(answerEntityForDetail.getValue())) {
 									DataPoint chartPoint = new DataPoint();
-									chartPoint.x = (xPoint);
-									chartPoint.y = (int)Double.parseDouble(answerEntityForDetail.getValue());
+									chartPoint.date = (xPoint);
+									chartPoint.value = (int)Double.parseDouble(answerEntityForDetail.getValue());
 									((List) chartPoints.get(3)).add(chartPoint);
 								}
 							}
@@ -374,8 +374,8 @@ public class ChartService extends IntentService {
 							if (answerEntityForDetail != null) {
 								if (answerEntityForDetail.getValue() != null && !"".equals(answerEntityForDetail.getValue())) {
 									DataPoint chartPoint = new DataPoint();
-									chartPoint.x = (xPoint);
-									chartPoint.y = (int)Double.parseDouble(answerEntityForDetail.getValue());
+									chartPoint.date = (xPoint);
+									chartPoint.value = (int)Double.parseDouble(answerEntityForDetail.getValue());
 									((List) chartPoints.get(4)).add(chartPoint);
 								}
 							}
@@ -504,7 +504,7 @@ public class ChartService extends IntentService {
 							jyMinValue = (int) Math.round(Math.log10(jyMinValue));
 							if (pointArr1 != null) {
 								for(int n=0; n < pointArr1.length; n++){
-									pointArr1[n].y=(int)Math.round(Math.log10(pointArr1[n].y));
+									pointArr1[n].value=(int)Math.round(Math.log10(pointArr1[n].value));
 								}
 							}
 						}
@@ -667,9 +667,9 @@ public class ChartService extends IntentService {
 	}
 
 	//加载数据
-	private void loadChartData(LinearLayout.LayoutParams params){
+	void loadChartData(LinearLayout.LayoutParams params){
 		try {
-			List<ChartSetting> configList = BaseActivity.chartSettings;
+			List<ChartSetting> configList = BaseActivity.reportList;
 
 			if (configList != null) {
                 List<CaseHistoryRecord> peDataList = getListData2(getApplicationContext(), configList);
@@ -680,7 +680,7 @@ public class ChartService extends IntentService {
 				BaseActivity.stringArray = new String[configList.size()];
                 for (int i = 0; i < count; i++) {
 					PageItem pageItem = new PageItem();
-					pageItem.name = configList.get(i).getName();
+					pageItem.title = configList.get(i).getName();
 					pageItem.id = configList.get(i).getId();
 					BaseActivity.cachedList.add(pageItem);
 

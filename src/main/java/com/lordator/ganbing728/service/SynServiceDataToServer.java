@@ -149,7 +149,7 @@ public class SynServiceDataToServer extends IntentService {
 
 						JSONObject dataObj = dataArr.getJSONObject(0);
 
-						String data = dataObj.getString("Data");
+						String data = dataObj.optString("Data");
 						final String imagesOpenTag = "<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\">";
 						final String imagesCloseTag = "</images>";
 						int index1 = data.indexOf(imagesOpenTag);
@@ -222,9 +222,10 @@ public class SynServiceDataToServer extends IntentService {
 						} else {
 							sb.append(data);
 						}
-						dataObj.remove("Data");
-
-						dataObj.put("Data", sb.toString());
+						// reminder rows have no "Data" and are sent as they are
+						if (dataObj.has("Data")) {
+							dataObj.put("Data", sb.toString());
+						}
 						params.add(new BasicNameValuePair("Data", dataArr
 								.toString()));
 
@@ -252,7 +253,7 @@ public class SynServiceDataToServer extends IntentService {
 								new CaseHistoryRecord();
 								caseColumnMap.put("Data", dataArr
 										.getJSONObject(0).getString("Data"));
-								mExamDao.updateColumns(dataObj.getString("ID"),
+								mExamDao.updateExam(dataObj.getString("ID"),
 										caseColumnMap);
 							}
 						}

@@ -86,9 +86,10 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 
 		String aaString11 = intent.getStringExtra("alaramDateYAO");
 
-		// When not ready, nothing is shown and the alarm named by requestCode is cancelled
+		// When not ready, or for a cancel broadcast (no repeat extras), nothing is shown and the
+		// alarm named by requestCode is cancelled
 		// instead.
-		if (BaseActivity.isReady()) {
+		if (BaseActivity.isReady() && repeatstriString != null) {
 			SimpleDateFormat sDateFormat58a1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 			repeatstriString2.equals("无");
@@ -535,7 +536,7 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 
 				// FLAG_UPDATE_CURRENT returns a PendingIntent for this intent and request code.
 				// AlarmManager.cancel then removes any alarm whose PendingIntent matches it.
-				PendingIntent sender = PendingIntent.getBroadcast(context, day, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent sender = PendingIntent.getBroadcast(context, day, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 				am.cancel(sender);
 

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 
 import com.lordator.ganbing728.BaseActivity;
 import com.lordator.ganbing728.view.PlayMusic;
-import com.baidu.android.common.logging.Log;
+import android.util.Log;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -46,9 +46,9 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 		Log.d("date--", sDateFormat.format(new Date()));
 		Log.d("AlarmalertCallTimePickBroadcast", "followUpID=" + followUpID);
 
-		// With reminders off, the alarm for requestCodeFollowUp is cancelled and RemindAddService
+		// With reminders off, or for a cancel broadcast (no ttime4), the alarm for requestCodeFollowUp is cancelled and RemindAddService
 		// is stopped; PlayMusic is not touched here.
-		if (!BaseActivity.remindOn) {
+		if (!BaseActivity.flagG || ttime4 == null) {
 			String timeString = intent.getStringExtra("requestCodeFollowUp");
 			if (timeString != null) {
 				Date date = null;
@@ -62,7 +62,7 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 
 				// The request code is the parsed time's milliseconds cast to int, keeping the low
 				// 32 bits. It must equal the code used when the alarm was set.
-				PendingIntent sender = PendingIntent.getBroadcast(context, (int) date.getTime(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent sender = PendingIntent.getBroadcast(context, (int) date.getTime(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 				am.cancel(sender);
 

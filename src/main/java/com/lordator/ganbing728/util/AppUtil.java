@@ -42,6 +42,9 @@ public class AppUtil {
 	public static int index;
 	public static boolean loaded=false;
 	public static List projectList=new ArrayList();
+	// 消息列表(NotificationActivity), messageRecords 是同一个列表
+	public static List notificationList=new ArrayList();
+	public static List messageRecords=notificationList;
 	public static List examineList=new ArrayList();
 	public static List levelList=new ArrayList();
 	public static List resultList=new ArrayList();
@@ -302,6 +305,15 @@ public class AppUtil {
 		} catch (Exception e) {
 			AppUtil.logError(AppUtil.class,"ActivityExit", e);
 		}
+	}
+
+	/** 提交失败, 数据已存入本地待上传队列 (可在后台线程调用) */
+	public static void onSubmitFailed(final Context context) {
+		new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				showToastText(context, "提交失败，数据已保存到本地");
+			}
+		});
 	}
 
 	public static void wakeScreen(Context context) {

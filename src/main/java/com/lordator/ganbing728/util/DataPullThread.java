@@ -129,11 +129,11 @@ class DataPullThread extends Thread {
 				context.sendBroadcast(new Intent("histroy"));
 			}
 			HttpUtil.dataLoaded = true;
-			AppLog.closeDialogIfShown(context);
+			AppUtil.closeDialogIfShown(context);
 		} finally {
 			// The listener is called with "" on success and failure alike.
 			if (listener != null) {
-				listener.onFinished("");
+				listener.onCallback("");
 			}
 			if (dataList != null) {
 				dataList.clear();

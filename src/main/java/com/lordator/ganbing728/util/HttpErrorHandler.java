@@ -26,27 +26,27 @@ class HttpErrorHandler extends Handler{
 			// Only the first error shows a toast until showHttpErrorToast is set true again.
 			if (BaseActivity.showHttpErrorToast) {
 				BaseActivity.showHttpErrorToast = false;				
-				AppLog.showToast(HttpUtil.lastContext,R.string.http_timeout);
+				AppUtil.showToast(HttpUtil.lastContext,R.string.http_timeout);
 			}
-			AppLog.closeDialogIfShown((Context) HttpUtil.lastContext);
+			AppUtil.closeDialogIfShown((Context) HttpUtil.lastContext);
 			
 			break;
 		case 100:
 			
 			if (BaseActivity.showHttpErrorToast) {
 				BaseActivity.showHttpErrorToast = false;				
-				AppLog.showToast(HttpUtil.lastContext,R.string.http_unknow_host);
+				AppUtil.showToast(HttpUtil.lastContext,R.string.http_unknow_host);
 			}
-			AppLog.closeDialogIfShown((Context) HttpUtil.lastContext);
+			AppUtil.closeDialogIfShown((Context) HttpUtil.lastContext);
 			
 			break;
 
 		case 500:
 			if (BaseActivity.showHttpErrorToast) {
 				BaseActivity.showHttpErrorToast = false;
-				AppLog.showToast(HttpUtil.lastContext,R.string.http_500);
+				AppUtil.showToast(HttpUtil.lastContext,R.string.http_500);
 			}
-			AppLog.closeDialogIfShown((Context) HttpUtil.lastContext);
+			AppUtil.closeDialogIfShown((Context) HttpUtil.lastContext);
 			break;
 		
 		default:

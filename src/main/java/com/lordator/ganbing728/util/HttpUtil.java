@@ -120,7 +120,7 @@ public class HttpUtil {
 	 * Same result and error codes as httpGet. An empty param list sends the POST with no body
 	 * rather than an empty form.
 	 */
-	public static String httpPost(String httpUrl, List<NameValuePair> param, Context con) {
+	public static String httpPost(String httpUrl, List<? extends NameValuePair> param, Context con) {
 		lastContext = con;
 		String res = "";
 		HttpClient httpClient = getHttpClient();
@@ -314,7 +314,7 @@ public class HttpUtil {
 			}
 			return httpClient;
 		} catch (Exception e) {
-			AppLog.logError(HttpUtil.class, "getHttpClient", e);
+			AppUtil.logError(HttpUtil.class, "getHttpClient", e);
 		}
 		return null;
 	}
@@ -368,7 +368,7 @@ public class HttpUtil {
 			}
 
 		} catch (Exception e) {
-			AppLog.logError(HttpUtil.class, "pullJsonData", e);
+			AppUtil.logError(HttpUtil.class, "pullJsonData", e);
 		}
 	}
 	
@@ -470,10 +470,10 @@ public class HttpUtil {
 		String xml = preferences.getString("XMLDisease",defaultDate);
 		
 		if (xml==null) {
-			XmlHolder.setValue(defaultDate);
+			StringHolder.setValue(defaultDate);
 
 		} else {
-			XmlHolder.setValue(xml);
+			StringHolder.setValue(xml);
 		}
 		
 		Log.e("开始下载xml", "xmlxmlxmlxmlxmlxmlxmlxmlxml");
@@ -488,9 +488,9 @@ public class HttpUtil {
 					+ BaseActivity.signKey + "&projectid=" +BaseActivity.selectedCaseId + "&userid="
 					+ BaseActivity.lastRemindTime + "&lastdate="
 					// 对时间的空格过滤
-					+ XmlHolder.getValue().replace((char) 32, (char) 43);
+					+ StringHolder.getValue().replace((char) 32, (char) 43);
 
-			Log.e("xmlshijianajajasdadsadsadsadadadsdsadsad", XmlHolder.getValue()+"");
+			Log.e("xmlshijianajajasdadsadsadsadadadsdsadsad", StringHolder.getValue()+"");
 			new XmlParseTask().execute(serverUrl);
 			Log.e("XML~~~~~~", serverUrl+"");
 		}
@@ -649,7 +649,7 @@ public class HttpUtil {
 		if (isNetworkAvailable(context)||isWifiAvailable(context)||isMobileAvailable(context)) {
 			return true;
 		}else {
-			AppLog.showToast(context, R.string.please_current_Intent_link);
+			AppUtil.showToast(context, R.string.please_current_Intent_link);
 			return false;
 		}
 	}

@@ -103,7 +103,7 @@ public class XmlResultHandler extends DefaultHandler {
         if(caseRecord!=null){
 
         // item is matched case-sensitively, while field and img ignore case.
-        if (localName.equals("item")) {
+        if (qName.equals("item")) {
             String itemId = attributes.getValue("id");
             caseRecord.setItemId(itemId);
             String result=attributes.getValue("result");
@@ -116,7 +116,7 @@ public class XmlResultHandler extends DefaultHandler {
             caseRecord.setDate(date);
             String nextDate=attributes.getValue("nextDate");
             caseRecord.setNextDate(nextDate);
-        }else if(localName.equalsIgnoreCase("field")){
+        }else if(qName.equalsIgnoreCase("field")){
         	currentField=new AnswerDetail();
         	//设置当前字段id名称
         	currentField.setId(attributes.getValue("id"));
@@ -143,11 +143,11 @@ public class XmlResultHandler extends DefaultHandler {
             // Every field is added, even one whose end tag later sets no value.
             fields.add(currentField);
 
-        }else if(localName.equalsIgnoreCase("img")){
-             this.currentTag = localName;
+        }else if(qName.equalsIgnoreCase("img")){
+             this.currentTag = qName;
         }
-        }else if(localName.equalsIgnoreCase("img")){
-            this.currentTag = localName;
+        }else if(qName.equalsIgnoreCase("img")){
+            this.currentTag = qName;
         }
     }
 

@@ -1,0 +1,19 @@
+package com.lordator.ganbing728;
+
+import android.view.View;
+
+import com.lordator.ganbing728.util.AppUtil;
+
+class BackClickListener4 implements View.OnClickListener {
+	final CaseHistoryFiveActivity activity;
+
+	BackClickListener4(CaseHistoryFiveActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.finish();
+		AppUtil.skipActivityBack(activity);
+	}
+}

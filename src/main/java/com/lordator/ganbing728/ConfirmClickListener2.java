@@ -1,0 +1,27 @@
+package com.lordator.ganbing728;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lordator.ganbing728.util.AppUtil;
+
+/**
+ * 确定: 返回选中的重复选项 "time" (未选中时为空)
+ */
+class ConfirmClickListener2 implements View.OnClickListener {
+	final Select_Time_Activity activity;
+
+	ConfirmClickListener2(Select_Time_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		intent.putExtra("time", BaseActivity.selectedIndexB == -1 ? "" : (String) activity.options.get(BaseActivity.selectedIndexB));
+		activity.setResult(Activity.RESULT_OK, intent);
+		activity.finish();
+		AppUtil.skipActivityBack(activity);
+	}
+}

@@ -1,0 +1,139 @@
+package com.lordator.ganbing728;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.lordator.ganbing728.adapter.RemindDateComparator;
+import com.lordator.ganbing728.model.RemindRecord2;
+import com.lordator.ganbing728.util.AppUtil;
+import com.lordator.ganbing728.util.HttpUtil;
+import com.lordator.ganbing728.util.RemindAddService;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 从服务器获取随访提醒: 删除 delete 中的ID, 按ID更新或新增 data 中的提醒, 然后重建当前项目的列表并激活提醒
+ */
+class RemindFetchTask extends AsyncTask {
+	final RemindActivity activity;
+
+	RemindFetchTask(RemindActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		AppUtil.showDialogWithMessage(activity, R.string.huoquliebiao, false);
+		super.onPreExecute();
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		BaseActivity.flagJ2 = true;
+		return HttpUtil.httpGet((String) params[0], activity);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		AppUtil.closeDialogIfShown(activity);
+		try {
+			JSONObject jo = new JSONObject((String) result);
+			if (jo.getString("result").equals("0")) {
+				AppUtil.showToastText(activity.getApplicationContext(), jo.getString("msg"));
+			} else {
+				JSONArray data = jo.getJSONArray("data");
+				JSONArray delete = jo.getJSONArray("delete");
+				for (int i = 0; i < delete.length(); i++) {
+					RemindRecord2 local = find(delete.getJSONObject(i).getString("ID"));
+					if (local != null) {
+						activity.remindDao2.deleteById(local.getPosition());
+					}
+				}
+				for (int i = 0; i < data.length(); i++) {
+					JSONObject o = data.getJSONObject(i);
+					String visitTime = o.getString("VisitTime");
+					RemindRecord2 r = new RemindRecord2();
+					r.setType(o.getString("Datatype"));
+					r.setId(o.getString("ID"));
+					r.setCreateDate(o.getString("CreateDate"));
+					r.setUpdateDate(o.getString("UpdateDate"));
+					r.setCreateUser(o.getString("CreateUser"));
+					r.setSubject(o.getString("Subject"));
+					r.setVisitDate(visitTime.substring(0, 10));
+					r.setVisitTime(visitTime.substring(11, 16));
+					r.setRemindTime(o.getString("RemindTime"));
+					r.setContents(o.getString("Contents"));
+					r.setProjectId(o.getString("ProjectID"));
+					r.setStatus(o.getString("Status"));
+					r.setAlarm(o.getString("Alarm").equals("") ? BaseActivity.currentTime() : o.getString("Alarm"));
+					RemindRecord2 local = find(r.getId());
+					if (local == null) {
+						activity.remindDao2.saveRemindRecord(r);
+					} else {
+						Map<String, String> map = new HashMap<String, String>();
+						map.put("types", "E");
+						map.put("Createdate", r.getCreateDate());
+						map.put("UpdateDate", r.getUpdateDate());
+						map.put("CreateUser", r.getCreateUser());
+						map.put("Subject", r.getSubject());
+						map.put("day2", r.getDay());
+						map.put("time3", r.getTime());
+						map.put("RemindTime", r.getRemindTime());
+						map.put("Contents", r.getContents());
+						map.put("projectID", r.getProjectId());
+						map.put("Status", r.getStatus());
+						map.put("Alarms", r.getAlarm());
+						activity.remindDao2.updateRemindRecord(local.getPosition(), map);
+					}
+				}
+				activity.saveLastDate(BaseActivity.currentTime());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// 重建当前项目的提醒列表, 为状态"1"的提醒保存时间、标题并启动提醒服务
+		AppUtil.resultList.clear();
+		List all = activity.remindDao2.queryAll();
+		for (int i = 0; i < all.size(); i++) {
+			RemindRecord2 r = (RemindRecord2) all.get(i);
+			if (r.getProjectId() != null && r.getProjectId().equals(BaseActivity.selectedCaseId)) {
+				AppUtil.resultList.add(r);
+				if ("1".equals(r.getStatus())) {
+					BaseActivity.flagG = true;
+					activity.getSharedPreferences("ttime4", 0).edit().putString(r.getId() + "ttime4", r.getRemindTime()).commit();
+					activity.getApplicationContext().getSharedPreferences("Remind_TitleNameUtil", 0).edit()
+							.putString(r.getId() + "titlename", r.getTitle()).commit();
+					activity.getSharedPreferences("followUpID_SP", 0).edit().putString("followUpIDSP", r.getId()).commit();
+					Intent intent = new Intent(activity, RemindAddService.class);
+					intent.putExtra("requestCodeFollowUp", r.getRequestCode());
+					intent.putExtra("followUpID", r.getId());
+					intent.putExtra("dateTime", r.getDay() + " " + r.getTime());
+					activity.startService(intent);
+				}
+			}
+		}
+		boolean empty = AppUtil.resultList.size() == 0 && AppUtil.examineList.size() == 0;
+		activity.contentLayout.setVisibility(empty ? View.INVISIBLE : View.VISIBLE);
+		activity.emptyLayout.setVisibility(empty ? View.VISIBLE : View.INVISIBLE);
+		Collections.sort(AppUtil.resultList, new RemindDateComparator());
+		activity.remindAdapter.notifyDataSetChanged();
+		activity.remindListView.setAdapter(activity.remindAdapter);
+	}
+
+	private RemindRecord2 find(String id) {
+		List all = activity.remindDao2.queryAll();
+		for (int i = 0; i < all.size(); i++) {
+			if (id.equals(((RemindRecord2) all.get(i)).getId())) {
+				return (RemindRecord2) all.get(i);
+			}
+		}
+		return null;
+	}
+}
