@@ -38,7 +38,7 @@ class RemindSyncTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchRemote((String[])params);
+		return fetchRemote((String[]) params);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ class VersionCheckTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        String json = fetchVersionInfo((String[]) params);
+        String json = fetchVersionInfo((String) params[0]);
         return json;
     }
 

@@ -66,7 +66,7 @@ public class XmlParseTask extends AsyncTask {
 
      @Override
      protected Object doInBackground(Object... params) {
-          return fetchAndSaveXml((String[])params);
+          return fetchAndSaveXml((String) params[0]);
      }
 
      @Override
