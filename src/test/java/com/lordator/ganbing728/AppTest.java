@@ -2,11 +2,14 @@ package com.lordator.ganbing728;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +21,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordator.ganbing728.stub.StubServer;
@@ -60,6 +64,41 @@ public abstract class AppTest {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/** A form POST to the stand-in, with the app's appname and token. */
+	static String post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("appname=ganbing728&token=YOUR_API_TOKEN&" + form).getBytes("UTF-8"));
+		return new String(StubServer.readAll(c.getInputStream()), "UTF-8");
+	}
+
+	static int mobiles = 0;
+
+	/** A phone number no test has used yet. */
+	static String newMobile() {
+		return String.valueOf(13800000000L + (++mobiles) + 1000 * (System.nanoTime() % 1000));
+	}
+
+	/** Registers a patient through the stand-in's own paths and links it to the departments of these codes. */
+	static String newUser(String mobile, String password, String... codeNos) throws Exception {
+		post("Common/SendCode/", "smsType=1&mobile=" + mobile);
+		String code = new JSONObject(post("op/GetCode/", "mobile=" + mobile)).getString("code");
+		String id = new JSONObject(post("User/PatientRegister/", "mobile=" + mobile + "&password=" + password + "&smscode=" + code))
+				.getJSONObject("data").getString("ID");
+		for (String codeNo : codeNos) post("User/SetUserDepartment/", "userid=" + id + "&codeno=" + codeNo);
+		return id;
+	}
+
+	/** Logs in on the login screen as a user would and returns the screen the app opens next. */
+	static Activity login(String mobile, String password) throws Exception {
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.login_et_username)).setText(mobile);
+		((EditText) login.findViewById(R.id.login_et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login);
 	}
 
 	/** Idles until the app's AsyncTasks have ended and the main looper has run what they posted (10 s at most). */
