@@ -10,9 +10,16 @@ import android.widget.TextView;
 import com.lordator.ganbing728.database.ExamDao;
 import com.lordator.ganbing728.model.CaseHistoryItem;
 import com.lordator.ganbing728.model.CaseHistoryRecord;
+import com.lordator.ganbing728.model.CaseEntry;
+import com.lordator.ganbing728.model.DataPoint;
+import com.lordator.ganbing728.util.AppUtil;
+import com.lordator.ganbing728.util.HttpUtil;
+import com.lordator.ganbing728.view.ChartView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public class CaseHistoryFiveActivity extends BaseActivity{
 
@@ -39,6 +46,32 @@ public class CaseHistoryFiveActivity extends BaseActivity{
 		List List = new ArrayList();
 		xValuesList.add(List);
 		String[] value = itemMinMaxLimit.split(",");
+		// 每条记录一个点: 第一个列表条目的 x 字段为日期, y 字段为值; 纵轴 8 格, 到上限为止
+		CaseEntry entry = (CaseEntry) reminderInfo.getEntries().get(0);
+		DataPoint[] points = new DataPoint[insertList.size()];
+		for (int i = 0; i < insertList.size(); i++) {
+			CaseHistoryRecord record = new CaseHistoryRecord();
+			record.setJsonData(HttpUtil.parseDataXml((String) insertList.get(i), record, null));
+			Map fields = AppUtil.toFieldMap(record);
+			points[i] = new DataPoint();
+			points[i].date = (String) fields.get(entry.getDateKey());
+			points[i].value = (int) Double.parseDouble((String) fields.get(entry.getNameKeys()));
+			List.add(points[i].date);
+		}
+		int factor = Math.max(1, (int) Math.ceil(Double.parseDouble(value[1]) / 8));
+		String[] yData = new String[8];
+		for (int i = 0; i < yData.length; i++) {
+			yData[i] = String.valueOf((i + 1) * factor);
+		}
+		ChartView chart = new ChartView(this);
+		chart.xData = (String[]) List.toArray(new String[0]);
+		chart.dateList = List;
+		chart.legendNames = new String[] { lineTitle };
+		chart.scaleFactor = factor;
+		chart.setyData(yData);
+		chart.setSrcData(Arrays.asList(new Object[] { points }));
+		lineLayout.removeAllViews();
+		lineLayout.addView(chart, lp);
 	}
     
        

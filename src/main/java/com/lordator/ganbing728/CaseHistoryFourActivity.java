@@ -32,7 +32,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 病历记录列表(模板1和3): 点击编辑, 长按删除, 添加按钮新增, 刷新按钮从服务器同步
+ * 病历记录列表(模板1和3): 点击编辑, 长按删除, 点图片看大图, 添加按钮新增, 刷新按钮从服务器同步
  */
 public class CaseHistoryFourActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -183,6 +183,12 @@ public class CaseHistoryFourActivity extends BaseActivity implements View.OnClic
 				ImageView image = new ImageView(CaseHistoryFourActivity.this);
 				row.addView(image, new LinearLayout.LayoutParams(dp2px(CaseHistoryFourActivity.this, 60), dp2px(CaseHistoryFourActivity.this, 60)));
 				threadPool.submit(new FourLoadImageRunnable(CaseHistoryFourActivity.this, (String) record.getImages().get(0), image));
+				final String url = (String) record.getImages().get(0);
+				image.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						startActivity(new Intent(CaseHistoryFourActivity.this, ShowPhoto.class).putExtra("imageUrl", url));
+					}
+				});
 			}
 			return row;
 		}

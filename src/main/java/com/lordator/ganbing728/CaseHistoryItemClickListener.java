@@ -123,10 +123,10 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		} else if ("template8".equals(templateid)) {
-			// template8 passes file_path under the key "intentsix" instead.
+			// template8 passes the name under the key "intentsix", read there as the title.
 			Intent intent = new Intent(activity,CaseHistorySixActivityWebview.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("intentsix", file_path);
+			bundle.putString("intentsix", medical_record_name);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		} else if ("template2".equals(templateid)) {

@@ -16,13 +16,14 @@ class FourDeleteHandler extends Handler
   }
 
   /**
-   * Only what=1 shows the toast; other messages are passed to the base class and ignored here.
+   * Only what=1 shows the toast and reloads the list; other messages are passed to the base class and ignored here.
    */
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
     switch (msg.what) {
     case 1:
       AppUtil.showToastText(this.activity.getApplicationContext(), "删除成功");
+      this.activity.refresh();
     }
   }
 }

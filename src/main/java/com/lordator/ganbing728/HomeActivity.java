@@ -981,13 +981,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	/**
+	 * 图表页(选项卡 "first")的窗口; 未打开时为选项卡内容, 其中找不到图表页的控件
+	 */
+	View chartTabView() {
+		android.app.Activity first = activityManager.getActivity("first");
+		return first == null ? tabHost.getTabContentView() : first.getWindow().getDecorView();
+	}
+
+	/**
 	 * 清除当前页面数据
 	 */
 	final void clearPages(){
-		// Tab 0's views are looked up in the whole tab content. It also empties the static
+		// Tab 0's views are looked up in its own window (chartTabView). It also empties the static
 		// AppUtil.dataList and BaseActivity.itemList, which other screens
 		// share.
-		View tabContentView = tabHost.getTabContentView();
+		View tabContentView = chartTabView();
 		if(AppUtil.dataList!=null){
 			AppUtil.dataList.clear();
 		}
@@ -1368,7 +1376,7 @@ protected void onDestroy() {
 			// Every exit from this method, including the catch, sets flagW back to true. Otherwise
 			// refresh would stay blocked for good.
 			chartPager.removeAllViews();
-			View tabContentView = tabHost.getTabContentView();
+			View tabContentView = chartTabView();
 			LinearLayout container = (LinearLayout) tabContentView
 					.findViewById(R.id.case_one_line);
 			if (container == null) {

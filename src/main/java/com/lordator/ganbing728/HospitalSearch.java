@@ -154,7 +154,7 @@ public class HospitalSearch extends BaseActivity {
 			searchUrl = serverUrl+"Hospital/GetTopHospital/?appname="+appKey
 			+"&device="+platformName
 			+"&token="+signKey
-			+"&hospitalName="+getHospitalName();
+			+"&hospitalName="+android.net.Uri.encode(getHospitalName());
 
 		    // The task runs asynchronously and receives the full URL as its only parameter.
 		    HospitalSearchTask searchTask =new HospitalSearchTask(HospitalSearch.this); 

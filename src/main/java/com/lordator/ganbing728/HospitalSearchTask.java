@@ -37,6 +37,7 @@ class HospitalSearchTask extends AsyncTask<String, String, String> {
      */
     protected void onPostExecute(String result) {
         search.hospitalItems.clear();
+        search.hospitalAdapter.notifyDataSetChanged();
         try {
             JSONObject jsonResult = new JSONObject(result);
             // 判断是否有医院数据返回

@@ -304,7 +304,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    submitRequest.setStatus("A");
 		    parameters.add(new BasicNameValuePair("data",AppUtil.toJsonString(submitRequest)));
 		    
-		    cr.setId(AppUtil.randomUuid());
+		    cr.setId(submitRequest.getId());
 		    cr.setCreateTime(BaseActivity.currentTime());
 		    cr.setStatus("A");
 		    cr.setCaseId(BaseActivity.selectedCaseId);

@@ -25,8 +25,8 @@ class LoadMoreQuestionsTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
-	 * Runs off the UI thread. It advances pageIndex, fetches that page of 10, and places its
-	 * entries ahead of the current questions.
+	 * Runs off the UI thread. It advances pageIndex and fetches that page of 10; updateList places
+	 * its entries ahead of the current questions.
 	 */
 	@Override
 	protected Void doInBackground(Void... params) {
@@ -107,13 +107,6 @@ class LoadMoreQuestionsTask extends AsyncTask<Void, Void, Void> {
 		// reversed order. For example, page [c,b,a] yields a,b,c followed by the old list.
 		Collections.reverse(loadMoreListener.activity.unusedList);
 
-		for (int i = 0; i < loadMoreListener.activity.unusedList
-				.size(); i++) {
-			loadMoreListener.activity.questions.add(i,
-					(ChatMessage) loadMoreListener.activity.unusedList
-							.get(i));
-		}
-
 		return null;
 	}
 
@@ -123,9 +116,16 @@ class LoadMoreQuestionsTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
-	 * Ends the load-more indicator and makes the adapter rebuild its rows.
+	 * On the UI thread: puts the page ahead of the questions, ends the load-more indicator and makes
+	 * the adapter rebuild its rows.
 	 */
 	protected void updateList(Void result) {
+		for (int i = 0; i < loadMoreListener.activity.unusedList
+				.size(); i++) {
+			loadMoreListener.activity.questions.add(i,
+					(ChatMessage) loadMoreListener.activity.unusedList
+							.get(i));
+		}
 		loadMoreListener.activity.questionsListView.onLoadComplete();
 		loadMoreListener.activity.adapter.notifyDataSetInvalidated();
 		loadMoreListener.activity.questionsListView

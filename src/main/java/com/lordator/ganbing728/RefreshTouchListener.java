@@ -20,7 +20,7 @@ class RefreshTouchListener implements View.OnTouchListener {
 				this.activity.loadUserInfo();
 				// The chart pager and page indicator are taken out of the first tab's layout, and
 				// the title is blanked, before refresh runs.
-				LinearLayout childAt = (LinearLayout) this.activity.tabHost.getTabContentView().findViewById(R.id.case_one_line);
+				LinearLayout childAt = (LinearLayout) this.activity.chartTabView().findViewById(R.id.case_one_line);
 				if (childAt != null) {
 					if (null != this.activity.chartPager) {
 						childAt.removeView(this.activity.chartPager);

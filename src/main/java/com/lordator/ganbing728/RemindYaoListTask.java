@@ -64,8 +64,8 @@ class RemindYaoListTask extends AsyncTask {
                         }
                     }
                 }
-                // Snapshot of local records taken before the upserts. Updates made below are not
-                // reflected in it, and new inserts are collected in filteredList instead.
+                // Snapshot of local records taken before the upserts. An updated record replaces its
+                // entry (keeping the local row id), and new inserts are collected in filteredList instead.
                 this.activity.sortedList = this.activity.reminderDb.queryAll();
                 if (objArr.length() > 0) {
                     for (int i = 0; i < objArr.length(); i++) {
@@ -128,6 +128,8 @@ class RemindYaoListTask extends AsyncTask {
                                             map.put("Alarm", object1.getString("Alarm"));
                                         }
                                         this.activity.reminderDb.updateByRemindYaoId(object1.getString("ID"), map);
+                                        record.setId(((RemindRecord) this.activity.sortedList.get(j2)).getRowId());
+                                        this.activity.sortedList.set(j2, record);
                                         break;
                                     }
                                 }

@@ -22,8 +22,8 @@ class SingleChoiceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * For "单选" questions, any checked box is cleared before the tapped one toggles; the score is
-     * only subtracted here.
+     * For "单选" questions, any checked box is cleared before the tapped one toggles; the page's
+     * score is counted by next and commit.
      */
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         if ("单选".equals(questionType)) {
@@ -35,8 +35,6 @@ class SingleChoiceItemClickListener implements AdapterView.OnItemClickListener {
                 CheckBox cb = (CheckBox) lv.getChildAt(i).findViewById(R.id.checkbox);
                 if (cb.isChecked()) {
                     // 单选，去掉其它已经被选中的绿色对号
-                    int integrals = (Integer) cb.getTag(R.id.integrals);
-                    activity.totalScore = activity.totalScore - integrals;
                     cb.setChecked(false);
                     break;
                 }

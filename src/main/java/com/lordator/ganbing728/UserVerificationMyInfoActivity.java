@@ -5,8 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.EditText;
 
+import com.lordator.ganbing728.database.ExamDao;
 import com.lordator.ganbing728.database.LocalJudgeStore;
 import com.lordator.ganbing728.model.AnswerDetail;
+import com.lordator.ganbing728.model.CaseForm;
+import com.lordator.ganbing728.model.CaseHistoryRecord;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 
@@ -39,6 +42,14 @@ public class UserVerificationMyInfoActivity extends CaseHistoryThreeInfoAddActiv
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// 我的信息即项目的个人基本信息表单(template0), 有记录时编辑这一条
+		for (Object page : pageList) {
+			if ("template0".equals(((CaseForm) page).getTemplateId())) {
+				remindDao = (CaseForm) page;
+				List saved = new ExamDao(this).queryByConfigType(remindDao.getRecordId(), null);
+				apiClient = saved.isEmpty() ? null : (CaseHistoryRecord) saved.get(0);
+			}
+		}
 		super.onCreate(savedInstanceState);
 		viewMap = viewsById;
 		editTexts = dateInputs;

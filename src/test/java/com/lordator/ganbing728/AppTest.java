@@ -93,6 +93,8 @@ public abstract class AppTest {
 
 	/** Logs in on the login screen as a user would and returns the screen the app opens next. */
 	static Activity login(String mobile, String password) throws Exception {
+		// a refresh of an earlier test's home screen may have left the refresh gate closed
+		BaseActivity.flagW = true;
 		LoginActivity login = start(LoginActivity.class, new Intent());
 		((EditText) login.findViewById(R.id.login_et_username)).setText(mobile);
 		((EditText) login.findViewById(R.id.login_et_password)).setText(password);
@@ -104,8 +106,9 @@ public abstract class AppTest {
 	/** Idles until the app's AsyncTasks have ended and the main looper has run what they posted (10 s at most). */
 	static void settle() throws InterruptedException {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-		idle();
+		// a task handed to a new thread is not counted active at once: the pool must stay idle a while
+		int[] idleChecks = { 0 };
+		waitUntil(() -> (idleChecks[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idleChecks[0] + 1 : 0) > 10);
 	}
 
 	/** The texts of the visible TextViews (buttons and fields included) under a view. */

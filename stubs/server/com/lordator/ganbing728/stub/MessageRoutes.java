@@ -31,6 +31,8 @@ public class MessageRoutes {
 	public final List<String> deletedNotifications = new ArrayList<String>();
 	/** feedback: ID, Message, OpinionType, CreateDate, userID, projectid */
 	public final List<JSONObject> opinions = new ArrayList<JSONObject>();
+	/** while set, a question or feedback sent is refused, as while the backend is under maintenance */
+	public boolean down;
 	private int nextId = 1;
 
 	MessageRoutes(StubServer server) {
@@ -49,6 +51,7 @@ public class MessageRoutes {
 			return StubServer.result(1, "").put("data", data);
 		});
 		server.route("QA/Add/", r -> {
+			if (down) return StubServer.result(0, "服务器维护中");
 			if (!authorized(r)) return StubServer.result(0, "token无效");
 			String content = r.param("Content", "");
 			if (content.isEmpty()) return StubServer.result(0, "问题内容为空");
@@ -102,6 +105,7 @@ public class MessageRoutes {
 			return StubServer.result(1, "").put("data", data);
 		});
 		server.route("Opinion/AddOpinion/", r -> {
+			if (down) return StubServer.result(0, "服务器维护中");
 			if (!authorized(r)) return StubServer.result(0, "token无效");
 			if (r.param("message", "").isEmpty()) return StubServer.result(0, "意见内容为空");
 			opinions.add(feedback(r.param("userID"), r.param("projectid"), "1", r.param("message")));

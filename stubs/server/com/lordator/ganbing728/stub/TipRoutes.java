@@ -1,7 +1,8 @@
 /*
  * Stand-in routes: health tips (stubs/data/tips/tips.json with the PDFs and title images beside it, served with
  * lengths and byte ranges), the hospital search over stubs/data/hospitals.json, and the self-assessment
- * questionnaire (stubs/data/questionnaire.json). Operator call op/DeleteTip/?id= withdraws a tip.
+ * questionnaire (stubs/data/questionnaire.json). Operator calls: op/DeleteTip/?id= withdraws a tip, op/AddTip/ (ID,
+ * ProjectID, Title, Order, File, Image, UpdateDate) publishes one; while `hold` is set, tip files wait for it to open.
  */
 package com.lordator.ganbing728.stub;
 
@@ -21,6 +22,10 @@ public class TipRoutes {
 	final StubServer server;
 	/** withdrawn tips: id -> time of the withdrawal ("yyyy-MM-dd HH:mm:ss") */
 	public final Map<String, String> deleted = new LinkedHashMap<String, String>();
+	/** tips published by op/AddTip/, after those of tips.json */
+	final JSONArray added = new JSONArray();
+	/** while set, file replies wait until it counts down (a download held in flight) */
+	public volatile java.util.concurrent.CountDownLatch hold;
 
 	TipRoutes(StubServer server) {
 		this.server = server;
@@ -28,6 +33,9 @@ public class TipRoutes {
 			if (!authorized(r)) return StubServer.result(0, "token无效");
 			String since = r.param("date", "");
 			JSONArray tips = new JSONArray(StubServer.data("tips/tips.json")), data = new JSONArray(), delete = new JSONArray();
+			synchronized (added) {
+				for (int i = 0; i < added.length(); i++) tips.put(added.get(i));
+			}
 			for (int i = 0; i < tips.length(); i++) {
 				JSONObject tip = tips.getJSONObject(i);
 				String id = tip.getString("ID");
@@ -44,6 +52,14 @@ public class TipRoutes {
 			return StubServer.result(1, "ok").put("data", data).put("delete", delete);
 		});
 		server.route("HealthTip/File/", this::file);
+		server.route("op/AddTip/", r -> {
+			JSONObject tip = new JSONObject();
+			for (String k : new String[] { "ID", "ProjectID", "Title", "Order", "File", "Image", "UpdateDate" }) tip.put(k, r.param(k, ""));
+			synchronized (added) {
+				added.put(tip);
+			}
+			return StubServer.result(1, "ok");
+		});
 		server.route("op/DeleteTip/", r -> {
 			deleted.put(r.param("id"), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 			return StubServer.result(1, "ok");
@@ -71,6 +87,8 @@ public class TipRoutes {
 
 	/** A tip file, whole or the byte range asked for ("Range: bytes=a-b"). */
 	private Reply file(Request r) throws Exception {
+		java.util.concurrent.CountDownLatch h = hold;
+		if (h != null) h.await(10, java.util.concurrent.TimeUnit.SECONDS);
 		File f = new File(StubServer.DATA, "tips/" + new File(r.param("name", "")).getName());
 		if (!f.isFile()) return StubServer.text(404, "no such file");
 		byte[] all = Files.readAllBytes(f.toPath());

@@ -98,6 +98,7 @@ public class ExamDao {
 				rec.setNextDate(c.getString(c.getColumnIndex("nextDate")));
 				rec.setProjectId(c.getString(c.getColumnIndex("ProjectID")));
 				String xml = c.getString(c.getColumnIndex("Data"));
+				rec.setData(xml);
 				rec.setExamineDataId(c.getString(c.getColumnIndex("examinedataID")));
 				rec.setUpdateDate(c.getString(c.getColumnIndex("UpdateDate")));
 				data.put("ConfigType", rec.getConfigType());

@@ -14,6 +14,7 @@ public class CaseEntry {
 	public void setModelId(String modelId) { this.modelId = modelId; }
 	public String getQuestionId() { return x; }
 	public String getDateKey() { return x; }
+	public String getReportType() { return reportType; }
 	public String getRelatedQuestionIds() { return y; }
 	public String getNameKeys() { return y; }
 }

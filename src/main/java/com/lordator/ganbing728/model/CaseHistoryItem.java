@@ -16,10 +16,19 @@ public class CaseHistoryItem extends CaseForm {
 	public String getIcon() { return getImage(); }
 	public String getImageUrl() { return getImage(); }
 	public void setLabel(String label) { setImage(label); }
+	// 记录日期的字段: 第一个列表条目的 x (XmlResultHandler 据此取记录日期)
+	public String getConfigType() { return getEntries() == null || getEntries().isEmpty() ? super.getConfigType() : ((CaseEntry) getEntries().get(0)).getDateKey(); }
 	public String getType() { return getConfigType(); }
 	public String getConfigId() { return getId(); }
 	public String getTypeCode() { return getId(); }
 	public void setTypeCode(String typeCode) { setId(typeCode); }
-	public String getLimits() { return limits; }
-	public String getChartType() { return chartType; }
+	// 图表: 第一个列表条目的 report_type, 纵轴范围为其 y 字段的 "ControlMin,ControlMax"
+	public String getLimits() {
+		for (int i = 0; "line".equals(getChartType()) && i < getFields().size(); i++) {
+			FormField field = (FormField) getFields().get(i);
+			if (field.getId().equals(((CaseEntry) getEntries().get(0)).getNameKeys())) return field.getMin() + "," + field.getMax();
+		}
+		return limits;
+	}
+	public String getChartType() { return getEntries() == null || getEntries().isEmpty() ? chartType : ((CaseEntry) getEntries().get(0)).getReportType(); }
 }

@@ -71,7 +71,8 @@ public class RemindYaoAddService extends Service {
 		try {
 			int code = (int) format.parse(requestCode).getTime();
 			long at = format.parse(dateTime).getTime() - offsetMinutes(offset) * 60 * 1000;
-			while (interval > 0 && at < System.currentTimeMillis()) {
+			// 提醒在 at 所在的整分钟内响, 这一分钟已过去时才推到下一次
+			while (interval > 0 && at + 60 * 1000 <= System.currentTimeMillis()) {
 				at += interval;
 			}
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

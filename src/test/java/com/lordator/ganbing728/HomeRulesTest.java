@@ -1,0 +1,100 @@
+package com.lordator.ganbing728;
+
+import static com.lordator.ganbing728.HomeJobsTest.home;
+import static com.lordator.ganbing728.HomeJobsTest.record;
+import static com.lordator.ganbing728.HomeJobsTest.serve;
+import static com.lordator.ganbing728.HomeJobsTest.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lordator.ganbing728.database.MessageDao;
+import com.lordator.ganbing728.model.MessageRecord;
+
+/** The rules the home screen's jobs rest on: which chart pages records give, their wrap-around, the unread badges. */
+public class HomeRulesTest extends AppTest {
+
+	/** The visible texts of chart page i. */
+	static List<String> page(HomeActivity home, int i) {
+		return texts((View) home.pageViews.get(i));
+	}
+
+	@Test
+	public void eachChartSettingGivesOnePageDrawnOnlyFromRecordsOfTheProject() throws Exception {
+		String id = HomeJobsTest.newUser(newMobile(), "123456", "100101");
+		record(id, "p1", "ganggongneng", "jcrq", "2024-01-05", "alt", "35", "ast", "30");
+		record(id, "p2", "xuechanggui", "xcg_rq", "2024-01-06", "xxb", "150");
+		HomeActivity home = home(id);
+		assertEquals(2, home.pageViews.size());
+		assertEquals("肝功能", BaseActivity.cachedList.get(0).title);
+		assertEquals("血小板", BaseActivity.cachedList.get(1).title);
+		assertTrue(page(home, 0).contains("单位：U/L"));
+		// another project's record draws nothing: the setting still gets its page, an empty one
+		assertTrue(page(home, 1).isEmpty());
+	}
+
+	@Test
+	public void chartPagesWrapAroundAfterADragButNotAfterAFling() throws Exception {
+		String id = HomeJobsTest.newUser(newMobile(), "123456", "100101");
+		record(id, "p1", "ganggongneng", "jcrq", "2024-01-05", "alt", "35", "ast", "30");
+		HomeActivity home = home(id);
+		PageChangeListener pages = new PageChangeListener(home);
+
+		home.chartPager.setCurrentItem(1, false);
+		pages.onPageScrollStateChanged(1);
+		pages.onPageScrollStateChanged(0);
+		assertEquals(0, home.chartPager.getCurrentItem());
+		assertEquals("肝功能", home.pageTitleText.getText().toString());
+
+		pages.onPageScrollStateChanged(1);
+		pages.onPageScrollStateChanged(0);
+		assertEquals(1, home.chartPager.getCurrentItem());
+		assertEquals("血小板", home.pageTitleText.getText().toString());
+
+		// a release that settles on its own keeps the page it reached
+		pages.onPageScrollStateChanged(1);
+		pages.onPageScrollStateChanged(2);
+		pages.onPageScrollStateChanged(0);
+		assertEquals(1, home.chartPager.getCurrentItem());
+	}
+
+	@Test
+	public void badgesCountOnlyWhatIsUnread() throws Exception {
+		String id = HomeJobsTest.newUser(newMobile(), "123456", "100101");
+		HomeActivity home = home(id);
+		// an answer older than the last read date of the questions does not count
+		post("op/QA/Answer/", "userID=" + id + "&projectid=p1&content=按时复查");
+		home.getSharedPreferences("p1LASTQUST", 0).edit().putString("QusetDisease", "2099-01-01 00:00:00").commit();
+		// the server has no new notification, but a stored one is still unread
+		MessageRecord message = new MessageRecord();
+		message.setAsId("m1");
+		message.setTitle("复查提醒");
+		message.setNotificationFlag("0");
+		new MessageDao(home).insert(message);
+		HomeJobsTest.quiet();
+		touch(home.findViewById(R.id.home_case_history_three_btn_refresh), MotionEvent.ACTION_DOWN, 0, 0);
+		assertTrue(serve(() -> home.fiveNumberBadge.getVisibility() == View.VISIBLE));
+		HomeJobsTest.quiet();
+		assertEquals(View.INVISIBLE, home.fourNumberBadge.getVisibility());
+
+		// reading the notifications clears their badge
+		home.sendBroadcast(new Intent("xiaoxi").putExtra("clear", true));
+		HomeJobsTest.quiet();
+		assertEquals(View.INVISIBLE, home.fiveNumberBadge.getVisibility());
+
+		// once read, the stored notification shows no badge at the next refresh
+		new MessageDao(home).updateReadFlag("m1", "1");
+		home.fiveNumberBadge.setVisibility(View.VISIBLE);
+		touch(home.findViewById(R.id.home_case_history_three_btn_refresh), MotionEvent.ACTION_DOWN, 0, 0);
+		assertTrue(serve(() -> home.fiveNumberBadge.getVisibility() == View.INVISIBLE));
+		assertFalse(home.fourNumberBadge.getVisibility() == View.VISIBLE);
+	}
+}
