@@ -14,8 +14,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -101,6 +103,39 @@ public abstract class AppTest {
 		login.findViewById(R.id.btn_login).performClick();
 		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		return next(login);
+	}
+
+	/** A new patient of project p1, logged in: the screen login opens (the home screen). */
+	static Activity loggedInPatient() throws Exception {
+		String mobile = newMobile();
+		newUser(mobile, "123456", "100101");
+		Activity home = login(mobile, "123456");
+		settle();
+		return home;
+	}
+
+	/** The host's part of services (Robolectric only records a start): runs those the app started. */
+	@SuppressWarnings("unchecked")
+	static void runServices() throws ClassNotFoundException {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1);
+			idle();
+		}
+	}
+
+	/** Runs the services the app starts until the condition holds (10 s at most). */
+	static boolean serve(BooleanSupplier condition) throws Exception {
+		return serve(condition, 500);
+	}
+
+	static boolean serve(BooleanSupplier condition, int rounds) throws Exception {
+		for (int i = 0; i < rounds; i++) {
+			runServices();
+			idle();
+			if (condition.getAsBoolean()) return true;
+			Thread.sleep(20);
+		}
+		return false;
 	}
 
 	/** Idles until the app's AsyncTasks have ended and the main looper has run what they posted (10 s at most). */

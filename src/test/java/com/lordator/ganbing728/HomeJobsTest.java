@@ -11,7 +11,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -333,25 +331,5 @@ public class HomeJobsTest extends AppTest {
 		shadowOf(cm).clearAllNetworks();
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info);
 		shadowOf(cm).setActiveNetworkInfo(on ? info : null);
-	}
-
-	static boolean serve(BooleanSupplier condition) throws Exception {
-		return serve(condition, 500);
-	}
-
-	/** The host's part of services (Robolectric only records a start): runs those the app started, until the condition holds. */
-	@SuppressWarnings("unchecked")
-	static boolean serve(BooleanSupplier condition, int rounds) throws Exception {
-		for (int i = 0; i < rounds; i++) {
-			Intent intent;
-			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-				Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-				Robolectric.buildService(type, intent).create().startCommand(0, 1);
-			}
-			idle();
-			if (condition.getAsBoolean()) return true;
-			Thread.sleep(20);
-		}
-		return false;
 	}
 }

@@ -22,14 +22,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -307,22 +305,6 @@ public class RecordJobsTest extends AppTest {
 		assertEquals(url, photo.getIntent().getStringExtra("imageUrl"));
 		android.widget.ImageView image = (android.widget.ImageView) ((android.view.ViewGroup) ((android.view.ViewGroup) photo.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		assertTrue(waitUntil(() -> image.getDrawable() != null));
-	}
-
-	/** The host's part of services (Robolectric only records a start): runs those the app started until the condition holds. */
-	@SuppressWarnings("unchecked")
-	static boolean serve(java.util.function.BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			Intent intent;
-			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-				Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-				Robolectric.buildService(type, intent).create().startCommand(0, 1);
-			}
-			idle();
-			if (condition.getAsBoolean()) return true;
-			Thread.sleep(20);
-		}
-		return false;
 	}
 
 	/** Opens the drug list `from` asked for (by result), ticks this drug, confirms, and hands the result back. */

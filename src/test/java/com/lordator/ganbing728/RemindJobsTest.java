@@ -10,7 +10,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -22,7 +21,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,7 +41,7 @@ public class RemindJobsTest extends AppTest {
 
 	@Test
 	public void visitReminderIsAddedEditedDeletedAndFetched() throws Exception {
-		Activity home = home();
+		Activity home = loggedInPatient();
 		RemindActivity list = open(home, R.id.verification_rl4);
 		addVisit(list, "复查肝功能", later(2), 2);
 		assertTrue(texts(list.getWindow().getDecorView()).containsAll(List.of("复查肝功能", "15分钟前")));
@@ -75,7 +73,7 @@ public class RemindJobsTest extends AppTest {
 
 	@Test
 	public void visitAlarmRingsAndDeleteCancelsIt() throws Exception {
-		RemindActivity list = open(home(), R.id.verification_rl4);
+		RemindActivity list = open(loggedInPatient(), R.id.verification_rl4);
 		RemindRulesTest.minuteStart();
 		Calendar at = later(0);
 		addVisit(list, "复查肝功能", at, 2);
@@ -99,7 +97,7 @@ public class RemindJobsTest extends AppTest {
 
 	@Test
 	public void medicineReminderIsAddedEditedSwitchedDeletedAndFetched() throws Exception {
-		Activity home = home();
+		Activity home = loggedInPatient();
 		RemindYaoActivity list = open(home, R.id.verification_rl5);
 		addMedicine(list, 0, 1, later(1), 2);
 		assertTrue(texts(list.getWindow().getDecorView()).containsAll(List.of("15分钟前", "恩替卡韦片")));
@@ -139,7 +137,7 @@ public class RemindJobsTest extends AppTest {
 
 	@Test
 	public void medicineAlarmRingsDailyAndStopsWhenSwitchedOffOrDeleted() throws Exception {
-		RemindYaoActivity list = open(home(), R.id.verification_rl5);
+		RemindYaoActivity list = open(loggedInPatient(), R.id.verification_rl5);
 		RemindRulesTest.minuteStart();
 		Calendar at = later(0);
 		addMedicine(list, 2, 1, at, 2);
@@ -169,7 +167,7 @@ public class RemindJobsTest extends AppTest {
 
 	@Test
 	public void drugPickersReturnTheCheckedDrugsToTheDiary() throws Exception {
-		home();
+		loggedInPatient();
 		BaseActivity.listAi.clear();
 		BaseActivity.drugItemList.clear();
 		CaseHistoryFiveAddTwoActivity diary = start(CaseHistoryFiveAddTwoActivity.class, new Intent());
@@ -194,7 +192,7 @@ public class RemindJobsTest extends AppTest {
 
 	@Test
 	public void reminderSavedOfflineIsUploadedWhenTheNetworkComesBack() throws Exception {
-		Activity home = home();
+		Activity home = loggedInPatient();
 		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).clearAllNetworks();
@@ -260,25 +258,6 @@ public class RemindJobsTest extends AppTest {
 
 	static ShadowAlarmManager alarms() {
 		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-	}
-
-	/** Runs the services the app started, as the system does. */
-	@SuppressWarnings("unchecked")
-	static void runServices() throws Exception {
-		Intent i;
-		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1);
-			idle();
-		}
-	}
-
-	/** A patient of project p1, logged in: the home screen. */
-	static Activity home() throws Exception {
-		String mobile = newMobile();
-		newUser(mobile, "123456", "100101");
-		Activity home = login(mobile, "123456");
-		settle();
-		return home;
 	}
 
 	/** Taps a row of the home screen's settings menu and returns the loaded screen. */

@@ -103,7 +103,7 @@ public class RemindRulesTest extends AppTest {
 
 	@Test
 	public void listsAreInDateAndTimeOrder() throws Exception {
-		Activity home = RemindJobsTest.home();
+		Activity home = loggedInPatient();
 		String[] when = { "2030-03-01 08:00", "2030-01-01 09:00", "2030-01-01 08:30" };
 		for (int i = 0; i < when.length; i++) {
 			syn("VisitRemind", new JSONObject().put("Subject", "随访" + i).put("VisitTime", when[i]).put("Contents", "").put("RemindTime", "无"));
@@ -121,7 +121,7 @@ public class RemindRulesTest extends AppTest {
 
 	@Test
 	public void localStoresFollowTheServerAndKeepOtherProjects() throws Exception {
-		Activity home = RemindJobsTest.home();
+		Activity home = loggedInPatient();
 		FileManager visitStore = new FileManager(home);
 		RemindDao medStore = new RemindDao(home);
 		RemindRecord2 other = new RemindRecord2();
@@ -159,7 +159,7 @@ public class RemindRulesTest extends AppTest {
 
 	@Test
 	public void editorsRefuseIncompleteOrPastReminders() throws Exception {
-		Activity home = RemindJobsTest.home();
+		Activity home = loggedInPatient();
 		RemindActivity visits = RemindJobsTest.open(home, R.id.verification_rl4);
 		visits.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
 		RemindAddActivity add = (RemindAddActivity) next(visits);

@@ -34,15 +34,6 @@ import com.lordator.ganbing728.util.AppUtil;
 /** The jobs of questionnaires, health tips and hospitals, each from the app's start. */
 public class TipJobsTest extends AppTest {
 
-	/** A new patient of project p1, logged in: the home screen. */
-	static Activity home() throws Exception {
-		String mobile = newMobile();
-		newUser(mobile, "123456", "100101");
-		Activity home = login(mobile, "123456");
-		settle();
-		return home;
-	}
-
 	/** The activity shown in HomeActivity's current tab, found by a view of its layout. */
 	static Activity tab(Activity home, int id) {
 		return (Activity) ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(id).getContext();
@@ -73,7 +64,7 @@ public class TipJobsTest extends AppTest {
 	public void healthTipsListDownloadOpenDelete() throws Exception {
 		String id = "tx" + System.nanoTime();
 		post("op/AddTip/", "ID=" + id + "&ProjectID=p1&Title=新的提示&Order=0&File=rest.pdf&Image=rest.png&UpdateDate=2014-03-10+08:00:00");
-		Activity home = home();
+		Activity home = loggedInPatient();
 		home.findViewById(R.id.home_content_rbtn_four).performClick();
 		settle();
 		HealthTipsActivity tips = (HealthTipsActivity) tab(home, R.id.gridview);
@@ -128,7 +119,7 @@ public class TipJobsTest extends AppTest {
 
 	@Test
 	public void selfAssessmentFromTheGrid() throws Exception {
-		Activity home = home();
+		Activity home = loggedInPatient();
 		home.findViewById(R.id.home_content_rbtn_second).performClick();
 		settle();
 		Activity records = tab(home, R.id.home_case_history_grid_view);
@@ -170,7 +161,7 @@ public class TipJobsTest extends AppTest {
 
 	@Test
 	public void hospitalPageTab() throws Exception {
-		Activity home = home();
+		Activity home = loggedInPatient();
 		home.findViewById(R.id.home_content_rbtn_third).performClick();
 		settle();
 		Activity page = tab(home, R.id.webview);
@@ -202,7 +193,7 @@ public class TipJobsTest extends AppTest {
 
 	@Test
 	public void hospitalSearchAndPick() throws Exception {
-		Activity home = home();
+		Activity home = loggedInPatient();
 		home.findViewById(R.id.verification_rl1).performClick();
 		Activity account = next(home);
 		settle();
