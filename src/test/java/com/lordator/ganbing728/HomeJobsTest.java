@@ -193,14 +193,18 @@ public class HomeJobsTest extends AppTest {
 	}
 
 	@Test
-	public void updateCheckFromTheMenuSaysNoneIsNeeded() throws Exception {
+	public void updateCheckFromTheMenuOffersANewerVersionOrSaysNoneIsNeeded() throws Exception {
 		HomeActivity home = home(newUser(newMobile(), "123456", "100101"));
 		BaseActivity.loginType = 1;
 		server.user.versionCode = 1;
 		home.findViewById(R.id.verification_rl8).performClick();
 		assertTrue(waitUntil(() -> "当前已是最新版本，无需更新".equals(ShadowToast.getTextOfLatestToast())));
-		// the offer is a dialog that the check shows from its own thread, which the host (Robolectric) can't
-		// give a window: StartTest checks the same offer at the start
+
+		server.user.versionCode = 2;
+		server.user.versionName = "2.0";
+		server.user.versionUrl = server.url() + "download/app.apk";
+		home.findViewById(R.id.verification_rl8).performClick();
+		assertTrue(waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("有新版本2.0可供更新")));
 	}
 
 	@Test
