@@ -95,8 +95,11 @@ public class MessageJobsTest extends AppTest {
 			return q.questionsListView.getFirstVisiblePosition() == 0 && q.questionsListView.getChildCount() > 0;
 		});
 		long t = SystemClock.uptimeMillis();
+		int page = q.pageIndex;
 		q.questionsListView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		q.questionsListView.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+		// the load reads the top row's place from its own thread: no layout may run on this one until it has
+		for (int i = 0; i < 500 && q.pageIndex == page; i++) Thread.sleep(20);
 		settle();
 	}
 
