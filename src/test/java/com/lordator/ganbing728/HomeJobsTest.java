@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,6 +30,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -205,6 +208,11 @@ public class HomeJobsTest extends AppTest {
 		server.user.versionUrl = server.url() + "download/app.apk";
 		home.findViewById(R.id.verification_rl8).performClick();
 		assertTrue(waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("有新版本2.0可供更新")));
+		// the check's thread loops until its looper quits; the host's frames may never reach that looper, and
+		// its reset would then wait there for ever
+		Looper check = ((Handler) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mHandler")).getLooper();
+		check.quit();
+		check.getThread().join();
 	}
 
 	@Test

@@ -97,6 +97,8 @@ public class MessageJobsTest extends AppTest {
 		long t = SystemClock.uptimeMillis();
 		int page = q.pageIndex;
 		q.questionsListView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		// a finger moves before it lifts: without the move the list takes the pull for a tap and lays out its rows
+		q.questionsListView.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		q.questionsListView.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
 		// the load reads the top row's place from its own thread: no layout may run on this one until it has
 		for (int i = 0; i < 500 && q.pageIndex == page; i++) Thread.sleep(20);
