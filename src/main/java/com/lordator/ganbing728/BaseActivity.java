@@ -87,7 +87,7 @@ public class BaseActivity extends Activity {
 	public static String versionCode; // 病历页面模式
 
 	// 页面共享数据
-	public static CaseHistoryItem selectedCaseHistory, medicineCacheA, medicineCacheB, medicineCacheC, currentJudgeItem;
+	public static CaseHistoryItem selectedCaseHistory;
 	public static CaseHistoryRecord apiClient;
 	public static CaseForm remindDao;
 	public static List medicineList = new ArrayList();
@@ -109,7 +109,7 @@ public class BaseActivity extends Activity {
 	public static List<Map> drugItemList = new ArrayList<Map>();
 
 	// 标志
-	public static boolean flagW = true, flagI2, flagT, flagI, flagJ, flagQ, needRefresh, skipChartLoading, remindOn;
+	public static boolean flagW = true, flagI2, flagT, flagI, flagJ, flagQ, needRefresh, skipChartLoading;
 	public static boolean showHttpErrorToast = true;
 	public static boolean flagJ2, flagG, flagX, flagS, flagH, isUserRequest, isRequesting, requestStarted,
 			backgroundFlag, isGetRequest, isAddRequest, loadingData, dataChanged, historyChanged, infoEdited,

@@ -66,7 +66,7 @@ class JudgeSubmitThread extends Thread {
                 // 当前病例ID
                 toUploadData.setCaseId(BaseActivity.selectedCaseId);
                 // 序列化为json包含表单的值及结果内容
-                toUploadData.setJson(AppUtil.toJsonString(activity.submitRequest));
+                toUploadData.setJson(activity.submitRequest.toJson());
                 activity.localStore.insert(toUploadData);
                 AppUtil.closeDialogIfShown(activity);
             }

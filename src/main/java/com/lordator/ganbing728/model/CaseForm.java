@@ -29,27 +29,22 @@ public class CaseForm {
 	public void setImage(String image) { this.image = image; }
 	public String getIconPath() { return image; }
 	public void setIconPath(String path) { this.image = path; }
-	public String getDefaultImage() { return defaultImage; }
 	public void setDefaultImage(String defaultImage) { this.defaultImage = defaultImage; }
-	public String getPageType() { return pageType; }
 	public void setPageType(String pageType) { this.pageType = pageType; }
 	public String getX() { return x; }
 	public void setX(String x) { this.x = x; }
 	public String getY() { return y; }
 	public void setY(String y) { this.y = y; }
-	public String getApiUrl() { return apiUrl; }
 	public void setApiUrl(String apiUrl) { this.apiUrl = apiUrl; }
 	public String getUrl() { return apiUrl; }
 	public void setUrl(String url) { this.apiUrl = url; }
 	public String getFilePath() { return apiUrl; }
 	public void setFilePath(String path) { this.apiUrl = path; }
-	public String getTemplate() { return template; }
 	public void setTemplate(String template) { this.template = template; }
 	public String getTemplateId() { return template; }
 	public void setTemplateId(String templateId) { this.template = templateId; }
 	public List getFields() { return fields; }
 	public void setFields(List fields) { this.fields = fields; }
-	public List getReports() { return reports; }
 	public void setReports(List reports) { this.reports = reports; }
 	public List getEntries() { return entries; }
 	public void setEntries(List entries) { this.entries = entries; }

@@ -24,7 +24,6 @@ public class ConfigRecord {
 	public String getData() { return data; }
 	public void setData(String data) { this.data = data; }
 	public void setContent(String content) { this.data = content; }
-	public String getXmlData() { return data; }
 	public void setXmlData(String xmlData) { this.data = xmlData; }
 	public String getConfigType() { return configType; }
 	public void setFormId(String formId) { this.configType = formId; }
