@@ -10,6 +10,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,24 @@ public abstract class AppTest {
 		if (server == null) server = new StubServer().start(0);
 		BaseActivity.serverUrl = server.url();
 		BaseActivity.storeUrl = server.url() + "Common/CheckVersion/?appname=ganbing728&device=android&token=YOUR_API_TOKEN&";
+	}
+
+	/** Lets the app's own threads end, and runs what they posted, before the host resets: none may post into the next test. */
+	@After
+	public void letBackgroundWorkEnd() throws InterruptedException {
+		waitUntil(() -> Thread.getAllStackTraces().entrySet().stream()
+				.noneMatch(e -> e.getKey() != Thread.currentThread() && working(e.getValue())));
+		idle();
+	}
+
+	/** A thread that runs the app's code and is not waiting in a looper for messages. */
+	static boolean working(StackTraceElement[] stack) {
+		boolean app = false;
+		for (StackTraceElement f : stack) {
+			if (f.getClassName().equals("android.os.Looper")) return false;
+			app |= f.getClassName().startsWith("com.lordator.ganbing728.");
+		}
+		return app;
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
