@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -83,6 +84,19 @@ public class HomeJobsTest extends AppTest {
 		touch(home.findViewById(R.id.home_case_history_three_btn_refresh), MotionEvent.ACTION_DOWN, 0, 0);
 		assertTrue(serve(() -> home.fourNumberBadge.getVisibility() == View.VISIBLE
 				&& home.feedbackBadge.getVisibility() == View.VISIBLE && home.fiveNumberBadge.getVisibility() == View.VISIBLE));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void aChartPageShowsWholeInThePager() throws Exception {
+		String id = newUser(newMobile(), "123456", "100101");
+		record(id, "p1", "ganggongneng", "jcrq", "2024-01-05", "alt", "35", "ast", "30");
+		HomeActivity home = home(id);
+		View chart = home.chartPager.findViewById(11);
+		int[] at = new int[2], pager = new int[2];
+		chart.getLocationInWindow(at);
+		home.chartPager.getLocationInWindow(pager);
+		assertTrue(at[1] + chart.getHeight() <= pager[1] + home.chartPager.getHeight());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.lordator.ganbing728;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -83,7 +86,11 @@ public class LoginJobsTest extends AppTest {
 		assertEquals(AgreeInfoActivity.class, next(register).getClass());
 		type(register, R.id.register_et_smscode, new JSONObject(post("op/GetCode/", "mobile=" + mobile)).getString("code"));
 		type(register, R.id.register_et_password, "pass12345");
-		register.findViewById(R.id.register_btn_submit).performClick();
+		View submit = register.findViewById(R.id.register_btn_submit);
+		assertFalse(submit.getGlobalVisibleRect(new Rect()));
+		((View) submit.getParent().getParent()).scrollTo(0, submit.getBottom());
+		assertTrue(submit.getGlobalVisibleRect(new Rect()));
+		submit.performClick();
 
 		Activity name = nextWhenStarted(register);
 		assertEquals(RegisterSetPasswordActivity.class, name.getClass());

@@ -235,6 +235,8 @@ public class MessageJobsTest extends AppTest {
 		assertEquals("2:欢迎提出建议", opinion(f, 1));
 		sendFeedback(f, "希望增加提醒");
 		assertEquals("1:希望增加提醒", opinion(f, 2));
+		View mine = lastRow(f.feedbackList).findViewById(R.id.user_verification_feedback_item_right_tv);
+		assertTrue(mine.getLeft() > f.feedbackList.getWidth() / 2);
 		assertEquals("希望增加提醒", lastOpinion());
 
 		server.message.down = true;

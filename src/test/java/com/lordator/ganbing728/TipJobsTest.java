@@ -12,6 +12,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -74,6 +75,7 @@ public class TipJobsTest extends AppTest {
 
 		// a tap downloads, the next pauses (the stand-in holds the file meanwhile), the next resumes to the end
 		server.tip.hold = new CountDownLatch(1);
+		View bar = row(grid, "饮食指导").findViewById(R.id.progressbar);
 		tap(grid, "饮食指导");
 		assertTrue(waitUntil(() -> tips.downloadTasks.size() == 1
 				&& ((DownloadTask) tips.downloadTasks.values().iterator().next()).isStarted()));
@@ -85,6 +87,8 @@ public class TipJobsTest extends AppTest {
 		assertEquals("0", tip("饮食指导").getOrders());
 		tap(grid, "饮食指导");
 		assertTrue(waitUntil(() -> "1".equals(tip("饮食指导").getOrders())));
+		idle();
+		assertEquals(100, (int) ReflectionHelpers.getField(bar, "progress"));
 
 		tap(grid, "饮食指导");
 		Intent open = shadowOf(tips).getNextStartedActivity();

@@ -84,7 +84,7 @@ public class DownloadTask implements Runnable {
 		return i == threadCount - 1 ? total - 1 : start(i + 1) - 1;
 	}
 
-	private void report() {
+	private synchronized void report() {
 		int done = 0;
 		for (int i = 0; i < threadCount; i++) {
 			done += part(i).length();
