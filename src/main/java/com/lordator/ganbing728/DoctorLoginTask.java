@@ -41,9 +41,9 @@ class DoctorLoginTask implements Runnable {
 			JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
 			BaseActivity.selectedMedicineId = dataObject.getString("LoginName");
 			BaseActivity.realName = dataObject.getString("Realname");
+			RegisterSetDoctorActivity.pendingList = new ArrayList<ProjectEntity>();
 			if (dataObject.getJSONArray("Projects").length() != 0) {
 				JSONArray jsonArray = dataObject.getJSONArray("Projects");
-				RegisterSetDoctorActivity.pendingList = new ArrayList<ProjectEntity>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					ProjectEntity projectsEntity = new ProjectEntity();
 					JSONObject projecttObject = (JSONObject) jsonArray.get(i);

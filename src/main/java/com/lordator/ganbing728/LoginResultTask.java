@@ -45,11 +45,11 @@ class LoginResultTask implements Runnable {
 						.getString("LoginName");
 				BaseActivity.realName = jsonObject2.getString("Realname");
 				BaseActivity.currentUserId = activity.passwordText;
+				RegisterActivity.pendingList = null;
+				RegisterActivity.pendingList = new ArrayList<ProjectEntity>();
 				if (jsonObject2.getJSONArray("Projects") != null
 						&& jsonObject2.getJSONArray("Projects").length() != 0) {
 					JSONArray jsonArray = jsonObject2.getJSONArray("Projects");
-					RegisterActivity.pendingList = null;
-					RegisterActivity.pendingList = new ArrayList<ProjectEntity>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						ProjectEntity projectsEntity = new ProjectEntity();
 						JSONObject projecttObject = (JSONObject) jsonArray

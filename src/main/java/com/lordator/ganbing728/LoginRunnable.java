@@ -60,7 +60,7 @@ class LoginRunnable implements Runnable {
                         LoginActivity.projectList.add(pe);
                     }
                 }
-                if (jsonObjectSub.getJSONArray("Departments").length() != 0) {
+                if (jsonObjectSub.getJSONArray("Departments").length() != 0 && LoginActivity.projectList != null) {
                     JSONArray stringArray = jsonObjectSub.getJSONArray("Departments");
                     for (int i = 0; i < stringArray.length(); i++) {
                         JSONObject stringObject = (JSONObject) stringArray.get(i);

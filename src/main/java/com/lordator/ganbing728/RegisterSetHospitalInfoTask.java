@@ -63,11 +63,11 @@ class RegisterSetHospitalInfoTask implements Runnable {
                 RegisterSetHospitalActivity.realName = jsondata.getString("Realname");
                 RegisterSetHospitalActivity.roleId = jsondata.getString("RoleID");
 
+                RegisterSetHospitalActivity.pendingList = new ArrayList<ProjectEntity>();
                 if (!(jsondata.getJSONArray("Projects").length() == 0)) {
                     JSONArray array = jsondata
                             .getJSONArray("Projects");
 
-                    RegisterSetHospitalActivity.pendingList = new ArrayList<ProjectEntity>();
                     for (int i = 0; i < array.length(); i++) {
 
 

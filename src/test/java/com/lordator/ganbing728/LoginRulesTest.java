@@ -10,14 +10,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import com.lordator.ganbing728.model.ProjectEntity;
+import com.lordator.ganbing728.stub.StubServer;
 
 /** The checks of the login and registration fields with the messages the user sees, and the branches the jobs rest on. */
 public class LoginRulesTest extends AppTest {
@@ -56,6 +65,35 @@ public class LoginRulesTest extends AppTest {
 		String mobile = newMobile();
 		newUser(mobile, "pass12345");
 		assertEquals(RegisterSetHospitalActivity.class, login(mobile, "pass12345").getClass());
+	}
+
+	@Test
+	public void departmentsWithoutProjectsLeadToTheHospitalScreen() throws Exception {
+		String mobile = newMobile();
+		String data = new JSONObject().put("ID", newUser(mobile, "pass12345")).put("LoginName", mobile).put("Realname", "").put("Avatar", "")
+				.put("IDCard", "").put("Mobile", mobile).put("RoleID", "1").put("Projects", new JSONArray()).put("Departments", new JSONArray()
+						.put(new JSONObject().put("ID", "d1").put("DepartmentName", "肝病科").put("CodeNo", "100101").put("DepartmentInfos",
+								new JSONArray().put(new JSONObject().put("DepartmentID", "d1").put("ProjectID", "p1"))))).toString();
+		server.route("noproject/User/Login/", r -> StubServer.result(1, "").put("delete", "").put("data", URLEncoder.encode(data, "UTF-8")));
+		server.route("noproject/User/SetUserDepartment/", r -> StubServer.result(1, "").put("delete", "").put("data", data));
+		// no saved login logs in besides the typed one
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().clear().commit();
+		BaseActivity.serverUrl = server.url() + "noproject/";
+		try {
+			Activity hospital = login(mobile, "pass12345");
+			assertTrue(hospital instanceof RegisterSetHospitalActivity);
+			// an earlier user's project is still in the list; the phone that registration keeps is saved as the login name
+			ProjectEntity earlier = new ProjectEntity();
+			earlier.setId("p1");
+			earlier.setName("慢性乙肝管理");
+			BaseActivity.pendingList = new ArrayList<ProjectEntity>(Arrays.asList(earlier));
+			BaseActivity.selectedDoseUnit = mobile;
+			((RegisterSetHospitalActivity) hospital).setUserDepartment();
+			assertEquals(RegisterSetOkActivity.class, nextWhenStarted(hospital).getClass());
+			assertTrue(BaseActivity.pendingList.isEmpty());
+		} finally {
+			BaseActivity.serverUrl = server.url();
+		}
 	}
 
 	@Test
