@@ -29,8 +29,8 @@ class ChangePasswordRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Looper.loop() below keeps this thread running until its looper quits, so the finally
-		// block waits for that.
+		// The looper is quit before Looper.loop() below, so loop() returns once the messages
+		// already due are handled and the finally block runs.
 		Looper.prepare();
 		try {
 			BaseActivity.isRequesting = true;
@@ -45,6 +45,7 @@ class ChangePasswordRunnable implements Runnable {
 				activity.finish();
 				AppUtil.skipActivityBack(activity);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -53,6 +53,7 @@ class DoctorListTask implements Runnable {
 			} else {
 				AppUtil.showToastText(activity.getApplicationContext(),
 						jsonObject2.getString("msg"));
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		} catch (JSONException e) {

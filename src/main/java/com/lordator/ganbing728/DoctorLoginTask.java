@@ -32,6 +32,7 @@ class DoctorLoginTask implements Runnable {
 			if (jsonObject.getString("result").equals("0")) {
 				AppUtil.showToastText(activity.getApplicationContext(),
 						jsonObject.getString("msg"));
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 				return;
 			}

@@ -74,6 +74,7 @@ class LoadUserInfoRunnable implements Runnable {
 				// Sent only after the values are committed.
 				activity.handler.sendEmptyMessage(1212);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		} catch (JSONException e) {
 			e.printStackTrace();

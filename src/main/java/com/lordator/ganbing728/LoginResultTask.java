@@ -35,6 +35,7 @@ class LoginResultTask implements Runnable {
 			if (jsonObject.getString("result").equals("0")) {
 				AppUtil.showToastText(activity.getApplicationContext(),
 						jsonObject.getString("msg"));
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			} else {
 				JSONObject jsonObject2 = new JSONObject(

@@ -34,6 +34,7 @@ class LoginRunnable implements Runnable {
                 AppUtil.closeDialogIfShown((Context) activity);
                 activity.loginButton.setClickable(true);
                 AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } else {
                 String delete = jsonObject.getString("delete");

@@ -45,6 +45,7 @@ class RegisterSetDoctorLoadTask implements Runnable {
                 AppUtil.showToastText(
                         activity.getApplicationContext(), jsonobject1
                                 .getString("msg"));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
                 return;
             } else {

@@ -48,6 +48,7 @@ class RegisterSetHospitalInfoTask implements Runnable {
                         activity
                                 .getApplicationContext(),
                         jsonobject1.getString("msg"));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
                 return;
             } else {

@@ -44,6 +44,7 @@ class RegisterSetHospitalListTask implements Runnable {
 			if (jsonObject.getString("result").equals("0")) {
 				AppUtil.showToastText(activity.getApplicationContext(),
 						jsonObject.getString("msg"));
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 				return;
 			} else {

@@ -36,6 +36,7 @@ class RegisterSetHospitalLoginTask implements Runnable {
 
 					AppUtil.showToastText(activity.getApplicationContext(),
 							jsonObject.getString("msg"));
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 
 				} else if (jsonObject.getString("result").equals("1")) {

@@ -31,6 +31,7 @@ class RegisterSetOkRunnable implements Runnable {
         	String success_flag = jsonObject.getString("result");
         	if (success_flag.equals("0")) {
         		AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
+        		Looper.myLooper().quitSafely();
         		Looper.loop();
         	} else {
         		JSONObject mJsonObject_userInfo = new JSONObject(jsonObject.getString("data"));

@@ -27,6 +27,7 @@ class RegisterSetPasswordHospitalRunnable implements Runnable {
     		String success_flag = jsonObject.getString("result");
     		if (success_flag.equals("0")) {
     			AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
+    			Looper.myLooper().quitSafely();
     			Looper.loop();
     		} else {
     			BaseActivity.realName = activity.realName;

@@ -66,6 +66,7 @@ class RegisterSetPasswordLoginRunnable implements Runnable {
         			AppUtil.skipActivityForward(activity);
         		}
         	}
+        	Looper.myLooper().quitSafely();
         	Looper.loop();
         } catch (JSONException e) {
         	e.printStackTrace();

@@ -32,6 +32,7 @@ class RegisterSubmitTask implements Runnable {
 				// 取消按钮文字上的计时器
 				Intent intent = new Intent("register_smscode");
 				activity.sendBroadcast(intent);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			} else if ("1".equals(jsonObject2.getString("result"))) {
 			}

@@ -73,6 +73,7 @@ class SaveUserInfoRunnable implements Runnable {
 				activity.finish();
 				AppUtil.skipActivityBack(activity);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		} catch (JSONException e) {
 			e.printStackTrace();

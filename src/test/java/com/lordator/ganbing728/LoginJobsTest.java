@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +39,7 @@ public class LoginJobsTest extends AppTest {
 		newUser(mobile, "pass12345", "100101");
 		assertNull(login(mobile, "wrong12345"));
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(waitUntil(() -> ended(LoginRunnable.class)));
 
 		Activity home = login(mobile, "pass12345");
 		assertEquals(HomeActivity.class, home.getClass());
@@ -189,6 +192,11 @@ public class LoginJobsTest extends AppTest {
 		}
 		if (confirm) dialog.findViewById(R.id.btn_ok).performClick();
 		idle();
+	}
+
+	/** No thread runs the code of this worker any more (one left waiting in its looper would). */
+	static boolean ended(Class<?> worker) {
+		return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).noneMatch(f -> f.getClassName().equals(worker.getName()));
 	}
 
 	/** No network: no active, Wi-Fi or mobile network. */

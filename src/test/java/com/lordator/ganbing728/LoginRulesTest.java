@@ -1,5 +1,6 @@
 package com.lordator.ganbing728;
 
+import static com.lordator.ganbing728.LoginJobsTest.ended;
 import static com.lordator.ganbing728.LoginJobsTest.nextWhenStarted;
 import static com.lordator.ganbing728.LoginJobsTest.pick;
 import static com.lordator.ganbing728.LoginJobsTest.text;
@@ -129,6 +130,7 @@ public class LoginRulesTest extends AppTest {
 		ShadowToast.reset();
 		register.findViewById(R.id.register_btn_submit).performClick();
 		assertTrue(waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(waitUntil(() -> ended(LoginResultTask.class)));
 		assertNull(shadowOf(register).getNextStartedActivity());
 		assertNull(server.user.byLogin(mobile));
 	}
@@ -144,6 +146,17 @@ public class LoginRulesTest extends AppTest {
 		register.findViewById(R.id.register_btn_getsmscode).performClick();
 		assertTrue(waitUntil(() -> "重新获取".equals(text(register, R.id.register_btn_getsmscode))));
 		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+		assertTrue(waitUntil(() -> ended(RegisterSubmitTask.class)));
+	}
+
+	@Test
+	public void aLoginRefusedAfterTheDoctorScreenEndsItsThread() throws Exception {
+		BaseActivity.selectedMedicineId = newMobile();
+		BaseActivity.currentUserId = "pass12345";
+		ShadowToast.reset();
+		start(RegisterSetDoctorActivity.class, new Intent()).login();
+		assertTrue(waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(waitUntil(() -> ended(RegisterSetDoctorLoadTask.class)));
 	}
 
 	@Test
@@ -179,6 +192,7 @@ public class LoginRulesTest extends AppTest {
 		ShadowToast.reset();
 		hospital.findViewById(R.id.register_set_hospital_btn_submit).performClick();
 		assertTrue(waitUntil(() -> "医院编号不存在".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(waitUntil(() -> ended(RegisterSetHospitalLoginTask.class)));
 		assertNull(shadowOf(hospital).getNextStartedActivity());
 
 		// a known code leads to the doctor, and skipping the doctor finishes the registration

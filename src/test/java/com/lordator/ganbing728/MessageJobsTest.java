@@ -269,6 +269,7 @@ public class MessageJobsTest extends AppTest {
 		HomeActivity home = home(mobile);
 		UserVerificationMyAccountActivity a = (UserVerificationMyAccountActivity) menu(home, R.id.verification_rl1);
 		assertTrue(waitUntil(() -> text(a, R.id.user_verification_my_account_et5_phone).equals(mobile)));
+		assertTrue(waitUntil(() -> LoginJobsTest.ended(LoadUserInfoRunnable.class)));
 		assertEquals(server.user.users.get(id).profile.get("HospitalName"), text(a, R.id.user_verification_my_account_et3_yljgmc));
 
 		type(a, R.id.user_verification_my_account_et1_name, "张三");
@@ -278,6 +279,7 @@ public class MessageJobsTest extends AppTest {
 		a.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertTrue(waitUntil(a::isFinishing));
+		assertTrue(waitUntil(() -> LoginJobsTest.ended(SaveUserInfoRunnable.class)));
 		assertEquals("张三", server.user.users.get(id).profile.get("RealName"));
 
 		Activity again = menu(home, R.id.verification_rl1);
@@ -300,6 +302,7 @@ public class MessageJobsTest extends AppTest {
 		Activity p = menu(home(mobile), R.id.verification_rl2);
 		submitPassword(p, "wrong123", "newpass99");
 		assertTrue(waitUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(waitUntil(() -> LoginJobsTest.ended(ChangePasswordRunnable.class)));
 		assertFalse(p.isFinishing());
 		submitPassword(p, "abc12345", "newpass99");
 		assertTrue(waitUntil(p::isFinishing));
