@@ -61,10 +61,16 @@ class DoctorLoginTask implements Runnable {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					ProjectEntity projectsEntity = new ProjectEntity();
 					JSONObject departmentObj = (JSONObject) jsonArray.get(i);
-					RegisterSetDoctorActivity.pendingList.get(0).setDepartmentName(
-							departmentObj.getString("DepartmentName"));
-					RegisterSetDoctorActivity.pendingList.get(0).setDepartmentId(
-							departmentObj.getString("ID"));
+					for (int j = 0; j < RegisterSetDoctorActivity.pendingList.size(); j++) {
+						// 科室写到它所属的项目上
+						if (RegisterSetDoctorActivity.pendingList.get(j).getId().equals(departmentObj
+								.getJSONArray("DepartmentInfos").getJSONObject(0).getString("ProjectID"))) {
+							RegisterSetDoctorActivity.pendingList.get(j).setDepartmentName(
+									departmentObj.getString("DepartmentName"));
+							RegisterSetDoctorActivity.pendingList.get(j).setDepartmentId(
+									departmentObj.getString("ID"));
+						}
+					}
 				}
 				HttpUtil.startAsyncTask("projectsEntitiesList", RegisterSetDoctorActivity.pendingList,
 					activity, 0);

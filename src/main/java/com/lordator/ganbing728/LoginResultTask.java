@@ -69,10 +69,14 @@ class LoginResultTask implements Runnable {
 						JSONObject departmentObj = (JSONObject) jsonArray
 								.get(i);
 						for (int j = 0; j < RegisterActivity.pendingList.size(); j++) {
-							RegisterActivity.pendingList.get(j).setDepartmentName(
-									departmentObj.getString("DepartmentName"));
-							RegisterActivity.pendingList.get(j).setDepartmentId(
-									departmentObj.getString("ID"));
+							// 科室写到它所属的项目上
+							if (RegisterActivity.pendingList.get(j).getId().equals(departmentObj
+									.getJSONArray("DepartmentInfos").getJSONObject(0).getString("ProjectID"))) {
+								RegisterActivity.pendingList.get(j).setDepartmentName(
+										departmentObj.getString("DepartmentName"));
+								RegisterActivity.pendingList.get(j).setDepartmentId(
+										departmentObj.getString("ID"));
+							}
 						}
 					}
 					HttpUtil.startAsyncTask("projectsEntitiesList", RegisterActivity.pendingList,

@@ -66,8 +66,12 @@ class LoginRunnable implements Runnable {
                     for (int i = 0; i < stringArray.length(); i++) {
                         JSONObject stringObject = (JSONObject) stringArray.get(i);
                         for (int j = 0; j < LoginActivity.projectList.size(); j++) {
-                            ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentName(stringObject.getString("DepartmentName"));
-                            ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentId(stringObject.getString("ID"));
+                            // 科室写到它所属的项目上
+                            if (((ProjectEntity) LoginActivity.projectList.get(j)).getId().equals(
+                                    stringObject.getJSONArray("DepartmentInfos").getJSONObject(0).getString("ProjectID"))) {
+                                ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentName(stringObject.getString("DepartmentName"));
+                                ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentId(stringObject.getString("ID"));
+                            }
                         }
                     }
                     HttpUtil.startAsyncTask("projectsEntitiesList", LoginActivity.projectList, activity, 0);

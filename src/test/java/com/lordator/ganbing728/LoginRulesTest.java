@@ -98,6 +98,24 @@ public class LoginRulesTest extends AppTest {
 	}
 
 	@Test
+	public void eachProjectKeepsItsOwnDepartment() throws Exception {
+		String mobile = newMobile();
+		BaseActivity.lastRemindTime = newUser(mobile, "pass12345", "100101");
+		// the doctor screen's skip links the user to a second department, of project p2
+		BaseActivity.selectedTimeSlot = "100102";
+		RegisterSetDoctorActivity doctor = start(RegisterSetDoctorActivity.class, new Intent());
+		doctor.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
+		assertEquals(RegisterSetOkActivity.class, nextWhenStarted(doctor).getClass());
+		assertEquals("d1", BaseActivity.pendingList.get(0).getDepartmentId());
+		assertEquals("d2", BaseActivity.pendingList.get(1).getDepartmentId());
+
+		doctor.getSharedPreferences("login", 0).edit().clear().commit();
+		login(mobile, "pass12345");
+		assertEquals("d1", ((ProjectEntity) LoginActivity.projectList.get(0)).getDepartmentId());
+		assertEquals("d2", ((ProjectEntity) LoginActivity.projectList.get(1)).getDepartmentId());
+	}
+
+	@Test
 	public void registrationChecksPhoneCodePasswordAndAgreement() throws Exception {
 		String mobile = newMobile();
 		LoginActivity login = start(LoginActivity.class, new Intent());
