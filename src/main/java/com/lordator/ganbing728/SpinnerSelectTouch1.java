@@ -27,6 +27,7 @@ class SpinnerSelectTouch1 implements View.OnTouchListener {
      * non-null.
      */
     public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
         List dictionaries = (List) view.getTag(R.id.tag_spinner_select);
         String title = (String) view.getTag(R.id.tag_spinner_title);
         // An empty tagMap is passed as null with false; otherwise true goes only with checkType

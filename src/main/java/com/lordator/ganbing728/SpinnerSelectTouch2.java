@@ -23,6 +23,7 @@ class SpinnerSelectTouch2 implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
         // Reads the item list and title from tags on the touched view; tagMap and checkType must
         // be non-null.
         List dictionaries = (List) view.getTag(R.id.tag_spinner_select);
