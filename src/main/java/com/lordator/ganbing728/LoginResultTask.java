@@ -110,7 +110,7 @@ class LoginResultTask implements Runnable {
 								BaseActivity.flagI2 = true;
 							}
 						} else {
-							BaseActivity.flagI2 = true;
+							BaseActivity.flagI2 = false;
 							activity.editor.putString("Projects_ID", null);
 							activity.editor.putString("Projects_ProjectName",
 									null);
