@@ -26,8 +26,8 @@ import org.json.JSONObject;
             if ((content != null) && (!content.equals(""))) {
                 JSONObject json = new JSONObject(content);
                 String result = json.getString("result");
-                // Result "1" shows the server's msg; any other result, or an empty or null reply,
-                // saves a SyncRecord with status "1" and type "E".
+                // Result "1" shows the server's msg; any other result, an empty or null reply, or a
+                // reply that is not JSON with a result, saves a SyncRecord with status "1" and type "E".
                 if (result.equals("1")) {
                     this.activity.message = json.getString("msg");
                     this.activity.handler.sendEmptyMessage(1);
@@ -60,6 +60,17 @@ import org.json.JSONObject;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            SyncRecord record = new SyncRecord();
+            record.setRecordId(((BasicNameValuePair) this.activity.params.get(3)).getValue());
+            record.setSyncStatus("1");
+            record.setSyncTime(BaseActivity.currentTime());
+            record.setOperationType("E");
+            record.setCaseId(BaseActivity.selectedCaseId);
+            record.setUserId(this.activity.loginUser.getId());
+            this.activity.dbHelper.insert(record);
+            AppUtil.closeDialogIfShown(this.activity);
+            this.activity.message = "保存成功！";
+            this.activity.handler.sendEmptyMessage(1);
         }
     }
 }
