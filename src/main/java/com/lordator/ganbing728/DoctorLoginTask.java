@@ -32,6 +32,7 @@ class DoctorLoginTask implements Runnable {
 			if (jsonObject.getString("result").equals("0")) {
 				AppUtil.showToastText(activity.getApplicationContext(),
 						jsonObject.getString("msg"));
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 				return;
 			}
@@ -41,9 +42,9 @@ class DoctorLoginTask implements Runnable {
 			JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
 			BaseActivity.selectedMedicineId = dataObject.getString("LoginName");
 			BaseActivity.realName = dataObject.getString("Realname");
+			RegisterSetDoctorActivity.pendingList = new ArrayList<ProjectEntity>();
 			if (dataObject.getJSONArray("Projects").length() != 0) {
 				JSONArray jsonArray = dataObject.getJSONArray("Projects");
-				RegisterSetDoctorActivity.pendingList = new ArrayList<ProjectEntity>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					ProjectEntity projectsEntity = new ProjectEntity();
 					JSONObject projecttObject = (JSONObject) jsonArray.get(i);
@@ -60,10 +61,16 @@ class DoctorLoginTask implements Runnable {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					ProjectEntity projectsEntity = new ProjectEntity();
 					JSONObject departmentObj = (JSONObject) jsonArray.get(i);
-					RegisterSetDoctorActivity.pendingList.get(0).setDepartmentName(
-							departmentObj.getString("DepartmentName"));
-					RegisterSetDoctorActivity.pendingList.get(0).setDepartmentId(
-							departmentObj.getString("ID"));
+					for (int j = 0; j < RegisterSetDoctorActivity.pendingList.size(); j++) {
+						// 科室写到它所属的项目上
+						if (RegisterSetDoctorActivity.pendingList.get(j).getId().equals(departmentObj
+								.getJSONArray("DepartmentInfos").getJSONObject(0).getString("ProjectID"))) {
+							RegisterSetDoctorActivity.pendingList.get(j).setDepartmentName(
+									departmentObj.getString("DepartmentName"));
+							RegisterSetDoctorActivity.pendingList.get(j).setDepartmentId(
+									departmentObj.getString("ID"));
+						}
+					}
 				}
 				HttpUtil.startAsyncTask("projectsEntitiesList", RegisterSetDoctorActivity.pendingList,
 					activity, 0);

@@ -35,6 +35,7 @@ class LoginResultTask implements Runnable {
 			if (jsonObject.getString("result").equals("0")) {
 				AppUtil.showToastText(activity.getApplicationContext(),
 						jsonObject.getString("msg"));
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			} else {
 				JSONObject jsonObject2 = new JSONObject(
@@ -45,11 +46,11 @@ class LoginResultTask implements Runnable {
 						.getString("LoginName");
 				BaseActivity.realName = jsonObject2.getString("Realname");
 				BaseActivity.currentUserId = activity.passwordText;
+				RegisterActivity.pendingList = null;
+				RegisterActivity.pendingList = new ArrayList<ProjectEntity>();
 				if (jsonObject2.getJSONArray("Projects") != null
 						&& jsonObject2.getJSONArray("Projects").length() != 0) {
 					JSONArray jsonArray = jsonObject2.getJSONArray("Projects");
-					RegisterActivity.pendingList = null;
-					RegisterActivity.pendingList = new ArrayList<ProjectEntity>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						ProjectEntity projectsEntity = new ProjectEntity();
 						JSONObject projecttObject = (JSONObject) jsonArray
@@ -68,10 +69,14 @@ class LoginResultTask implements Runnable {
 						JSONObject departmentObj = (JSONObject) jsonArray
 								.get(i);
 						for (int j = 0; j < RegisterActivity.pendingList.size(); j++) {
-							RegisterActivity.pendingList.get(j).setDepartmentName(
-									departmentObj.getString("DepartmentName"));
-							RegisterActivity.pendingList.get(j).setDepartmentId(
-									departmentObj.getString("ID"));
+							// 科室写到它所属的项目上
+							if (RegisterActivity.pendingList.get(j).getId().equals(departmentObj
+									.getJSONArray("DepartmentInfos").getJSONObject(0).getString("ProjectID"))) {
+								RegisterActivity.pendingList.get(j).setDepartmentName(
+										departmentObj.getString("DepartmentName"));
+								RegisterActivity.pendingList.get(j).setDepartmentId(
+										departmentObj.getString("ID"));
+							}
 						}
 					}
 					HttpUtil.startAsyncTask("projectsEntitiesList", RegisterActivity.pendingList,
@@ -105,7 +110,7 @@ class LoginResultTask implements Runnable {
 								BaseActivity.flagI2 = true;
 							}
 						} else {
-							BaseActivity.flagI2 = true;
+							BaseActivity.flagI2 = false;
 							activity.editor.putString("Projects_ID", null);
 							activity.editor.putString("Projects_ProjectName",
 									null);

@@ -34,6 +34,7 @@ class LoginRunnable implements Runnable {
                 AppUtil.closeDialogIfShown((Context) activity);
                 activity.loginButton.setClickable(true);
                 AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } else {
                 String delete = jsonObject.getString("delete");
@@ -60,13 +61,17 @@ class LoginRunnable implements Runnable {
                         LoginActivity.projectList.add(pe);
                     }
                 }
-                if (jsonObjectSub.getJSONArray("Departments").length() != 0) {
+                if (jsonObjectSub.getJSONArray("Departments").length() != 0 && LoginActivity.projectList != null) {
                     JSONArray stringArray = jsonObjectSub.getJSONArray("Departments");
                     for (int i = 0; i < stringArray.length(); i++) {
                         JSONObject stringObject = (JSONObject) stringArray.get(i);
                         for (int j = 0; j < LoginActivity.projectList.size(); j++) {
-                            ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentName(stringObject.getString("DepartmentName"));
-                            ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentId(stringObject.getString("ID"));
+                            // 科室写到它所属的项目上
+                            if (((ProjectEntity) LoginActivity.projectList.get(j)).getId().equals(
+                                    stringObject.getJSONArray("DepartmentInfos").getJSONObject(0).getString("ProjectID"))) {
+                                ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentName(stringObject.getString("DepartmentName"));
+                                ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentId(stringObject.getString("ID"));
+                            }
                         }
                     }
                     HttpUtil.startAsyncTask("projectsEntitiesList", LoginActivity.projectList, activity, 0);

@@ -48,6 +48,7 @@ class RegisterSetHospitalInfoTask implements Runnable {
                         activity
                                 .getApplicationContext(),
                         jsonobject1.getString("msg"));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
                 return;
             } else {
@@ -63,11 +64,11 @@ class RegisterSetHospitalInfoTask implements Runnable {
                 RegisterSetHospitalActivity.realName = jsondata.getString("Realname");
                 RegisterSetHospitalActivity.roleId = jsondata.getString("RoleID");
 
+                RegisterSetHospitalActivity.pendingList = new ArrayList<ProjectEntity>();
                 if (!(jsondata.getJSONArray("Projects").length() == 0)) {
                     JSONArray array = jsondata
                             .getJSONArray("Projects");
 
-                    RegisterSetHospitalActivity.pendingList = new ArrayList<ProjectEntity>();
                     for (int i = 0; i < array.length(); i++) {
 
 

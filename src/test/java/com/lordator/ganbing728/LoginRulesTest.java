@@ -1,5 +1,6 @@
 package com.lordator.ganbing728;
 
+import static com.lordator.ganbing728.LoginJobsTest.ended;
 import static com.lordator.ganbing728.LoginJobsTest.nextWhenStarted;
 import static com.lordator.ganbing728.LoginJobsTest.pick;
 import static com.lordator.ganbing728.LoginJobsTest.text;
@@ -10,14 +11,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import com.lordator.ganbing728.model.ProjectEntity;
+import com.lordator.ganbing728.stub.StubServer;
 
 /** The checks of the login and registration fields with the messages the user sees, and the branches the jobs rest on. */
 public class LoginRulesTest extends AppTest {
@@ -59,6 +69,53 @@ public class LoginRulesTest extends AppTest {
 	}
 
 	@Test
+	public void departmentsWithoutProjectsLeadToTheHospitalScreen() throws Exception {
+		String mobile = newMobile();
+		String data = new JSONObject().put("ID", newUser(mobile, "pass12345")).put("LoginName", mobile).put("Realname", "").put("Avatar", "")
+				.put("IDCard", "").put("Mobile", mobile).put("RoleID", "1").put("Projects", new JSONArray()).put("Departments", new JSONArray()
+						.put(new JSONObject().put("ID", "d1").put("DepartmentName", "肝病科").put("CodeNo", "100101").put("DepartmentInfos",
+								new JSONArray().put(new JSONObject().put("DepartmentID", "d1").put("ProjectID", "p1"))))).toString();
+		server.route("noproject/User/Login/", r -> StubServer.result(1, "").put("delete", "").put("data", URLEncoder.encode(data, "UTF-8")));
+		server.route("noproject/User/SetUserDepartment/", r -> StubServer.result(1, "").put("delete", "").put("data", data));
+		// no saved login logs in besides the typed one
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().clear().commit();
+		BaseActivity.serverUrl = server.url() + "noproject/";
+		try {
+			Activity hospital = login(mobile, "pass12345");
+			assertTrue(hospital instanceof RegisterSetHospitalActivity);
+			// an earlier user's project is still in the list; the phone that registration keeps is saved as the login name
+			ProjectEntity earlier = new ProjectEntity();
+			earlier.setId("p1");
+			earlier.setName("慢性乙肝管理");
+			BaseActivity.pendingList = new ArrayList<ProjectEntity>(Arrays.asList(earlier));
+			BaseActivity.selectedDoseUnit = mobile;
+			((RegisterSetHospitalActivity) hospital).setUserDepartment();
+			assertEquals(RegisterSetOkActivity.class, nextWhenStarted(hospital).getClass());
+			assertTrue(BaseActivity.pendingList.isEmpty());
+		} finally {
+			BaseActivity.serverUrl = server.url();
+		}
+	}
+
+	@Test
+	public void eachProjectKeepsItsOwnDepartment() throws Exception {
+		String mobile = newMobile();
+		BaseActivity.lastRemindTime = newUser(mobile, "pass12345", "100101");
+		// the doctor screen's skip links the user to a second department, of project p2
+		BaseActivity.selectedTimeSlot = "100102";
+		RegisterSetDoctorActivity doctor = start(RegisterSetDoctorActivity.class, new Intent());
+		doctor.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
+		assertEquals(RegisterSetOkActivity.class, nextWhenStarted(doctor).getClass());
+		assertEquals("d1", BaseActivity.pendingList.get(0).getDepartmentId());
+		assertEquals("d2", BaseActivity.pendingList.get(1).getDepartmentId());
+
+		doctor.getSharedPreferences("login", 0).edit().clear().commit();
+		login(mobile, "pass12345");
+		assertEquals("d1", ((ProjectEntity) LoginActivity.projectList.get(0)).getDepartmentId());
+		assertEquals("d2", ((ProjectEntity) LoginActivity.projectList.get(1)).getDepartmentId());
+	}
+
+	@Test
 	public void registrationChecksPhoneCodePasswordAndAgreement() throws Exception {
 		String mobile = newMobile();
 		LoginActivity login = start(LoginActivity.class, new Intent());
@@ -91,6 +148,7 @@ public class LoginRulesTest extends AppTest {
 		ShadowToast.reset();
 		register.findViewById(R.id.register_btn_submit).performClick();
 		assertTrue(waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(waitUntil(() -> ended(LoginResultTask.class)));
 		assertNull(shadowOf(register).getNextStartedActivity());
 		assertNull(server.user.byLogin(mobile));
 	}
@@ -106,6 +164,17 @@ public class LoginRulesTest extends AppTest {
 		register.findViewById(R.id.register_btn_getsmscode).performClick();
 		assertTrue(waitUntil(() -> "重新获取".equals(text(register, R.id.register_btn_getsmscode))));
 		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+		assertTrue(waitUntil(() -> ended(RegisterSubmitTask.class)));
+	}
+
+	@Test
+	public void aLoginRefusedAfterTheDoctorScreenEndsItsThread() throws Exception {
+		BaseActivity.selectedMedicineId = newMobile();
+		BaseActivity.currentUserId = "pass12345";
+		ShadowToast.reset();
+		start(RegisterSetDoctorActivity.class, new Intent()).login();
+		assertTrue(waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(waitUntil(() -> ended(RegisterSetDoctorLoadTask.class)));
 	}
 
 	@Test
@@ -141,6 +210,7 @@ public class LoginRulesTest extends AppTest {
 		ShadowToast.reset();
 		hospital.findViewById(R.id.register_set_hospital_btn_submit).performClick();
 		assertTrue(waitUntil(() -> "医院编号不存在".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(waitUntil(() -> ended(RegisterSetHospitalLoginTask.class)));
 		assertNull(shadowOf(hospital).getNextStartedActivity());
 
 		// a known code leads to the doctor, and skipping the doctor finishes the registration
