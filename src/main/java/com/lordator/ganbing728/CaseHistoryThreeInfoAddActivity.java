@@ -335,11 +335,11 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			HashMap thisGroupFields = new HashMap();
 			AnswerDetail detail = null;
 			List idList = new ArrayList();
-			// zsInt, wanEditValue and detail are declared outside the child loop and are not reset
-			// per child. Their values carry into the next child unless that child overwrites them.
-			int zsInt = 0;
-			String wanEditValue = null;
+			// zsInt and wanEditValue start afresh for each child, so a child without a saved value
+			// shows empty boxes.
 			for (int j = 0; j < department.getChildren().size(); j++) {
+				int zsInt = 0;
+				String wanEditValue = null;
 				currentSection = (FormField) department.getChildren().get(j);
 				if (currentSection != null) {
 					String fieldId = currentSection.getId();
@@ -577,9 +577,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						tempLayout.setTag(R.id.tag_title, fieldTitle);
 						tempLayout.setTag(R.id.et_text_type, fieldTag);
 						tempLayout.setTag(R.id.et_text_is_required, fieldEmpty);
+						tempLayout.setTag(R.id.tag_id, fieldId);
 						fieldViews.add(tempLayout);
 						viewsById.put(fieldId, tempLayout);
-					} else if (!fieldTag.equals("text") && !fieldTag.equals("area")) {
+					} else if (!fieldTag.equals("text") && !fieldTag.equals("area") && !fieldTag.equals("areatext")) {
 						if (fieldTag.equals("drug")) {
 							drugInput = new EditText(this);
 							if (detail != null && detail.getValue() != null && !"".equals(detail.getValue())) {
@@ -630,7 +631,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 									itemGroup.addView(hospitalInput, rowParams);
 									itemGroup.setOnTouchListener(new HospitalClickListener(this));
 									hospitalInput.setTag(R.id.tag_title, fieldTitle);
-									hospitalInput.setTag(R.id.tag_required, fieldEmpty);
+									hospitalInput.setTag(R.id.et_text_is_required, fieldEmpty);
 									hospitalInput.setTag(R.id.tag_id, fieldId);
 									fieldViews.add(hospitalInput);
 									viewsById.put(fieldId, hospitalInput);
@@ -653,7 +654,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								}
 								spinnerEnumView.setTag(R.id.tag_id, fieldId);
 								spinnerEnumView.setTag(R.id.tag_unit, fieldUnit);
-								spinnerEnumView.setTag(R.id.tag_required, fieldEmpty);
+								spinnerEnumView.setTag(R.id.et_text_is_required, fieldEmpty);
 								spinnerEnumView.setTag(R.id.tag_spinner_select, currentSection.getOptions());
 								spinnerEnumView.setTag(R.id.tag_spinner_title, fieldTitle);
 								viewsById.put(fieldId, spinnerEnumView);
@@ -852,6 +853,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		dateEdit.setPadding(dp2px(this, 1f), dp2px(this, 1f), dp2px(this, 1f), dp2px(this, 1f));
 		dateEdit.setInputType(InputType.TYPE_NULL);
 		dateEdit.setTag(R.id.et_tag_id, fieldId);
+		dateEdit.setTag(R.id.tag_id, fieldId);
 		group.setTag(R.id.et_tag_id, fieldId);
 		// Every date dialog shares dateInputs, which gets this box appended below.
 		dateEdit.setTag(R.id.id_dialog, new CustomDialog(dateEdit, null, "日期", this, 1, dateLimit, dateInputs));
@@ -1070,17 +1072,17 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								EditText formEdit2 = (EditText) layout.findViewById(R.id.et_text_ge_second_value);
 								EditText formEdit3 = (EditText) layout.findViewById(R.id.et_text_zs_thrid_value);
 								if (requireFields && "True".equalsIgnoreCase(fieldEmpty)) {
-									if (formEdit.getText() == null || "".equals(formEdit.getText())) {
+									if (formEdit.getText() == null || "".equals(formEdit.getText().toString())) {
 										AppUtil.showToastText(this, "请输入" + layout.getTag(R.id.tag_title));
 										valid = false;
 										break;
 									}
-									if (formEdit2.getText() == null || "".equals(formEdit2.getText())) {
+									if (formEdit2.getText() == null || "".equals(formEdit2.getText().toString())) {
 										AppUtil.showToastText(this, "请输入" + layout.getTag(R.id.tag_title));
 										valid = false;
 										break;
 									}
-									if (formEdit3.getText() == null || "".equals(formEdit3.getText())) {
+									if (formEdit3.getText() == null || "".equals(formEdit3.getText().toString())) {
 										AppUtil.showToastText(this, "请输入" + layout.getTag(R.id.tag_title));
 										valid = false;
 										break;
@@ -1122,8 +1124,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								EditText wanEdit = (EditText) layout.findViewById(1);
 								EditText qianEdit = (EditText) layout.findViewById(2);
 								if ("True".equalsIgnoreCase(fieldEmpty)) {
-									if (wanEdit.getText() != null && !"".equals(wanEdit.getText())) {
-										if (qianEdit.getText() != null && !"".equals(qianEdit.getText())) {
+									if (wanEdit.getText() != null && !"".equals(wanEdit.getText().toString())) {
+										if (qianEdit.getText() != null && !"".equals(qianEdit.getText().toString())) {
 											List doubleEdits = new ArrayList();
 											doubleEdits.add(wanEdit);
 											doubleEdits.add(qianEdit);
@@ -2443,6 +2445,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT, 1f);
 								cellParams.setMargins(dp2px(this, 1f), 0, 0, 0);
 								feildGroup.addView(unitTextView, cellParams);
+								fieldViews.add(formEditView);
+							} else {
 								fieldViews.add(formEditView);
 							}
 							if ("auto".equals(fieldTag)) {

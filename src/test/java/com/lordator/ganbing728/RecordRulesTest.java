@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,13 +94,26 @@ public class RecordRulesTest extends AppTest {
 		assertNull(undated.getRecordDate());
 	}
 
-	/** The add form of the first page of XML, as the grid's template0 branch opens it. */
-	static CaseHistoryThreeInfoAddActivity form() {
-		XmlParser.parseXml(XML);
+	/** The form of the first page of xml, as the grid's template0 branch opens it: to add, or to edit a saved record. */
+	static CaseHistoryThreeInfoAddActivity form(String xml, CaseHistoryRecord saved) {
+		XmlParser.parseXml(xml);
 		BaseActivity.remindDao = (CaseForm) BaseActivity.pageList.get(0);
-		BaseActivity.apiClient = null;
+		BaseActivity.apiClient = saved;
 		return start(CaseHistoryThreeInfoAddActivity.class, new Intent());
 	}
+
+	/** Required: a scientific number, a pair and a number without unit; option 是 opens a required select, two scientific numbers
+	 * and a text area, option 否 a required date and scientific number. */
+	static final String CHECKS = "<project><item id=\"biao\" title=\"表\" image=\"\" APIUrl=\"\" template=\"template0\"><data>"
+			+ "<item><field id=\"e\" title=\"病毒量\" type=\"edouble\" unit=\"IU/ml\" required=\"True\"/></item>"
+			+ "<item><field id=\"bp\" title=\"血压\" type=\"double\" unit=\"mmHg\" required=\"True\"><selectitem id=\"ss\" title=\"收缩压\"/><selectitem id=\"sz\" title=\"舒张压\"/></field></item>"
+			+ "<item><field id=\"k\" title=\"次数\" type=\"number\" unit=\"\" required=\"True\" ControlMax=\"10\"/></item>"
+			+ "<item><field id=\"s\" title=\"选择\" type=\"radio\" unit=\"\" required=\"False\"><selectitem id=\"s1\" title=\"是\" value=\"是\" parentid=\"s\"><data>"
+			+ "<item><field id=\"x\" title=\"程度\" type=\"select\" unit=\"\" required=\"True\"><selectitem id=\"x1\" title=\"轻\" value=\"轻\" parentid=\"x\"/></field></item>"
+			+ "<item><field id=\"e1\" title=\"前值\" type=\"edouble\" unit=\"\" required=\"False\"/></item><item><field id=\"e2\" title=\"后值\" type=\"edouble\" unit=\"\" required=\"False\"/></item>"
+			+ "<item><field id=\"t\" title=\"说明\" type=\"areatext\" unit=\"\" required=\"False\"/></item></data></selectitem>"
+			+ "<selectitem id=\"s2\" title=\"否\" value=\"否\" parentid=\"s\"><data><item><field id=\"d\" title=\"日期\" type=\"date\" unit=\"\" required=\"True\"/></item>"
+			+ "<item><field id=\"h\" title=\"复查值\" type=\"edouble\" unit=\"\" required=\"True\"/></item></data></selectitem></field></item></data></item></project>";
 
 	static void save(CaseHistoryThreeInfoAddActivity form) {
 		ShadowToast.reset();
@@ -109,7 +123,7 @@ public class RecordRulesTest extends AppTest {
 
 	@Test
 	public void formChecks() throws Exception {
-		CaseHistoryThreeInfoAddActivity form = form();
+		CaseHistoryThreeInfoAddActivity form = form(XML, null);
 		save(form);
 		assertEquals(form.getString(R.string.tips), ShadowToast.getTextOfLatestToast());
 
@@ -126,6 +140,36 @@ public class RecordRulesTest extends AppTest {
 		save(form);
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("您的数值,检查已超过正常值范围"));
 		assertFalse(form.isFinishing());
+
+		// a saved 是 opens its group; a child without a saved value shows empty boxes, a text area child an input
+		CaseHistoryRecord saved = new CaseHistoryRecord();
+		saved.setJsonData(HttpUtil.parseDataXml("<item id=\"biao\"><field id=\"s\" title=\"选择\" unit=\"\">是</field>"
+				+ "<field id=\"e1\" title=\"前值\" unit=\"\">3.5E7</field></item>", saved, null));
+		form = form(CHECKS, saved);
+		assertEquals("[3, ., 5, E, 7]", texts((View) ((View) form.viewsById.get("e1")).getParent()).toString());
+		assertEquals("[., E]", texts((View) ((View) form.viewsById.get("e2")).getParent()).toString());
+		assertTrue(form.viewsById.get("t") instanceof EditText);
+
+		// each required field asks in turn, the open group's select too; the closed group's fields ask nothing
+		save(form);
+		assertEquals("请输入病毒量", ShadowToast.getTextOfLatestToast());
+		View e = (View) ((View) form.viewsById.get("e")).getParent();
+		for (int id : new int[] { R.id.et_text_first_value, R.id.et_text_ge_second_value, R.id.et_text_zs_thrid_value }) {
+			((TextView) e.findViewById(id)).setText("1");
+		}
+		save(form);
+		assertEquals("请输入收缩压", ShadowToast.getTextOfLatestToast());
+		((TextView) ((View) form.viewsById.get("bp")).findViewById(1)).setText("120");
+		((TextView) ((View) form.viewsById.get("bp")).findViewById(2)).setText("80");
+		save(form);
+		assertEquals("请输入次数", ShadowToast.getTextOfLatestToast());
+		((TextView) form.viewsById.get("k")).setText("50");
+		save(form);
+		assertEquals("请输入程度", ShadowToast.getTextOfLatestToast());
+		((TextView) form.viewsById.get("x")).setText("轻");
+		ShadowDialog.reset();
+		save(form);
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("您的次数,检查已超过正常值范围"));
 	}
 
 	static CaseHistoryRecord row(String id, String project, String xml) {
