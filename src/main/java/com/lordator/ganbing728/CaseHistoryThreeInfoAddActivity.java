@@ -1271,7 +1271,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						}
 						if (text != null && text.getText().toString() != null && !"".equals(text.getText().toString())) {
 							textDetail.setValue(text.getText().toString());
-							builder.append(text.getText().toString() + "</field>");
+							builder.append(TextUtils.htmlEncode(text.getText().toString()) + "</field>");
 						} else {
 							textDetail.setValue(text.getText().toString());
 							builder.append("</field>");
@@ -1651,6 +1651,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 				}
 				if (data != null) {
 					if (requestCode == 2) {
+						// A gallery photo is keyed by the picked image, as a camera photo by its file.
+						photoPath = data.getData().toString();
 						cropImage(data.getData());
 					}
 					if (requestCode == 3) {
@@ -1665,8 +1667,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							View view = inflater.inflate(R.layout.activity_login, null);
 							ImageView photoImage = (ImageView) view.findViewById(R.id.photo);
 							ByteArrayBody uploadBody = new ByteArrayBody(photoBuffer.toByteArray(), "jpg");
-							// The pending upload is keyed by photoPath, which only the camera
-							// branch sets.
+							// The pending upload is keyed by photoPath, which the camera and
+							// gallery branches set.
 							photoBodies.put(photoPath, uploadBody);
 							ImageButton delButton = (ImageButton) view.findViewById(R.id.image_btn_del);
 							// New photos store their path under photo_image_key. Photos already on

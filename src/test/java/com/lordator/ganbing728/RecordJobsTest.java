@@ -45,7 +45,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordator.ganbing728.model.CaseHistoryItem;
+import com.lordator.ganbing728.model.CaseHistoryRecord;
 import com.lordator.ganbing728.model.DataPoint;
+import com.lordator.ganbing728.util.AppUtil;
+import com.lordator.ganbing728.util.HttpUtil;
 import com.lordator.ganbing728.view.ChartView;
 
 public class RecordJobsTest extends AppTest {
@@ -156,7 +159,7 @@ public class RecordJobsTest extends AppTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.RED);
-		File file = new File(form.getCacheDir(), "pic.jpg");
+		File file = File.createTempFile("pic", ".jpg", form.getCacheDir());
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
@@ -206,6 +209,8 @@ public class RecordJobsTest extends AppTest {
 		choose((View) form.viewsById.get("kongfu"), "是");
 		choose((View) form.viewsById.get("zhengzhuang"), "乏力");
 		edit(form, "fali_ts").setText("3");
+		edit(form, "beizhu").setText("饭后 <2小时> & 复查");
+		galleryPhoto(form);
 		galleryPhoto(form);
 		save(form);
 		assertTrue(form.isFinishing());
@@ -215,6 +220,11 @@ public class RecordJobsTest extends AppTest {
 				">乏力,</field>", "<field id=\"fali_ts\" title=\"乏力天数\" unit=\"天\">3</field>", "<img>" + server.url() + "upload/" }) {
 			assertTrue(field + " in " + data, data.contains(field));
 		}
+		// both photos are uploaded; the note reads back as typed
+		assertEquals(3, data.split("<img>").length);
+		CaseHistoryRecord back = new CaseHistoryRecord();
+		back.setJsonData(HttpUtil.parseDataXml(data, back, null));
+		assertEquals("饭后 <2小时> & 复查", AppUtil.toFieldMap(back).get("beizhu"));
 		list.resume();
 		assertTrue(listText(list).contains("谷丙转氨酶：35"));
 	}
