@@ -77,7 +77,8 @@ public class RecordRulesTest extends AppTest {
 	@Test
 	public void storedRecordXmlParse() {
 		String xml = "<item id=\"biao\"><field id=\"rq\" title=\"日期\" unit=\"\">2024-01-05</field><field id=\"n\" title=\"数值\" unit=\"U/L\">a&lt;b</field>"
-				+ "<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\"><img>http://h/a.jpg</img><img>/mnt/sdcard/YST/b.jpg</img></images></item>";
+				+ "<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\"><img>http://h/a.jpg</img><img>/mnt/sdcard/YST/b.jpg</img></images>"
+				+ "<field id=\"z\" title=\"备注\" unit=\"\">后记</field></item>";
 		ChartSetting dateKey = new ChartSetting();
 		dateKey.setConfigType("RQ|date");
 		CaseHistoryRecord record = new CaseHistoryRecord();
@@ -87,6 +88,7 @@ public class RecordRulesTest extends AppTest {
 		assertEquals("a<b", ((AnswerDetail) details.get(1)).getValue());
 		assertEquals("U/L", ((AnswerDetail) details.get(1)).getUnit());
 		assertEquals(Arrays.asList("http://h/a.jpg", "/mnt/sdcard/YST/b.jpg"), record.getImages());
+		assertEquals("后记", ((AnswerDetail) details.get(2)).getValue());
 
 		// without a date key (or with one naming no field) the record has no date
 		CaseHistoryRecord undated = new CaseHistoryRecord();

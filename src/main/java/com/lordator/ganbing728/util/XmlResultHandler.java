@@ -63,8 +63,8 @@ public class XmlResultHandler extends DefaultHandler {
     public void endElement(String uri, String localName, String qName)
             throws SAXException {
         super.endElement(uri, localName, qName);
-        // currentTag stays "img" after the first img until a matching check field replaces it.
-        // While it is "img", closing field tags set no value.
+        // currentTag is "img" from an img start tag to its end tag, and is cleared there so that
+        // a later field still gets its value.
         if(currentTag!=null&&currentTag.equals("img")){
             if("img".equals(qName)){
                 if(imageUrls!=null){
@@ -72,7 +72,7 @@ public class XmlResultHandler extends DefaultHandler {
                 }else{
                     caseRecord.getImages().add(textBuffer.toString());
                 }
-
+                currentTag=null;
             }
         }else{
             if(("field").equals(qName)){
