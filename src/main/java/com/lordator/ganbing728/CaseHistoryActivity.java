@@ -189,6 +189,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(dataReceiver);
 		super.onDestroy();
 		Log.i(TAG, "6onDestroy");
 	}

@@ -125,6 +125,7 @@ public class CaseHistorySixActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		executor.shutdown();
 		super.onDestroy();
 	}
 

@@ -2550,6 +2550,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		// This balances the registration in onCreate. Unregistering a receiver that was never
 		// registered throws.
 		unregisterReceiver(panduanReceiver);
+		threadPool.shutdown();
 		syncService.close();
 		historyLoader.close();
 		BaseActivity.apiClient = null;

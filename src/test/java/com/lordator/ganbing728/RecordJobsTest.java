@@ -191,6 +191,9 @@ public class RecordJobsTest extends AppTest {
 
 	@Test
 	public void gridShowsProjectItems() throws Exception {
+		// a records screen that ends takes its receiver with it
+		ActivityController<CaseHistoryActivity> ended = Robolectric.buildActivity(CaseHistoryActivity.class).setup().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("case_history_initData")).contains(ended.get().dataReceiver));
 		CaseHistoryActivity records = recordsTab(patient());
 		GridView grid = (GridView) records.findViewById(R.id.home_case_history_grid_view);
 		assertEquals(Arrays.asList("基本信息", "肝功能检查", "检查项目", "日记", "自我评估", "用药记录", "随访提醒", "用药提醒"), texts(grid));
@@ -382,10 +385,16 @@ public class RecordJobsTest extends AppTest {
 		assertEquals(server.url() + "item/yongyaojilu?ProjectID=p1&PatientID=" + userId, url);
 		assertTrue(new String(com.lordator.ganbing728.stub.StubServer.readAll(new java.net.URL(url).openStream()), "UTF-8").contains("药品: 恩替卡韦片"));
 		page.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
-		CaseHistorySixActivity history = (CaseHistorySixActivity) next(page);
+		ActivityController<?> shown = open(page);
+		CaseHistorySixActivity history = (CaseHistorySixActivity) shown.get();
 		ListView list = (ListView) history.findViewById(R.id.Six_list);
 		assertTrue(waitUntil(() -> texts(list).containsAll(Arrays.asList("2024.01.05", "恩替卡韦片"))));
 		assertEquals("用药记录", ((TextView) history.findViewById(R.id.title_font)).getText().toString());
+		// the screen's image threads end with it
+		shown.destroy();
+		Field executor = CaseHistorySixActivity.class.getDeclaredField("executor");
+		executor.setAccessible(true);
+		assertTrue(((java.util.concurrent.ExecutorService) executor.get(history)).isShutdown());
 	}
 
 	@Test
