@@ -30,8 +30,9 @@ class AddTwoSubmitThread extends Thread
     BaseActivity.isAddRequest = true;
     String result = HttpUtil.httpPost(this.url, this.params, this.owner.activity);
     try {
-      JSONObject rootJson = new JSONObject(result);
-      String resultCode = rootJson.getString("result");
+      // A failed post gives "", and like any reply that is not JSON it counts as a failed result.
+      JSONObject rootJson = result.trim().startsWith("{") ? new JSONObject(result) : new JSONObject();
+      String resultCode = rootJson.optString("result");
       if ("1".equals(resultCode)) {
         // Handler message 1 dismisses the progress dialog and shows the success toast.
         this.owner.activity.handler.sendEmptyMessage(1);
@@ -50,6 +51,7 @@ class AddTwoSubmitThread extends Thread
         syncRecord.setProjectId(BaseActivity.selectedCaseId);
         syncRecord.setRecordId(this.owner.activity.configRecord.getId());
         this.owner.activity.syncRecordDao.insert(syncRecord);
+        this.owner.activity.progressDialog.dismiss();
         AppUtil.onSubmitFailed((Context) this.owner.activity);
       }
     } catch (Exception e) {

@@ -149,7 +149,10 @@ public class CaseHistoryFiveActivity extends BaseActivity{
 	protected void onStart() {
 		super.onStart();
 		// Runs on every start, so the data is queried again each time the screen becomes visible.
-		loadLineData();
+		// Without a cached item (tolerated by onCreate) there is nothing to chart.
+		if (reminderInfo != null) {
+			loadLineData();
+		}
 	}
   
 }

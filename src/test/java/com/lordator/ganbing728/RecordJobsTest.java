@@ -340,6 +340,9 @@ public class RecordJobsTest extends AppTest {
 		// the pickers keep their checked drugs for the process: start from the catalogue
 		BaseActivity.listAi.clear();
 		BaseActivity.drugItemList.clear();
+		// without a cached item the diary screen opens with no chart
+		BaseActivity.selectedCaseHistory = null;
+		assertEquals(0, ((android.view.ViewGroup) start(CaseHistoryFiveActivity.class, new Intent()).findViewById(R.id.line_layout)).getChildCount());
 		CaseHistoryActivity records = recordsTab(patient());
 		ActivityController<?> diary = tapItem(records, "日记");
 		((Activity) diary.get()).findViewById(R.id.home_case_history_three_btn_refresh).performClick();
@@ -356,6 +359,13 @@ public class RecordJobsTest extends AppTest {
 		pickDrug(two, R.id.use_drug_control_list, "恩替卡韦片", R.id.home_case_history_three_btn_refresh);
 		two.emergencyText.performClick();
 		pickDrug(two, R.id.emergency_medicine_list, "拉米夫定片", R.id.emergency_medicine_add_yao);
+		// a failed post keeps the entry for later and says so
+		BaseActivity.serverUrl = "http://127.0.0.1:1/";
+		two.findViewById(R.id.five_add_submit).performClick();
+		BaseActivity.serverUrl = server.url();
+		assertTrue(waitUntil(() -> !two.progressDialog.isShowing()));
+		assertEquals("提交失败，数据已保存到本地", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, two.syncRecordDao.getRecordsByType(1).size());
 		two.findViewById(R.id.five_add_submit).performClick();
 		assertTrue(waitUntil(() -> two.isFinishing()));
 		String data = serverRecords(userId).get(0).getString("Data");
