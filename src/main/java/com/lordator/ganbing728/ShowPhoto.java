@@ -66,8 +66,8 @@ public class ShowPhoto extends BaseActivity {
 			} else if (str.indexOf("/mnt/sdcard/YST/") != -1) {
 				String tmpStr = str.substring(
 						str.indexOf("/mnt/sdcard/YST/"), str.length());
-				// the result of this substring is not used
-				tmpStr.substring(7);
+				// the file's name after the folder, e.g. "/mnt/sdcard/YST/1.jpg" gives "1.jpg"
+				tmpStr = tmpStr.substring("/mnt/sdcard/YST/".length());
 				tmpStr = "/sdcard/YST/" + tmpStr;
 				localImageView.setImageBitmap(loadBitmapFromPath(tmpStr));
 			}
