@@ -45,7 +45,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordator.ganbing728.model.CaseHistoryItem;
+import com.lordator.ganbing728.model.CaseHistoryRecord;
 import com.lordator.ganbing728.model.DataPoint;
+import com.lordator.ganbing728.util.AppUtil;
+import com.lordator.ganbing728.util.HttpUtil;
 import com.lordator.ganbing728.view.ChartView;
 
 public class RecordJobsTest extends AppTest {
@@ -156,7 +159,7 @@ public class RecordJobsTest extends AppTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.RED);
-		File file = new File(form.getCacheDir(), "pic.jpg");
+		File file = File.createTempFile("pic", ".jpg", form.getCacheDir());
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
@@ -188,6 +191,9 @@ public class RecordJobsTest extends AppTest {
 
 	@Test
 	public void gridShowsProjectItems() throws Exception {
+		// a records screen that ends takes its receiver with it
+		ActivityController<CaseHistoryActivity> ended = Robolectric.buildActivity(CaseHistoryActivity.class).setup().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("case_history_initData")).contains(ended.get().dataReceiver));
 		CaseHistoryActivity records = recordsTab(patient());
 		GridView grid = (GridView) records.findViewById(R.id.home_case_history_grid_view);
 		assertEquals(Arrays.asList("基本信息", "肝功能检查", "检查项目", "日记", "自我评估", "用药记录", "随访提醒", "用药提醒"), texts(grid));
@@ -206,6 +212,8 @@ public class RecordJobsTest extends AppTest {
 		choose((View) form.viewsById.get("kongfu"), "是");
 		choose((View) form.viewsById.get("zhengzhuang"), "乏力");
 		edit(form, "fali_ts").setText("3");
+		edit(form, "beizhu").setText("饭后 <2小时> & 复查");
+		galleryPhoto(form);
 		galleryPhoto(form);
 		save(form);
 		assertTrue(form.isFinishing());
@@ -215,6 +223,11 @@ public class RecordJobsTest extends AppTest {
 				">乏力,</field>", "<field id=\"fali_ts\" title=\"乏力天数\" unit=\"天\">3</field>", "<img>" + server.url() + "upload/" }) {
 			assertTrue(field + " in " + data, data.contains(field));
 		}
+		// both photos are uploaded; the note reads back as typed
+		assertEquals(3, data.split("<img>").length);
+		CaseHistoryRecord back = new CaseHistoryRecord();
+		back.setJsonData(HttpUtil.parseDataXml(data, back, null));
+		assertEquals("饭后 <2小时> & 复查", AppUtil.toFieldMap(back).get("beizhu"));
 		list.resume();
 		assertTrue(listText(list).contains("谷丙转氨酶：35"));
 	}
@@ -327,6 +340,9 @@ public class RecordJobsTest extends AppTest {
 		// the pickers keep their checked drugs for the process: start from the catalogue
 		BaseActivity.listAi.clear();
 		BaseActivity.drugItemList.clear();
+		// without a cached item the diary screen opens with no chart
+		BaseActivity.selectedCaseHistory = null;
+		assertEquals(0, ((android.view.ViewGroup) start(CaseHistoryFiveActivity.class, new Intent()).findViewById(R.id.line_layout)).getChildCount());
 		CaseHistoryActivity records = recordsTab(patient());
 		ActivityController<?> diary = tapItem(records, "日记");
 		((Activity) diary.get()).findViewById(R.id.home_case_history_three_btn_refresh).performClick();
@@ -343,6 +359,13 @@ public class RecordJobsTest extends AppTest {
 		pickDrug(two, R.id.use_drug_control_list, "恩替卡韦片", R.id.home_case_history_three_btn_refresh);
 		two.emergencyText.performClick();
 		pickDrug(two, R.id.emergency_medicine_list, "拉米夫定片", R.id.emergency_medicine_add_yao);
+		// a failed post keeps the entry for later and says so
+		BaseActivity.serverUrl = "http://127.0.0.1:1/";
+		two.findViewById(R.id.five_add_submit).performClick();
+		BaseActivity.serverUrl = server.url();
+		assertTrue(waitUntil(() -> !two.progressDialog.isShowing()));
+		assertEquals("提交失败，数据已保存到本地", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, two.syncRecordDao.getRecordsByType(1).size());
 		two.findViewById(R.id.five_add_submit).performClick();
 		assertTrue(waitUntil(() -> two.isFinishing()));
 		String data = serverRecords(userId).get(0).getString("Data");
@@ -372,10 +395,16 @@ public class RecordJobsTest extends AppTest {
 		assertEquals(server.url() + "item/yongyaojilu?ProjectID=p1&PatientID=" + userId, url);
 		assertTrue(new String(com.lordator.ganbing728.stub.StubServer.readAll(new java.net.URL(url).openStream()), "UTF-8").contains("药品: 恩替卡韦片"));
 		page.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
-		CaseHistorySixActivity history = (CaseHistorySixActivity) next(page);
+		ActivityController<?> shown = open(page);
+		CaseHistorySixActivity history = (CaseHistorySixActivity) shown.get();
 		ListView list = (ListView) history.findViewById(R.id.Six_list);
 		assertTrue(waitUntil(() -> texts(list).containsAll(Arrays.asList("2024.01.05", "恩替卡韦片"))));
 		assertEquals("用药记录", ((TextView) history.findViewById(R.id.title_font)).getText().toString());
+		// the screen's image threads end with it
+		shown.destroy();
+		Field executor = CaseHistorySixActivity.class.getDeclaredField("executor");
+		executor.setAccessible(true);
+		assertTrue(((java.util.concurrent.ExecutorService) executor.get(history)).isShutdown());
 	}
 
 	@Test
