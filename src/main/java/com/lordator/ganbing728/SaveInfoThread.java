@@ -23,11 +23,11 @@ import org.json.JSONObject;
         BaseActivity.infoEdited = true;
         String content = HttpUtil.httpPost(this.activity.url, this.activity.params, this.activity);
         try {
-            if ((content != null) && (!content.equals(""))) {
+            if ((content != null) && (content.trim().startsWith("{"))) {
                 JSONObject json = new JSONObject(content);
-                String result = json.getString("result");
-                // Result "1" shows the server's msg; any other result, an empty or null reply, or a
-                // reply that is not JSON with a result, saves a SyncRecord with status "1" and type "E".
+                String result = json.optString("result");
+                // Result "1" shows the server's msg; any other or no result, or an empty, null or
+                // non-JSON reply, saves a SyncRecord with status "1" and type "E".
                 if (result.equals("1")) {
                     this.activity.message = json.getString("msg");
                     this.activity.handler.sendEmptyMessage(1);
@@ -60,17 +60,6 @@ import org.json.JSONObject;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            SyncRecord record = new SyncRecord();
-            record.setRecordId(((BasicNameValuePair) this.activity.params.get(3)).getValue());
-            record.setSyncStatus("1");
-            record.setSyncTime(BaseActivity.currentTime());
-            record.setOperationType("E");
-            record.setCaseId(BaseActivity.selectedCaseId);
-            record.setUserId(this.activity.loginUser.getId());
-            this.activity.dbHelper.insert(record);
-            AppUtil.closeDialogIfShown(this.activity);
-            this.activity.message = "保存成功！";
-            this.activity.handler.sendEmptyMessage(1);
         }
     }
 }
