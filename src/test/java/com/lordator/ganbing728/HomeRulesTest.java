@@ -8,16 +8,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Test;
+import org.apache.http.NameValuePair;
 
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.lordator.ganbing728.database.MessageDao;
 import com.lordator.ganbing728.model.MessageRecord;
+import com.lordator.ganbing728.util.HttpUtil;
 
 /** The rules the home screen's jobs rest on: which chart pages records give, their wrap-around, the unread badges. */
 public class HomeRulesTest extends AppTest {
@@ -64,6 +70,18 @@ public class HomeRulesTest extends AppTest {
 		pages.onPageScrollStateChanged(2);
 		pages.onPageScrollStateChanged(0);
 		assertEquals(1, home.chartPager.getCurrentItem());
+	}
+
+	@Test
+	public void repliesOtherThan200LeaveThePooledConnectionsFree() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		String bad = server.url() + "no/such/";
+		List<NameValuePair> none = new ArrayList<NameValuePair>();
+		for (int i = 0; i < 2; i++) {
+			assertEquals("", HttpUtil.httpGet(bad, app) + HttpUtil.httpPost(bad, none, app)
+					+ new HttpUtil().httpGet2(bad, app) + new HttpUtil().httpPost2(bad, none, app));
+		}
+		assertTrue(HttpUtil.httpGet(server.url() + "User/GetData/?appname=ganbing728&token=YOUR_API_TOKEN", app).contains("\"result\":1"));
 	}
 
 	@Test

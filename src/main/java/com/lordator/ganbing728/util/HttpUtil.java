@@ -101,6 +101,8 @@ public class HttpUtil {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				res = EntityUtils.toString(response.getEntity());
 			} else {
+				// the unread reply would keep its pooled connection leased
+				EntityUtils.consume(response.getEntity());
 				errorHandler.sendEmptyMessage(500);
 			}
 		} catch (ClientProtocolException e) {
@@ -139,6 +141,7 @@ public class HttpUtil {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				res = EntityUtils.toString(response.getEntity());
 			} else {
+				EntityUtils.consume(response.getEntity());
 				errorHandler.sendEmptyMessage(500);
 			}
 		} catch (ClientProtocolException e) {
@@ -670,6 +673,7 @@ public class HttpUtil {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				res = EntityUtils.toString(response.getEntity());
 			} else {
+				EntityUtils.consume(response.getEntity());
 				errorHandler.sendEmptyMessage(500);
 			}
 		} catch (ClientProtocolException e) {
@@ -706,6 +710,7 @@ public class HttpUtil {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				res = EntityUtils.toString(response.getEntity());
 			} else {
+				EntityUtils.consume(response.getEntity());
 				errorHandler.sendEmptyMessage(500);
 			}
 		} catch (ClientProtocolException e) {
