@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -190,14 +191,7 @@ public class HomeJobsTest extends AppTest {
 		HomeActivity home = home(id);
 		quiet();
 		network(false);
-		JSONObject o = recordJson(id, "p1", "ganggongneng", "jcrq", "2024-04-01", "alt", "60", "ast", "44");
-		SyncRecord queued = new SyncRecord();
-		queued.setData(new JSONArray().put(o).toString());
-		queued.setStatus("1");
-		queued.setOperateType("A");
-		queued.setProjectId("p1");
-		queued.setRecordId(o.getString("ID"));
-		new LocalJudgeStore(home).insert(queued);
+		JSONObject o = queue(home, recordJson(id, "p1", "ganggongneng", "jcrq", "2024-04-01", "alt", "60", "ast", "44"));
 		home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		serve(() -> false, 20);
 		assertTrue(server.record.records(id, "p1").isEmpty());
@@ -207,6 +201,31 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(serve(() -> !server.record.records(id, "p1").isEmpty()));
 		assertEquals(o.getString("ID"), server.record.records(id, "p1").get(0).getString("ID"));
 		assertTrue(waitUntil(() -> new LocalJudgeStore(home).getRecordsByType(1).isEmpty()));
+
+		// a photo that cannot be read keeps its record and file queued; the records after it still go
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		File photo = new File(home.getFilesDir(), "photo.jpg");
+		java.nio.file.Files.write(photo.toPath(), "no picture".getBytes());
+		queue(home, recordJson(id, "p1", "ganggongneng", "jcrq", "2024-04-02").put("Data", "<item id=\"ganggongneng\">"
+				+ "<images id=\"c31184c4-30bb-4aa7-952d-eb45a4426f19\"><img>" + photo + "</img></images></item>"));
+		queue(home, recordJson(id, "p1", "ganggongneng", "jcrq", "2024-04-03", "alt", "50"));
+		home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(serve(() -> server.record.records(id, "p1").size() == 2));
+		quiet();
+		assertEquals(1, new LocalJudgeStore(home).getRecordsByType(1).size());
+		assertTrue(photo.exists());
+	}
+
+	/** Queues the record for upload, as a screen that saved it offline does. */
+	static JSONObject queue(Activity activity, JSONObject o) throws Exception {
+		SyncRecord queued = new SyncRecord();
+		queued.setData(new JSONArray().put(o).toString());
+		queued.setStatus("1");
+		queued.setOperateType("A");
+		queued.setProjectId("p1");
+		queued.setRecordId(o.getString("ID"));
+		new LocalJudgeStore(activity).insert(queued);
+		return o;
 	}
 
 	@Test

@@ -129,7 +129,7 @@ public class SynServiceDataToServer extends IntentService {
 			// MedRemind/Syn/.
 			for (int i = 1; i < 4; i++) {
 				List<SyncRecord> arrPacks = recordStore.getRecordsByType(i);
-				for (SyncRecord pack : arrPacks) {
+				packs: for (SyncRecord pack : arrPacks) {
 					try {
 
 						if (i == 2) {
@@ -195,13 +195,17 @@ public class SynServiceDataToServer extends IntentService {
 											}
 										}
 									}
+									// a picture that cannot be read keeps its record queued
+									if (byteArray == null) {
+										continue packs;
+									}
 
 									ByteArrayBody byteByyBody = new ByteArrayBody(
 											byteArray, "jpg");
 									String imgResult = HttpUtil.uploadImage(imgUploadUrl,
 											byteByyBody);
-									// An empty response or an unparsable response leaves this
-									// image out of the data.
+									// An empty or unparsable response keeps the record and its
+									// files for a later run.
 									if (imgResult != null
 											&& !"".equals(imgResult)) {
 										try {
@@ -213,7 +217,10 @@ public class SynServiceDataToServer extends IntentService {
 													+ "</img>");
 										} catch (Exception ex) {
 											ex.printStackTrace();
+											continue packs;
 										}
+									} else {
+										continue packs;
 									}
 								}
 							}
