@@ -7,6 +7,7 @@ import static com.lordator.ganbing728.HomeJobsTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,7 @@ import org.apache.http.NameValuePair;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import android.view.View;
 
 import com.lordator.ganbing728.database.MessageDao;
 import com.lordator.ganbing728.model.MessageRecord;
+import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 
 /** The rules the home screen's jobs rest on: which chart pages records give, their wrap-around, the unread badges. */
@@ -82,6 +85,21 @@ public class HomeRulesTest extends AppTest {
 					+ new HttpUtil().httpGet2(bad, app) + new HttpUtil().httpPost2(bad, none, app));
 		}
 		assertTrue(HttpUtil.httpGet(server.url() + "User/GetData/?appname=ganbing728&token=YOUR_API_TOKEN", app).contains("\"result\":1"));
+	}
+
+	@Test
+	public void aPullTheServerRefusesClosesTheLoadingDialogAndFallsBackToLocalData() throws Exception {
+		Activity screen = start(HomeInfoActivity.class, new Intent());
+		AppUtil.showDialogWithMessage(screen, R.string.load_data, false);
+		BaseActivity.signKey = "expired";
+		try {
+			HttpUtil.pullData(screen, HomeActivity.class.getName());
+			assertTrue(waitUntil(() -> !AppUtil.isDialogShowing()));
+		} finally {
+			BaseActivity.signKey = "YOUR_API_TOKEN";
+		}
+		assertTrue(shadowOf(screen.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "com.aishist.pull.data.success".equals(i.getAction())));
 	}
 
 	@Test

@@ -116,10 +116,13 @@ class DataPullThread extends Thread {
 							"user_verification_myInfo_initData"));
 				}
 				HttpUtil.dataLoaded = true;
+			} else {
+				// a refusal such as an expired token falls back to local data, as a failed request does
+				throw new Exception(jsonObj.optString("msg"));
 			}
 		} catch (Exception e) {
 
-			Log.d(HttpUtil.logTag, e.getMessage());
+			Log.d(HttpUtil.logTag, e.getMessage() + "");
 			Log.d(HttpUtil.logTag, "数据没获取到，拿本地数据");
 			// On failure only HomeActivity and CaseHistoryFourActivity are told to fall back to
 			// local data.
