@@ -73,7 +73,7 @@ public class HomeInfoActivity extends BaseActivity implements
 			editor.commit();
 			// Arriving from LoginActivity opens HomeActivity. Any other origin broadcasts
 			// "home_case_history", sets flagI2 and goes back.
-			if(fromActivity.equals("LoginActivity")){
+			if("LoginActivity".equals(fromActivity)){
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);
             finish();

@@ -284,6 +284,10 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(serve(() -> home.chartPager.getParent() != null));
 		assertEquals(0, home.tabHost.getCurrentTab());
 		assertEquals("慢性乙肝管理", home.projectNameText.getText().toString());
+		// opened with extras that name no origin, its button still closes it
+		HomeInfoActivity bare = start(HomeInfoActivity.class, new Intent().putExtra("from", "menu"));
+		bare.findViewById(R.id.home_info_btn).performClick();
+		assertTrue(bare.isFinishing());
 	}
 
 	// ---- helpers
