@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +101,19 @@ public class HomeRulesTest extends AppTest {
 		}
 		assertTrue(shadowOf(screen.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "com.aishist.pull.data.success".equals(i.getAction())));
+	}
+
+	@Test
+	public void projectFormsAreAskedForSinceTheDateOfThatProject() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("login", 0).edit().putString("Projects_ID", "p1").commit();
+		// p1's forms came after the stand-in's file last changed: it has nothing newer to send
+		app.getSharedPreferences("p1", 0).edit().putString("XMLDisease", "2099-01-01 00:00:00").commit();
+		BaseActivity.selectedCaseId = "p2";
+		HttpUtil.initXmlData(app);
+		settle();
+		assertEquals("p1", BaseActivity.selectedCaseId);
+		assertFalse(new File(app.getFilesDir(), "p1.xml").exists());
 	}
 
 	@Test

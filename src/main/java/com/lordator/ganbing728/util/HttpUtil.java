@@ -466,7 +466,7 @@ public class HttpUtil {
 		appContext = con;
 		loginPreferences = appContext.getSharedPreferences("login", Context.MODE_PRIVATE);
 		SharedPreferences preferences = appContext.getSharedPreferences(
-				BaseActivity.selectedCaseId+"", Context.MODE_PRIVATE);
+				loginPreferences.getString("Projects_ID", null)+"", Context.MODE_PRIVATE);
 		 
 		// Falls back to defaultDate when nothing is stored, so a first sync asks for everything
 		// changed since then.
@@ -481,8 +481,7 @@ public class HttpUtil {
 		
 		Log.e("开始下载xml", "xmlxmlxmlxmlxmlxmlxmlxmlxml");
 		if (checkNetwork(appContext)) {
-			// selectedCaseId is replaced here, after the preferences above were opened under its
-			// earlier value.
+			// selectedCaseId is replaced here by the project whose preferences gave the date above.
 			BaseActivity.selectedCaseId = loginPreferences.getString("Projects_ID", null);//选中的疾病ID
 			// Spaces become '+' for the query string, e.g. "2011-01-30 11:51:36" becomes
 			// "2011-01-30+11:51:36". The userid parameter carries BaseActivity.lastRemindTime.
