@@ -72,6 +72,8 @@ public class HealthTipsActivity extends BaseActivity implements
 	private TipsBroadcastReceiver tipsReceiver;
 
 	private RefreshReceiver refreshReceiver;
+
+	private DataConnectionListener dataListener;
 	/**
 	 * Replaced by the package name in onCreate, before any download or PDF path is built.
 	 */
@@ -575,11 +577,14 @@ public class HealthTipsActivity extends BaseActivity implements
 								+ e.getMessage());
 					}
 				}
-				// A new data-connection listener is registered on every tap made while a network
-				// is available.
+				// The first tap made while a network is available registers the data-connection
+				// listener; it serves the later taps too and is removed at destroy.
 				TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-				telephonyManager.listen(new DataConnectionListener(this, view),
-						PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
+				if (dataListener == null) {
+					dataListener = new DataConnectionListener(this, view);
+					telephonyManager.listen(dataListener,
+							PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
+				}
 			}
 			// Recording the id makes the next response parse mark this tip with Orders "1".
 			if (!AppUtil.keyList.contains(bbTipsBean3.getId())) {
@@ -683,6 +688,11 @@ public class HealthTipsActivity extends BaseActivity implements
 		tipStore.close();
 		diseaseStore.close();
 		this.unregisterReceiver(tipsReceiver);
+		this.unregisterReceiver(refreshReceiver);
+		if (dataListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(dataListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
 
 		super.onDestroy();
 	}

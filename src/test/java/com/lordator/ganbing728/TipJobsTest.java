@@ -15,7 +15,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -89,6 +91,9 @@ public class TipJobsTest extends AppTest {
 		assertTrue(waitUntil(() -> "1".equals(tip("饮食指导").getOrders())));
 		idle();
 		assertEquals(100, (int) ReflectionHelpers.getField(bar, "progress"));
+		// the taps share one listener of the data connection
+		Object listeners = ReflectionHelpers.getField(shadowOf((TelephonyManager) tips.getSystemService(Context.TELEPHONY_SERVICE)), "phoneStateRegistrations");
+		assertEquals(1, ((java.util.Map) listeners).size());
 
 		tap(grid, "饮食指导");
 		Intent open = shadowOf(tips).getNextStartedActivity();

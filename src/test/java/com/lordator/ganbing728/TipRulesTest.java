@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -141,6 +143,13 @@ public class TipRulesTest extends AppTest {
 		assertEquals(Arrays.asList("b", "a"), tipsAfter(tips, "{\"result\":\"1\",\"data\":[],\"delete\":[{\"ID\":\"c\"}]}"));
 		assertEquals(Arrays.asList("b", "a"), tipsAfter(tips, "{\"result\":\"0\",\"msg\":\"token无效\"}"));
 		assertEquals("token无效", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aClosedTipsScreenLeavesNoReceiverBehind() throws Exception {
+		Robolectric.buildActivity(HealthTipsActivity.class).setup().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.noneMatch(w -> w.broadcastReceiver instanceof RefreshReceiver));
 	}
 
 	@Test
