@@ -21,13 +21,19 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.lordator.ganbing728.database.MessageDao;
 import com.lordator.ganbing728.model.MessageRecord;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
+import com.lordator.ganbing728.view.ChartView;
+import com.lordator.ganbing728.view.TwoPanelScrollView;
 
 /** The rules the home screen's jobs rest on: which chart pages records give, their wrap-around, the unread badges. */
 public class HomeRulesTest extends AppTest {
@@ -114,6 +120,37 @@ public class HomeRulesTest extends AppTest {
 		settle();
 		assertEquals("p1", BaseActivity.selectedCaseId);
 		assertFalse(new File(app.getFilesDir(), "p1.xml").exists());
+	}
+
+	@Test
+	public void chartRedrawsAddNoMoreTextViewsToItsContainer() {
+		Context app = RuntimeEnvironment.getApplication();
+		ChartView chart = new ChartView(app);
+		chart.container = new LinearLayout(app);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		chart.draw(canvas);
+		chart.draw(canvas);
+		assertEquals(1, chart.container.getChildCount());
+	}
+
+	@Test
+	public void aSwipedRowSnapsByTheDistanceFromWhereTheFingerWentDown() {
+		Context app = RuntimeEnvironment.getApplication();
+		TwoPanelScrollView row = new TwoPanelScrollView(app);
+		View left = new View(app);
+		left.setClickable(true);
+		row.setLeftView(left);
+		row.setRightView(new View(app));
+		row.setRightWidth(100);
+		row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+		row.layout(0, 0, 320, 50);
+		assertEquals(100, row.getRightWidth());
+		// 60 px to the left, more than half the right panel: it opens
+		float[] xs = { 200, 185, 170, 140 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < 4; i++) row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], xs[i], 20, 0));
+		assertTrue(row.isRightShown());
 	}
 
 	@Test

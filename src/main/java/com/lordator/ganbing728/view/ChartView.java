@@ -660,7 +660,8 @@ public class ChartView extends View {
 		try {
 			for (int i = 0; i < maxPerX; i++) {
 				TextView mTextView = new TextView(context);
-				if (container != null) {
+				// the container is topped up to maxPerX, not added to on every draw
+				if (container != null && container.getChildCount() < maxPerX) {
 					container.addView(mTextView);
 				}
 			}

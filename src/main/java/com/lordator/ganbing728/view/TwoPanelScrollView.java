@@ -93,6 +93,14 @@ public class TwoPanelScrollView extends HorizontalScrollView{
 		return this.rightLayout.getWidth();
 	}
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			dragging = true;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		boolean seal = true;
 		switch(ev.getAction()){
@@ -104,8 +112,8 @@ public class TwoPanelScrollView extends HorizontalScrollView{
 			// a 1080 px screen that is 270 px.
 			int offset = this.contentLayout.getMeasuredWidth() - this.getWidth();//contentview和scrollview实际展示的宽度差到有多大.如果declare声明左右view为相同宽度则offset为应该right内容展示宽度。
 			
-			// Moves under 20 px count as a tap and always return to the left panel. downX is only
-			// set on the first MOVE, so a tap with no MOVE is measured from an older downX.
+			// Moves under 20 px count as a tap and always return to the left panel. downX is set
+			// at DOWN in onInterceptTouchEvent, which sees it even when a panel takes the touch.
 			if(Math.abs(changes) < 20){//位移没有手指滑动位移太小,认为是toggle
 				showLeft();
 				break;
@@ -154,6 +162,7 @@ public class TwoPanelScrollView extends HorizontalScrollView{
 	}
 	public void setLeftWidth(int width){
 		this.leftWidth = width;
+		leftLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 	
 	public void setOnLeftViewClickListener(OnClickListener leftViewOnClickListener) {
@@ -169,5 +178,6 @@ public class TwoPanelScrollView extends HorizontalScrollView{
 	}
 	public void setRightWidth(int width){
 		this.rightWidth = width;
+		rightLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 }
