@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 
 import com.lordator.ganbing728.database.MessageDao;
 import com.lordator.ganbing728.model.MessageRecord;
+import com.lordator.ganbing728.net.ApiClient;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 import com.lordator.ganbing728.view.ChartView;
@@ -89,7 +90,8 @@ public class HomeRulesTest extends AppTest {
 		List<NameValuePair> none = new ArrayList<NameValuePair>();
 		for (int i = 0; i < 2; i++) {
 			assertEquals("", HttpUtil.httpGet(bad, app) + HttpUtil.httpPost(bad, none, app)
-					+ new HttpUtil().httpGet2(bad, app) + new HttpUtil().httpPost2(bad, none, app));
+					+ new HttpUtil().httpGet2(bad, app) + new HttpUtil().httpPost2(bad, none, app)
+					+ ApiClient.postQuestion(bad, "d", "u", "c", "1", "p1"));
 		}
 		assertTrue(HttpUtil.httpGet(server.url() + "User/GetData/?appname=ganbing728&token=YOUR_API_TOKEN", app).contains("\"result\":1"));
 	}

@@ -35,6 +35,8 @@ public class ApiClient {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity(), "utf-8");
 			}
+			// read to its end, so the connection goes back to HttpUtil's shared pool
+			EntityUtils.consume(response.getEntity());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
