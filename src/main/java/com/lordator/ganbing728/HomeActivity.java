@@ -1289,6 +1289,7 @@ protected void onDestroy() {
 	// Passing true finishes the activities embedded in the tabs as well.
 	activityManager.dispatchDestroy(true);
 	Log.d("short", "HomeActivity--ondestroy");
+	imageExecutor.shutdown();
 	try {
 		AppUtil.closeDialogIfShown(this);
 		unregisterReceiver(homeReceiver);

@@ -64,6 +64,11 @@ public class HomeJobsTest extends AppTest {
 			assertEquals(screens[i], tab.getClass());
 			assertSame(tab.getWindow().getDecorView(), home.tabHost.getCurrentView());
 		}
+		// a home screen's image threads end with it
+		org.robolectric.android.controller.ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class).setup();
+		java.util.concurrent.ExecutorService images = ReflectionHelpers.getField(again.get(), "imageExecutor");
+		again.destroy();
+		assertTrue(images.isShutdown());
 	}
 
 	@Test
