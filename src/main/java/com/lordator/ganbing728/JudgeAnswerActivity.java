@@ -254,7 +254,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    	
 		    	ListView lv = (ListView)questionViews.get(i);
 		    	
-		    	int count2 = options.size();
+		    	int count2 = lv.getChildCount();
 		    	sb.append("<field ");
 		    	sb.append("id=\""+judgeQuestion.getId()+"\"");
 		    	sb.append(" title=\""+judgeQuestion.getTitle()+"\">");
@@ -263,12 +263,13 @@ public class JudgeAnswerActivity extends Activity  {
 		    	answerDetail.setTitle(judgeQuestion.getTitle());
 		    	for(int j=0; j<count2; j++) {
 		    		
-					// Assumes every option has a laid-out row at the same index j.
+					// Only laid-out rows exist as child views; row j shows the option at the first
+					// visible position plus j.
 					View childLayout1 = lv.getChildAt(j);
 					CheckBox checkcox1 = (CheckBox)childLayout1.findViewById(R.id.checkbox);
 					int type = (Integer)checkcox1.getTag(R.id.check_box_type);
 		    		if(checkcox1.isChecked()) {
-		    			AnswerItem option = (AnswerItem)options.get(j);
+		    			AnswerItem option = (AnswerItem)options.get(lv.getFirstVisiblePosition()+j);
 		    			// A single-choice answer records one "id^text" and stops. A multi-choice
 		    			// answer appends each checked option with a trailing comma, for example
 		    			// "3^A,5^B,".
@@ -419,14 +420,15 @@ public class JudgeAnswerActivity extends Activity  {
 		localStore =new LocalJudgeStore(this);
 		boolean hasNetwork = HttpUtil.checkNetwork(this);
 		
-		// Views, the receiver and loading are set up only when a network is available. Otherwise
-		// those fields stay null, which is why onResume and onDestroy check for null.
+		// Views are looked up either way, so the buttons work on an empty sheet. The receiver and
+		// loading are set up only when a network is available; otherwise the receiver stays null,
+		// which is why onDestroy checks for null.
+		questionContainer = (RelativeLayout)findViewById(R.id.answer_question);
+		previousButton= (Button)findViewById(R.id.previous_btn);
+		nextButton = (Button)findViewById(R.id.next_btn);
+		commitButton = (Button)findViewById(R.id.commit_btn);
+		backButton  = (Button)findViewById(R.id.home_case_history_three_btn_back);
 		if(hasNetwork) {
-			questionContainer = (RelativeLayout)findViewById(R.id.answer_question);
-		    previousButton= (Button)findViewById(R.id.previous_btn);
-			nextButton = (Button)findViewById(R.id.next_btn);
-			commitButton = (Button)findViewById(R.id.commit_btn);
-			backButton  = (Button)findViewById(R.id.home_case_history_three_btn_back);
 			registerJudgeReceiver();
 			loadJudgeData();			
 		}

@@ -31,12 +31,12 @@ public class JudgeContentDetailActivity extends Activity {
 		resultList = (ListView)findViewById(R.id.list_result);
 		dateText = (TextView)findViewById(R.id.judge_date);
 		scoreText = (TextView)findViewById(R.id.sum_score);
+		backButton = (Button)findViewById(R.id.home_case_history_three_btn_back);
 
 	}
 	
 	/**
-	 * Runs on every resume. With no current record, nothing is shown and backButton is not looked
-	 * up.
+	 * Runs on every resume. With no current record, nothing is shown.
 	 */
 	private void showJudgeDetail() {
 		CaseHistoryRecord selectedData = AppUtil.currentData;
@@ -53,8 +53,6 @@ public class JudgeContentDetailActivity extends Activity {
 
 	        JudgeResultAdapter adapter =new JudgeResultAdapter(this,this);
 			resultList.setAdapter(adapter);
-			
-			backButton = (Button)findViewById(R.id.home_case_history_three_btn_back);
 			
 			// Scores 1 to 19 get one style and exactly 25 gets the other; every other value keeps
 			// the layout default.

@@ -33,8 +33,8 @@ class JudgeSubmitThread extends Thread {
 
     /**
      * Result "1" means submitted: the dialog closes, the next screen starts and this one finishes.
-     * Any other value stores the form in localStore for later upload and stays on this screen. A
-     * JSON error does neither.
+     * Any other value, or a reply that is not JSON or has no result, stores the form in localStore
+     * for later upload and stays on this screen.
      */
     @Override
     public void run() {
@@ -46,10 +46,15 @@ class JudgeSubmitThread extends Thread {
         }
         String result = HttpUtil.httpPost(url, params, activity);
         JSONObject jsonResult;
+        String resultstring = null;
         try {
             jsonResult = new JSONObject(result);
             Log.d("short", result);
-            String resultstring = jsonResult.getString("result");
+            resultstring = jsonResult.getString("result");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
             // 1 代表提交成功
             if ("1".equals(resultstring)) {
                 AppUtil.closeDialogIfShown(activity);

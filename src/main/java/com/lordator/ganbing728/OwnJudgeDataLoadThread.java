@@ -39,7 +39,8 @@ class OwnJudgeDataLoadThread extends Thread {
         String response = HttpUtil.httpPost(BaseActivity.selectedCaseHistory.getUrl(),
                 params, activity);
         // getString, getInt, getJSONArray and getBoolean throw when a key is missing, which aborts
-        // the whole parse before the broadcast.
+        // the whole parse before the broadcast; a reply that fails, like one without result "1",
+        // only closes the dialog through uiHandler.
         JSONObject data;
         try {
             data = new JSONObject(response);
@@ -144,9 +145,12 @@ class OwnJudgeDataLoadThread extends Thread {
                 Intent intent = new Intent();
                 intent.setAction("own_judge_data_load_success");
                 activity.sendBroadcast(intent);
+            } else {
+                activity.uiHandler.sendEmptyMessage(0);
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            activity.uiHandler.sendEmptyMessage(0);
         }
     }
 }

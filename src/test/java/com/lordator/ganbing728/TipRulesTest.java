@@ -1,6 +1,7 @@
 package com.lordator.ganbing728;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,6 +113,64 @@ public class TipRulesTest extends AppTest {
 		commit(sheet);
 		pull(sheet);
 		assertEquals(1, new ExamDao(sheet).queryByConfigType("wenjuan", null).size());
+	}
+
+	@Test
+	@Config(qualifiers = "w470dp-h200dp")
+	public void aQuestionTallerThanTheScreenSendsTheTickedOption() throws Exception {
+		JudgeAnswerActivity sheet = sheet("judge-short");
+		ListView first = (ListView) ((ViewGroup) ((ViewGroup) sheet.findViewById(R.id.answer_question)).getChildAt(0)).getChildAt(1);
+		assertTrue(first.getChildCount() < 3);
+		first.setSelection(2);
+		TipJobsTest.answer(sheet, "没有");
+		sheet.findViewById(R.id.next_btn).performClick();
+		TipJobsTest.answer(sheet, "很差");
+		sheet.findViewById(R.id.next_btn).performClick();
+		TipJobsTest.answer(sheet, "腹胀");
+		assertEquals(4, commit(sheet).getIntExtra("resultScore", -1));
+		String data = server.record.records("judge-short", "p1").get(0).getString("Data");
+		assertTrue(data, data.contains(">q1-a3^没有</field>") && data.contains(">q3-a1^腹胀,</field>"));
+	}
+
+	@Test
+	public void aSheetOrRecordThatCannotBeShownOrSentClosesTheDialogAndGoesBack() throws Exception {
+		JudgeAnswerActivity sheet = sheet("judge-fail");
+		// a reply that is no sheet closes the dialog
+		BaseActivity.selectedCaseHistory.setApiUrl(server.url() + "Avatar/patient.png");
+		start(JudgeAnswerActivity.class, new Intent());
+		assertTrue(waitUntil(() -> !AppUtil.isDialogShowing()));
+		// a reply that is no JSON keeps the form for a later upload
+		server.route("down/User/SetData/", r -> "服务器维护中");
+		TipJobsTest.answer(sheet, "没有");
+		sheet.findViewById(R.id.next_btn).performClick();
+		TipJobsTest.answer(sheet, "一般");
+		sheet.findViewById(R.id.next_btn).performClick();
+		TipJobsTest.answer(sheet, "都没有");
+		String url = BaseActivity.serverUrl;
+		BaseActivity.serverUrl = server.url() + "down/";
+		try {
+			sheet.findViewById(R.id.commit_btn).performClick();
+			assertTrue(waitUntil(() -> !AppUtil.isDialogShowing()));
+		} finally {
+			BaseActivity.serverUrl = url;
+		}
+		assertEquals(sheet.submitRequest.getId(), sheet.localStore.getRecordsByType(1).get(0).getId());
+		assertFalse(sheet.isFinishing());
+
+		// a detail without a record, and a sheet opened offline, still go back
+		AppUtil.currentData = null;
+		Activity detail = start(JudgeContentDetailActivity.class, new Intent());
+		detail.findViewById(R.id.home_case_history_three_btn_back).performClick();
+		assertTrue(detail.isFinishing());
+		ConnectivityManager cm = (ConnectivityManager) sheet.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).clearAllNetworks();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		JudgeAnswerActivity offline = start(JudgeAnswerActivity.class, new Intent());
+		offline.findViewById(R.id.next_btn).performClick();
+		offline.findViewById(R.id.home_case_history_three_btn_back).performClick();
+		assertTrue(offline.isFinishing());
+		shadowOf(cm).setActiveNetworkInfo(network);
 	}
 
 	/** The app's pull of the user's records from the stand-in, to its end. */
