@@ -287,7 +287,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 						AppUtil.resultList.add(((RemindRecord2) remindList.get(i)));
 						// Status is dereferenced directly, so every record of the selected case
 						// needs a non-null status here. Only status "1" records get their time and
-						// title stored and a service start.
+						// title stored, and a service start when their day and time parse.
 						if(((RemindRecord2) remindList.get(i)).getStatus().equals("1"))
 						{
 							flagG = true;
@@ -311,6 +311,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 								e.printStackTrace();
 							} catch (ParseException e) {
 								e.printStackTrace();
+								continue;
 							}
 							calendarStart.setTime(alarmDate);
 							calendarStart.getTimeInMillis();
@@ -357,6 +358,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 								e.printStackTrace();
 							} catch (ParseException e) {
 								e.printStackTrace();
+								continue;
 							}
 							calendarStart.setTime(alarmDate);
 							intentDorWeek.putExtra("dateTime", formatter2.format(calendarStart.getTime()));

@@ -57,7 +57,7 @@ public class RemindAddTimeActivity extends BaseActivity implements
 		// "tv3" carries the remind-time text currently shown in RemindAddActivity.
 		remindTimeExtra = intent.getStringExtra("tv3");
 		//如果之前没有选择过提醒时间，按照模板上面默认选择 
-		if (remindTimeExtra.equals("")||remindTimeExtra==null) {
+		if (remindTimeExtra==null||remindTimeExtra.equals("")) {
 			// With no previous choice, the default is the first option, "无".
 			selectedRemind =  (String) buildRemindOptions().get(0);
 		} else {

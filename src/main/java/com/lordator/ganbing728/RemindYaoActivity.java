@@ -269,7 +269,8 @@ public class RemindYaoActivity extends BaseActivity implements
 			new RemindYaoListTask(this).execute(new String[] { str });
 		} else {
 			// Offline first load: every local record of the current case is listed, but only those
-			// with Status "1" are written to preferences and get a reminder started.
+			// with Status "1" are written to preferences, and get a reminder started when their
+			// date and time parse.
 			if (AppUtil.fieldList.size() == 0) {
 				List localList2 = new ArrayList();
 				localList2 = this.reminderDb.queryAll();
@@ -345,6 +346,7 @@ public class RemindYaoActivity extends BaseActivity implements
 										e.printStackTrace();
 									} catch (java.text.ParseException e) {
 										e.printStackTrace();
+										continue;
 									}
 									calendarRemind.setTime(beginDateTime);
 
@@ -441,6 +443,7 @@ public class RemindYaoActivity extends BaseActivity implements
 									e.printStackTrace();
 								} catch (java.text.ParseException e) {
 									e.printStackTrace();
+									continue;
 								}
 								calendarRemind.setTime(beginDateTime);
 								calendarRemind.getTimeInMillis();

@@ -153,7 +153,7 @@ class RemindYaoListTask extends AsyncTask {
                         AppUtil.fieldList.add((RemindRecord) this.activity.sortedList.get(ag));
                         // Only records with remindFlag "1" are rescheduled. Their repeat and
                         // medicine texts go to prefs keyed by ID, and RemindYaoAddService starts
-                        // with requestCode, ID and time.
+                        // with requestCode, ID and time when the date and time parse.
                         if (((RemindRecord) this.activity.sortedList.get(ag)).getRemindFlag().equals("1")) {
                             BaseActivity.setReady(true);
                             this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.sortedList.get(ag)).getId()) + "repeatstriString", ((RemindRecord) this.activity.sortedList.get(ag)).getRepeatString()).commit();
@@ -176,6 +176,7 @@ class RemindYaoListTask extends AsyncTask {
                                 e.printStackTrace();
                             } catch (java.text.ParseException e2) {
                                 e2.printStackTrace();
+                                continue;
                             }
                             BaseActivity.calendarRemind.setTime(date);
                             BaseActivity.calendarRemind.getTimeInMillis();
@@ -206,6 +207,7 @@ class RemindYaoListTask extends AsyncTask {
                                 e3.printStackTrace();
                             } catch (java.text.ParseException e4) {
                                 e4.printStackTrace();
+                                continue;
                             }
                             BaseActivity.calendarRemind.setTime(date);
                             BaseActivity.calendarRemind.getTimeInMillis();
@@ -224,9 +226,11 @@ class RemindYaoListTask extends AsyncTask {
                     this.activity.listLayout.setVisibility(0);
                     this.activity.emptyLayout.setVisibility(8);
                 }
-                // Sorted with ReminderComparator before the first entry's summary is shown.
+                // Sorted with ReminderComparator before the first entry's summary, if any, is shown.
                 Collections.sort(AppUtil.fieldList, new ReminderComparator());
-                this.activity.showFirstRemind(((RemindRecord) AppUtil.fieldList.get(0)).getSummary());
+                if (AppUtil.fieldList.size() > 0) {
+                    this.activity.showFirstRemind(((RemindRecord) AppUtil.fieldList.get(0)).getSummary());
+                }
                 this.activity.adapter.notifyDataSetChanged();
                 this.activity.reminderList.setAdapter(this.activity.adapter);
             }

@@ -127,6 +127,7 @@ public class RemindJobsTest extends AppTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		assertEquals(0, new RemindDao(list).queryAll().size());
+		assertEquals(0, list.reminderList.getCount());
 		assertEquals(id, meds("delete").getJSONObject(0).getString("ID"));
 
 		RemindRulesTest.syn("MedRemind", new JSONObject().put("BeginDate", "2030-01-02").put("MedTime", "08:00").put("RemindTime", "30分钟前")

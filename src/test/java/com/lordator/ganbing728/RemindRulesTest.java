@@ -22,12 +22,14 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordator.ganbing728.database.FileManager;
 import com.lordator.ganbing728.database.RemindDao;
 import com.lordator.ganbing728.model.RemindRecord2;
+import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.AlarmalertCallBroadcast;
 import com.lordator.ganbing728.util.AlarmalertCallTimePickBroadcast;
 import com.lordator.ganbing728.util.RemindAddService;
@@ -179,9 +181,47 @@ public class RemindRulesTest extends AppTest {
 		addMed.findViewById(R.id.user_verification_remind_yao_add_btn_sumbit).performClick();
 		assertEquals("请选择药物！", ShadowToast.getTextOfLatestToast());
 		assertFalse(addMed.isFinishing());
+		// the remind-before picker opened without a current choice starts at the first one
+		assertEquals("无", start(RemindAddTimeActivity.class, new Intent()).selectedRemind);
 		settle();
 		assertEquals(0, new FileManager(home).queryAll().size() + new RemindDao(home).queryAll().size());
 		assertEquals(0, RemindJobsTest.visits("data").length() + RemindJobsTest.meds("data").length());
+	}
+
+	@Test
+	public void aReminderWhoseDayDoesNotParseIsListedWithoutAnAlarm() throws Exception {
+		Activity home = loggedInPatient();
+		RemindRecord2 visit = new RemindRecord2();
+		visit.setId("v-slash");
+		visit.setSubject("复查");
+		visit.setVisitDate("2030/01/02");
+		visit.setVisitTime("08:00");
+		visit.setProjectId(BaseActivity.selectedCaseId);
+		visit.setStatus("1");
+		new FileManager(home).saveRemindRecord(visit);
+		com.lordator.ganbing728.model.RemindRecord med = new com.lordator.ganbing728.model.RemindRecord();
+		med.setId("m-slash");
+		med.setBeginDate("2030/01/02");
+		med.setMedTime("08:00");
+		med.setDrug("拉米夫定片");
+		med.setProjectId(BaseActivity.selectedCaseId);
+		med.setStatus("1");
+		new RemindDao(home).insert(med);
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).clearAllNetworks();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		AppUtil.resultList.clear();
+		AppUtil.fieldList.clear();
+		// the first offline load, then a reload that keeps the list
+		for (int i = 0; i < 2; i++) {
+			assertTrue(texts(RemindJobsTest.open(home, R.id.verification_rl4).getWindow().getDecorView()).contains("复查"));
+			assertTrue(texts(RemindJobsTest.open(home, R.id.verification_rl5).getWindow().getDecorView()).contains("拉米夫定片"));
+		}
+		shadowOf(cm).setActiveNetworkInfo(network);
+		assertTrue(texts(RemindJobsTest.open(home, R.id.verification_rl5).getWindow().getDecorView()).contains("拉米夫定片"));
+		runServices();
+		assertTrue(RemindJobsTest.alarms().getScheduledAlarms().isEmpty());
 	}
 
 	static int synced = 0;
