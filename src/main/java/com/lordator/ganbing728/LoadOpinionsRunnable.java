@@ -39,7 +39,8 @@ class LoadOpinionsRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Looper.loop() at the end blocks until this thread's looper quits.
+		// Looper.loop() at the end runs what this thread has posted (a toast), then returns, as the
+		// looper is told to quit first; the thread then ends.
 		Looper.prepare();
 		try {
 			BaseActivity.isRequesting = true;
@@ -96,6 +97,7 @@ class LoadOpinionsRunnable implements Runnable {
 			}
 			// Runs for both results, after the refresh message is queued.
 			activity.addOpinionsToList();
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -24,12 +24,15 @@ class NotificationLoadTask2 extends AsyncTask {
 	}
 
 	/**
-	 * Looper.prepare() gives this worker thread a looper, so code it calls may create handlers.
+	 * Looper.prepare() gives this worker thread a looper, so code it calls may create handlers. A
+	 * pool thread keeps the looper of an earlier run, so it is prepared only once.
 	 */
 	@Override
 	protected String doInBackground(Object... params) {
 		
-		Looper.prepare();
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+		}
 		
 		BaseActivity.flagJ2 = true;
 
@@ -55,8 +58,8 @@ class NotificationLoadTask2 extends AsyncTask {
 	}
 
 	/**
-	 * Server result "0" means failure, and its msg is shown. Otherwise ids in "delete" are removed
-	 * from the local store before "data" is read into items as unread records.
+	 * Server result "0" means failure: the dialog closes and its msg is shown. Otherwise ids in
+	 * "delete" are removed from the local store before "data" is read into items as unread records.
 	 */
 	protected void showMessages(String result) {
 		try {
@@ -65,6 +68,7 @@ class NotificationLoadTask2 extends AsyncTask {
 			String msg = o.getString("result");
 
 			if (msg.equals("0")) {
+				AppUtil.closeDialogIfShown(activity);
 				AppUtil.showToastText(activity
 						.getApplicationContext(), o.getString("msg"));
 			} else {
@@ -115,6 +119,9 @@ class NotificationLoadTask2 extends AsyncTask {
 				}
 			}
 		} catch (Exception ex) {
+			// A reply that is not JSON, lacks a key or has a date that does not parse ends the
+			// load: the dialog closes.
+			AppUtil.closeDialogIfShown(activity);
 		}
 
 		super.onPostExecute(result);

@@ -127,6 +127,7 @@ class QuestionsHandler extends Handler {
 					// The message is shown at once with QA type "1", whether or not the server
 					// call is made.
 					activity.questions.add(chatMessage);
+					activity.adapter.notifyDataSetChanged();
 
 					activity.inputEdit.setText("");
 

@@ -7,7 +7,6 @@ import com.lordator.ganbing728.model.OpinionItem;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -58,7 +57,8 @@ class SubmitFeedbackTask extends AsyncTask {
 		// 隐藏提交提示框
 		AppUtil.closeDialogIfShown(activity);
 		try {
-			// A reply that is not JSON throws here, so the opinion is marked failed.
+			// A missing reply (the request threw) or one that is not JSON throws here, so the
+			// opinion is marked failed.
 			JSONObject json = new JSONObject(reqState);
 			if(json.getString("result").equals("1")) {
 				// 提交成功，提示并标记成功
@@ -69,7 +69,7 @@ class SubmitFeedbackTask extends AsyncTask {
 				AppUtil.showToastText(activity.getApplicationContext(), json.getString("msg"));
 				opinion.setSubmitResult("false");
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			opinion.setSubmitResult("false");
 			// The index is taken before the add below, so with 3 opinions it is stored under 3,
 			// the index it then gets.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -231,6 +232,9 @@ public class MessageJobsTest extends AppTest {
 
 		UserVerificationFeedbackActivity f = (UserVerificationFeedbackActivity) menu(home, R.id.verification_rl6);
 		assertTrue(waitUntil(() -> f.opinions.size() == 2));
+		// the load's thread ends once it has handed its work to the screen
+		assertTrue(waitUntil(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(e -> e.getClassName().equals(LoadOpinionsRunnable.class.getName()))));
 		assertEquals("2:您好，谢谢使用肝病管家", opinion(f, 0));
 		assertEquals("2:欢迎提出建议", opinion(f, 1));
 		sendFeedback(f, "希望增加提醒");
@@ -248,6 +252,14 @@ public class MessageJobsTest extends AppTest {
 		assertTrue(waitUntil(() -> opinion(f, 3).equals("1:字太小")));
 		assertEquals(View.GONE, retry.getVisibility());
 		assertEquals("字太小", lastOpinion());
+		// a request that cannot be made leaves the opinion unsent, to be sent again
+		String url = BaseActivity.serverUrl;
+		BaseActivity.serverUrl = url + "意见 反馈/";
+		f.feedbackInput.setText("请加大字号");
+		f.findViewById(R.id.user_verification_feedback_btn_submit).performClick();
+		BaseActivity.serverUrl = url;
+		assertTrue(waitUntil(() -> f.opinions.size() == 5));
+		assertEquals("1:请加大字号!", opinion(f, 4));
 
 		home.feedbackBadge.setVisibility(View.VISIBLE); // the menu row hid it; the refresh is to decide again
 		refresh(home);

@@ -16,6 +16,7 @@ import static com.lordator.ganbing728.MessageJobsTest.text;
 import static com.lordator.ganbing728.MessageJobsTest.title;
 import static com.lordator.ganbing728.MessageJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+
+import com.lordator.ganbing728.util.AppUtil;
 
 /** Rules the jobs of issue 16 rest on: paging and order of the chat, read and unread counts, the account and password checks. */
 public class MessageRulesTest extends AppTest {
@@ -78,6 +81,35 @@ public class MessageRulesTest extends AppTest {
 		notice(list, 0).getLeftView().performClick();
 		refresh(home);
 		assertEquals(View.INVISIBLE, home.fiveNumberBadge.getVisibility());
+	}
+
+	@Test
+	public void aPushedNotificationLoadsEachTimeAndAFailedLoadClosesTheDialog() throws Exception {
+		String mobile = newMobile();
+		String id = patient(mobile);
+		home(mobile);
+		for (String title : new String[] { "复诊通知", "化验结果" }) {
+			Thread.sleep(1000);
+			announce(id, title);
+			String notice = server.message.notifications.get(server.message.notifications.size() - 1).getString("ID");
+			Activity shown = start(NotificationRigthItemActivity.class, new Intent().putExtra("activity_flag", 1).putExtra("ID", notice));
+			settle();
+			assertEquals(title, text(shown, R.id.tv_notification_title));
+		}
+		// a reply that is refused, or is no JSON, closes the dialog
+		String key = BaseActivity.signKey, url = BaseActivity.serverUrl;
+		BaseActivity.signKey = "expired";
+		start(NotificationRigthItemActivity.class, new Intent().putExtra("activity_flag", 1));
+		BaseActivity.signKey = key;
+		settle();
+		assertEquals("token无效", ShadowToast.getTextOfLatestToast());
+		assertFalse(AppUtil.isDialogShowing());
+		server.route("down/Notification/MyNotification/", r -> "服务器维护中");
+		BaseActivity.serverUrl = url + "down/";
+		start(NotificationRigthItemActivity.class, new Intent().putExtra("activity_flag", 1));
+		BaseActivity.serverUrl = url;
+		settle();
+		assertFalse(AppUtil.isDialogShowing());
 	}
 
 	/** Taps the button and returns the toast it gave, or null with none. */

@@ -62,6 +62,7 @@ public class MessageDao {
 			
 			result.add(message);
 		}
+		c.close();
 		return result;
 	}
 

@@ -46,6 +46,7 @@ public class NotificationDao {
 			notifyItem.setNotificationLastTime(c.getString(c.getColumnIndex("notificationLastTime")));
 			result.add(notifyItem);
 		}
+		c.close();
 		return result;
 	}
 	public void closeDatabase(){

@@ -47,6 +47,7 @@ public class QuestionLastTimeDao {
 			info.setQuestionSeeLastTime(c.getString(c.getColumnIndex("questionSeeLastTime")));
 			result.add(info);
 		}
+		c.close();
 		return result;
 	}
 	public void closeDatabase(){
