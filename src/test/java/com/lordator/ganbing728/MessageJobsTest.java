@@ -283,6 +283,12 @@ public class MessageJobsTest extends AppTest {
 		assertTrue(waitUntil(() -> text(a, R.id.user_verification_my_account_et5_phone).equals(mobile)));
 		assertTrue(waitUntil(() -> LoginJobsTest.ended(LoadUserInfoRunnable.class)));
 		assertEquals(server.user.users.get(id).profile.get("HospitalName"), text(a, R.id.user_verification_my_account_et3_yljgmc));
+		// the birthday row hides the keyboard that the name row showed
+		android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) a.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		HomeJobsTest.touch(a.findViewById(R.id.user_verification_my_account_rl1), MotionEvent.ACTION_DOWN, 1, 1);
+		assertTrue(shadowOf(imm).isSoftInputVisible());
+		HomeJobsTest.touch(a.findViewById(R.id.user_verification_my_account_ll21), MotionEvent.ACTION_DOWN, 1, 1);
+		assertFalse(shadowOf(imm).isSoftInputVisible());
 
 		type(a, R.id.user_verification_my_account_et1_name, "张三");
 		type(a, R.id.user_verification_my_account_et21_birthday, "1970-05-06");
