@@ -31,7 +31,7 @@ class AddTwoSubmitThread extends Thread
     String result = HttpUtil.httpPost(this.url, this.params, this.owner.activity);
     try {
       // A failed post gives "", and like any reply that is not JSON it counts as a failed result.
-      JSONObject rootJson = result.trim().startsWith("{") ? new JSONObject(result) : new JSONObject();
+      JSONObject rootJson = AppUtil.isJsonObject(result) ? new JSONObject(result) : new JSONObject();
       String resultCode = rootJson.optString("result");
       if ("1".equals(resultCode)) {
         // Handler message 1 dismisses the progress dialog and shows the success toast.

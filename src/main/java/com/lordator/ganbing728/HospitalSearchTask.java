@@ -77,6 +77,8 @@ class HospitalSearchTask extends AsyncTask<String, String, String> {
                 AppUtil.closeDialogIfShown(search);
             }
         } catch (Exception e) {
+            search.hospitalItems.clear();
+            search.hospitalAdapter.notifyDataSetChanged();
             // 关闭dialog
             AppUtil.closeDialogIfShown(search);
         }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
         BaseActivity.infoEdited = true;
         String content = HttpUtil.httpPost(this.activity.url, this.activity.params, this.activity);
         try {
-            if ((content != null) && (content.trim().startsWith("{"))) {
+            if ((content != null) && AppUtil.isJsonObject(content)) {
                 JSONObject json = new JSONObject(content);
                 String result = json.optString("result");
                 // Result "1" shows the server's msg; any other or no result, or an empty, null or

@@ -366,6 +366,13 @@ public class RecordJobsTest extends AppTest {
 		assertTrue(waitUntil(() -> !two.progressDialog.isShowing()));
 		assertEquals("提交失败，数据已保存到本地", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, two.syncRecordDao.getRecordsByType(1).size());
+		// so does a reply cut short
+		server.route("cut/User/SetData/", r -> "{\"result\":\"1\",");
+		BaseActivity.serverUrl = server.url() + "cut/";
+		two.findViewById(R.id.five_add_submit).performClick();
+		BaseActivity.serverUrl = server.url();
+		assertTrue(waitUntil(() -> !two.progressDialog.isShowing()));
+		assertEquals(2, two.syncRecordDao.getRecordsByType(1).size());
 		two.findViewById(R.id.five_add_submit).performClick();
 		assertTrue(waitUntil(() -> two.isFinishing()));
 		String data = serverRecords(userId).get(0).getString("Data");

@@ -253,6 +253,17 @@ public class TipRulesTest extends AppTest {
 			BaseActivity.serverUrl = server.url();
 		}
 		assertEquals(new ArrayList<String>(), texts(results));
+		// a reply whose second hospital lacks a field leaves it empty too
+		TipJobsTest.search(search, "医院");
+		server.route("cut/Hospital/GetTopHospital/", r -> "{\"result\":\"1\",\"data\":["
+				+ "{\"ID\":\"h1\",\"HospitalName\":\"第一人民医院\",\"Cooperation\":\"1\"},{\"ID\":\"h2\"}]}");
+		BaseActivity.serverUrl = server.url() + "cut/";
+		try {
+			TipJobsTest.search(search, "中心");
+		} finally {
+			BaseActivity.serverUrl = server.url();
+		}
+		assertEquals(new ArrayList<String>(), texts(results));
 	}
 
 	@Test

@@ -332,6 +332,16 @@ public class AppUtil {
 		wl.release();
 	}
 
+	/** Whether the text parses as a JSON object (a reply cut short does not). */
+	public static boolean isJsonObject(String text) {
+		try {
+			new JSONObject(text);
+			return true;
+		} catch (JSONException e) {
+			return false;
+		}
+	}
+
 	public static String toJsonString(ConfigRecord configs){
 		// Returns "" if building the JSON fails.
 		String json="";
