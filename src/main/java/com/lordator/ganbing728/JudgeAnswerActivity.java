@@ -133,7 +133,7 @@ public class JudgeAnswerActivity extends Activity  {
             AnswerAdapter adapter =new AnswerAdapter(this, this, options, type);
             answerListView.setAdapter(adapter);
             answerListView.setSelector(R.color.selector_color);
-            answerListView.setOnItemClickListener(new SingleChoiceItemClickListener(this, type, answerListView));
+            answerListView.setOnItemClickListener(new AnswerItemClickListener(this, type, answerListView));
             questionLayout.addView(answerListView,questionLlp);
 			questionLayout.setVisibility(View.GONE);
 			questionContainer.addView(questionLayout,questionLlp);

@@ -96,7 +96,7 @@ public class JudgeContentDetailActivity extends Activity {
 		 */
 		MobclickAgent.onResume(this.getApplicationContext());
 
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new JudgeDetailBackListener(this));
 	}
 	
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lordator.ganbing728.util.AppUtil;
 
-class BackClickListener2 implements View.OnClickListener {
+class JudgeDetailBackListener implements View.OnClickListener {
     final JudgeContentDetailActivity activity;
 
-    BackClickListener2(JudgeContentDetailActivity judgeContentDetailActivity) {
+    JudgeDetailBackListener(JudgeContentDetailActivity judgeContentDetailActivity) {
         this.activity = judgeContentDetailActivity;
     }
 

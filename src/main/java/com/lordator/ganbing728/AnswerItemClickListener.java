@@ -9,13 +9,13 @@ import android.widget.ListView;
  * 数据选择后绑定的监听对象
  *
  */
-class SingleChoiceItemClickListener implements AdapterView.OnItemClickListener {
+class AnswerItemClickListener implements AdapterView.OnItemClickListener {
 
     final JudgeAnswerActivity activity;
     private final String questionType;
     private final ListView lv;
 
-    SingleChoiceItemClickListener(JudgeAnswerActivity tempActivity, String type, ListView listview) {
+    AnswerItemClickListener(JudgeAnswerActivity tempActivity, String type, ListView listview) {
         this.activity = tempActivity;
         this.questionType = type;
         this.lv = listview;
