@@ -31,13 +31,13 @@ class AnswerAdapter extends BaseAdapter {
 	 * @param context
 	 */
 	public AnswerAdapter(JudgeAnswerActivity judgeAnswerActivity,
-                         Context context, List answers, String qeustionType) {
+                         Context context, List answers, String questionType) {
 		super();
 		this.activity = judgeAnswerActivity;
 		this.context = context;
 		this.inflater = LayoutInflater.from(judgeAnswerActivity);
 		this.answers = answers;
-		this.questionType = qeustionType;
+		this.questionType = questionType;
 	}
 
 	/**

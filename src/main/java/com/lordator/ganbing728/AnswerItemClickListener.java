@@ -15,8 +15,8 @@ class AnswerItemClickListener implements AdapterView.OnItemClickListener {
     private final String questionType;
     private final ListView lv;
 
-    AnswerItemClickListener(JudgeAnswerActivity tempActivity, String type, ListView listview) {
-        this.activity = tempActivity;
+    AnswerItemClickListener(JudgeAnswerActivity judgeAnswerActivity, String type, ListView listview) {
+        this.activity = judgeAnswerActivity;
         this.questionType = type;
         this.lv = listview;
     }
@@ -25,7 +25,7 @@ class AnswerItemClickListener implements AdapterView.OnItemClickListener {
      * For "单选" questions, any checked box is cleared before the tapped one toggles; the page's
      * score is counted by next and commit.
      */
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if ("单选".equals(questionType)) {
             // 遍历列表中的选项
             int count = lv.getChildCount();
@@ -41,7 +41,7 @@ class AnswerItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
 
-        CheckBox select = (CheckBox) arg1.findViewById(R.id.checkbox);
+        CheckBox select = (CheckBox) view.findViewById(R.id.checkbox);
         // Toggles rather than sets, so tapping a checked box in a multi-choice question unchecks
         // it.
         select.toggle();

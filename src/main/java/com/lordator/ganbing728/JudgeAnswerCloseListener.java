@@ -11,8 +11,8 @@ import com.lordator.ganbing728.util.AppUtil;
 class JudgeAnswerCloseListener implements View.OnClickListener {
     final JudgeAnswerActivity activity;
 
-    JudgeAnswerCloseListener(JudgeAnswerActivity settings) {
-        activity = settings;
+    JudgeAnswerCloseListener(JudgeAnswerActivity judgeAnswerActivity) {
+        activity = judgeAnswerActivity;
     }
 
     /**

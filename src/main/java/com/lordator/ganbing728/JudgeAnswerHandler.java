@@ -8,8 +8,8 @@ import com.lordator.ganbing728.util.AppUtil;
 class JudgeAnswerHandler extends Handler {
     final JudgeAnswerActivity activity;
 
-    JudgeAnswerHandler(JudgeAnswerActivity settings) {
-        activity = settings;
+    JudgeAnswerHandler(JudgeAnswerActivity judgeAnswerActivity) {
+        activity = judgeAnswerActivity;
     }
 
     @Override

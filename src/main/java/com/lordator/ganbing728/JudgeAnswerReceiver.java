@@ -11,8 +11,8 @@ import android.content.Intent;
 class JudgeAnswerReceiver extends BroadcastReceiver {
     final JudgeAnswerActivity activity;
 
-    JudgeAnswerReceiver(JudgeAnswerActivity settings) {
-        activity = settings;
+    JudgeAnswerReceiver(JudgeAnswerActivity judgeAnswerActivity) {
+        activity = judgeAnswerActivity;
     }
 
     @Override

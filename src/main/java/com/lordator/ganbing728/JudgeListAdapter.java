@@ -20,9 +20,9 @@ class JudgeListAdapter extends BaseAdapter {
 	CaseHistoryRecord currentItem;
 
 	public JudgeListAdapter(OwnJudgeActivity ownJudgeActivity,
-			Context activity2) {
+			Context context) {
 		this.activity = ownJudgeActivity;
-		inflater = (LayoutInflater) activity2
+		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

@@ -23,9 +23,9 @@ class JudgeSubmitThread extends Thread {
     final JudgeAnswerActivity activity;
     private final Intent intent;
 
-    JudgeSubmitThread(JudgeAnswerActivity settings, List<NameValuePair> params, String url,
+    JudgeSubmitThread(JudgeAnswerActivity judgeAnswerActivity, List<NameValuePair> params, String url,
             Intent intent) {
-        activity = settings;
+        activity = judgeAnswerActivity;
         this.params = params;
         this.url = url;
         this.intent = intent;

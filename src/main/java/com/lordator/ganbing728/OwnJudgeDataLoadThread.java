@@ -23,8 +23,8 @@ import org.json.JSONObject;
 class OwnJudgeDataLoadThread extends Thread {
     final JudgeAnswerActivity activity;
 
-    OwnJudgeDataLoadThread(JudgeAnswerActivity tempActivity) {
-        this.activity = tempActivity;
+    OwnJudgeDataLoadThread(JudgeAnswerActivity judgeAnswerActivity) {
+        this.activity = judgeAnswerActivity;
     }
 
     @Override
