@@ -99,10 +99,10 @@ public class JudgeAnswerActivity extends Activity  {
 				LinearLayout.LayoutParams.WRAP_CONTENT, 
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		
-		int padding0 = (int)this.getResources().getDimension(R.dimen.ownjudge_question_padding_top);
-		int padding1 =(int)this.getResources().getDimension(R.dimen.ownjudge_question_padding_left);
-		int padding2 =(int)this.getResources().getDimension(R.dimen.ownjudge_question_padding_right);
-		int padding3 =(int)this.getResources().getDimension(R.dimen.ownjudge_question_padding_bottom);
+		int paddingTop = (int)this.getResources().getDimension(R.dimen.ownjudge_question_padding_top);
+		int paddingLeft =(int)this.getResources().getDimension(R.dimen.ownjudge_question_padding_left);
+		int paddingRight =(int)this.getResources().getDimension(R.dimen.ownjudge_question_padding_right);
+		int paddingBottom =(int)this.getResources().getDimension(R.dimen.ownjudge_question_padding_bottom);
 		float titleSize = getResources().getDimension(R.dimen.own_judge_question_title_size);
 		
 		for(int i = 0; i<count; i++) {
@@ -122,7 +122,7 @@ public class JudgeAnswerActivity extends Activity  {
 			questionTitle.setTextSize(titleSize);
             titleLayout.addView(questionTitle,titleItem);
             questionTitle.setLineSpacing(2.0f,(float)1.5);
-            titleLayout.setPadding(padding1,padding0,padding2,padding3);
+            titleLayout.setPadding(paddingLeft,paddingTop,paddingRight,paddingBottom);
             questionLayout.setBackgroundColor(getResources().getColor(R.color.white));
 			questionLayout.addView(titleLayout,questionLlp);
 
@@ -161,12 +161,12 @@ public class JudgeAnswerActivity extends Activity  {
 		boolean hasSelected = false;
 		for(int i=0; i<count; i++) {
 			View childLayout = listView.getChildAt(i);
-			CheckBox checkcox = (CheckBox)childLayout.findViewById(R.id.checkbox);
+			CheckBox checkBox = (CheckBox)childLayout.findViewById(R.id.checkbox);
 			
-			if(checkcox.isChecked()) {
+			if(checkBox.isChecked()) {
 				hasSelected = true;
 				if(type==1) {
-					totalScore += (Integer)checkcox.getTag(R.id.integrals);
+					totalScore += (Integer)checkBox.getTag(R.id.integrals);
                 }
 			}
 			
@@ -226,11 +226,11 @@ public class JudgeAnswerActivity extends Activity  {
 		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			
 			Date d = new Date();
-			String d1 = sdf.format(d);
+			String today = sdf.format(d);
 			// The next assessment date is 28 days after today; month ends roll over, so day 10
 			// plus 28 lands in the following month.
-			String d2 = addDays(d1,28);
-		    cr.setNextDate(d2);
+			String nextDate = addDays(today,28);
+		    cr.setNextDate(nextDate);
 		    StringBuilder sb = new StringBuilder();
 		    
 		    cr.setJudgeId(this.judgeSheet.getId());
@@ -242,7 +242,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    sb.append("<item id=\""+this.judgeSheet.getId()+"\" result=\""+resultStr+
 		    		"\" score=\""+totalScore+
 		    		"\" date=\""+sdf.format(d)+
-		    		"\"  nextDate=\""+d2+"\">");
+		    		"\"  nextDate=\""+nextDate+"\">");
 		    List questionItems = this.judgeSheet.getQuestions();
 			
 		    int count1 = questionItems.size();
@@ -258,32 +258,32 @@ public class JudgeAnswerActivity extends Activity  {
 		    	sb.append("<field ");
 		    	sb.append("id=\""+judgeQuestion.getId()+"\"");
 		    	sb.append(" title=\""+judgeQuestion.getTitle()+"\">");
-		    	StringBuilder sb1 = new StringBuilder();
+		    	StringBuilder answerBuilder = new StringBuilder();
 		    	answerDetail.setQuestionId(judgeQuestion.getId());
 		    	answerDetail.setTitle(judgeQuestion.getTitle());
 		    	for(int j=0; j<count2; j++) {
 		    		
 					// Only laid-out rows exist as child views; row j shows the option at the first
 					// visible position plus j.
-					View childLayout1 = lv.getChildAt(j);
-					CheckBox checkcox1 = (CheckBox)childLayout1.findViewById(R.id.checkbox);
-					int type = (Integer)checkcox1.getTag(R.id.check_box_type);
-		    		if(checkcox1.isChecked()) {
+					View childLayout = lv.getChildAt(j);
+					CheckBox checkBox = (CheckBox)childLayout.findViewById(R.id.checkbox);
+					int type = (Integer)checkBox.getTag(R.id.check_box_type);
+		    		if(checkBox.isChecked()) {
 		    			AnswerItem option = (AnswerItem)options.get(lv.getFirstVisiblePosition()+j);
 		    			// A single-choice answer records one "id^text" and stops. A multi-choice
 		    			// answer appends each checked option with a trailing comma, for example
 		    			// "3^A,5^B,".
 		    			if(type==1) {
-		    				sb1.append(option.getId()+"^"+option.getText());
+		    				answerBuilder.append(option.getId()+"^"+option.getText());
 		    				break;
 		    			}else {
-		    				sb1.append(option.getId()+"^"+option.getText()+",");
+		    				answerBuilder.append(option.getId()+"^"+option.getText()+",");
 		    			}
 		    		}
 		    	}
-		    	answerDetail.setAnswer(sb1.toString());
+		    	answerDetail.setAnswer(answerBuilder.toString());
 		    	answerDetails.add(answerDetail);
-		    	sb.append(sb1.toString()+"</field>");
+		    	sb.append(answerBuilder.toString()+"</field>");
 		    }
 		    
 		    // The local record's content is taken before "</item>" is appended; the uploaded data
@@ -367,10 +367,10 @@ public class JudgeAnswerActivity extends Activity  {
 			ListView lv = (ListView)questionViews.get(questionViews.size()-1);
 			int count = lv.getChildCount();
 			for(int i=0; i<count; i++) {
-				View childLayout1 = lv.getChildAt(i);
-				CheckBox checkcox1 = (CheckBox)childLayout1.findViewById(R.id.checkbox);
-				if(checkcox1.isChecked()) {
-					totalScore += (Integer)checkcox1.getTag(R.id.integrals);
+				View childLayout = lv.getChildAt(i);
+				CheckBox checkBox = (CheckBox)childLayout.findViewById(R.id.checkbox);
+				if(checkBox.isChecked()) {
+					totalScore += (Integer)checkBox.getTag(R.id.integrals);
 				}
 			}
 			submitJudge();
@@ -492,25 +492,25 @@ public class JudgeAnswerActivity extends Activity  {
 				  }
 			ListView lv = (ListView)questionViews.get(currentIndex);
 			int count = lv.getChildCount();
-			Boolean hasChosed = false;
+			Boolean hasChosen = false;
 			for(int i=0; i<count; i++) {
-				View childLayout1 = lv.getChildAt(i);
-				CheckBox checkcox1 = (CheckBox)childLayout1.findViewById(R.id.checkbox);
-				int type = (Integer)checkcox1.getTag(R.id.check_box_type);
-				if(checkcox1.isChecked()) {
+				View childLayout = lv.getChildAt(i);
+				CheckBox checkBox = (CheckBox)childLayout.findViewById(R.id.checkbox);
+				int type = (Integer)checkBox.getTag(R.id.check_box_type);
+				if(checkBox.isChecked()) {
 					// Removes the scores of the page being returned to, so advancing again does
 					// not count them twice.
-					totalScore -= (Integer)checkcox1.getTag(R.id.integrals);
+					totalScore -= (Integer)checkBox.getTag(R.id.integrals);
 					if(1==type) {
 						checkedCount++;
 					  break;	
 					}else {
-						hasChosed = true;
+						hasChosen = true;
 					}
 
 				}
 			}
-			if(hasChosed) {
+			if(hasChosen) {
 				checkedCount++;
 			}
 		}else {
