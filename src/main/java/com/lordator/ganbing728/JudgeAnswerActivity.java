@@ -121,7 +121,7 @@ public class JudgeAnswerActivity extends Activity  {
 			
 			questionTitle.setTextSize(titleSize);
             titleLayout.addView(questionTitle,titleItem);
-            questionTitle.setLineSpacing(2.0f,(float)1.5);
+            questionTitle.setLineSpacing(2.0f,1.5f);
             titleLayout.setPadding(paddingLeft,paddingTop,paddingRight,paddingBottom);
             questionLayout.setBackgroundColor(getResources().getColor(R.color.white));
 			questionLayout.addView(titleLayout,questionLlp);
@@ -198,7 +198,6 @@ public class JudgeAnswerActivity extends Activity  {
 		ExamDao dao = new ExamDao(this);
 		List integrals = judgeSheet.getIntegrals();
 		Intent intent = new Intent();
-		int score = totalScore;
 		CaseHistoryRecord cr = new CaseHistoryRecord();
 		String resultStr = null;
 		// Takes the first band whose inclusive range contains the score. If none matches,

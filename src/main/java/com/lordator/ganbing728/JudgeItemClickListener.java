@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lordator.ganbing728.model.CaseHistoryRecord;
 import com.lordator.ganbing728.util.AppUtil;
 
 /**
@@ -25,7 +24,7 @@ class JudgeItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		AppUtil.currentData = (CaseHistoryRecord) activity.judgeList
+		AppUtil.currentData = activity.judgeList
 				.get(position);
 
 		Intent intent = new Intent();

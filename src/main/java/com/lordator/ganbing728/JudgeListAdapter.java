@@ -62,7 +62,7 @@ class JudgeListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (JudgeViewHolder) convertView.getTag();
 		}
-		currentItem = (CaseHistoryRecord) activity.judgeList
+		currentItem = activity.judgeList
 				.get(position);
 		viewHolder.dateView.setText(currentItem.getDate());
 		// 进行数据显示

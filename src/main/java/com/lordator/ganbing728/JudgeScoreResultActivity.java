@@ -29,11 +29,10 @@ public class JudgeScoreResultActivity extends Activity {
     		
             Intent intent = this.getIntent();
             int resultScore = intent.getIntExtra("resultScore",0);
-            String resultScoreString = new StringBuilder(String.valueOf(resultScore)).toString();
             String description = intent.getStringExtra("description");
             String integralName = intent.getStringExtra("IntegralName");
             
-            scoreView.setText(new StringBuilder(String.valueOf(resultScoreString)).append("分").toString());
+            scoreView.setText(resultScore + "分");
     		judgeResultView.setText(integralName);
     		judgeContentView.setText(description);
             
