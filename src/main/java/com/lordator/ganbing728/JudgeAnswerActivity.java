@@ -286,7 +286,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    }
 		    
 		    // The local record's content is taken before "</item>" is appended; the uploaded data
-		    // at 629 includes the closing tag.
+		    // includes the closing tag.
 		    cr.setContent(sb.toString());
 		    sb.append("</item>");
 		    Log.d("short", sb.toString());
