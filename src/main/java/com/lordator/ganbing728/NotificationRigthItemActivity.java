@@ -145,7 +145,7 @@ public class NotificationRigthItemActivity extends BaseActivity {
 					.append(BaseActivity.selectedCaseId).append("&date=")
 					.append(ValueHolder.getValue().replace(' ', '+'));
 			String url = param.toString();
-			NotificationLoadTask2 task = new NotificationLoadTask2(this);
+			NotificationDetailLoadTask task = new NotificationDetailLoadTask(this);
 			task.execute(url);
 		}
 	}

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import com.lordator.ganbing728.util.ImageLoadCallback;
 
-class LeftAvatarCallback implements ImageLoadCallback {
+class QuestionAvatarCallback implements ImageLoadCallback {
         
         final QuestionListAdapter adapter;
         private final ImageView imageView;
         
-        LeftAvatarCallback(QuestionListAdapter adapter, ImageView imageView) {
+        QuestionAvatarCallback(QuestionListAdapter adapter, ImageView imageView) {
             this.adapter = adapter;
             this.imageView = imageView;
         }

@@ -66,7 +66,7 @@ public class QuestionListAdapter extends BaseAdapter{
 			if (bmpOfUrl != null) {
 				imageview.setImageBitmap(bmpOfUrl);
 			}else {
-				ImageLoadCallback callback = new LeftAvatarCallback(this, imageview);
+				ImageLoadCallback callback = new QuestionAvatarCallback(this, imageview);
 				ImageCache.loadBitmap(imageUrl, callback);
 			}
 		// 发送
@@ -94,7 +94,7 @@ public class QuestionListAdapter extends BaseAdapter{
 				}else {
 					// 创建一个 callback
 					// 告诉图片工具 图片的url, callback
-					ImageLoadCallback callback = new RightAvatarCallback(this, rightChat_head_protrait);
+					ImageLoadCallback callback = new QuestionAvatarCallback(this, rightChat_head_protrait);
 					ImageCache.loadBitmap(imageUrl, callback);
 				}
 			}else {

@@ -14,11 +14,11 @@ import org.json.JSONObject;
 * 消息加载
 * 
 */
-class NotificationLoadTask2 extends AsyncTask {
+class NotificationDetailLoadTask extends AsyncTask {
 	
 	final NotificationRigthItemActivity activity;
 
-	NotificationLoadTask2(
+	NotificationDetailLoadTask(
 			NotificationRigthItemActivity notificationRigthItemActivity) {
 		this.activity = notificationRigthItemActivity;
 	}
@@ -44,7 +44,7 @@ class NotificationLoadTask2 extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		NotificationLoadTask2.this.showMessages((String) result);
+		NotificationDetailLoadTask.this.showMessages((String) result);
 	}
 
 	@Override
