@@ -39,18 +39,18 @@ class NotificationHandler extends Handler {
 						.setNotifyBody(activity.items.get(i).getBody());
 				message.setCreateDate(activity.items.get(i).getCreateDate());
 				message.setCreateTime(activity.items.get(i).getCreateTime());
-				activity.setNotifyType(activity.items.get(i)
+				activity.setNotifyCreateTime(activity.items.get(i)
 						.getCreateTime());
 				message.setMessageType(activity.items.get(i)
 						.getMessageType());
-				activity.setNotifyTime(activity.items.get(i).getMessageType());
+				activity.setNotifyMessageType(activity.items.get(i).getMessageType());
 				// Saved records get read flag "1", unlike the "0" given to records fetched from
 				// the server.
 				message.setReadFlag("1");
 				message.setTitle(activity.items.get(i).getTitle());
 				activity.setNotifyTitle(activity.items.get(i).getTitle());
 
-				activity.pendingItems.add(message);
+				activity.readRecords.add(message);
 				activity.localStore.insert(message);
 
 				// 刷新时间
@@ -75,11 +75,11 @@ class NotificationHandler extends Handler {
 			AppUtil.closeDialogIfShown(activity);
 			activity.notificationTitleView.setText(activity.getNotifyTitle());
 			activity.notificationBodyView.setText(activity.getNotifyBody());
-			activity.titleFontView.setText(activity.getNotifyTime());
+			activity.titleFontView.setText(activity.getNotifyMessageType());
 			// A date that fails to format is logged, and the view keeps its previous text.
 			try {
 				activity.createDateTimeView.setText(activity
-						.formatDate(activity.getNotifyType()));
+						.formatDate(activity.getNotifyCreateTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.lordator.ganbing728;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -43,13 +44,13 @@ public class NotificationRigthItemActivity extends BaseActivity {
 	NotificationDao notificationDao;
 	MessageDao localStore;
 	List<MessageRecord> items;
-	List pendingItems;
-	private List cachedList2;
+	List readRecords;
+	private List storedNotifications;
 	private String defaultDate = "2011-01-30 11:51:36";
 	private String notifyTitle;
 	private String notifyBody;
-	private String notifyTime;
-	private String notifyType;
+	private String notifyMessageType;
+	private String notifyCreateTime;
 	Handler handler = new NotificationHandler(this);
 
 	/**
@@ -58,9 +59,9 @@ public class NotificationRigthItemActivity extends BaseActivity {
 	 */
 	final String formatDate(String date) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date bitrhDay = sdf.parse(date);
-		SimpleDateFormat sdf_Date = new SimpleDateFormat("yyyy-MM-dd");
-		return sdf_Date.format(bitrhDay);
+		Date dateTime = sdf.parse(date);
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+		return dayFormat.format(dateTime);
 	}
 
 	private void initViews() {
@@ -112,14 +113,14 @@ public class NotificationRigthItemActivity extends BaseActivity {
 
 	// 以最新一条本地通知的时间向服务器请求通知
 	private void loadNotifications() {
-		cachedList2 = notificationDao.queryAll();// 取出数据
+		storedNotifications = notificationDao.queryAll();// 取出数据
 		// A null or empty local store sends defaultDate as the request cursor. Otherwise the
 		// cursor is the create time of the newest stored item (row 0, id desc).
-		if (cachedList2 == null || cachedList2.size() == 0) {
+		if (storedNotifications == null || storedNotifications.size() == 0) {
 			ValueHolder.setValue(defaultDate);
 		} else {
 			ValueHolder
-					.setValue(((NotificationItem) cachedList2
+					.setValue(((NotificationItem) storedNotifications
 							.get(0)).getCreateTime());
 		}
 		if (!BaseActivity.selectedCaseId.equals("") || BaseActivity.selectedCaseId != null) {
@@ -131,7 +132,7 @@ public class NotificationRigthItemActivity extends BaseActivity {
 			// The user ID comes from the "ID" key of the "login" preferences, which gives "" if
 			// that key was never saved.
 			if (lastRemindTime == null) {
-				SharedPreferences preferences = getSharedPreferences("login", 0);
+				SharedPreferences preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
 				lastRemindTime = preferences.getString("ID", "");
 			}
 			StringBuilder param = new StringBuilder();
@@ -172,25 +173,25 @@ public class NotificationRigthItemActivity extends BaseActivity {
 
 	}
 
-	public void setNotifyTime(String notifyTime) {
-		this.notifyTime = notifyTime;
+	public void setNotifyMessageType(String notifyMessageType) {
+		this.notifyMessageType = notifyMessageType;
 
 	}
 
-	public String getNotifyTime() {
+	public String getNotifyMessageType() {
 
-		return notifyTime;
-
-	}
-
-	public void setNotifyType(String notifyType) {
-		this.notifyType = notifyType;
+		return notifyMessageType;
 
 	}
 
-	public String getNotifyType() {
+	public void setNotifyCreateTime(String notifyCreateTime) {
+		this.notifyCreateTime = notifyCreateTime;
 
-		return notifyType;
+	}
+
+	public String getNotifyCreateTime() {
+
+		return notifyCreateTime;
 
 	}
 
@@ -200,7 +201,7 @@ public class NotificationRigthItemActivity extends BaseActivity {
 		notificationDao = new NotificationDao(this);
 		localStore = new MessageDao(this);
 		items = new ArrayList();
-		pendingItems = new ArrayList();
+		readRecords = new ArrayList();
 		Intent localIntent = getIntent();
 		// 获取通告时收件箱返回值
 		title = localIntent.getStringExtra("title");
