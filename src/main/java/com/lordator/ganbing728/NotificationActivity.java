@@ -45,7 +45,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 	NotificationDao repository;
 
 	MessageDao localStore;
-	List unusedList;
+	List fetchedMessages;
 
 	private Button refreshButton, backButton;
 	// 内部的Activity
@@ -119,16 +119,16 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public void sendClearBroadcast() {
-		Intent intent2 = new Intent("xiaoxi"); // 定义Intent BroadcastReceiver
-		intent2.putExtra("clear", true);
-		sendBroadcast(intent2);
+		Intent intent = new Intent("xiaoxi"); // 定义Intent BroadcastReceiver
+		intent.putExtra("clear", true);
+		sendBroadcast(intent);
 
 	}
 
 	public void sendUnreadBroadcast() {
-		Intent intent2 = new Intent("xiaoxi"); // 定义Intent BroadcastReceiver
-		intent2.putExtra("clear", false);
-		sendBroadcast(intent2);
+		Intent intent = new Intent("xiaoxi"); // 定义Intent BroadcastReceiver
+		intent.putExtra("clear", false);
+		sendBroadcast(intent);
 
 	}
 
@@ -169,7 +169,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 		// 初始化适配器(获取主页面)
 		adapter = new NotificationAdapter(this);
 		// 初始化集合的列表
-		unusedList = new ArrayList();
+		fetchedMessages = new ArrayList();
 		loadNotifications();
 		// 列表控件加入适配器
 		listView.setAdapter(adapter);

@@ -65,27 +65,27 @@ class NotificationAdapter extends BaseAdapter{
         TextView date = (TextView) convertView
                 .findViewById(R.id.home_notification_tabhost_list_item_tv_date);
 
-        Button bt = new Button(activity);
-        bt.setText("删除");
-        bt.setTextColor(Color.WHITE);
-        bt.setGravity(Gravity.CENTER);
-        bt.setTextSize(20);
-        bt.setBackgroundResource(R.drawable.delete_button_selector);
-        TwoPanelScrollView tps = new TwoPanelScrollView(activity);
-        tps.setLeftView(convertView);
-        tps.setRightView(bt);
+        Button deleteButton = new Button(activity);
+        deleteButton.setText("删除");
+        deleteButton.setTextColor(Color.WHITE);
+        deleteButton.setGravity(Gravity.CENTER);
+        deleteButton.setTextSize(20);
+        deleteButton.setBackgroundResource(R.drawable.delete_button_selector);
+        TwoPanelScrollView swipeView = new TwoPanelScrollView(activity);
+        swipeView.setLeftView(convertView);
+        swipeView.setRightView(deleteButton);
         MessageRecord message = (MessageRecord) AppUtil.notificationList.get(position);
-        if (((MessageRecord) AppUtil.notificationList.get(position)).getReadFlag().equals("0")) {
+        if (message.getReadFlag().equals("0")) {
             diandian.setVisibility(View.VISIBLE);
         } else {
             diandian.setVisibility(View.INVISIBLE);
         }
         content.setText(message.getTitle());
         date.setText(message.getFormattedDate());
-        bt.setOnClickListener(new DeleteClickListener(this, position, message));
+        deleteButton.setOnClickListener(new DeleteClickListener(this, position, message));
         convertView.setOnClickListener(new OpenItemClickListener(
-                this, tps, message));
-        return tps;
+                this, swipeView, message));
+        return swipeView;
     }
 
 

@@ -1,6 +1,5 @@
 package com.lordator.ganbing728;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -29,13 +28,12 @@ class NotificationLoadTask extends AsyncTask {
 
     protected String fetchNotifications(String... strings) {
         BaseActivity.isUserRequest = true;
-        String json = HttpUtil.httpGet(strings[0], activity);
-        return json;
+        return HttpUtil.httpGet(strings[0], activity);
     }
 
     protected void handleNotificationResponse(String json) {
 
-        AppUtil.closeDialogIfShown((Context) activity);
+        AppUtil.closeDialogIfShown(activity);
 
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -43,10 +41,10 @@ class NotificationLoadTask extends AsyncTask {
                 List<MessageRecord> localStoreList = new ArrayList<MessageRecord>();
                 this.activity.repository.closeDatabase();
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
-                JSONArray jsonArray2 = jsonObject.getJSONArray("delete");
-                if (jsonArray2.length() > 0) {
-                    for (int i = 0; i < jsonArray2.length(); i++) {
-                        JSONObject jsonObjectSub = (JSONObject) jsonArray2
+                JSONArray deletedArray = jsonObject.getJSONArray("delete");
+                if (deletedArray.length() > 0) {
+                    for (int i = 0; i < deletedArray.length(); i++) {
+                        JSONObject jsonObjectSub = (JSONObject) deletedArray
                                 .opt(i);
                         String id = jsonObjectSub.getString("ID");
                         this.activity.localStore.deleteById(id);
@@ -61,17 +59,17 @@ class NotificationLoadTask extends AsyncTask {
                         JSONObject jsonObjectSub = (JSONObject) jsonArray
                                 .opt(i);
                         MessageRecord message = new MessageRecord();
-                        String data = jsonObjectSub.getString("CreateDate");
-                        message.setFormattedDate(activity.formatDate(data));
+                        String createDate = jsonObjectSub.getString("CreateDate");
+                        message.setFormattedDate(activity.formatDate(createDate));
                         message.setCreateDate(jsonObjectSub.getString(
                                 "CreateDate"));
                         message.setId(jsonObjectSub.getString("ID"));
                         boolean flag = false;
-                        String string = jsonObjectSub.getString("ID");
+                        String messageId = jsonObjectSub.getString("ID");
                         if (ValueHolder.items.size() > 0) {
                             for (int k = 0; k < ValueHolder.items.size(); k++) {
-                                Object k_id = ValueHolder.items.get(k);
-                                if (string.equals(k_id)) {
+                                Object readId = ValueHolder.items.get(k);
+                                if (messageId.equals(readId)) {
                                     flag = true;
                                     break;
                                 } else {
@@ -89,7 +87,7 @@ class NotificationLoadTask extends AsyncTask {
                         message.setTitle(jsonObjectSub.getString("Title"));
                         message.setBody(jsonObjectSub.getString("Body"));
                         message.setMessageType(jsonObjectSub.getString("MessageType"));
-                        this.activity.unusedList
+                        this.activity.fetchedMessages
                                 .add(message);
                         this.activity.localStore
                                 .insert(message);
@@ -104,7 +102,7 @@ class NotificationLoadTask extends AsyncTask {
                     this.activity.repository.closeDatabase();
                 }
                 AppUtil.notificationList.clear();
-                AppUtil.notificationList.addAll(this.activity.unusedList);
+                AppUtil.notificationList.addAll(this.activity.fetchedMessages);
                 AppUtil.notificationList.addAll(localStoreList);
                 boolean flag = true;
                 for (int j = 0; j < AppUtil.notificationList.size(); j++) {
@@ -137,19 +135,17 @@ class NotificationLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        String json = fetchNotifications((String) params[0]);
-        return json;
+        return fetchNotifications((String) params[0]);
     }
 
     @Override
     protected void onPostExecute(Object result) {
-        String json = (String) result;
-        handleNotificationResponse(json);
+        handleNotificationResponse((String) result);
     }
 
     @Override
     protected void onPreExecute() {
-        this.activity.unusedList.clear();
+        this.activity.fetchedMessages.clear();
         AppUtil.showDialogWithMessage(activity,
                 R.string.huoquxiaoxi, false);
 
