@@ -30,19 +30,19 @@ class LoadMoreQuestionsTask extends AsyncTask<Void, Void, Void> {
 	 */
 	@Override
 	protected Void doInBackground(Void... params) {
-		loadMoreListener.activity.unusedList = new ArrayList<ChatMessage>();
+		loadMoreListener.activity.pageQuestions = new ArrayList<ChatMessage>();
 
 		try {
 			String requestUrl;
 
 			if (HttpUtil.checkNetwork(loadMoreListener.activity)) {
 
-				// firstCount and secondCount record the scroll position; getChildAt(0) needs at
+				// listScrollX and firstRowTop record the scroll position; getChildAt(0) needs at
 				// least one visible row.
-				loadMoreListener.activity.firstCount = loadMoreListener.activity.questionsListView
+				loadMoreListener.activity.listScrollX = loadMoreListener.activity.questionsListView
 						.getScrollX();
 
-				loadMoreListener.activity.secondCount = loadMoreListener.activity.questionsListView
+				loadMoreListener.activity.firstRowTop = loadMoreListener.activity.questionsListView
 						.getChildAt(0).getTop();
 
 				// 页码
@@ -53,13 +53,13 @@ class LoadMoreQuestionsTask extends AsyncTask<Void, Void, Void> {
 						+ QuestionsActivity.lastRemindTime + "&projectid=" + BaseActivity.selectedCaseId + "&indexpage="
 						+ loadMoreListener.activity.pageIndex + "&pagesize=10";
 
-				loadMoreListener.activity.pendingText = requestUrl;
+				loadMoreListener.activity.listUrl = requestUrl;
 
 				
 				BaseActivity.flagJ2 = true;
 
 				String resultMessage = HttpUtil.httpGet(
-						loadMoreListener.activity.pendingText,
+						loadMoreListener.activity.listUrl,
 						loadMoreListener.activity);
 
 				// An empty or null reply ends the task with questions unchanged.
@@ -93,7 +93,7 @@ class LoadMoreQuestionsTask extends AsyncTask<Void, Void, Void> {
 							question
 									.setCreateAvatar(jo.getString("CreateAvatar"));
 
-							loadMoreListener.activity.unusedList.add(question);
+							loadMoreListener.activity.pageQuestions.add(question);
 						}
 					}
 
@@ -105,7 +105,7 @@ class LoadMoreQuestionsTask extends AsyncTask<Void, Void, Void> {
 
 		// Reversing the page and inserting at indices 0, 1, … puts it before the existing items in
 		// reversed order. For example, page [c,b,a] yields a,b,c followed by the old list.
-		Collections.reverse(loadMoreListener.activity.unusedList);
+		Collections.reverse(loadMoreListener.activity.pageQuestions);
 
 		return null;
 	}
@@ -120,10 +120,10 @@ class LoadMoreQuestionsTask extends AsyncTask<Void, Void, Void> {
 	 * the adapter rebuild its rows.
 	 */
 	protected void updateList(Void result) {
-		for (int i = 0; i < loadMoreListener.activity.unusedList
+		for (int i = 0; i < loadMoreListener.activity.pageQuestions
 				.size(); i++) {
 			loadMoreListener.activity.questions.add(i,
-					(ChatMessage) loadMoreListener.activity.unusedList
+					loadMoreListener.activity.pageQuestions
 							.get(i));
 		}
 		loadMoreListener.activity.questionsListView.onLoadComplete();

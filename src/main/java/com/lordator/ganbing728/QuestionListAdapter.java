@@ -49,17 +49,17 @@ public class QuestionListAdapter extends BaseAdapter{
 		TextView textTime=null;
 		ChatMessage chatMessage = (ChatMessage) items.get(position);
 		
-		View zrzsView = null;
+		View rowView = null;
 		// 接收
 		if (chatMessage.getType().equals("2")) {
-			zrzsView = inflater.inflate(R.layout.home_questions_list_left, null);
-			textMessage = (TextView) zrzsView.findViewById(R.id.home_questions_list_item_left);
-			textTime = (TextView) zrzsView.findViewById(R.id.home_questions_list_time);
-			TextView realName = (TextView) zrzsView.findViewById(R.id.home_head_portrait_left);
+			rowView = inflater.inflate(R.layout.home_questions_list_left, null);
+			textMessage = (TextView) rowView.findViewById(R.id.home_questions_list_item_left);
+			textTime = (TextView) rowView.findViewById(R.id.home_questions_list_time);
+			TextView realName = (TextView) rowView.findViewById(R.id.home_head_portrait_left);
 			if (chatMessage != null && chatMessage.getRealName() != null) {
 				realName.setText(" "+chatMessage.getRealName());
 			}
-			ImageView imageview =(ImageView) zrzsView.findViewById(R.id.imag_bg_left);
+			ImageView imageview =(ImageView) rowView.findViewById(R.id.imag_bg_left);
 			String imageUrl = chatMessage.getAvatarUrl();
 			Log.e("每张管理员的头像的头像", imageUrl+"");
 			Bitmap bmpOfUrl = ImageCache.getBitmap(imageUrl);
@@ -71,9 +71,9 @@ public class QuestionListAdapter extends BaseAdapter{
 			}
 		// 发送
 		}else if (chatMessage.getType().equals("1")) {
-			zrzsView = inflater.inflate(R.layout.home_questions_list_right, null);
-			textMessage = (TextView) zrzsView.findViewById(R.id.home_questions_list_item_right);
-			ImageView imageMarkView =(ImageView) zrzsView.findViewById(R.id.excalmatory_mark);
+			rowView = inflater.inflate(R.layout.home_questions_list_right, null);
+			textMessage = (TextView) rowView.findViewById(R.id.home_questions_list_item_right);
+			ImageView imageMarkView =(ImageView) rowView.findViewById(R.id.excalmatory_mark);
 			if (chatMessage.sendFailed) {
 				imageMarkView.setVisibility(View.VISIBLE);
 			} else {
@@ -81,24 +81,24 @@ public class QuestionListAdapter extends BaseAdapter{
 			}
 			imageMarkView.setTag(chatMessage);
 			imageMarkView.setOnClickListener(new QuestionMarkClickListener(this));
-			textTime = (TextView) zrzsView.findViewById(R.id.home_questions_list_time02);
+			textTime = (TextView) rowView.findViewById(R.id.home_questions_list_time02);
 			// 显示每张自己的头像
-			ImageView rightChat_head_protrait = (ImageView) zrzsView.findViewById(R.id.image_bg_right);
+			ImageView rightAvatarView = (ImageView) rowView.findViewById(R.id.image_bg_right);
 			String imageUrl = chatMessage.getAvatarUrl();
 			Log.e("每张自己的头像", imageUrl+"");
 			if (chatMessage.getAvatarUrl() != null) {
 				Bitmap bmpOfUrl = ImageCache.getBitmap(imageUrl);
 
 				if (bmpOfUrl != null) {//内存有
-					rightChat_head_protrait.setImageBitmap(bmpOfUrl);
+					rightAvatarView.setImageBitmap(bmpOfUrl);
 				}else {
 					// 创建一个 callback
 					// 告诉图片工具 图片的url, callback
-					ImageLoadCallback callback = new QuestionAvatarCallback(this, rightChat_head_protrait);
+					ImageLoadCallback callback = new QuestionAvatarCallback(this, rightAvatarView);
 					ImageCache.loadBitmap(imageUrl, callback);
 				}
 			}else {
-				rightChat_head_protrait.setBackgroundResource(R.drawable.head_portrait_right);
+				rightAvatarView.setBackgroundResource(R.drawable.head_portrait_right);
 			}
 		}
 		String messageContent = chatMessage.getContent();
@@ -110,6 +110,6 @@ public class QuestionListAdapter extends BaseAdapter{
 			textMessage.setText(messageContent);
 		}
 		textTime.setText(chatMessage.getTime());
-		return zrzsView;
+		return rowView;
 	}
 }

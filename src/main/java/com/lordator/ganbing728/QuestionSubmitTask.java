@@ -66,7 +66,7 @@ class QuestionSubmitTask extends AsyncTask {
 
 	/**
 	 * Result 0 or an unparsable reply marks the message failed, and result 1 marks it sent. Each
-	 * of these posts msgWhatSend to the handler; any other result posts nothing.
+	 * of these posts msgWhatShowList to the handler; any other result posts nothing.
 	 */
 	protected void handleSubmitResult(String result) {
 		AppUtil.closeDialogIfShown(activity);
@@ -84,7 +84,7 @@ class QuestionSubmitTask extends AsyncTask {
 				question.sendFailed = true;
 
 				activity.message = new Message();
-				activity.message.what = activity.msgWhatSend;
+				activity.message.what = activity.msgWhatShowList;
 				activity.handler.sendMessage(activity.message);
 			}
 			// 提交成功
@@ -94,7 +94,7 @@ class QuestionSubmitTask extends AsyncTask {
 				question.sendFailed = false;
 
 				activity.message = new Message();
-				activity.message.what = activity.msgWhatSend;
+				activity.message.what = activity.msgWhatShowList;
 				activity.handler.sendMessage(activity.message);
 			}
 
@@ -103,7 +103,7 @@ class QuestionSubmitTask extends AsyncTask {
 			question.sendFailed = true;
 
 			activity.message = new Message();
-			activity.message.what = activity.msgWhatSend;
+			activity.message.what = activity.msgWhatShowList;
 			activity.handler.sendMessage(activity.message);
 		}
 

@@ -44,27 +44,27 @@ public class QuestionsActivity extends BaseActivity implements
 	private TextView titleView;
 	private QuestionsRefreshReceiver questionsReceiver;
 	QuestionLastTimeDao questionDao;
-	List pendingList2;
+	List lastTimeRecords;
 
-	int firstCount;
+	int listScrollX;
 
-	int secondCount;
+	int firstRowTop;
 
 	InputMethodManager inputMethodManager;
 	private String lastQuestion;
 	String requestUrl;
-	String pendingText = null;
+	String listUrl = null;
 
 	private boolean loading;
 	private long lastBackPressTime = 0L;
 	String defaultDate = "2011-01-30 11:51:36";
-	ProgressDialog progressDialog4;
-	List unusedList;
+	ProgressDialog loadDialog;
+	List pageQuestions;
 	Message message;
 	/**
-	 * The handler tells actions apart by these codes: 521 after a send, 211 for a full refresh.
+	 * The handler tells actions apart by these codes: 521 shows the list, 211 for a full refresh.
 	 */
-	int msgWhatSend = 521,msgWhatRefresh = 211;
+	int msgWhatShowList = 521,msgWhatRefresh = 211;
 	String questionType = "1";
 	int pageIndex = 1;
 	private int msgWhatLoad = 222;
@@ -139,14 +139,14 @@ public class QuestionsActivity extends BaseActivity implements
 			// Only empty input is rejected, so whitespace-only text still gets sent.
 			if (postText.length() > 0) {// 是否有值
 				// 保存发送当时时间
-				String qusetTime = currentTime();
+				String questionTime = currentTime();
 				// The preference file is per selected case, e.g. case "7" uses "7LASTQUST", and
 				// the send time goes under "QusetDisease". commit writes synchronously.
 				SharedPreferences preferences = getSharedPreferences(
-						BaseActivity.selectedCaseId + "LASTQUST", 0);
-				preferences.edit().putString("QusetDisease", qusetTime)
+						BaseActivity.selectedCaseId + "LASTQUST", Context.MODE_PRIVATE);
+				preferences.edit().putString("QusetDisease", questionTime)
 						.commit();
-				TextHolder.setText(qusetTime);
+				TextHolder.setText(questionTime);
 				QuestionLastTimeRecord lastTimeRecord = new QuestionLastTimeRecord();
 				lastTimeRecord.setLastTime(TextHolder.getText());
 				// Deleting before inserting keeps at most one last-time record in the table.
@@ -181,16 +181,15 @@ public class QuestionsActivity extends BaseActivity implements
 				
 				if (getCurrentFocus() != null
 						&& getCurrentFocus().getWindowToken() != null) {
-					// Flag 2 is HIDE_NOT_ALWAYS.
 					inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
-							.getWindowToken(), 2);
+							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 				System.out.println(BaseActivity.selectedEndDate);
 				System.out.println(lastRemindTime);
 				System.out.println(postText);
 				System.out.println(questionType);
 				message = new Message();
-				message.what = msgWhatSend;
+				message.what = msgWhatShowList;
 				handler.sendMessage(message);
 
 			} else {
@@ -202,7 +201,7 @@ public class QuestionsActivity extends BaseActivity implements
 			if (getCurrentFocus() != null
 					&& getCurrentFocus().getWindowToken() != null) {
 				inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
-						.getWindowToken(), 2);
+						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 			sendBroadcast(new Intent("home_case_history"));
 			// Paging restarts at 1. Only flag 1 closes the screen; other flags leave it open.
@@ -229,12 +228,12 @@ public class QuestionsActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_questions);
 		flagQ = false;
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		progressDialog4 = new ProgressDialog(this);
+		loadDialog = new ProgressDialog(this);
 		questionDao = new QuestionLastTimeDao(getApplicationContext());
 		initViews();
 		bindListeners();
@@ -252,8 +251,8 @@ public class QuestionsActivity extends BaseActivity implements
 		unregisterReceiver(questionsReceiver);
 		questionDao.closeDatabase();
 		// Cancelling a dialog that is still showing keeps it from outliving its window.
-		if (progressDialog4.isShowing()) {
-			progressDialog4.cancel();
+		if (loadDialog.isShowing()) {
+			loadDialog.cancel();
 		}
 		System.gc();
 		super.onDestroy();
@@ -261,14 +260,14 @@ public class QuestionsActivity extends BaseActivity implements
 
 	// 负责处理按键按下的情况，返回键需在两秒内按两次
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
-			long l = System.currentTimeMillis();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			long now = System.currentTimeMillis();
 			// The first back press, or one more than 2000 ms after the last, only shows a toast
 			// and records the time. A lastBackPressTime of 0 makes the very first press always
 			// toast.
-			if (l - this.lastBackPressTime > 2000) {
+			if (now - this.lastBackPressTime > 2000) {
 				Toast.makeText(getApplicationContext(), "再按一次退出程序",
 						Toast.LENGTH_SHORT).show();
 				this.lastBackPressTime = System.currentTimeMillis();
@@ -286,7 +285,7 @@ public class QuestionsActivity extends BaseActivity implements
 			// The back key is always consumed here, so the default back handling never runs.
 			handled = true;
 		} else {
-			handled = super.onKeyDown(paramInt, paramKeyEvent);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
 		return handled;
@@ -294,8 +293,8 @@ public class QuestionsActivity extends BaseActivity implements
 
 	// 负责处理获取一个新的Intent——当我们显式的或隐式的重复启动此Activity时系统调用该方法
 	@Override
-	protected void onNewIntent(Intent paramIntent) {
-		super.onNewIntent(paramIntent);
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
 		
 	}
 
@@ -333,7 +332,7 @@ public class QuestionsActivity extends BaseActivity implements
 		if (getCurrentFocus() != null
 				&& getCurrentFocus().getWindowToken() != null) {
 			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
-					.getWindowToken(), 2);
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		return super.onTouchEvent(event);
 	}

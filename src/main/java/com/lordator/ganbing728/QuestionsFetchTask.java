@@ -67,7 +67,7 @@ class QuestionsFetchTask extends AsyncTask {
 	 */
 	protected void parseResult(String result) {
 		AppUtil.closeDialogIfShown(activity);
-		activity.progressDialog4.cancel();
+		activity.loadDialog.cancel();
 
 		try {
 			JSONObject o = new JSONObject(result);
@@ -134,7 +134,7 @@ class QuestionsFetchTask extends AsyncTask {
 				Collections.reverse(activity.questions);
 
 				activity.message = new Message();
-				activity.message.what = 521;
+				activity.message.what = activity.msgWhatShowList;
 				activity.handler.sendMessage((activity.message));
 			}
 		} catch (JSONException e1) {

@@ -46,26 +46,26 @@ class QuestionsHandler extends Handler {
 		case 211:
 
 			// 获取本地的问答
-			activity.pendingList2 = activity.questionDao.queryAll();
+			activity.lastTimeRecords = activity.questionDao.queryAll();
 			// Preferences are per case, named selectedCaseId plus "LASTQUST". QusetDisease holds
 			// the last question time and falls back to defaultDate.
 			SharedPreferences sharedPreferencesQ = activity
 					.getSharedPreferences(BaseActivity.selectedCaseId
 							+ "LASTQUST", Context.MODE_PRIVATE);
-			String qDisease = sharedPreferencesQ
+			String lastQuestionTime = sharedPreferencesQ
 					.getString("QusetDisease",
 							activity.defaultDate);
-			if (qDisease == null) {
+			if (lastQuestionTime == null) {
 				TextHolder
 						.setText(activity.defaultDate);
 			} else {
-				TextHolder.setText(qDisease);
+				TextHolder.setText(lastQuestionTime);
 			}
 
-			// Without a network the request is skipped, and pendingText keeps its previous value.
+			// Without a network the request is skipped, and listUrl keeps its previous value.
 			if (HttpUtil.checkNetwork(activity)) {
 				// Page size is fixed at 10; pageIndex selects the page.
-				activity.pendingText = QuestionsActivity.serverUrl
+				activity.listUrl = QuestionsActivity.serverUrl
 						+ "QA/MyQA/?token=YOUR_API_TOKEN&departmentID="
 						+ BaseActivity.selectedEndDate + "&createUserID="
 						+ QuestionsActivity.lastRemindTime + "&projectid=" + BaseActivity.selectedCaseId + "&indexpage="
@@ -74,13 +74,13 @@ class QuestionsHandler extends Handler {
 				Log
 						.i(
 								"问答获取~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~",
-								String.valueOf(activity.pendingText));
+								String.valueOf(activity.listUrl));
 				QuestionsFetchTask task = new QuestionsFetchTask(
 						activity);
-				task.execute(activity.pendingText);
+				task.execute(activity.listUrl);
 			}
 
-			Log.i("geturl", String.valueOf(activity.pendingText));
+			Log.i("geturl", String.valueOf(activity.listUrl));
 
 			break;
 
