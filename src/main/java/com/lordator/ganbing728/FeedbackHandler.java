@@ -44,16 +44,16 @@ class FeedbackHandler extends Handler {
 			activity.feedbackList.setSelection(activity.feedbackList.getCount() - 1);
 			break;
 		case 211:
-			activity.items = activity.opinionStore.queryAll();
-			if(activity.items == null || activity.items.size() == 0) {// 数据库没有记录，使用默认更新时间
+			activity.opinionRecords = activity.opinionStore.queryAll();
+			if(activity.opinionRecords == null || activity.opinionRecords.size() == 0) {// 数据库没有记录，使用默认更新时间
 				StringHolder.setValue(activity.lastUpdateDate);
 			} else {
 				// The last stored record holds the most recently saved update time.
-				OpinionRecord or = ((OpinionRecord) activity.items.get(activity.items.size() - 1));//获取数据库最后一条更新时间
-				StringHolder.setValue(or.getLastUpdateTime());
+				OpinionRecord lastRecord = ((OpinionRecord) activity.opinionRecords.get(activity.opinionRecords.size() - 1));//获取数据库最后一条更新时间
+				StringHolder.setValue(lastRecord.getLastUpdateTime());
 			}
 			// 拼接获取意见的请求地址
-			activity.lastSubmitted = UserVerificationFeedbackActivity.serverUrl
+			activity.opinionsUrl = UserVerificationFeedbackActivity.serverUrl
 					+ "Opinion/GetMyOpinion/?appname="
 					+ BaseActivity.appKey + "&device=" + BaseActivity.platformName
 					+ "&token=" + BaseActivity.signKey

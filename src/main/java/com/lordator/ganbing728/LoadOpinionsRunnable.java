@@ -45,7 +45,7 @@ class LoadOpinionsRunnable implements Runnable {
 		try {
 			BaseActivity.isRequesting = true;
 			ArrayList emptyList = new ArrayList();
-			String result = HttpUtil.httpPost(activity.lastSubmitted, emptyList, activity);
+			String result = HttpUtil.httpPost(activity.opinionsUrl, emptyList, activity);
 			AppUtil.closeDialogIfShown(activity);
 			JSONObject resultObj = new JSONObject(result);
 			// Result 0 only shows the server message and refreshes the list as it is.
@@ -73,22 +73,22 @@ class LoadOpinionsRunnable implements Runnable {
 					// 将从网络上获取的最新意见数据转换为意见对象，存储到意见列表中备用
 					for(int i = 0; i < dataArray.length(); i ++) {
 						JSONObject json = (JSONObject) dataArray.opt(i);
-						OpinionItem ot = new OpinionItem();
-						ot.setId(json.getString("ID"));
-						ot.setMessage(json.getString("Message"));
-						ot.setCreateDate(json.getString("CreateDate"));
-						ot.setOpinionType(json.getString("OpinionType"));//设置意见类型
-						activity.opinions.add(ot);
+						OpinionItem opinion = new OpinionItem();
+						opinion.setId(json.getString("ID"));
+						opinion.setMessage(json.getString("Message"));
+						opinion.setCreateDate(json.getString("CreateDate"));
+						opinion.setOpinionType(json.getString("OpinionType"));//设置意见类型
+						activity.opinions.add(opinion);
 					}
 				} else {
 					lastDate = UserVerificationFeedbackActivity.currentTime();
 				}
 				StringHolder.setValue(lastDate);
-				OpinionRecord opj=new OpinionRecord();
-				opj.setLastUpdateTime(StringHolder.getValue());
+				OpinionRecord record=new OpinionRecord();
+				record.setLastUpdateTime(StringHolder.getValue());
 				// Clearing first leaves exactly one record, whose time FeedbackHandler reads back.
 				activity.opinionStore.deleteAll();
-				activity.opinionStore.insert(opj);
+				activity.opinionStore.insert(record);
 				
 				//更新UI列表
 				activity.message = new Message();

@@ -91,8 +91,7 @@ class SubmitFeedbackTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		// Runs on the main thread after the request finishes.
-		String reqState = (String) result;
-		handleResult(reqState);
+		handleResult((String) result);
 	}
 	
 	@Override

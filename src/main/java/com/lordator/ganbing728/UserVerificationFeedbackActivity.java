@@ -40,11 +40,11 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements Vi
 	private Button backButton;
 	private Button refreshButton;
 	private Button submitButton;
-	private int screenWidth4;
+	private int screenWidth;
 	
 	/** 意见主表 */
 	OpinionStore opinionStore;
-	List items;
+	List opinionRecords;
 	/** 反馈记录集合 */
 	List opinions;
 	/** 输入框 */
@@ -58,7 +58,7 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements Vi
 	
 	/** 上次更新时间 */
 	String lastUpdateDate = "2011-01-30 11:51:36";
-	String lastSubmitted = null;
+	String opinionsUrl = null;
 	
 	// 消息对象
 	Message message;
@@ -69,7 +69,7 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements Vi
 	ProgressDialog progressDialog7;
 	
 	/**
-	 * Order matters: screenWidth4 and the opinions list must exist before initAdapter hands them
+	 * Order matters: screenWidth and the opinions list must exist before initAdapter hands them
 	 * to the adapter, and the adapter must be set before loadOpinions starts filling the list.
 	 */
 	@Override
@@ -82,7 +82,7 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements Vi
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		screenWidth4 = metrics.widthPixels;
+		screenWidth = metrics.widthPixels;
 		
 		initViews();
 		bindListeners();
@@ -129,7 +129,7 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements Vi
 	
 	// 适配器
 	private void initAdapter() {
-		listAdapter = new com.lordator.ganbing728.adapter.OpinionAdapter(this, opinions, screenWidth4, opinionMap);
+		listAdapter = new com.lordator.ganbing728.adapter.OpinionAdapter(this, opinions, screenWidth, opinionMap);
 		feedbackList.setAdapter(listAdapter);
 	}
 	
@@ -174,10 +174,10 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements Vi
 				
 				break;
 			case R.id.user_verification_feedback_btn_submit :
-				String message = feedbackInput.getText().toString();
+				String opinionText = feedbackInput.getText().toString();
 				// Only zero-length text is rejected; the input is not trimmed, so text of only
 				// spaces is submitted.
-				if(message.length()>0) {
+				if(opinionText.length()>0) {
 					// 先更新本地数据库
 					StringHolder.setValue(currentTime());
 					OpinionRecord opinionRecord = new OpinionRecord();
@@ -191,7 +191,7 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements Vi
 		            requestParams.add(new BasicNameValuePair(appNameParam, appKey));
 		            requestParams.add(new BasicNameValuePair(tokenParam, signKey));
 		            requestParams.add(new BasicNameValuePair(deviceParam, platformName));
-		            requestParams.add(new BasicNameValuePair("message", message));
+		            requestParams.add(new BasicNameValuePair("message", opinionText));
 		            requestParams.add(new BasicNameValuePair("projectid", selectedCaseId));
 		            // userID takes lastRemindTime, the same value the item below carries through
 		            // setUserId.
@@ -200,7 +200,7 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements Vi
 					// 异步提交
 		            OpinionItem opinionItem = new OpinionItem();
 		            opinionItem.setUserId(BaseActivity.lastRemindTime);
-		            opinionItem.setMessage(message);
+		            opinionItem.setMessage(opinionText);
 		            opinionItem.setTime(this.currentTime());
 		            opinionItem.setType("1");
 		            // The new item is handed to the task rather than added to opinions here.
