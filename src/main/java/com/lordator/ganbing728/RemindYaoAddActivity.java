@@ -457,7 +457,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 				url = serverUrl + "MedRemind/Syn/?appname=" + appKey
 						+ "&device=" + platformName + "&token=" + signKey;
 				Log.e("随访提醒上传服务器接口地址", serverUrl + "MedRemind/Syn/");
-				new RemindUploadTask2(this).execute(url);
+				new RemindYaoUploadTask(this).execute(url);
 			} else {									
 				com.lordator.ganbing728.model.SyncRecord record = new SyncRecord();
 				record.setStatus("3");
@@ -485,7 +485,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 				url = serverUrl + "MedRemind/Syn/?appname=" + appKey
 						+ "&device=" + platformName + "&token=" + signKey;
 				Log.e("用药提醒更新服务器接口地址", serverUrl + "MedRemind/Syn/");
-				new RemindUploadTask2(this).execute(url);
+				new RemindYaoUploadTask(this).execute(url);
 			} else {			
 				com.lordator.ganbing728.model.SyncRecord record = new SyncRecord();
 				record.setStatus("3");

@@ -69,7 +69,7 @@ public class Select_Time_Activity extends BaseActivity {
 
 	private void bindListeners() {
 		backButton.setOnClickListener(new SelectBackClickListener(this));
-		confirmButton.setOnClickListener(new ConfirmClickListener2(this));
+		confirmButton.setOnClickListener(new SelectTimeConfirmClickListener(this));
 	}
 
 	@Override

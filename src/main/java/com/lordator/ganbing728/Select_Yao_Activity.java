@@ -143,7 +143,7 @@ public class Select_Yao_Activity extends BaseActivity {
 	private void bindListeners() {
 		this.footerView.setOnClickListener(new AddDrugClickListener(this));
 		this.backButton.setOnClickListener(new SelectBackClickListener(this));
-		this.refreshButton.setOnClickListener(new SelectRefreshClickListener(this));
+		this.refreshButton.setOnClickListener(new SelectDrugConfirmClickListener(this));
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class UseDrugControlActivity extends BaseActivity {
 		this.backButton
 				.setOnClickListener(new SelectBackClickListener(this));
 		this.refreshButton
-				.setOnClickListener(new SelectRefreshClickListener(
+				.setOnClickListener(new SelectDrugConfirmClickListener(
 						this));
 	}
 

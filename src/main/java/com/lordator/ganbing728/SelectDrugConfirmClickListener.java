@@ -13,18 +13,18 @@ import java.util.Map;
  * 确定: 返回选中的药物名称
  * (选择药物: "add", 以逗号分隔, 与 "yao" 的格式相同; 控制用药: "addtwo", 每个名称后跟一个空格, 与急救用药相同)
  */
-class SelectRefreshClickListener implements View.OnClickListener {
+class SelectDrugConfirmClickListener implements View.OnClickListener {
 	final Activity activity;
 	private final List items;
 	private final String key;
 
-	SelectRefreshClickListener(Select_Yao_Activity activity) {
+	SelectDrugConfirmClickListener(Select_Yao_Activity activity) {
 		this.activity = activity;
 		this.items = activity.checkedItems;
 		this.key = "add";
 	}
 
-	SelectRefreshClickListener(UseDrugControlActivity activity) {
+	SelectDrugConfirmClickListener(UseDrugControlActivity activity) {
 		this.activity = activity;
 		this.items = BaseActivity.drugItemList;
 		this.key = "addtwo";

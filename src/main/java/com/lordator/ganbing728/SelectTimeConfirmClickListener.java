@@ -9,10 +9,10 @@ import com.lordator.ganbing728.util.AppUtil;
 /**
  * 确定: 返回选中的重复选项 "time" (未选中时为空)
  */
-class ConfirmClickListener2 implements View.OnClickListener {
+class SelectTimeConfirmClickListener implements View.OnClickListener {
 	final Select_Time_Activity activity;
 
-	ConfirmClickListener2(Select_Time_Activity activity) {
+	SelectTimeConfirmClickListener(Select_Time_Activity activity) {
 		this.activity = activity;
 	}
 

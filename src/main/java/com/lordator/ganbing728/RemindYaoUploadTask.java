@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * 上传新增或修改的用药提醒 (activity.uploadParams), 显示服务器返回的信息
  */
-class RemindUploadTask2 extends AsyncTask {
+class RemindYaoUploadTask extends AsyncTask {
 	final RemindYaoAddActivity activity;
 
-	RemindUploadTask2(RemindYaoAddActivity activity) {
+	RemindYaoUploadTask(RemindYaoAddActivity activity) {
 		this.activity = activity;
 	}
 
