@@ -579,7 +579,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	public void confirmDeleteVisit(final int position) {
 		new AlertDialog.Builder(this).setTitle("警告").setMessage("确定要删除吗?")
 				.setPositiveButton("确定", new RemindDeleteListener(this,position))
-				.setNegativeButton("取消", new RemindDialogNoopListener(this)).show();
+				.setNegativeButton("取消", new RemindDialogCancelListener(this)).show();
 	}
 	
 	
