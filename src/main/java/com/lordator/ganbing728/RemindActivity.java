@@ -585,8 +585,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
-		// -1 is Activity.RESULT_OK. Any other result leaves the list as it is.
-		if (resultCode == -1) {
+		// Any other result leaves the list as it is.
+		if (resultCode == RESULT_OK) {
 			// 重新加载提醒列表
 			reload();
 		} 

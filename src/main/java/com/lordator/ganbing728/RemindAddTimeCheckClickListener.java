@@ -1,5 +1,6 @@
 package com.lordator.ganbing728;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -27,8 +28,8 @@ class RemindAddTimeCheckClickListener implements View.OnClickListener {
         this.adapter.activity.selectedRemind = (String) this.adapter.activity.buildRemindOptions().get(this.position);
         Intent i = new Intent();
         i.putExtra("RemindAddTime", this.adapter.activity.selectedRemind);
-        // The caller reads the choice from the "RemindAddTime" extra; -1 is RESULT_OK.
-        this.adapter.activity.setResult(-1, i);
+        // The caller reads the choice from the "RemindAddTime" extra.
+        this.adapter.activity.setResult(Activity.RESULT_OK, i);
         this.adapter.activity.finish();
         AppUtil.skipActivityBack(this.adapter.activity);
     }

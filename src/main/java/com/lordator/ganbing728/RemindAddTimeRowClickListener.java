@@ -1,5 +1,6 @@
 package com.lordator.ganbing728;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -8,7 +9,7 @@ import com.lordator.ganbing728.util.AppUtil;
 
 /**
  * Tap on a whole row: records the chosen option, returns it as the "RemindAddTime" extra with
- * result -1 (RESULT_OK) and closes the picker.
+ * RESULT_OK and closes the picker.
  */
 class RemindAddTimeRowClickListener implements View.OnClickListener {
     final RemindAddTimeAdapter adapter;
@@ -28,7 +29,7 @@ class RemindAddTimeRowClickListener implements View.OnClickListener {
         this.adapter.activity.selectedRemind = (String) this.adapter.activity.buildRemindOptions().get(this.position);
         Intent i = new Intent();
         i.putExtra("RemindAddTime", this.adapter.activity.selectedRemind);
-        this.adapter.activity.setResult(-1, i);
+        this.adapter.activity.setResult(Activity.RESULT_OK, i);
         this.adapter.activity.finish();
         AppUtil.skipActivityBack(this.adapter.activity);
     }

@@ -1,5 +1,6 @@
 package com.lordator.ganbing728;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -107,10 +108,10 @@ class RemindFetchTask extends AsyncTask {
 				AppUtil.resultList.add(r);
 				if ("1".equals(r.getStatus())) {
 					BaseActivity.flagG = true;
-					activity.getSharedPreferences("ttime4", 0).edit().putString(r.getId() + "ttime4", r.getRemindTime()).commit();
-					activity.getApplicationContext().getSharedPreferences("Remind_TitleNameUtil", 0).edit()
+					activity.getSharedPreferences("ttime4", Context.MODE_PRIVATE).edit().putString(r.getId() + "ttime4", r.getRemindTime()).commit();
+					activity.getApplicationContext().getSharedPreferences("Remind_TitleNameUtil", Context.MODE_PRIVATE).edit()
 							.putString(r.getId() + "titlename", r.getTitle()).commit();
-					activity.getSharedPreferences("followUpID_SP", 0).edit().putString("followUpIDSP", r.getId()).commit();
+					activity.getSharedPreferences("followUpID_SP", Context.MODE_PRIVATE).edit().putString("followUpIDSP", r.getId()).commit();
 					Intent intent = new Intent(activity, RemindAddService.class);
 					intent.putExtra("requestCodeFollowUp", r.getRequestCode());
 					intent.putExtra("followUpID", r.getId());

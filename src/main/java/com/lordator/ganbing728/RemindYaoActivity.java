@@ -232,9 +232,9 @@ public class RemindYaoActivity extends BaseActivity implements
 	/** 刷新用药提醒列表 */
 	final void refreshReminders() {
 		String str;
-		repeatPrefs = getSharedPreferences("repeatstriString", 0);
-		medicinePrefs = getSharedPreferences("Remind_MedicineUtil", 0);
-		medichIdPrefs = getSharedPreferences("medichID_SP", 0);
+		repeatPrefs = getSharedPreferences("repeatstriString", MODE_PRIVATE);
+		medicinePrefs = getSharedPreferences("Remind_MedicineUtil", MODE_PRIVATE);
+		medichIdPrefs = getSharedPreferences("medichID_SP", MODE_PRIVATE);
 		
 		// itemList is rebuilt on every refresh with only the records whose project id equals the
 		// selected case; records with no project id are skipped.

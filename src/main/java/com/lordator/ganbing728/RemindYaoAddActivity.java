@@ -313,7 +313,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 	// 保存提醒信息
 	private void save() {
 		SharedPreferences sharedPre = getSharedPreferences(
-				"repeatstriString", 0);
+				"repeatstriString", MODE_PRIVATE);
 		String repeatStr2 = remindTimeText.getText().toString().trim();
 		contents = contentsEdit.getText().toString();
 
@@ -325,7 +325,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 
 		// 获取Remind_MedicineUtil文件
 		SharedPreferences sharedPre3 = getSharedPreferences(
-				"Remind_MedicineUtil", 0);
+				"Remind_MedicineUtil", MODE_PRIVATE);
 
 		TextStore.text = medicineText.getText().toString();
 

@@ -3,6 +3,7 @@ package com.lordator.ganbing728;
 import android.content.Intent;
 import android.net.ParseException;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.lordator.ganbing728.adapter.ReminderComparator;
 import com.lordator.ganbing728.model.RemindRecord;
@@ -218,13 +219,12 @@ class RemindYaoListTask extends AsyncTask {
                 }
                 if (AppUtil.fieldList == null || AppUtil.fieldList.size() <= 0) {
                     AppUtil.fieldList.clear();
-                    // 8 is View.GONE and 0 is View.VISIBLE: an empty list shows emptyLayout
-                    // instead of the list.
-                    this.activity.listLayout.setVisibility(8);
-                    this.activity.emptyLayout.setVisibility(0);
+                    // An empty list shows emptyLayout instead of the list.
+                    this.activity.listLayout.setVisibility(View.GONE);
+                    this.activity.emptyLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.activity.listLayout.setVisibility(0);
-                    this.activity.emptyLayout.setVisibility(8);
+                    this.activity.listLayout.setVisibility(View.VISIBLE);
+                    this.activity.emptyLayout.setVisibility(View.GONE);
                 }
                 // Sorted with ReminderComparator before the first entry's summary, if any, is shown.
                 Collections.sort(AppUtil.fieldList, new ReminderComparator());

@@ -1,5 +1,6 @@
 package com.lordator.ganbing728;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -31,9 +32,9 @@ class RemindYaoSwitchClickListener implements View.OnClickListener {
 			r.setStatus("1");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
 			BaseActivity.setReady(true);
-			activity.getSharedPreferences("repeatstriString", 0).edit().putString(r.getId() + "repeatstriString", r.getRepeat())
+			activity.getSharedPreferences("repeatstriString", Context.MODE_PRIVATE).edit().putString(r.getId() + "repeatstriString", r.getRepeat())
 					.putString(r.getId() + "repeatstriString2", r.getRemindTime()).commit();
-			activity.getSharedPreferences("Remind_MedicineUtil", 0).edit().putString(r.getId() + "MedicineUtil", r.getMedicine()).commit();
+			activity.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE).edit().putString(r.getId() + "MedicineUtil", r.getMedicine()).commit();
 			Intent intent = new Intent(activity, RemindYaoAddService.class);
 			intent.putExtra("requestCode", r.getRequestCode());
 			intent.putExtra("medichID", r.getId());

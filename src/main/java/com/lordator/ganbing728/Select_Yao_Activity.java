@@ -149,9 +149,9 @@ public class Select_Yao_Activity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int paramInt1, int paramInt2,
 			Intent paramIntent) {
-		// -1 is Activity.RESULT_OK. Rows are built first because once the new name is added the
-		// list is no longer empty, and getDrugItems would never fill in the server drugs.
-		if (paramInt2 == -1) {
+		// Rows are built first because once the new name is added the list is no longer empty,
+		// and getDrugItems would never fill in the server drugs.
+		if (paramInt2 == RESULT_OK) {
 			getDrugItems();
 			String str = paramIntent.getStringExtra("name");
 			if ((str != null) && (!("".equals(str)))) {
