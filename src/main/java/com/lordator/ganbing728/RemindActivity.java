@@ -58,7 +58,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 随访提醒数据库DAO对象
 	 */
-	FileManager remindDao2;
+	FileManager remindStore;
 	/**
 	 * 随访本地判断数据库DAO对象
 	 */
@@ -84,9 +84,9 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	 */
 	RemindListAdapter remindAdapter;
 	/**
-	 * 随访提醒数据
+	 * 提交到服务器的参数
 	 */
-	List items;
+	List postParams;
 	/**
 	 * 提醒时间
 	 */
@@ -125,7 +125,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	 */
 	static Context instance;
 	
-	int lastRequestCode, pendingRequestCode;
+	int deletePosition, pendingRequestCode;
 	
 	/*
 	 * 定义存储提醒时间
@@ -175,7 +175,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     }
     
     @SuppressLint("SimpleDateFormat")
-    private String formatSlashDate2(String s) throws ParseException {
+    private String formatSlashDate(String s) throws ParseException {
     	// Keeps only the date part, e.g. "2001/01/01 08:30:00" gives "2001-01-01".
     	SimpleDateFormat format=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		Date date = format.parse(s);
@@ -249,7 +249,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		titlePrefs = getApplicationContext().getSharedPreferences("Remind_TitleNameUtil",Context.MODE_PRIVATE);
 		// 初始化随访提醒列表数据
 		
-		allReminds = remindDao2.queryAll();
+		allReminds = remindStore.queryAll();
 		// Cleared first so the list holds only the selected case's records after each load, never
 		// leftovers from an earlier one.
 		AppUtil.levelList.clear();
@@ -259,7 +259,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 			// reaching equals.
 			if(((RemindRecord2) allReminds.get(i)).getProjectId() != null && ((RemindRecord2) allReminds.get(i)).getProjectId().equals(selectedCaseId))
 			{
-				AppUtil.levelList.add(((RemindRecord2) allReminds.get(i)));
+				AppUtil.levelList.add(allReminds.get(i));
 			}
 		}
 		if(AppUtil.levelList.size() < 0)
@@ -275,16 +275,14 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 			// case.
 			if (AppUtil.resultList.size() == 0) {								
 				// 将数据库中的项目放入resultList列表中.
-				List remindList = new ArrayList();
-				remindList = remindDao2.queryAll();
+				List remindList = remindStore.queryAll();
 				
 				for(int i=0;i<remindList.size();i++)
 				{
 					if(((RemindRecord2) remindList.get(i)).getProjectId() != null && ((RemindRecord2) remindList.get(i)).getProjectId().equals(selectedCaseId))
 					{
-						Intent intentDorWeek = null;// 声明Intent
-						intentDorWeek = new Intent(RemindActivity.this, RemindAddService.class);
-						AppUtil.resultList.add(((RemindRecord2) remindList.get(i)));
+						Intent serviceIntent = new Intent(RemindActivity.this, RemindAddService.class);// 声明Intent
+						AppUtil.resultList.add(remindList.get(i));
 						// Status is dereferenced directly, so every record of the selected case
 						// needs a non-null status here. Only status "1" records get their time and
 						// title stored, and a service start when their day and time parse.
@@ -298,8 +296,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 							// This key is the same for every record, so after the loop it holds
 							// the id of the last status "1" record in queryAll order.
 							followUpPrefs.edit().putString("followUpIDSP", ((RemindRecord2)remindList.get(i)).getId()).commit();
-							intentDorWeek.putExtra("requestCodeFollowUp", ((RemindRecord2)remindList.get(i)).getRequestCode());
-							intentDorWeek.putExtra("followUpID", ((RemindRecord2)remindList.get(i)).getId());
+							serviceIntent.putExtra("requestCodeFollowUp", ((RemindRecord2)remindList.get(i)).getRequestCode());
+							serviceIntent.putExtra("followUpID", ((RemindRecord2)remindList.get(i)).getId());
 							SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 							try {
 								// The pattern stops at minutes and parse ignores trailing text, so
@@ -315,9 +313,9 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 							}
 							calendarStart.setTime(alarmDate);
 							calendarStart.getTimeInMillis();
-							intentDorWeek.putExtra("dateTime", formatter2.format(calendarStart.getTime()));
+							serviceIntent.putExtra("dateTime", formatter2.format(calendarStart.getTime()));
 							// 启动提醒服务
-							startService(intentDorWeek);
+							startService(serviceIntent);
 						}
 					}
 				}
@@ -333,24 +331,23 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 			}
 			else {
 				AppUtil.resultList.clear();
-				List remindList = new ArrayList();							
-				remindList = remindDao2.queryAll();
+				List remindList = remindStore.queryAll();
 				// This one Intent is shared by every record in the loop, so each putExtra
 				// overwrites the previous record's extras before that record's startService call.
-				Intent intentDorWeek = new Intent(RemindActivity.this, RemindAddService.class);
+				Intent serviceIntent = new Intent(RemindActivity.this, RemindAddService.class);
 				for(int i=0;i<remindList.size();i++)
 				{
 					if(((RemindRecord2) remindList.get(i)).getProjectId() != null && ((RemindRecord2) remindList.get(i)).getProjectId().equals(selectedCaseId))
 					{
-						AppUtil.resultList.add(((RemindRecord2) remindList.get(i)));
+						AppUtil.resultList.add(remindList.get(i));
 						if(((RemindRecord2) remindList.get(i)).getStatus().equals("1"))
 						{
 							flagG = true;
 							ttimePrefs.edit().putString(((RemindRecord2) remindList.get(i)).getId()+"ttime4", ((RemindRecord2) remindList.get(i)).getRemindTime()).commit();
 							titlePrefs.edit().putString(((RemindRecord2)remindList.get(i)).getId()+"titlename", ((RemindRecord2)remindList.get(i)).getTitle()).commit();
 							followUpPrefs.edit().putString("followUpIDSP", ((RemindRecord2)remindList.get(i)).getId()).commit();
-							intentDorWeek.putExtra("requestCodeFollowUp", ((RemindRecord2)remindList.get(i)).getRequestCode());
-							intentDorWeek.putExtra("followUpID", ((RemindRecord2)remindList.get(i)).getId());
+							serviceIntent.putExtra("requestCodeFollowUp", ((RemindRecord2)remindList.get(i)).getRequestCode());
+							serviceIntent.putExtra("followUpID", ((RemindRecord2)remindList.get(i)).getId());
 							SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 							try {
 								alarmDate = formatter2.parse(((RemindRecord2)remindList.get(i)).getDay() + " " + ((RemindRecord2)remindList.get(i)).getTime() + ":00");
@@ -361,9 +358,9 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 								continue;
 							}
 							calendarStart.setTime(alarmDate);
-							intentDorWeek.putExtra("dateTime", formatter2.format(calendarStart.getTime()));
+							serviceIntent.putExtra("dateTime", formatter2.format(calendarStart.getTime()));
 							// 启动提醒服务
-							startService(intentDorWeek);
+							startService(serviceIntent);
 						}
 					}
 				}
@@ -380,7 +377,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 			remindListView.setAdapter(remindAdapter);
 		} else {
 					// 拼出url路径
-					String a = serverUrl
+					String url = serverUrl
 							+ "VisitRemind/Index/?appname="
 							+ appKey
 							+ "&device="
@@ -397,12 +394,12 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 					Log.e("疾病ID", selectedCaseId+"");
 					// The token is masked before the URL is logged. The next line logs only the
 					// URL's length.
-					Log.e("从服务器上获取随访提醒的数据", a.replace("&token=" + signKey, "&token=***") + "");
-					Log.e("从服务器上获取随访提醒的数据", a.length() + "");
+					Log.e("从服务器上获取随访提醒的数据", url.replace("&token=" + signKey, "&token=***") + "");
+					Log.e("从服务器上获取随访提醒的数据", url.length() + "");
 					RemindFetchTask remindFetch = new RemindFetchTask(this);
 					// On the network path the list is not changed here. The task runs separately
 					// and gets this activity.
-					remindFetch.execute(a);
+					remindFetch.execute(url);
 		}
 	}
 	/**
@@ -545,7 +542,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		try {
 			// If VisitTime does not match "yyyy/MM/dd HH:mm:ss", day and time stay null and are
 			// put into the intent as null.
-			day = formatSlashDate2(examineRecord.getVisitTime());
+			day = formatSlashDate(examineRecord.getVisitTime());
 		} catch (android.net.ParseException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {
@@ -615,7 +612,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.remind);
 		instance = this;
-		remindDao2 = new FileManager(this);
+		remindStore = new FileManager(this);
 		visitDao = new LocalJudgeStore(this);
 
 		// 初始化所有控件

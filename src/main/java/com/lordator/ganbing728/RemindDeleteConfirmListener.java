@@ -27,17 +27,17 @@ class RemindDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.lastRequestCode = position;
+        activity.deletePosition = position;
 
-        RemindRecord2 mRemindRecord2 = (RemindRecord2) AppUtil.resultList.get(position);
+        RemindRecord2 remindRecord = (RemindRecord2) AppUtil.resultList.get(position);
 
-        int id = mRemindRecord2.getPosition();
+        int id = remindRecord.getPosition();
 
-        activity.remindDao2.deleteById(id);
+        activity.remindStore.deleteById(id);
 
         activity.buildItemJson(position);
 
-        String requestCode = mRemindRecord2.getRequestCodeText();
+        String requestCode = remindRecord.getRequestCodeText();
         BaseActivity.flagG = false;
         Intent intent = new Intent("alarmalertCallTimePickBroadcast").setClass(activity, AlarmalertCallTimePickBroadcast.class);
         intent.putExtra("requestCodeFollowUp", requestCode);
@@ -48,22 +48,22 @@ class RemindDeleteConfirmListener implements DialogInterface.OnClickListener {
         	try {
         		JSONArray jsonArray = new JSONArray(activity.itemsJsonString);
         		JSONObject root = jsonArray.getJSONObject(0);
-        		SyncRecord mRecord = new SyncRecord();
-        		mRecord.setActionType("2");
-        		mRecord.setJsonData(activity.itemsJsonString);
-        		mRecord.setCreateTime(BaseActivity.currentTime());
-        		mRecord.setModule("A");
-        		mRecord.setProjectId(BaseActivity.selectedCaseId);
-        		mRecord.setRecordId(root.getString("ID"));
-        		activity.visitDao.insert(mRecord);
+        		SyncRecord syncRecord = new SyncRecord();
+        		syncRecord.setActionType("2");
+        		syncRecord.setJsonData(activity.itemsJsonString);
+        		syncRecord.setCreateTime(BaseActivity.currentTime());
+        		syncRecord.setModule("A");
+        		syncRecord.setProjectId(BaseActivity.selectedCaseId);
+        		syncRecord.setRecordId(root.getString("ID"));
+        		activity.visitDao.insert(syncRecord);
         	} catch (JSONException e) {
         		e.printStackTrace();
         	}
         	activity.reload();
         } else { // 删除的时候远程提交
-        	activity.items = new ArrayList<>();
+        	activity.postParams = new ArrayList<>();
         	// 最终要上传给服务器的数据
-        	activity.items.add(new BasicNameValuePair("Data", activity.itemsJsonString));
+        	activity.postParams.add(new BasicNameValuePair("Data", activity.itemsJsonString));
         	String url = RemindActivity.serverUrl + "VisitRemind/Syn/?appname=" + BaseActivity.appKey + "&device="
         			+ BaseActivity.platformName + "&token=" + BaseActivity.signKey;
         	new RemindSyncTask(activity).execute(new String[]{url});

@@ -21,12 +21,12 @@ class RemindDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-		activity.lastRequestCode = position; 
-		VisitRecord vs = (VisitRecord) AppUtil.examineList.get(position);
-		String id = vs.getId();
+		activity.deletePosition = position; 
+		VisitRecord visit = (VisitRecord) AppUtil.examineList.get(position);
+		String id = visit.getId();
 		
-		activity.items = new ArrayList<>();
-		activity.items.add(new BasicNameValuePair("ID", id));
+		activity.postParams = new ArrayList<>();
+		activity.postParams.add(new BasicNameValuePair("ID", id));
 		String url = RemindActivity.serverUrl + "VisitRemind/Delete/?appname=" + BaseActivity.appKey
 				+ "&device=" + BaseActivity.platformName + "&token=" + BaseActivity.signKey;
         Log.e("删除随访提醒的地址", RemindActivity.serverUrl + "VisitRemind/Delete/");

@@ -54,7 +54,7 @@ class RemindFetchTask extends AsyncTask {
 				for (int i = 0; i < delete.length(); i++) {
 					RemindRecord2 local = find(delete.getJSONObject(i).getString("ID"));
 					if (local != null) {
-						activity.remindDao2.deleteById(local.getPosition());
+						activity.remindStore.deleteById(local.getPosition());
 					}
 				}
 				for (int i = 0; i < data.length(); i++) {
@@ -76,7 +76,7 @@ class RemindFetchTask extends AsyncTask {
 					r.setAlarm(o.getString("Alarm").equals("") ? BaseActivity.currentTime() : o.getString("Alarm"));
 					RemindRecord2 local = find(r.getId());
 					if (local == null) {
-						activity.remindDao2.saveRemindRecord(r);
+						activity.remindStore.saveRemindRecord(r);
 					} else {
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("types", "E");
@@ -91,7 +91,7 @@ class RemindFetchTask extends AsyncTask {
 						map.put("projectID", r.getProjectId());
 						map.put("Status", r.getStatus());
 						map.put("Alarms", r.getAlarm());
-						activity.remindDao2.updateRemindRecord(local.getPosition(), map);
+						activity.remindStore.updateRemindRecord(local.getPosition(), map);
 					}
 				}
 				activity.saveLastDate(BaseActivity.currentTime());
@@ -101,7 +101,7 @@ class RemindFetchTask extends AsyncTask {
 		}
 		// 重建当前项目的提醒列表, 为状态"1"的提醒保存时间、标题并启动提醒服务
 		AppUtil.resultList.clear();
-		List all = activity.remindDao2.queryAll();
+		List all = activity.remindStore.queryAll();
 		for (int i = 0; i < all.size(); i++) {
 			RemindRecord2 r = (RemindRecord2) all.get(i);
 			if (r.getProjectId() != null && r.getProjectId().equals(BaseActivity.selectedCaseId)) {
@@ -129,7 +129,7 @@ class RemindFetchTask extends AsyncTask {
 	}
 
 	private RemindRecord2 find(String id) {
-		List all = activity.remindDao2.queryAll();
+		List all = activity.remindStore.queryAll();
 		for (int i = 0; i < all.size(); i++) {
 			if (id.equals(((RemindRecord2) all.get(i)).getId())) {
 				return (RemindRecord2) all.get(i);

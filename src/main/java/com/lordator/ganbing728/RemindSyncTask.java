@@ -14,9 +14,9 @@ class RemindSyncTask extends AsyncTask{
         this.activity = activity;
     }
 
-    protected String fetchRemote(String... params) {
+    protected String postRequest(String... params) {
     	BaseActivity.flagJ2 = true;
-    	return HttpUtil.httpPost(params[0], activity.items, activity);
+    	return HttpUtil.httpPost(params[0], activity.postParams, activity);
     }
 
     protected void handleResult(String s) {
@@ -38,7 +38,7 @@ class RemindSyncTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchRemote((String[]) params);
+		return postRequest((String[]) params);
 	}
 
 	@Override
