@@ -46,7 +46,7 @@ public class RemindYaoActivity extends BaseActivity implements
 	private Date beginDateTime;
 	/** 用药提醒数据库操作类 */
 	RemindDao reminderDb;
-	LocalJudgeStore reminderStore;
+	LocalJudgeStore syncStore;
 	private Date lastDate = null;
 
 	SharedPreferences repeatPrefs;
@@ -61,15 +61,15 @@ public class RemindYaoActivity extends BaseActivity implements
 	static Context currentActivity;
 	RemindYaoListAdapter adapter;
 
-	boolean isBusy;
-	String statusText;
-	int count;
-	List filteredList = new ArrayList();
-	List pendingList3;
+	boolean lastRowActive;
+	String firstRemindSummary;
+	int deletePosition;
+	List newRecords = new ArrayList();
+	List deleteParams;
 	RelativeLayout listLayout;
 	RelativeLayout emptyLayout;
 
-	List sortedList = new ArrayList();
+	List localRecords = new ArrayList();
 	/** 布局模板 */
 	LayoutInflater inflater;
 
@@ -80,7 +80,7 @@ public class RemindYaoActivity extends BaseActivity implements
 		// Static field holding the most recently created instance of this screen.
 		currentActivity = this;
 		reminderDb = new RemindDao(this);
-		reminderStore = new LocalJudgeStore(this);
+		syncStore = new LocalJudgeStore(this);
 		adapter = new RemindYaoListAdapter(this);
 
 		// Views must be looked up before refreshReminders, which changes the visibility of the
@@ -150,7 +150,7 @@ public class RemindYaoActivity extends BaseActivity implements
 
 	// 最近一条提醒的摘要
 	void showFirstRemind(String summary) {
-		statusText = summary;
+		firstRemindSummary = summary;
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class RemindYaoActivity extends BaseActivity implements
 
 	/** 刷新用药提醒列表 */
 	final void refreshReminders() {
-		String str;
+		String url;
 		repeatPrefs = getSharedPreferences("repeatstriString", MODE_PRIVATE);
 		medicinePrefs = getSharedPreferences("Remind_MedicineUtil", MODE_PRIVATE);
 		medichIdPrefs = getSharedPreferences("medichID_SP", MODE_PRIVATE);
@@ -243,7 +243,7 @@ public class RemindYaoActivity extends BaseActivity implements
 		for(int i = 0; i < remindersCache.size(); i++){
 			if(((RemindRecord) remindersCache.get(i)).getProjectId() != null){
 				if(((RemindRecord) remindersCache.get(i)).getProjectId().equals(selectedCaseId)){
-					AppUtil.itemList.add((RemindRecord) remindersCache.get(i));
+					AppUtil.itemList.add(remindersCache.get(i));
 				}
 			}
 		}
@@ -259,26 +259,25 @@ public class RemindYaoActivity extends BaseActivity implements
 		if (HttpUtil.isNetworkAvailable(this)) {
 			// The stored last-sync date has a space between date and time; it is sent as '+',
 			// which decodes back to a space in a query string, e.g. "2001-01-01+00:00:00".
-			str = new StringBuilder(String.valueOf(serverUrl)).append("MedRemind/Index/?appname=")
+			url = new StringBuilder(String.valueOf(serverUrl)).append("MedRemind/Index/?appname=")
 					.append(BaseActivity.appKey).append("&device=").append(BaseActivity.platformName)
 					.append("&token=").append(BaseActivity.signKey).append("&Userid=")
 					.append(lastRemindTime).append("&projectid=")
 					.append(BaseActivity.selectedCaseId).append("&Lastdate=")
 					.append(getLastDate().replace(' ', '+')).toString();
-			Log.e("获取用药提醒的数据", str);
-			new RemindYaoListTask(this).execute(new String[] { str });
+			Log.e("获取用药提醒的数据", url);
+			new RemindYaoListTask(this).execute(new String[] { url });
 		} else {
 			// Offline first load: every local record of the current case is listed, but only those
 			// with Status "1" are written to preferences, and get a reminder started when their
 			// date and time parse.
 			if (AppUtil.fieldList.size() == 0) {
-				List localList2 = new ArrayList();
-				localList2 = this.reminderDb.queryAll();
-				for(int i = 0; i < localList2.size(); i++){
-					if(((RemindRecord) localList2.get(i)).getProjectId() != null){
-						if(((RemindRecord) localList2.get(i)).getProjectId().equals(selectedCaseId)){
-							AppUtil.fieldList.add((RemindRecord) localList2.get(i));
-							if(((RemindRecord) localList2.get(i)).getStatus().equals("1")){
+				List localList = this.reminderDb.queryAll();
+				for(int i = 0; i < localList.size(); i++){
+					if(((RemindRecord) localList.get(i)).getProjectId() != null){
+						if(((RemindRecord) localList.get(i)).getProjectId().equals(selectedCaseId)){
+							AppUtil.fieldList.add(localList.get(i));
+							if(((RemindRecord) localList.get(i)).getStatus().equals("1")){
 								BaseActivity.setReady(true);
 								// Per-record keys are the record id plus a suffix:
 								// "repeatstriString" holds the repeat value, "repeatstriString2"
@@ -287,47 +286,47 @@ public class RemindYaoActivity extends BaseActivity implements
 										.edit()
 										.putString(
 												new StringBuilder(
-														String.valueOf(((RemindRecord) localList2
+														String.valueOf(((RemindRecord) localList
 																.get(i)).getId()))
 														.append("repeatstriString")
 														.toString(),
-												((RemindRecord) localList2.get(i))
+												((RemindRecord) localList.get(i))
 														.getRepeat()).commit();
 								repeatPrefs
 										.edit()
 										.putString(
 												new StringBuilder(
-														String.valueOf(((RemindRecord) localList2
+														String.valueOf(((RemindRecord) localList
 																.get(i)).getId()))
 														.append("repeatstriString2")
 														.toString(),
-												((RemindRecord) localList2.get(i))
+												((RemindRecord) localList.get(i))
 														.getRemindTime()).commit();
 								medicinePrefs
 										.edit()
 										.putString(
 												new StringBuilder(
-														String.valueOf(((RemindRecord) localList2
+														String.valueOf(((RemindRecord) localList
 																.get(i)).getId()))
 														.append("MedicineUtil")
 														.toString(),
-												((RemindRecord) localList2.get(i))
+												((RemindRecord) localList.get(i))
 														.getMedicine()).commit();
 								// One shared key, overwritten on each pass, so it ends up holding
 								// the id of the last active record in database order.
 								medichIdPrefs
 										.edit()
 										.putString("medichIDSP",
-												((RemindRecord) localList2.get(i))
+												((RemindRecord) localList.get(i))
 														.getId()).commit();
 								// 激活提醒
 									Intent intent = new Intent(this,
 											RemindYaoAddService.class);
 									intent.putExtra("requestCode",
-											((RemindRecord) localList2.get(i))
+											((RemindRecord) localList.get(i))
 													.getRequestCode());
 									intent.putExtra("medichID",
-											((RemindRecord) localList2.get(i))
+											((RemindRecord) localList.get(i))
 													.getId());
 									// The input is BeginDate + " " + MedTime + ":00", e.g. MedTime
 									// "08:30" gives "... 08:30:00"; parse(String) stops where the
@@ -336,10 +335,10 @@ public class RemindYaoActivity extends BaseActivity implements
 											"yyyy-MM-dd HH:mm");
 									try {
 										this.beginDateTime = localSimpleDateFormat
-												.parse(((RemindRecord) localList2
+												.parse(((RemindRecord) localList
 														.get(i)).getBeginDate()
 														+ " "
-														+ ((RemindRecord) localList2
+														+ ((RemindRecord) localList
 																.get(i)).getMedTime()
 														+ ":00");
 									} catch (ParseException e) {
@@ -376,67 +375,66 @@ public class RemindYaoActivity extends BaseActivity implements
 				// Offline reload: the list is rebuilt from the database, and only records with
 				// Status "1" are kept in it.
 				AppUtil.fieldList.clear();
-				List localList2 = new ArrayList();
-				localList2 = this.reminderDb.queryAll();
-				for(int i = 0; i < localList2.size(); i++){
-					if(((RemindRecord) localList2.get(i)).getProjectId() != null){
-						if(((RemindRecord) localList2.get(i)).getProjectId().equals(selectedCaseId)){
-							if(((RemindRecord) localList2.get(i)).getStatus().equals("1")){
+				List localList = this.reminderDb.queryAll();
+				for(int i = 0; i < localList.size(); i++){
+					if(((RemindRecord) localList.get(i)).getProjectId() != null){
+						if(((RemindRecord) localList.get(i)).getProjectId().equals(selectedCaseId)){
+							if(((RemindRecord) localList.get(i)).getStatus().equals("1")){
 								BaseActivity.setReady(true);
 								repeatPrefs
 										.edit()
 										.putString(
 												new StringBuilder(
-														String.valueOf(((RemindRecord) localList2
+														String.valueOf(((RemindRecord) localList
 																.get(i)).getId()))
 														.append("repeatstriString")
 														.toString(),
-												((RemindRecord) localList2.get(i))
+												((RemindRecord) localList.get(i))
 														.getRepeat()).commit();
 								repeatPrefs
 										.edit()
 										.putString(
 												new StringBuilder(
-														String.valueOf(((RemindRecord) localList2
+														String.valueOf(((RemindRecord) localList
 																.get(i)).getId()))
 														.append("repeatstriString2")
 														.toString(),
-												((RemindRecord) localList2.get(i))
+												((RemindRecord) localList.get(i))
 														.getRemindTime()).commit();
 								medicinePrefs
 										.edit()
 										.putString(
 												new StringBuilder(
-														String.valueOf(((RemindRecord) localList2
+														String.valueOf(((RemindRecord) localList
 																.get(i)).getId()))
 														.append("MedicineUtil")
 														.toString(),
-												((RemindRecord) localList2.get(i))
+												((RemindRecord) localList.get(i))
 														.getMedicine()).commit();
 								medichIdPrefs
 										.edit()
 										.putString("medichIDSP",
-												((RemindRecord) localList2.get(i))
+												((RemindRecord) localList.get(i))
 														.getId()).commit();
-								AppUtil.fieldList.add((RemindRecord) localList2.get(i));
+								AppUtil.fieldList.add(localList.get(i));
 								// 激活提醒
 								Intent localIntent = new Intent(
 										this,
 										RemindYaoAddService.class);
 								localIntent.putExtra("requestCode",
-										((RemindRecord) localList2.get(i))
+										((RemindRecord) localList.get(i))
 												.getRequestCode());
 								localIntent.putExtra("medichID",
-										((RemindRecord) localList2.get(i))
+										((RemindRecord) localList.get(i))
 												.getId());
 								SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
 										"yyyy-MM-dd HH:mm");
 								try {
 									this.beginDateTime = localSimpleDateFormat
-											.parse(((RemindRecord) localList2
+											.parse(((RemindRecord) localList
 													.get(i)).getBeginDate()
 													+ " "
-													+ ((RemindRecord) localList2
+													+ ((RemindRecord) localList
 															.get(i)).getMedTime()
 													+ ":00");
 								} catch (ParseException e) {

@@ -34,10 +34,10 @@ class RemindYaoDeleteConfirmListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         // Kept so RemindYaoDeleteTask can look up the same record in fieldList when the request
         // returns.
-        this.activity.count = this.position;
+        this.activity.deletePosition = this.position;
         RemindRecord remindRecord = (RemindRecord) AppUtil.fieldList.get(this.position);
-        int idx = remindRecord.getRowId();
-        this.activity.reminderDb.deleteById(idx);
+        int rowId = remindRecord.getRowId();
+        this.activity.reminderDb.deleteById(rowId);
         BaseActivity.setReady(false);
         // The receiver of this action is told, by requestCode, which alarm belongs to the deleted
         // reminder.
@@ -49,11 +49,11 @@ class RemindYaoDeleteConfirmListener implements DialogInterface.OnClickListener 
         // Online: post the delete and let the task refresh the list. Offline: report success now
         // and store a sync record for later.
         if (HttpUtil.checkNetwork(RemindYaoActivity.currentActivity)) {
-            this.activity.pendingList3 = new ArrayList();
-            this.activity.pendingList3.add(new BasicNameValuePair("Data", this.activity.jsonText));
-            String remindurl3 = RemindYaoActivity.serverUrl + "MedRemind/Syn/?appname=" + BaseActivity.appKey + "&device=" + BaseActivity.platformName + "&token=" + BaseActivity.signKey;
+            this.activity.deleteParams = new ArrayList();
+            this.activity.deleteParams.add(new BasicNameValuePair("Data", this.activity.jsonText));
+            String url = RemindYaoActivity.serverUrl + "MedRemind/Syn/?appname=" + BaseActivity.appKey + "&device=" + BaseActivity.platformName + "&token=" + BaseActivity.signKey;
             Log.e("删除用药提醒的地址", RemindYaoActivity.serverUrl + "MedRemind/Syn/");
-            new RemindYaoDeleteTask(this.activity).execute(new String[]{remindurl3});
+            new RemindYaoDeleteTask(this.activity).execute(new String[]{url});
             return;
         }
         AppUtil.showToastText(this.activity.getApplicationContext(), "删除成功");
@@ -69,9 +69,9 @@ class RemindYaoDeleteConfirmListener implements DialogInterface.OnClickListener 
             // sync record is stored.
             JSONArray jsonArray = new JSONArray(this.activity.jsonText);
             JSONObject obj = jsonArray.getJSONObject(0);
-            String strid = obj.getString("ID");
-            syncYaoDelete.setRemindId(strid);
-            this.activity.reminderStore.addSyncRecord(syncYaoDelete);
+            String remindId = obj.getString("ID");
+            syncYaoDelete.setRemindId(remindId);
+            this.activity.syncStore.addSyncRecord(syncYaoDelete);
         } catch (JSONException e) {
             e.printStackTrace();
         }

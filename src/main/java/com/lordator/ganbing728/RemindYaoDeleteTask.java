@@ -11,7 +11,7 @@ import com.lordator.ganbing728.util.HttpUtil;
 import org.json.JSONObject;
 
 /**
- * Posts the pending delete (pendingList3) to the sync URL, then reloads the list whatever the
+ * Posts the pending delete (deleteParams) to the sync URL, then reloads the list whatever the
  * outcome.
  */
 class RemindYaoDeleteTask extends AsyncTask {
@@ -23,7 +23,7 @@ class RemindYaoDeleteTask extends AsyncTask {
 
     protected String postRequest(String... params) {
         BaseActivity.flagJ2 = true;
-        return HttpUtil.httpPost(params[0], this.activity.pendingList3, this.activity);
+        return HttpUtil.httpPost(params[0], this.activity.deleteParams, this.activity);
     }
 
     protected void handleResult(String result) {
@@ -34,12 +34,12 @@ class RemindYaoDeleteTask extends AsyncTask {
             // Only a result of 1 re-sends the alarm broadcast. A missing or non-numeric result
             // throws and lands in the catch.
             if (jObject.getString("result") != null && !"".equals(jObject.getString("result")) && Integer.parseInt(jObject.getString("result")) == 1) {
-                // Uses activity.count set by the confirm listener. fieldList must not be rebuilt
+                // Uses activity.deletePosition set by the confirm listener. fieldList must not be rebuilt
                 // in between, or a different record is picked.
-                RemindRecord remindRecord = (RemindRecord) AppUtil.fieldList.get(this.activity.count);
-                String requestCode1 = remindRecord.getRequestCode();
+                RemindRecord remindRecord = (RemindRecord) AppUtil.fieldList.get(this.activity.deletePosition);
+                String requestCode = remindRecord.getRequestCode();
                 Intent intent = new Intent("alarmalertCallBroadcast").setClass(this.activity, AlarmalertCallBroadcast.class);
-                intent.putExtra("requestCode", requestCode1);
+                intent.putExtra("requestCode", requestCode);
                 this.activity.sendBroadcast(intent);
             }
         } catch (Exception e) {

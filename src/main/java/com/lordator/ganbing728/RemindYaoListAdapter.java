@@ -39,29 +39,29 @@ class RemindYaoListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Inflates a new row on every call and ignores convertView.
         View view = this.activity.inflater.inflate(R.layout.select_item, null);
-        TextView tv1 = (TextView) view.findViewById(R.id.tv_select_item_time);
-        TextView tv2 = (TextView) view.findViewById(R.id.tv_select_medicine);
-        RadioButton btnHas = (RadioButton) view.findViewById(R.id.select_item_btn);
-        RemindRecord mySelectSection = (RemindRecord) AppUtil.fieldList.get(position);
+        TextView timeView = (TextView) view.findViewById(R.id.tv_select_item_time);
+        TextView medicineView = (TextView) view.findViewById(R.id.tv_select_medicine);
+        RadioButton switchButton = (RadioButton) view.findViewById(R.id.select_item_btn);
+        RemindRecord record = (RemindRecord) AppUtil.fieldList.get(position);
         // The switch listener is given only the button, so the record travels in its tag.
-        btnHas.setTag(mySelectSection);
-        String strOldTime = mySelectSection.getRemindTime();
-        // remindFlag "1" shows the checked background. isBusy ends up reflecting the last row
+        switchButton.setTag(record);
+        String remindTime = record.getRemindTime();
+        // remindFlag "1" shows the checked background. lastRowActive ends up reflecting the last row
         // drawn, not any particular reminder.
-        if (mySelectSection.getRemindFlag().equals("1")) {
-            btnHas.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
-            this.activity.isBusy = true;
+        if (record.getRemindFlag().equals("1")) {
+            switchButton.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
+            this.activity.lastRowActive = true;
         } else {
-            btnHas.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
-            this.activity.isBusy = false;
+            switchButton.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
+            this.activity.lastRowActive = false;
         }
         try {
-            tv1.setText(strOldTime);
+            timeView.setText(remindTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        tv2.setText(mySelectSection.getMedicineText());
-        btnHas.setOnClickListener(new RemindYaoSwitchClickListener(this, btnHas));
+        medicineView.setText(record.getMedicineText());
+        switchButton.setOnClickListener(new RemindYaoSwitchClickListener(this, switchButton));
         // Both listeners get the position, which indexes AppUtil.fieldList as it stood when the
         // row was drawn.
         view.setOnClickListener(new RemindYaoRowClickListener(this, position));

@@ -33,9 +33,9 @@ class RemindYaoListTask extends AsyncTask {
     }
 
     /**
-     * A GET despite the name; params[0] is the full list URL.
+     * params[0] is the full list URL.
      */
-    protected String postRequest(String... params) {
+    protected String getRequest(String... params) {
         BaseActivity.flagJ2 = true;
         return HttpUtil.httpGet(params[0], this.activity);
     }
@@ -49,61 +49,61 @@ class RemindYaoListTask extends AsyncTask {
             if (jObject.getString("result").equals("0")) {
                 AppUtil.showToastText(this.activity.getApplicationContext(), jObject.getString("msg"));
             } else {
-                this.activity.sortedList.clear();
-                JSONArray objArr = jObject.getJSONArray("data");
+                this.activity.localRecords.clear();
+                JSONArray dataArray = jObject.getJSONArray("data");
                 // Both "data" and "delete" must be present; a missing key throws and skips every
                 // remaining step.
-                JSONArray objArrDelete = jObject.getJSONArray("delete");
+                JSONArray deleteArray = jObject.getJSONArray("delete");
                 // Deletions go to the db before it is read, so deleted ids are absent from the
                 // snapshot below.
-                if (objArrDelete.length() > 0) {
-                    for (int j = 0; j < objArrDelete.length(); j++) {
-                        JSONObject object12 = (JSONObject) objArrDelete.opt(j);
-                        String deleteStrID = object12.getString("ID");
-                        if (deleteStrID != null) {
-                            this.activity.reminderDb.deleteByRemindYaoId(deleteStrID);
+                if (deleteArray.length() > 0) {
+                    for (int j = 0; j < deleteArray.length(); j++) {
+                        JSONObject deleteItem = (JSONObject) deleteArray.opt(j);
+                        String deleteId = deleteItem.getString("ID");
+                        if (deleteId != null) {
+                            this.activity.reminderDb.deleteByRemindYaoId(deleteId);
                         }
                     }
                 }
                 // Snapshot of local records taken before the upserts. An updated record replaces its
-                // entry (keeping the local row id), and new inserts are collected in filteredList instead.
-                this.activity.sortedList = this.activity.reminderDb.queryAll();
-                if (objArr.length() > 0) {
-                    for (int i = 0; i < objArr.length(); i++) {
-                        JSONObject object1 = (JSONObject) objArr.opt(i);
+                // entry (keeping the local row id), and new inserts are collected in newRecords instead.
+                this.activity.localRecords = this.activity.reminderDb.queryAll();
+                if (dataArray.length() > 0) {
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject serverItem = (JSONObject) dataArray.opt(i);
                         RemindRecord record = new RemindRecord();
-                        if (!object1.getString("MedTime").equals("") || object1.getString("MedTime") != null) {
+                        if (!serverItem.getString("MedTime").equals("") || serverItem.getString("MedTime") != null) {
                             // An empty "Alarm" is replaced with the current time.
-                            if (object1.getString("Alarm").equals("")) {
+                            if (serverItem.getString("Alarm").equals("")) {
                                 record.setAlarm(BaseActivity.currentTime());
                             } else {
-                                record.setAlarm(object1.getString("Alarm"));
+                                record.setAlarm(serverItem.getString("Alarm"));
                             }
-                            record.setBeginDate(object1.getString("BeginDate"));
-                            record.setContents(object1.getString("Contents"));
-                            record.setCreateDate(object1.getString("CreateDate"));
-                            record.setCreateUser(object1.getString("CreateUser"));
-                            record.setDatatype(object1.getString("Datatype"));
-                            record.setDrug(object1.getString("Drug"));
-                            record.setId(object1.getString("ID"));
-                            record.setMedTime(object1.getString("MedTime"));
-                            record.setRemindTime(object1.getString("RemindTime"));
-                            record.setRepeatTime(object1.getString("RepeatTime"));
-                            record.setProjectId(object1.getString("ProjectID"));
-                            record.setStatus(object1.getString("Status"));
-                            record.setUpdateDate(object1.getString("UpdateDate"));
+                            record.setBeginDate(serverItem.getString("BeginDate"));
+                            record.setContents(serverItem.getString("Contents"));
+                            record.setCreateDate(serverItem.getString("CreateDate"));
+                            record.setCreateUser(serverItem.getString("CreateUser"));
+                            record.setDatatype(serverItem.getString("Datatype"));
+                            record.setDrug(serverItem.getString("Drug"));
+                            record.setId(serverItem.getString("ID"));
+                            record.setMedTime(serverItem.getString("MedTime"));
+                            record.setRemindTime(serverItem.getString("RemindTime"));
+                            record.setRepeatTime(serverItem.getString("RepeatTime"));
+                            record.setProjectId(serverItem.getString("ProjectID"));
+                            record.setStatus(serverItem.getString("Status"));
+                            record.setUpdateDate(serverItem.getString("UpdateDate"));
                             // With no local records every server record is new: it is kept in
-                            // filteredList and inserted.
-                            if (this.activity.sortedList.size() == 0) {
-                                this.activity.filteredList.add(record);
+                            // newRecords and inserted.
+                            if (this.activity.localRecords.size() == 0) {
+                                this.activity.newRecords.add(record);
                                 this.activity.reminderDb.insert(record);
                             } else {
                                 // update the stored reminder with the same ID, or insert it if none matches
                                 int j2 = 0;
                                 while (true) {
-                                    if (j2 >= this.activity.sortedList.size()) {
+                                    if (j2 >= this.activity.localRecords.size()) {
                                         break;
-                                    } else if (!((RemindRecord) this.activity.sortedList.get(j2)).getId().equals(object1.getString("ID"))) {
+                                    } else if (!((RemindRecord) this.activity.localRecords.get(j2)).getId().equals(serverItem.getString("ID"))) {
                                         j2++;
                                     } else {
                                         // On a matching ID the stored row is rewritten from server
@@ -111,33 +111,33 @@ class RemindYaoListTask extends AsyncTask {
                                         // from the selected case, not the server.
                                         Map map = new HashMap();
                                         map.put("Datatype", "E");
-                                        map.put("remindYaoID", object1.getString("ID"));
-                                        map.put("Createdate", object1.getString("CreateDate"));
-                                        map.put("UpdateDate", object1.getString("UpdateDate"));
-                                        map.put("CreateUser", object1.getString("CreateUser"));
-                                        map.put("BeginDate", object1.getString("BeginDate"));
-                                        map.put("MedTime", object1.getString("MedTime"));
-                                        map.put("RemindTime", object1.getString("RemindTime"));
-                                        map.put("Drug", object1.getString("Drug"));
-                                        map.put("RepeatTime", object1.getString("RepeatTime"));
-                                        map.put("Contents", object1.getString("Contents"));
-                                        map.put("Status", object1.getString("Status"));
+                                        map.put("remindYaoID", serverItem.getString("ID"));
+                                        map.put("Createdate", serverItem.getString("CreateDate"));
+                                        map.put("UpdateDate", serverItem.getString("UpdateDate"));
+                                        map.put("CreateUser", serverItem.getString("CreateUser"));
+                                        map.put("BeginDate", serverItem.getString("BeginDate"));
+                                        map.put("MedTime", serverItem.getString("MedTime"));
+                                        map.put("RemindTime", serverItem.getString("RemindTime"));
+                                        map.put("Drug", serverItem.getString("Drug"));
+                                        map.put("RepeatTime", serverItem.getString("RepeatTime"));
+                                        map.put("Contents", serverItem.getString("Contents"));
+                                        map.put("Status", serverItem.getString("Status"));
                                         map.put("ProjectID", BaseActivity.selectedCaseId);
-                                        if (object1.getString("Alarm").equals("")) {
+                                        if (serverItem.getString("Alarm").equals("")) {
                                             map.put("Alarm", BaseActivity.currentTime());
                                         } else {
-                                            map.put("Alarm", object1.getString("Alarm"));
+                                            map.put("Alarm", serverItem.getString("Alarm"));
                                         }
-                                        this.activity.reminderDb.updateByRemindYaoId(object1.getString("ID"), map);
-                                        record.setId(((RemindRecord) this.activity.sortedList.get(j2)).getRowId());
-                                        this.activity.sortedList.set(j2, record);
+                                        this.activity.reminderDb.updateByRemindYaoId(serverItem.getString("ID"), map);
+                                        record.setId(((RemindRecord) this.activity.localRecords.get(j2)).getRowId());
+                                        this.activity.localRecords.set(j2, record);
                                         break;
                                     }
                                 }
                                 // j2 equals the size only when no ID matched, because a match
                                 // breaks out early.
-                                if (j2 == this.activity.sortedList.size()) {
-                                    this.activity.filteredList.add(record);
+                                if (j2 == this.activity.localRecords.size()) {
+                                    this.activity.newRecords.add(record);
                                     this.activity.reminderDb.insert(record);
                                 }
                             }
@@ -145,34 +145,34 @@ class RemindYaoListTask extends AsyncTask {
                     }
                 }
                 this.activity.saveLastDate(BaseActivity.currentTime());
-                // Rebuilt from sortedList, then filteredList, keeping only records whose project
+                // Rebuilt from localRecords, then newRecords, keeping only records whose project
                 // id equals BaseActivity.selectedCaseId; null project ids are dropped.
                 AppUtil.fieldList.clear();
                 Date date = null;
-                for (int ag = 0; ag < this.activity.sortedList.size(); ag++) {
-                    if (((RemindRecord) this.activity.sortedList.get(ag)).getProjectId() != null && ((RemindRecord) this.activity.sortedList.get(ag)).getProjectId().equals(BaseActivity.selectedCaseId)) {
-                        AppUtil.fieldList.add((RemindRecord) this.activity.sortedList.get(ag));
+                for (int ag = 0; ag < this.activity.localRecords.size(); ag++) {
+                    if (((RemindRecord) this.activity.localRecords.get(ag)).getProjectId() != null && ((RemindRecord) this.activity.localRecords.get(ag)).getProjectId().equals(BaseActivity.selectedCaseId)) {
+                        AppUtil.fieldList.add(this.activity.localRecords.get(ag));
                         // Only records with remindFlag "1" are rescheduled. Their repeat and
                         // medicine texts go to prefs keyed by ID, and RemindYaoAddService starts
                         // with requestCode, ID and time when the date and time parse.
-                        if (((RemindRecord) this.activity.sortedList.get(ag)).getRemindFlag().equals("1")) {
+                        if (((RemindRecord) this.activity.localRecords.get(ag)).getRemindFlag().equals("1")) {
                             BaseActivity.setReady(true);
-                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.sortedList.get(ag)).getId()) + "repeatstriString", ((RemindRecord) this.activity.sortedList.get(ag)).getRepeatString()).commit();
-                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.sortedList.get(ag)).getId()) + "repeatstriString2", ((RemindRecord) this.activity.sortedList.get(ag)).getRepeatString2()).commit();
-                            this.activity.medicinePrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.sortedList.get(ag)).getId()) + "MedicineUtil", ((RemindRecord) this.activity.sortedList.get(ag)).getMedicineText()).commit();
+                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.localRecords.get(ag)).getId()) + "repeatstriString", ((RemindRecord) this.activity.localRecords.get(ag)).getRepeatString()).commit();
+                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.localRecords.get(ag)).getId()) + "repeatstriString2", ((RemindRecord) this.activity.localRecords.get(ag)).getRepeatString2()).commit();
+                            this.activity.medicinePrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.localRecords.get(ag)).getId()) + "MedicineUtil", ((RemindRecord) this.activity.localRecords.get(ag)).getMedicineText()).commit();
                             // Overwritten per record, so it ends holding the ID of the last active
                             // record processed.
-                            this.activity.medichIdPrefs.edit().putString("medichIDSP", ((RemindRecord) this.activity.sortedList.get(ag)).getId()).commit();
+                            this.activity.medichIdPrefs.edit().putString("medichIDSP", ((RemindRecord) this.activity.localRecords.get(ag)).getId()).commit();
                             Intent intentMedRemind = new Intent(this.activity, RemindYaoAddService.class);
-                            String strID2 = ((RemindRecord) this.activity.sortedList.get(ag)).getRequestCode();
+                            String strID2 = ((RemindRecord) this.activity.localRecords.get(ag)).getRequestCode();
                             intentMedRemind.putExtra("requestCode", strID2);
-                            intentMedRemind.putExtra("medichID", ((RemindRecord) this.activity.sortedList.get(ag)).getId());
+                            intentMedRemind.putExtra("medichID", ((RemindRecord) this.activity.localRecords.get(ag)).getId());
                             // MedTime "08:30" gives the text "<date> 08:30:00". Parsing stops
                             // once "yyyy-MM-dd HH:mm" is matched, so the trailing ":00" is
                             // ignored.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                             try {
-                                date = sdf.parse(String.valueOf(((RemindRecord) this.activity.sortedList.get(ag)).getRemindDate()) + " " + ((RemindRecord) this.activity.sortedList.get(ag)).getMedTime() + ":00");
+                                date = sdf.parse(String.valueOf(((RemindRecord) this.activity.localRecords.get(ag)).getRemindDate()) + " " + ((RemindRecord) this.activity.localRecords.get(ag)).getMedTime() + ":00");
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             } catch (java.text.ParseException e2) {
@@ -188,22 +188,22 @@ class RemindYaoListTask extends AsyncTask {
                     }
                 }
                 // Same scheduling for the records inserted in this pass.
-                for (int j3 = 0; j3 < this.activity.filteredList.size(); j3++) {
-                    if (((RemindRecord) this.activity.filteredList.get(j3)).getProjectId() != null && ((RemindRecord) this.activity.filteredList.get(j3)).getProjectId().equals(BaseActivity.selectedCaseId)) {
-                        AppUtil.fieldList.add((RemindRecord) this.activity.filteredList.get(j3));
-                        if (((RemindRecord) this.activity.filteredList.get(j3)).getRemindFlag().equals("1")) {
+                for (int j3 = 0; j3 < this.activity.newRecords.size(); j3++) {
+                    if (((RemindRecord) this.activity.newRecords.get(j3)).getProjectId() != null && ((RemindRecord) this.activity.newRecords.get(j3)).getProjectId().equals(BaseActivity.selectedCaseId)) {
+                        AppUtil.fieldList.add(this.activity.newRecords.get(j3));
+                        if (((RemindRecord) this.activity.newRecords.get(j3)).getRemindFlag().equals("1")) {
                             BaseActivity.setReady(true);
-                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.filteredList.get(j3)).getId()) + "repeatstriString", ((RemindRecord) this.activity.filteredList.get(j3)).getRepeatString()).commit();
-                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.filteredList.get(j3)).getId()) + "repeatstriString2", ((RemindRecord) this.activity.filteredList.get(j3)).getRepeatString2()).commit();
-                            this.activity.medicinePrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.filteredList.get(j3)).getId()) + "MedicineUtil", ((RemindRecord) this.activity.filteredList.get(j3)).getMedicineText()).commit();
-                            this.activity.medichIdPrefs.edit().putString("medichIDSP", ((RemindRecord) this.activity.filteredList.get(j3)).getId()).commit();
+                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.newRecords.get(j3)).getId()) + "repeatstriString", ((RemindRecord) this.activity.newRecords.get(j3)).getRepeatString()).commit();
+                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.newRecords.get(j3)).getId()) + "repeatstriString2", ((RemindRecord) this.activity.newRecords.get(j3)).getRepeatString2()).commit();
+                            this.activity.medicinePrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.newRecords.get(j3)).getId()) + "MedicineUtil", ((RemindRecord) this.activity.newRecords.get(j3)).getMedicineText()).commit();
+                            this.activity.medichIdPrefs.edit().putString("medichIDSP", ((RemindRecord) this.activity.newRecords.get(j3)).getId()).commit();
                             Intent intentMedRemind2 = new Intent(this.activity, RemindYaoAddService.class);
-                            String strID3 = ((RemindRecord) this.activity.filteredList.get(j3)).getRequestCode();
+                            String strID3 = ((RemindRecord) this.activity.newRecords.get(j3)).getRequestCode();
                             intentMedRemind2.putExtra("requestCode", strID3);
-                            intentMedRemind2.putExtra("medichID", ((RemindRecord) this.activity.filteredList.get(j3)).getId());
+                            intentMedRemind2.putExtra("medichID", ((RemindRecord) this.activity.newRecords.get(j3)).getId());
                             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                             try {
-                                date = sdf2.parse(String.valueOf(((RemindRecord) this.activity.filteredList.get(j3)).getRemindDate()) + " " + ((RemindRecord) this.activity.filteredList.get(j3)).getMedTime() + ":00");
+                                date = sdf2.parse(String.valueOf(((RemindRecord) this.activity.newRecords.get(j3)).getRemindDate()) + " " + ((RemindRecord) this.activity.newRecords.get(j3)).getMedTime() + ":00");
                             } catch (ParseException e3) {
                                 e3.printStackTrace();
                             } catch (java.text.ParseException e4) {
@@ -242,7 +242,7 @@ class RemindYaoListTask extends AsyncTask {
 
     @Override // android.os.AsyncTask
     protected Object doInBackground(Object... params) {
-        return postRequest((String[]) params);
+        return getRequest((String[]) params);
     }
 
     @Override // android.os.AsyncTask
@@ -253,7 +253,7 @@ class RemindYaoListTask extends AsyncTask {
     @Override // android.os.AsyncTask
     protected void onPreExecute() {
         // Cleared before the request so it only collects records inserted by this run.
-        this.activity.filteredList.clear();
+        this.activity.newRecords.clear();
         AppUtil.showDialogWithMessage(this.activity, R.string.huoquliebiao, false);
         super.onPreExecute();
     }
