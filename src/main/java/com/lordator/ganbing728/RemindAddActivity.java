@@ -66,7 +66,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 	private int minute;
 	private String timeValue;
 	private String dateValue;
-	private String draftTitle = "";
+	private String editedRemindId = "";
 	
 	private RemindRecord remindRecord;
 	private List remindRecords = new ArrayList();
@@ -178,7 +178,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		// A non-empty "id0" means an existing reminder: every field is filled from the extras and
-		// disabled, and draftTitle keeps the id.
+		// disabled, and editedRemindId keeps the id.
 		if (id0 != null && !id0.equals("")) {
 			subjectEdit.setText(title1);
 			try {
@@ -204,7 +204,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 			remindTimeText.setEnabled(false);
 			contentEdit.setEnabled(false);
 			dateText.setEnabled(false);
-			draftTitle = id0;
+			editedRemindId = id0;
 		} else {
 			subjectEdit.setEnabled(true);
 			timeText.setEnabled(false);
@@ -343,41 +343,41 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 	private void saveRemind() {		
 		// The per-reminder preference key is remindId + "ttime4". It is written only when an
 		// existing reminder is edited.
-		SharedPreferences spfe4 = getSharedPreferences("ttime4", MODE_PRIVATE);
-		String Subject = subjectEdit.getText().toString().trim();
+		SharedPreferences ttimePrefs = getSharedPreferences("ttime4", MODE_PRIVATE);
+		String subject = subjectEdit.getText().toString().trim();
 		String day = dateText.getText().toString();
 		String time = timeText.getText().toString();
 		String ttime = remindTimeText.getText().toString().trim();
-		String Contents = contentEdit.getText().toString().trim(); 
+		String contents = contentEdit.getText().toString().trim(); 
 		// visitTime is only logged.
 		String visitTime = currentTime();
 		// Subject and contents are joined, so either one alone passes; only both blank is
 		// rejected.
-		String Item = Subject + Contents;
-		Item = Item.trim();
+		String text = subject + contents;
+		text = text.trim();
 		if (day.equals("") || time.equals("")) {
 			AppUtil.showToastText(getApplicationContext(), "时间/日期不能为空");
 			return;
-		}else if (Item.equals("")) {
+		}else if (text.equals("")) {
 			AppUtil.showToastText(getApplicationContext(), "内容不能为空");
 			return;
 		}
 		Date date = null ;
 		// This pattern matches the formatDate output, a space, and the formatTime output.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");  
-		String daytiem=day+" "+time;
+		String dayTime=day+" "+time;
 		try {
-			date = format.parse(daytiem);
+			date = format.parse(dayTime);
 		} catch (Exception e) {
 		}  	
 		Calendar calendar1=Calendar.getInstance();   
 		calendar1.setTime(date);
-		long Btime = calendar1.getTimeInMillis();
+		long remindMillis = calendar1.getTimeInMillis();
 		Calendar calendar=Calendar.getInstance();
-		long Atime = calendar.getTimeInMillis();
+		long nowMillis = calendar.getTimeInMillis();
 		// Only strictly past times are refused. The parsed time has no seconds, so a visit set to
 		// the current minute is rejected: 10:30 is earlier than 10:30:20.
-		if(Atime>Btime){
+		if(nowMillis>remindMillis){
 			AppUtil.showToastText(getApplicationContext(), "时间过期");
 			return;
 		}
@@ -389,17 +389,16 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 			newRemindId = AppUtil.randomUuid();
 		String alarmId = currentTime();
 		remindRecord = new RemindRecord();
-		remindRecord = new RemindRecord();
 		remindRecord.setType("A");
 		remindRecord.setId(newRemindId);
 		remindRecord.setCreateDate(currentTime());
 		remindRecord.setUpdateDate(currentTime());
 		remindRecord.setCreateUser(lastRemindTime);
-		remindRecord.setSubject(Subject);
+		remindRecord.setSubject(subject);
 		remindRecord.setVisitDate(day);
 		remindRecord.setVisitTime(time);
 		remindRecord.setRemindTime(ttime);
-		remindRecord.setContents(Contents);
+		remindRecord.setContents(contents);
 		remindRecord.setProjectId(selectedCaseId);
 		remindRecord.setStatus("1");
 		remindRecord.setAlarm(alarmId);//根据时间延时的id
@@ -412,11 +411,11 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 			// These keys are what updateRemindRecord receives. They differ from the JSON keys
 			// written in buildJson.
 			Map<String, String> newRemind = new HashMap<String, String>();
-			newRemind.put("Subject", Subject);
+			newRemind.put("Subject", subject);
 			newRemind.put("day2", day);
 			newRemind.put("time3", time);
 			newRemind.put("RemindTime", ttime);
-			newRemind.put("Contents", Contents);
+			newRemind.put("Contents", contents);
 			newRemind.put("projectID", selectedCaseId);
 			newRemind.put("Alarms", alarmId);
 			newRemind.put("types", "E");
@@ -431,36 +430,36 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 			remindRecord.setCreateDate(createDate);
 			remindRecord.setUpdateDate(currentTime());
 			remindRecord.setCreateUser(createUser);
-			remindRecord.setSubject(Subject);
+			remindRecord.setSubject(subject);
 			remindRecord.setVisitDate(day);
 			remindRecord.setVisitTime(time);
 			remindRecord.setRemindTime(ttime);
-			remindRecord.setContents(Contents);
+			remindRecord.setContents(contents);
 			remindRecord.setProjectId(selectedCaseId);
 			remindRecord.setStatus(status);
 			remindRecord.setAlarm(alarmId);//根据时间延时的id
 			remindRecords.add(remindRecord);
 			// The position comes from the "position" extra and is -1 if that extra was absent.
 			remindManager.updateRemindRecord(position,newRemind);
-			spfe4.edit().putString(remindId+"ttime4", ttime).commit();
+			ttimePrefs.edit().putString(remindId+"ttime4", ttime).commit();
 		}
 
 
-		Log.e("1111111",Subject+"");
+		Log.e("1111111",subject+"");
 		Log.e("2222222",day+"");
 		Log.e("3333333",time+"");
 		Log.e("4444444",ttime+"");
-		Log.e("5555555",Contents+"");
+		Log.e("5555555",contents+"");
 		Log.e("6666666",visitTime+"");
 		
 		  // The title preference key is remindId + "titlename". It is written only on the edit
 		  // path.
-		  SharedPreferences spft = getApplicationContext().getSharedPreferences("Remind_TitleNameUtil", MODE_PRIVATE);
+		  SharedPreferences titlePrefs = getApplicationContext().getSharedPreferences("Remind_TitleNameUtil", MODE_PRIVATE);
 
 			LabelStore.label = subjectEdit.getText().toString();
 			
 			if(flagI){
-				spft.edit().putString(remindId+"titlename", LabelStore.label).commit();
+				titlePrefs.edit().putString(remindId+"titlename", LabelStore.label).commit();
 				
 			}
 			

@@ -94,9 +94,9 @@ public class RemindAddTimeActivity extends BaseActivity implements
 		case R.id.home_case_history_three_btn_back:
 			// This is the only place that sets a result. The chosen label goes back under
 			// "RemindAddTime", the key RemindAddActivity reads.
-			Intent intence = new Intent() ;
-			intence.putExtra("RemindAddTime", selectedRemind);			
-			setResult(RESULT_OK, intence);
+			Intent resultIntent = new Intent() ;
+			resultIntent.putExtra("RemindAddTime", selectedRemind);			
+			setResult(RESULT_OK, resultIntent);
 			finish();
 			AppUtil.skipActivityBack(RemindAddTimeActivity.this);
 			break;

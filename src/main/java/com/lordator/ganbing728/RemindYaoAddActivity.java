@@ -45,7 +45,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 	private RelativeLayout medicineLayout;
 	private RelativeLayout timeLayout;
 	private RelativeLayout repeatLayout;
-	private RelativeLayout layoutFour;
+	private RelativeLayout contentsLayout;
 
 	private RelativeLayout dateLayout;
 	private RelativeLayout remindTimeLayout;
@@ -101,9 +101,9 @@ public class RemindYaoAddActivity extends BaseActivity implements
 
 	private String newId;
 
-	private final int modeAdd = 1;
+	private final int modeDate = 1;
 
-	private final int modeEdit = 2;
+	private final int modeTime = 2;
 
 	/**
 	 * Parses a full "yyyy-MM-dd HH:mm:ss" timestamp and keeps only hour and minute, so a value
@@ -156,7 +156,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 		medicineLayout = (RelativeLayout) findViewById(R.id.user_verification_remind_yao_add_rl1);
 		timeLayout = (RelativeLayout) findViewById(R.id.user_verification_remind_yao_add_rl2);
 		repeatLayout = (RelativeLayout) findViewById(R.id.user_verification_remind_yao_add_rl3);
-		layoutFour = (RelativeLayout) findViewById(R.id.user_verification_remind_yao_add_rl4);
+		contentsLayout = (RelativeLayout) findViewById(R.id.user_verification_remind_yao_add_rl4);
 
 		dateLayout = (RelativeLayout) findViewById(R.id.user_verification_remind_yao_add_rl8);
 		remindTimeLayout = (RelativeLayout) findViewById(R.id.user_verification_remind_yao_add_rl9);
@@ -292,9 +292,9 @@ public class RemindYaoAddActivity extends BaseActivity implements
 		dayOfMonth = calendarRemind.get(Calendar.DAY_OF_MONTH);
 		// The dialog is handed dateText itself. save() reads the chosen date back from that view,
 		// not from these int fields.
-		CustomDialog chongfu = new CustomDialog(null, dateText, "日期", this,
-				modeAdd, null, null);
-		chongfu.show();
+		CustomDialog dialog = new CustomDialog(null, dateText, "日期", this,
+				modeDate, null, null);
+		dialog.show();
 	}
 
 	/**
@@ -304,15 +304,15 @@ public class RemindYaoAddActivity extends BaseActivity implements
 		hourOfDay = calendarRemind.get(Calendar.HOUR_OF_DAY);
 		minuteOfHour = calendarRemind.get(Calendar.MINUTE);
 		// Like the date picker, the result lands in timeText, which save() reads back.
-		CustomDialog chongfu = new CustomDialog(null, timeText, "时间", this,
-				modeEdit, null, null);
+		CustomDialog dialog = new CustomDialog(null, timeText, "时间", this,
+				modeTime, null, null);
 		
-		chongfu.show();
+		dialog.show();
 	}
 
 	// 保存提醒信息
 	private void save() {
-		SharedPreferences sharedPre = getSharedPreferences(
+		SharedPreferences repeatPrefs = getSharedPreferences(
 				"repeatstriString", MODE_PRIVATE);
 		String repeatStr2 = remindTimeText.getText().toString().trim();
 		contents = contentsEdit.getText().toString();
@@ -324,7 +324,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 		setMedTime(timeText.getText().toString());
 
 		// 获取Remind_MedicineUtil文件
-		SharedPreferences sharedPre3 = getSharedPreferences(
+		SharedPreferences medicinePrefs = getSharedPreferences(
 				"Remind_MedicineUtil", MODE_PRIVATE);
 
 		TextStore.text = medicineText.getText().toString();
@@ -371,14 +371,14 @@ public class RemindYaoAddActivity extends BaseActivity implements
 		}
 
 		// 在TextView获取刚才选中对象的内容
-		String str = getMedicine();
-		Log.e("替换后的药物信息", str);
+		String drug = getMedicine();
+		Log.e("替换后的药物信息", drug);
 
 		// flagJ is inherited. False means add: the record gets a fresh UUID, Datatype "A" and the
 		// current time as its alarm code.
 		if (!flagJ) {// 添加
 			newId = AppUtil.randomUuid();
-			String requestCode2 = currentTime();
+			String alarmCode = currentTime();
 			remindRecord = new com.lordator.ganbing728.model.RemindRecord();
 			remindRecord.setDatatype("A");
 			remindRecord.setId(newId);
@@ -388,12 +388,12 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			remindRecord.setBeginDate(getBeginDate());
 			remindRecord.setMedTime(getMedTime());
 			remindRecord.setRemindTime(getRemindTime());
-			remindRecord.setDrug(str);
+			remindRecord.setDrug(drug);
 			remindRecord.setRepeatTime(getRepeat());
 			remindRecord.setContents(contents);
 			remindRecord.setStatus("1");
 			remindRecord.setProjectId(selectedCaseId);
-			remindRecord.setAlarm(requestCode2);
+			remindRecord.setAlarm(alarmCode);
 			// The row is written locally before any upload is tried. An upload failure or a
 			// missing network never loses the reminder.
 			remindStore.insert(remindRecord);
@@ -411,7 +411,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			fieldMap.put("BeginDate", getBeginDate());
 			fieldMap.put("MedTime", getMedTime());
 			fieldMap.put("RemindTime", getRemindTime());
-			fieldMap.put("Drug", str);
+			fieldMap.put("Drug", drug);
 			fieldMap.put("RepeatTime", getRepeat());
 			fieldMap.put("Contents", contents);
 			fieldMap.put("Status", status);
@@ -428,7 +428,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			remindRecord.setBeginDate(getBeginDate());
 			remindRecord.setMedTime(getMedTime());
 			remindRecord.setRemindTime(getRemindTime());
-			remindRecord.setDrug(str);
+			remindRecord.setDrug(drug);
 			remindRecord.setRepeatTime(getRepeat());
 			remindRecord.setContents(contents);
 			remindRecord.setStatus(status);
@@ -439,9 +439,9 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			// passes none.
 			remindStore.updateById(position, fieldMap);
 			// 把编辑框的重复类型、提醒时间和药物名保存起来
-			sharedPre.edit().putString(remindId + "repeatstriString",repeatStr).commit();
-			sharedPre.edit().putString(remindId + "repeatstriString2", repeatStr2).commit();
-			sharedPre3.edit().putString(remindId + "MedicineUtil", TextStore.text).commit();
+			repeatPrefs.edit().putString(remindId + "repeatstriString",repeatStr).commit();
+			repeatPrefs.edit().putString(remindId + "repeatstriString2", repeatStr2).commit();
+			medicinePrefs.edit().putString(remindId + "MedicineUtil", TextStore.text).commit();
 		}
 		// The result is set before finish() so the caller's onActivityResult sees RESULT_OK.
 		setResult(RESULT_OK, resultIntent);
