@@ -49,20 +49,20 @@ class RemindAddTimeAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         RemindAddTimeItemHolder holder = new RemindAddTimeItemHolder(this);
         View view = holder.getRootView();
-        RadioButton checkBox = holder.getRadioButton();
+        RadioButton radioButton = holder.getRadioButton();
         TextView tv = holder.getTextView();
         tv.setText((CharSequence) this.items.get(position));
         // Selection is shown by the background drawable, not the checked state, and is matched by
         // string equality; items must be Strings.
         if (((String) this.items.get(position)).equals(this.activity.selectedRemind)) {
-            checkBox.setBackgroundResource(R.drawable.select_yao_gougou_bg);
+            radioButton.setBackgroundResource(R.drawable.select_yao_gougou_bg);
         } else {
-            checkBox.setBackgroundResource(R.drawable.select_yao_gougou_un_bg);
+            radioButton.setBackgroundResource(R.drawable.select_yao_gougou_un_bg);
         }
         // Both listeners get the position, which indexes buildRemindOptions(), so that list must
         // keep the same order as items.
-        view.setOnClickListener(new RemindAddTimeRowClickListener(this, checkBox, position));
-        checkBox.setOnClickListener(new RemindAddTimeCheckClickListener(this, checkBox, position));
+        view.setOnClickListener(new RemindAddTimeRowClickListener(this, radioButton, position));
+        radioButton.setOnClickListener(new RemindAddTimeCheckClickListener(this, radioButton, position));
         return view;
     }
 }

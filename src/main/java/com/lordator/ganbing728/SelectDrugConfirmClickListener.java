@@ -20,7 +20,7 @@ class SelectDrugConfirmClickListener implements View.OnClickListener {
 
 	SelectDrugConfirmClickListener(Select_Yao_Activity activity) {
 		this.activity = activity;
-		this.items = activity.checkedItems;
+		this.items = activity.drugItems;
 		this.key = "add";
 	}
 

@@ -31,71 +31,71 @@ public class Select_Yao_Activity extends BaseActivity {
 	private String requestUrl;
 	private TextView titleView;
 	private Button backButton;
-	private Button refreshButton;
+	private Button confirmButton;
 	ProgressDialog progressDialog5;
 	ListView listView;
 	List drugNames;
 	private View footerView;
 	private RadioButton footerCheckBox;
 	private TextView footerTextView;
-	private com.lordator.ganbing728.model.RemindRecord stockHolder;
+	private com.lordator.ganbing728.model.RemindRecord remindRecord;
 	private String selectedNames;
 	MedicineAdapter adapter;
 	private final int requestCode = 1;
 	private String token = "YOUR_PROJECT_TOKEN";
-	List checkedItems = new ArrayList();
+	List drugItems = new ArrayList();
 
 	/**
 	 * Returns false for a null or empty array and for a null or empty key, so an absent selection
 	 * can be passed straight in. Matching is exact and case-sensitive.
 	 */
-	private boolean containsString(String[] paramArrayOfString,
-			String paramString) {
+	private boolean containsString(String[] names,
+			String name) {
 		boolean bool = false;
-		if (paramArrayOfString == null)
+		if (names == null)
 			return false;
-		if (paramArrayOfString.length == 0)
+		if (names.length == 0)
 			return false;
-		if (paramString == null)
+		if (name == null)
 			return false;
-		if ("".equals(paramString))
+		if ("".equals(name))
 			return false;
-		for (int i = 0; i < paramArrayOfString.length; i++) {
-			if (paramArrayOfString[i].equals(paramString))
+		for (int i = 0; i < names.length; i++) {
+			if (names[i].equals(name))
 				return true;
 		}
 		return bool;
 	}
 
 	/**
-	 * Builds the rows only while checkedItems is empty, so later calls return the same list,
+	 * Builds the rows only while drugItems is empty, so later calls return the same list,
 	 * including rows appended in onActivityResult. Each row maps "name" to a drug and "checked" to
 	 * whether that name is in the comma-separated selection. For example, "A,B" checks rows A and
 	 * B.
 	 */
 	final List getDrugItems() {
 		if ((this.drugNames != null)
-				&& (this.checkedItems.size() == 0)) {
+				&& (this.drugItems.size() == 0)) {
 			// Stays null when nothing was preselected, and containsString then reports false for
 			// every row.
-			String[] arrayOfString = null;
+			String[] selected = null;
 			if ((this.selectedNames != null)
 					&& (!"".equals(this.selectedNames)))
-				arrayOfString = this.selectedNames.split(",");
+				selected = this.selectedNames.split(",");
 			for (int i = 0;; i++) {
 				if (i >= this.drugNames.size())
-					return this.checkedItems;
-				HashMap localHashMap = new HashMap();
-				localHashMap.put("name", this.drugNames.get(i));
-				if (containsString(arrayOfString,
+					return this.drugItems;
+				HashMap row = new HashMap();
+				row.put("name", this.drugNames.get(i));
+				if (containsString(selected,
 						(String) this.drugNames.get(i)))
-					localHashMap.put("checked", true);
+					row.put("checked", true);
 				else
-					localHashMap.put("checked", false);
-				this.checkedItems.add(localHashMap);
+					row.put("checked", false);
+				this.drugItems.add(row);
 			}
 		}
-		return this.checkedItems;
+		return this.drugItems;
 	}
 
 	private void loadDrugs() {
@@ -111,7 +111,7 @@ public class Select_Yao_Activity extends BaseActivity {
 	Handler handler = new SelectYaoHandler(this);
 
 	private void initViews() {
-		stockHolder = new com.lordator.ganbing728.model.RemindRecord();
+		remindRecord = new com.lordator.ganbing728.model.RemindRecord();
 		titleView = (TextView) findViewById(R.id.title_font);
 		titleView.setText(R.string.xuanzeyaowu);
 		titleView.setVisibility(View.VISIBLE);
@@ -122,13 +122,13 @@ public class Select_Yao_Activity extends BaseActivity {
 				drawable.getMinimumHeight());
 		backButton.setCompoundDrawables(drawable, null, null, null);
 		backButton.setVisibility(View.VISIBLE);
-		refreshButton = (Button) findViewById(R.id.home_case_history_three_btn_refresh);
+		confirmButton = (Button) findViewById(R.id.home_case_history_three_btn_refresh);
 		// 右边按钮美化
 		Drawable drawable1 = getResources().getDrawable(R.drawable.gougou);
 		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),
 				drawable1.getMinimumHeight());
-		refreshButton.setCompoundDrawables(drawable1, null, null, null);
-		refreshButton.setVisibility(View.VISIBLE);
+		confirmButton.setCompoundDrawables(drawable1, null, null, null);
+		confirmButton.setVisibility(View.VISIBLE);
 		this.listView = ((ListView) findViewById(R.id.select_yao_list));
 		this.footerView = LayoutInflater.from(this).inflate(R.layout.add_info_yao_item,
 				null);
@@ -143,33 +143,33 @@ public class Select_Yao_Activity extends BaseActivity {
 	private void bindListeners() {
 		this.footerView.setOnClickListener(new AddDrugClickListener(this));
 		this.backButton.setOnClickListener(new SelectBackClickListener(this));
-		this.refreshButton.setOnClickListener(new SelectDrugConfirmClickListener(this));
+		this.confirmButton.setOnClickListener(new SelectDrugConfirmClickListener(this));
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 		// Rows are built first because once the new name is added the list is no longer empty,
 		// and getDrugItems would never fill in the server drugs.
-		if (paramInt2 == RESULT_OK) {
+		if (resultCode == RESULT_OK) {
 			getDrugItems();
-			String str = paramIntent.getStringExtra("name");
-			if ((str != null) && (!("".equals(str)))) {
-				HashMap localHashMap = new HashMap();
-				localHashMap.put("name", str);
+			String name = data.getStringExtra("name");
+			if ((name != null) && (!("".equals(name)))) {
+				HashMap row = new HashMap();
+				row.put("name", name);
 				// Drugs added here start unchecked, unlike preselected names.
-				localHashMap.put("checked", false);
-				this.checkedItems.add(localHashMap);
+				row.put("checked", false);
+				this.drugItems.add(row);
 				if (this.adapter != null)
 					this.adapter.notifyDataSetChanged();
 			}
 		}
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_yao);
 		this.context = this;
 		this.selectedNames = getIntent().getStringExtra("yao");
