@@ -1,5 +1,6 @@
 package com.lordator.ganbing728;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -53,7 +54,7 @@ class RemindFetchTask extends AsyncTask {
 				for (int i = 0; i < delete.length(); i++) {
 					RemindRecord2 local = find(delete.getJSONObject(i).getString("ID"));
 					if (local != null) {
-						activity.remindDao2.deleteById(local.getPosition());
+						activity.remindStore.deleteById(local.getPosition());
 					}
 				}
 				for (int i = 0; i < data.length(); i++) {
@@ -75,7 +76,7 @@ class RemindFetchTask extends AsyncTask {
 					r.setAlarm(o.getString("Alarm").equals("") ? BaseActivity.currentTime() : o.getString("Alarm"));
 					RemindRecord2 local = find(r.getId());
 					if (local == null) {
-						activity.remindDao2.saveRemindRecord(r);
+						activity.remindStore.saveRemindRecord(r);
 					} else {
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("types", "E");
@@ -90,7 +91,7 @@ class RemindFetchTask extends AsyncTask {
 						map.put("projectID", r.getProjectId());
 						map.put("Status", r.getStatus());
 						map.put("Alarms", r.getAlarm());
-						activity.remindDao2.updateRemindRecord(local.getPosition(), map);
+						activity.remindStore.updateRemindRecord(local.getPosition(), map);
 					}
 				}
 				activity.saveLastDate(BaseActivity.currentTime());
@@ -100,17 +101,17 @@ class RemindFetchTask extends AsyncTask {
 		}
 		// 重建当前项目的提醒列表, 为状态"1"的提醒保存时间、标题并启动提醒服务
 		AppUtil.resultList.clear();
-		List all = activity.remindDao2.queryAll();
+		List all = activity.remindStore.queryAll();
 		for (int i = 0; i < all.size(); i++) {
 			RemindRecord2 r = (RemindRecord2) all.get(i);
 			if (r.getProjectId() != null && r.getProjectId().equals(BaseActivity.selectedCaseId)) {
 				AppUtil.resultList.add(r);
 				if ("1".equals(r.getStatus())) {
 					BaseActivity.flagG = true;
-					activity.getSharedPreferences("ttime4", 0).edit().putString(r.getId() + "ttime4", r.getRemindTime()).commit();
-					activity.getApplicationContext().getSharedPreferences("Remind_TitleNameUtil", 0).edit()
+					activity.getSharedPreferences("ttime4", Context.MODE_PRIVATE).edit().putString(r.getId() + "ttime4", r.getRemindTime()).commit();
+					activity.getApplicationContext().getSharedPreferences("Remind_TitleNameUtil", Context.MODE_PRIVATE).edit()
 							.putString(r.getId() + "titlename", r.getTitle()).commit();
-					activity.getSharedPreferences("followUpID_SP", 0).edit().putString("followUpIDSP", r.getId()).commit();
+					activity.getSharedPreferences("followUpID_SP", Context.MODE_PRIVATE).edit().putString("followUpIDSP", r.getId()).commit();
 					Intent intent = new Intent(activity, RemindAddService.class);
 					intent.putExtra("requestCodeFollowUp", r.getRequestCode());
 					intent.putExtra("followUpID", r.getId());
@@ -128,7 +129,7 @@ class RemindFetchTask extends AsyncTask {
 	}
 
 	private RemindRecord2 find(String id) {
-		List all = activity.remindDao2.queryAll();
+		List all = activity.remindStore.queryAll();
 		for (int i = 0; i < all.size(); i++) {
 			if (id.equals(((RemindRecord2) all.get(i)).getId())) {
 				return (RemindRecord2) all.get(i);
