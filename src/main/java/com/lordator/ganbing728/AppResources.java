@@ -1,4 +1,0 @@
-package com.lordator.ganbing728;
-
-public final class AppResources {
-}
