@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-    class MyInfoTouchFocusEdit6 implements View.OnTouchListener {
+    class MyInfoTouchFocusEdit implements View.OnTouchListener {
     final UserVerificationMyInfoActivity activity;
     private final EditText editText;
 
-    MyInfoTouchFocusEdit6(UserVerificationMyInfoActivity activity, EditText editText) {
+    MyInfoTouchFocusEdit(UserVerificationMyInfoActivity activity, EditText editText) {
         this.activity = activity;
         this.editText = editText;
     }

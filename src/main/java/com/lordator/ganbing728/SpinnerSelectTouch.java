@@ -9,23 +9,25 @@ import com.lordator.ganbing728.util.CustomDialog;
 import java.util.IdentityHashMap;
 import java.util.List;
 
-class SpinnerSelectTouch2 implements View.OnTouchListener {
+class SpinnerSelectTouch implements View.OnTouchListener {
     final UserVerificationMyInfoActivity activity;
     private final IdentityHashMap tagMap;
     private final String checkType;
     private final TextView textView;
 
-    SpinnerSelectTouch2(UserVerificationMyInfoActivity activity, IdentityHashMap tagMap, String checkType, TextView textView) {
+    SpinnerSelectTouch(UserVerificationMyInfoActivity activity, IdentityHashMap tagMap, String checkType, TextView textView) {
         this.activity = activity;
         this.tagMap = tagMap;
         this.checkType = checkType;
         this.textView = textView;
     }
 
+    /**
+     * Reads the item list and title from tags on the touched view; tagMap and checkType must be
+     * non-null.
+     */
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
-        // Reads the item list and title from tags on the touched view; tagMap and checkType must
-        // be non-null.
         List dictionaries = (List) view.getTag(R.id.tag_spinner_select);
         String title = (String) view.getTag(R.id.tag_spinner_title);
         // An empty tagMap is passed as null with false; otherwise true goes only with checkType

@@ -1,29 +1,26 @@
 package com.lordator.ganbing728;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-/**
- * requestFocus fails unless the view is focusable in touch mode, so both flags are set first.
- */
-class MyInfoTouchFocusEdit1 implements View.OnTouchListener {
-    private final EditText editText;
+    class MyInfoClickFocusEdit implements View.OnClickListener {
     final UserVerificationMyInfoActivity activity;
+    private final EditText editText;
 
-    MyInfoTouchFocusEdit1(UserVerificationMyInfoActivity activity, EditText editText) {
+    MyInfoClickFocusEdit(UserVerificationMyInfoActivity activity, EditText editText) {
         this.activity = activity;
         this.editText = editText;
     }
 
-    public boolean onTouch(View view, MotionEvent event) {
+    public void onClick(View view) {
+        // requestFocus fails unless the view is focusable in touch mode, so both flags are set
+        // first.
         this.editText.setFocusable(true);
         this.editText.setFocusableInTouchMode(true);
         this.editText.requestFocus();
+        // Cursor goes after the last character; empty text gives 0.
         this.editText.setSelection(this.editText.getText().length());
         ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.editText, 0);
-        // Returning false lets the EditText still handle the touch itself.
-        return false;
     }
 }
