@@ -13,8 +13,8 @@ class BackClickListener implements View.OnClickListener {
 
     final HospitalSearch search;
 
-    BackClickListener(HospitalSearch settings) {
-        search = settings;
+    BackClickListener(HospitalSearch searchActivity) {
+        search = searchActivity;
     }
 
     /**

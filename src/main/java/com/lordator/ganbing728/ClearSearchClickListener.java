@@ -11,8 +11,8 @@ class ClearSearchClickListener implements View.OnClickListener {
 
     final HospitalSearch search;
 
-    ClearSearchClickListener(HospitalSearch settings) {
-        search = settings;
+    ClearSearchClickListener(HospitalSearch searchActivity) {
+        search = searchActivity;
     }
 
     /**

@@ -10,8 +10,8 @@ import android.view.View;
 class EmptyTouchListener implements View.OnTouchListener {
     final HospitalStyleActivity activity;
 
-    EmptyTouchListener(HospitalStyleActivity tempActivity) {
-        this.activity = tempActivity;
+    EmptyTouchListener(HospitalStyleActivity activity) {
+        this.activity = activity;
     }
 
     /**

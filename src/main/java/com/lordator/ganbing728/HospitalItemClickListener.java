@@ -32,7 +32,7 @@ class HospitalItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         HospitalInfo hospitalInfo = new HospitalInfo();
         // 用户选定的医院名称
-        String hostpitalName = adapter.search.hospitalItems.get(position)
+        String hospitalName = adapter.search.hospitalItems.get(position)
                 .getHospitalName();
         // 用户选定的合作医院
         String cooperation = adapter.search.hospitalItems.get(position)
@@ -40,13 +40,13 @@ class HospitalItemClickListener implements View.OnClickListener {
         // 用户选定的医院id
         String hospitalId = adapter.search.hospitalItems.get(position)
                 .getId();
-        hospitalInfo.setHospitalName(hostpitalName);
+        hospitalInfo.setHospitalName(hospitalName);
         hospitalInfo.setCooperation(cooperation);
         hospitalInfo.setId(hospitalId);
         adapter.search.hospitalDataStore.save(hospitalInfo);
         // 将用户所选中的医院信息放入返回的内容中
         Intent intent = new Intent();
-        intent.putExtra("name", hostpitalName);
+        intent.putExtra("name", hospitalName);
         intent.putExtra("Cooperation", cooperation);
         intent.putExtra("hospitalID", hospitalId);
         // setResult comes before finish, so the result is delivered to the calling activity.

@@ -13,8 +13,8 @@ class HospitalListAdapter extends BaseAdapter {
 
     final HospitalSearch search;
 
-    HospitalListAdapter(HospitalSearch settings) {
-        search = settings;
+    HospitalListAdapter(HospitalSearch searchActivity) {
+        search = searchActivity;
     }
 
     /**
@@ -44,10 +44,10 @@ class HospitalListAdapter extends BaseAdapter {
         // 找到list中每项的view布局
         final View view = search.layoutInflater.inflate(
                 R.layout.one_hospital_list_item, null);
-        TextView one_patient_name = (TextView) view
+        TextView hospitalNameText = (TextView) view
                 .findViewById(R.id.one_hospital_name);
         // 将搜索结果中的名称填充到列表中
-        one_patient_name.setText(search.hospitalItems.get(position).getHospitalName());
+        hospitalNameText.setText(search.hospitalItems.get(position).getHospitalName());
         // 设置点击事件监听
         view.setOnClickListener(new HospitalItemClickListener(this,
                 position));

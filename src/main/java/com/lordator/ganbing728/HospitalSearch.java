@@ -49,14 +49,14 @@ public class HospitalSearch extends BaseActivity {
 	EditText searchEditText;
 	
 	/**
-	 * 搜索图标
-	 */
-	ImageView searchIcon;
-	
-	/**
 	 * 清空搜索词图标
 	 */
-	private ImageView clearSearchButton;
+	ImageView clearTextIcon;
+	
+	/**
+	 * 取消按钮
+	 */
+	private ImageView cancelButton;
 
 	/**
 	 * 服务器搜索地址
@@ -82,7 +82,7 @@ public class HospitalSearch extends BaseActivity {
 	 */
 	HospitalListAdapter hospitalAdapter;
 	
-	private SearchResultAdapter historyAdapter;
+	private SearchHistoryAdapter historyAdapter;
 	
 	private Button backButton;
 	
@@ -131,8 +131,8 @@ public class HospitalSearch extends BaseActivity {
 		titleText = (TextView)findViewById(R.id.title_font);
 		titleText.setText(R.string.app_name);
 		searchEditText = (EditText)findViewById(R.id.hospital_search_et);
-		searchIcon = (ImageView)findViewById(R.id.hospital_search_quancha);
-		clearSearchButton = (ImageView)findViewById(R.id.hospital_search_quxiaobutton);
+		clearTextIcon = (ImageView)findViewById(R.id.hospital_search_quancha);
+		cancelButton = (ImageView)findViewById(R.id.hospital_search_quxiaobutton);
 		layoutInflater = LayoutInflater.from(getApplicationContext());
 		// The footer is inflated with the activity context and no parent. initViews runs before
 		// setAdapter in onCreate, so the footer is added before the history list gets its adapter;
@@ -167,12 +167,12 @@ public class HospitalSearch extends BaseActivity {
 
 	private void bindListeners(){
 		
-	    clearHistoryFooter.setOnClickListener(new ShowResultsClickListener(this));
-	    searchIcon.setOnClickListener(new ClearSearchClickListener(this));	
+	    clearHistoryFooter.setOnClickListener(new ClearHistoryClickListener(this));
+	    clearTextIcon.setOnClickListener(new ClearSearchClickListener(this));	
 	    searchEditText.addTextChangedListener(new HospitalSearchTextWatcher(this));
 	    searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
-	    clearSearchButton.setOnClickListener(new BackClickListener(this));	
-		backButton.setOnClickListener(new CloseClickListener2(this));	//返回按钮
+	    cancelButton.setOnClickListener(new BackClickListener(this));	
+		backButton.setOnClickListener(new SearchCloseClickListener(this));	//返回按钮
 
 	}
 	
@@ -189,7 +189,7 @@ public class HospitalSearch extends BaseActivity {
 	                .getApplicationContext());
 	        historyItems = hospitalDataStore.getHistory();
 	        hospitalAdapter =new HospitalListAdapter(this);
-	        historyAdapter = new SearchResultAdapter(this);
+	        historyAdapter = new SearchHistoryAdapter(this);
 	        
 	        initViews();
 	        hospitalListContainer.setVisibility(View.INVISIBLE);

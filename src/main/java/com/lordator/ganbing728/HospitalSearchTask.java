@@ -17,8 +17,8 @@ class HospitalSearchTask extends AsyncTask<String, String, String> {
 
     final HospitalSearch search;
 
-    HospitalSearchTask(HospitalSearch settings) {
-        this.search = settings;
+    HospitalSearchTask(HospitalSearch searchActivity) {
+        this.search = searchActivity;
     }
 
     /**
@@ -61,11 +61,11 @@ class HospitalSearchTask extends AsyncTask<String, String, String> {
 
                     for (int i = 0; i < ja.length(); i++) {
                         // 循环将json数据放入数据中
-                        JSONObject patient = (JSONObject) ja.opt(i);
+                        JSONObject hospital = (JSONObject) ja.opt(i);
                         HospitalInfo hospitalInfo = new HospitalInfo();
-                        hospitalInfo.setCooperation(patient.getString("Cooperation"));
-                        hospitalInfo.setHospitalName(patient.getString("HospitalName"));
-                        hospitalInfo.setId(patient.getString("ID"));
+                        hospitalInfo.setCooperation(hospital.getString("Cooperation"));
+                        hospitalInfo.setHospitalName(hospital.getString("HospitalName"));
+                        hospitalInfo.setId(hospital.getString("ID"));
                         // 放入医院列表中
                         search.hospitalItems.add(hospitalInfo);
                     }

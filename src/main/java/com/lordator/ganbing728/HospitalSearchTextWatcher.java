@@ -11,8 +11,8 @@ class HospitalSearchTextWatcher implements TextWatcher {
 
 	final HospitalSearch search;
 
-	HospitalSearchTextWatcher(HospitalSearch settings) {
-		search = settings;
+	HospitalSearchTextWatcher(HospitalSearch searchActivity) {
+		search = searchActivity;
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -23,11 +23,11 @@ class HospitalSearchTextWatcher implements TextWatcher {
 
 	public void afterTextChanged(Editable s) {
 		if (s.length() == 0) {
-			search.searchIcon.setVisibility(View.INVISIBLE);
+			search.clearTextIcon.setVisibility(View.INVISIBLE);
 			search.hospitalListContainer.setVisibility(View.INVISIBLE);
 			search.historyListContainer.setVisibility(View.VISIBLE);
 		} else {
-			search.searchIcon.setVisibility(View.VISIBLE);
+			search.clearTextIcon.setVisibility(View.VISIBLE);
 		}
 	}
 }

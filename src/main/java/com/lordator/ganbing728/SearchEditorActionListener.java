@@ -15,8 +15,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
     final HospitalSearch search;
 
-    SearchEditorActionListener(HospitalSearch settings) {
-        search = settings;
+    SearchEditorActionListener(HospitalSearch searchActivity) {
+        search = searchActivity;
     }
 
     /**
@@ -37,10 +37,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             search.setHospitalName(search.searchEditText.getText().toString());
             // 如果搜索框中没有内容，则隐藏x的ImageView
             if ("".equals(search.searchEditText.getText().toString())) {
-                search.searchIcon.setVisibility(View.INVISIBLE);
+                search.clearTextIcon.setVisibility(View.INVISIBLE);
             } else {
                 // 如果搜索框中有内容，则显示x的ImageView
-                search.searchIcon.setVisibility(View.VISIBLE);
+                search.clearTextIcon.setVisibility(View.VISIBLE);
             }
             // 显示搜索结果的列表页面
             search.hospitalListContainer.setVisibility(View.VISIBLE);

@@ -3,15 +3,15 @@ package com.lordator.ganbing728;
 import android.view.View;
 
 /**
- * 显示搜索结果列表、隐藏搜索历史列表的点击监听对象
+ * 清空搜索历史、显示搜索结果列表并隐藏搜索历史列表的点击监听对象
  *
  */
-class ShowResultsClickListener implements View.OnClickListener {
+class ClearHistoryClickListener implements View.OnClickListener {
 
     final HospitalSearch search;
 
-    ShowResultsClickListener(HospitalSearch settings) {
-        search = settings;
+    ClearHistoryClickListener(HospitalSearch searchActivity) {
+        search = searchActivity;
     }
 
     /**

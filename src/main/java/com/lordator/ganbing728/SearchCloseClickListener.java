@@ -9,11 +9,11 @@ import com.lordator.ganbing728.util.AppUtil;
  * 收起键盘并结束页面的点击监听对象
  *
  */
-class CloseClickListener2 implements View.OnClickListener {
+class SearchCloseClickListener implements View.OnClickListener {
     final HospitalSearch search ;
 
-    CloseClickListener2(HospitalSearch tempActivity) {
-        search = tempActivity;
+    SearchCloseClickListener(HospitalSearch searchActivity) {
+        search = searchActivity;
     }
 
     /**

@@ -11,12 +11,12 @@ import com.lordator.ganbing728.util.AppUtil;
  * 点击历史记录中的任何一项后所调用的监听对象
  *
  */
-class SearchResultItemClickListener implements View.OnClickListener {
+class SearchHistoryItemClickListener implements View.OnClickListener {
 
     private final int position;
-    final SearchResultAdapter adapter;
+    final SearchHistoryAdapter adapter;
 
-    SearchResultItemClickListener(SearchResultAdapter adapter, int position) {
+    SearchHistoryItemClickListener(SearchHistoryAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

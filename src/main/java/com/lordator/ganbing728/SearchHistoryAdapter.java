@@ -5,18 +5,16 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lordator.ganbing728.model.HospitalListItem;
-
 /**
  * 搜索历史的adapter
  *
  */
-class SearchResultAdapter extends BaseAdapter {
+class SearchHistoryAdapter extends BaseAdapter {
 
     final HospitalSearch search;
 
-    SearchResultAdapter(HospitalSearch settings) {
-        search = settings;
+    SearchHistoryAdapter(HospitalSearch searchActivity) {
+        search = searchActivity;
     }
 
     /**
@@ -39,7 +37,7 @@ class SearchResultAdapter extends BaseAdapter {
 
     /**
      * Uses the same row layout and text view as the results list, but reads historyItems and binds
-     * SearchResultItemClickListener.
+     * SearchHistoryItemClickListener.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         // 找到list中每项的view布局
@@ -47,11 +45,10 @@ class SearchResultAdapter extends BaseAdapter {
                 R.layout.one_hospital_list_item, null);
         TextView tv_hospitalName = (TextView) view
                 .findViewById(R.id.one_hospital_name);
-        HospitalListItem item = new HospitalListItem();
         // 将搜索历史中的名称填充到列表中
         tv_hospitalName.setText(search.historyItems.get(position).getHospitalName());
         // 设置点击事件监听
-        view.setOnClickListener(new SearchResultItemClickListener(
+        view.setOnClickListener(new SearchHistoryItemClickListener(
                 this, position));
         return view;
     }
