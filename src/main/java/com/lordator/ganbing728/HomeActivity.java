@@ -152,10 +152,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	MessageDao messageStore;
 	private boolean created;
 	private NotificationDao notificationStore;
-	private QuestionLastTimeDao opinionStore;
+	private QuestionLastTimeDao questionStore;
 	private OpinionStore recordStore;
 	private List notifications;
-	private List opinionList;
+	private List questionList;
 	private List records;
 	private ClearReceiver clearReceiver;
 	ViewPager chartPager; // 图表容器
@@ -165,7 +165,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
     private View loadingView = null;
     float touchStartX = 0;
     float touchStartY = 0;
-    int pageIndex = 0;
+    int pullSuccessCount = 0;
     boolean chartEnabled = true;
     String checkupUrl = null; // 标识请求的URL
     private String defaultDate = "2011-01-30 11:51:36";
@@ -182,7 +182,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 
     BroadcastReceiver homeReceiver = new HomeReceiver(this);
     private Runnable checkUpdateTask = new CheckUpdateTask(this);
-    Handler uiHandler5 = new UiMessageHandler(this);
+    Handler uiHandler = new UiMessageHandler(this);
    
 	/**
 	 * 从文件读取图表图片并交给主线程显示
@@ -198,8 +198,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 				SoftReference reference = new SoftReference(bitmap);
 				BitmapShowTask bitmapShowTask = new BitmapShowTask(this, reference, imageView);
 				// Decoding runs on an imageExecutor thread, so the bitmap is handed to the main
-				// thread through uiHandler5 before any view is touched.
-				uiHandler5.post(bitmapShowTask);
+				// thread through uiHandler before any view is touched.
+				uiHandler.post(bitmapShowTask);
 			}
 		} catch (Exception e) {
 			AppUtil.logError(HomeActivity.class, "getBitMap",
@@ -320,10 +320,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 * 
 	 * @param imageView
 	 *            图片容器
-	 * @param imgName
+	 * @param position
 	 *            图片序号
 	 */
-	void loadImage(ImageView imageView, int imgName) {
+	void loadImage(ImageView imageView, int position) {
 		Bitmap bitmap = null;
 		BitmapFactory.Options options_resize = new BitmapFactory.Options();
 		SoftReference reference = (SoftReference) imageView.getTag();
@@ -337,7 +337,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			imageView.setImageBitmap(bitmap);
 		} else {
 			BitmapLoadTask bitmapLoadtask = new BitmapLoadTask(this, imageView,
-					imgName);
+					position);
 			imageExecutor.submit(bitmapLoadtask);
 
 		}
@@ -532,13 +532,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * 跳转到病历详情页
 	 * @param projectName
-	 * @param remindDto
+	 * @param form
 	 */
-	void openCaseHistory(String projectName, CaseForm remindDto) {
+	void openCaseHistory(String projectName, CaseForm form) {
 		Intent intent = null;
 		try {
 			intent = new Intent(this, CaseHistoryThreeInfoActivity.class);
-			remindDao = remindDto;
+			remindDao = form;
 			versionCode = "2";
 			intent.putExtra("titleName", projectName);
 			flagX = true;
@@ -553,10 +553,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * 读取并解析保存的项目xml，读取失败时返回传入值
 	 */
-	final String getFrom(final String name) {
+	final String parseSavedXml(final String fallback) {
 		// Returns "true" or "false", the parse result, when the saved file <selectedCaseId>.xml
 		// can be read. When it is missing, openFileInput throws FileNotFoundException, content
-		// stays null and name is returned unchanged.
+		// stays null and fallback is returned unchanged.
 		String content = null;
 		try {
 			Log.e("疾病ID",  selectedCaseId +"");
@@ -569,35 +569,35 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		    e1.printStackTrace();
 		}
 		if (content != null) {
-		       String a = parseXml(content) +"";
+		       String result = parseXml(content) +"";
 		       Log.e("解析保存的xml", "拿到解析xml的文件");
-		      return a;
+		      return result;
 		}else {
 			Log.e("解析保存的xml", "没有拿到解析xml的文件");
-			return name;
+			return fallback;
 		}
 	}
 
 	private boolean parseXml(String content){
-		boolean isxml2;
+		boolean parsed;
 		try {
 			// Only a '$' after index 0 is stripped. The cut is at lastIndexOf("$") - 1, so the
 			// character before the '$' goes too, along with anything after it. For example,
 			// "<r/>#$" is parsed as "<r/>". A parse exception gives false.
 			if (content.lastIndexOf("$")>0) {//判断是否有“$”符号
-				int deleteLastStrpon=content.lastIndexOf("$")-1;
-				String content1=content.substring(0, deleteLastStrpon);
-				isxml2=XmlParser.parseXml(content1);
+				int cutIndex=content.lastIndexOf("$")-1;
+				String trimmed=content.substring(0, cutIndex);
+				parsed=XmlParser.parseXml(trimmed);
 			}else {
-				isxml2=	XmlParser.parseXml(content);
+				parsed=	XmlParser.parseXml(content);
 			}
-			Log.e("解析xml", "解析xml"+isxml2);
+			Log.e("解析xml", "解析xml"+parsed);
 		} catch (Exception e) {
 			e.printStackTrace();
-			isxml2=false;
-			Log.e("解析xml", "解析xml——getFrom()异常："+e);
+			parsed=false;
+			Log.e("解析xml", "解析xml——parseSavedXml()异常："+e);
 		}
-		return isxml2;
+		return parsed;
 	}
 	
     /**
@@ -657,9 +657,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		editor.putString("shuoming", "0");
 		editor.putBoolean("isFirstIn", true);
 		editor.commit();
-		SharedPreferences	getSharedPreferences = getSharedPreferences(selectedCaseId + "", MODE_PRIVATE);
-		SharedPreferences.Editor updatettime = getSharedPreferences.edit();
-		updatettime.putString("XMLDisease", "2011-01-30 11:51:36").commit();
+		SharedPreferences	projectPreferences = getSharedPreferences(selectedCaseId + "", MODE_PRIVATE);
+		SharedPreferences.Editor projectEditor = projectPreferences.edit();
+		projectEditor.putString("XMLDisease", "2011-01-30 11:51:36").commit();
 		Intent downloadIntent = new Intent();
 		downloadIntent.setAction(Intent.ACTION_VIEW);
 		Uri downloadUrl = Uri.parse(url);
@@ -675,7 +675,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 * 加载问答信息
 	 */
 	private void loadQuestions() {
-		opinionList = opinionStore.queryAll();
+		questionList = questionStore.queryAll();
 		SharedPreferences spQuestion = getSharedPreferences(selectedCaseId + "LASTQUST",
 				MODE_PRIVATE);
 		String lastReadDate = spQuestion.getString("QusetDisease", defaultDate);
@@ -688,15 +688,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		if (hasNet) {
 			// Spaces in the date become '+', so "2011-01-30 11:51:36" is sent as
 			// "2011-01-30+11:51:36". The other values are appended without encoding.
-			String appkey = serverUrl + "QA/MyUnreadQA/?appname=" + appKey
+			String questionUrl = serverUrl + "QA/MyUnreadQA/?appname=" + appKey
 					+ "&device=" + platformName + "&token=" + signKey
 					+ "&departmentID=" + selectedEndDate + "&createUserID="
 					+ lastRemindTime + "&projectid=" + selectedCaseId
 					+ "&lastreaddate=" + TextHolder.getText().replace(' ', '+');
 			// 只记录不含token的地址
-			Log.i("问答~~~~~", appkey.substring(0, appkey.indexOf('?')));
+			Log.i("问答~~~~~", questionUrl.substring(0, questionUrl.indexOf('?')));
 			QuestionSyncTask task = new QuestionSyncTask(this);
-			task.execute(appkey);
+			task.execute(questionUrl);
 		}
 	}
 	
@@ -1235,7 +1235,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	private void refreshChart() {
 		clearPages();
-		uiHandler5.sendEmptyMessage(1);
+		uiHandler.sendEmptyMessage(1);
 		// The loading popup is shown only while the chart tab, index 0, is current.
 		if (tabHost.getCurrentTab() == 0) {
 			showChartLoading();
@@ -1263,7 +1263,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		userStore = new RemindDao(this);
 		sessionStore = new SessionStore(this);
 		notificationStore = new NotificationDao(this);
-		opinionStore = new QuestionLastTimeDao(this);
+		questionStore = new QuestionLastTimeDao(this);
 		recordStore = new OpinionStore(this);
 		created = true;
 		AppUtil.syncing = true;
@@ -1551,10 +1551,10 @@ protected void onDestroy() {
 		lastRemindTime = null;
 		editor.commit();
 		sessionStore.clear();
-		SharedPreferences pfGuanbing = getSharedPreferences(selectedCaseId
+		SharedPreferences lastPreferences = getSharedPreferences(selectedCaseId
 				+ "LAST", MODE_PRIVATE);
-		SharedPreferences.Editor putpfGuanbing = pfGuanbing.edit();
-		putpfGuanbing.putString("HealthDisease", "2011-01-30 11:51:36").commit();
+		SharedPreferences.Editor lastEditor = lastPreferences.edit();
+		lastEditor.putString("HealthDisease", "2011-01-30 11:51:36").commit();
 		// 删除用户下载的pdf文件
 		String pdfPath = currentPassword + "pdf/";
 		DownloadTaskManager.getInstance(this).clear();
@@ -1568,10 +1568,10 @@ protected void onDestroy() {
 		lastDateEditor.apply();
 		lastDateEditor.commit();
 		SharedPreferences remindYaoPreferences = getSharedPreferences("remind_yao_last_date", MODE_APPEND);
-	    SharedPreferences.Editor remindYaolastDateditor =	remindYaoPreferences.edit();
-		remindYaolastDateditor.putString(selectedCaseId, "2001-01-01 00:00:00");
-		remindYaolastDateditor.apply();
-		remindYaolastDateditor.commit();
+	    SharedPreferences.Editor remindYaoLastDateEditor =	remindYaoPreferences.edit();
+		remindYaoLastDateEditor.putString(selectedCaseId, "2001-01-01 00:00:00");
+		remindYaoLastDateEditor.apply();
+		remindYaoLastDateEditor.commit();
 		fileManager.clearAll();
 		userStore.deleteAll();
 		chartPager.removeAllViews();

@@ -14,7 +14,7 @@ class UiMessageHandler extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		// Message 1 starts ChartService, empties the pages and sets pageIndex to 0. Message 2
+		// Message 1 starts ChartService, empties the pages and sets pullSuccessCount to 0. Message 2
 		// loads the page data and starts the sync service.
 		switch (msg.what) {
 		case 1:
@@ -29,7 +29,7 @@ class UiMessageHandler extends Handler {
 					activity.pageAdapter.notifyDataSetChanged();
 				}
 			}
-			activity.pageIndex=0;
+			activity.pullSuccessCount=0;
 			break;
 		case 2:
 			activity.loadPageData();

@@ -13,7 +13,7 @@ class UserLoadThread extends Thread{
 	public void run(){
 		// The success broadcast goes out only when the parse returns exactly "true". ClearReceiver
 		// counts these broadcasts.
-		if ("true".equals(activity.getFrom("false"))) {
+		if ("true".equals(activity.parseSavedXml("false"))) {
 			Intent it = new Intent("com.aishist.pull.data.success");
 			activity.sendBroadcast(it);
 		}
