@@ -42,7 +42,7 @@ class DownloadRunnable implements Runnable, DownloadTask.Listener {
 			activity.saveCount(tip.getTitle(), total);
 			countSaved = true;
 		}
-		activity.uiHandler4.obtainMessage(TipsHandler.PROGRESS, total == 0 ? 0 : (int) (done * 100L / total), 0, progressView)
+		activity.tipsHandler.obtainMessage(TipsHandler.PROGRESS, total == 0 ? 0 : (int) (done * 100L / total), 0, progressView)
 				.sendToTarget();
 	}
 

@@ -80,7 +80,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	private String appDirName = currentPassword + "pdf" + "/";
 
 	private String defaultDate = "2011-01-30 11:51:36";// 默认时间
-	int screenWidth3;
+	int screenWidth;
 	DownloadTask downloadTask;
 	private boolean loaded = true;
 	/**
@@ -163,8 +163,6 @@ public class HealthTipsActivity extends BaseActivity implements
 	 * stay written.
 	 */
 	final void handleTipsResponse(String result) {
-		List tempTipList = new ArrayList();
-		List responseTipList = new ArrayList();
 		try {
 			JSONObject res = new JSONObject(result);
 			if (res.getString("result").equals("0")) {
@@ -174,13 +172,13 @@ public class HealthTipsActivity extends BaseActivity implements
 
 				String flag = "1";
 				JSONArray jsonArray = res.getJSONArray("data");
-				JSONArray jsonArray1 = res.getJSONArray("delete");
-				if (jsonArray1.length() > 0) {
+				JSONArray deleteArray = res.getJSONArray("delete");
+				if (deleteArray.length() > 0) {
 
 					String deleteId = null;
-					for (int i = 0; i < jsonArray1.length(); i++) {
+					for (int i = 0; i < deleteArray.length(); i++) {
 
-						JSONObject jsonObj = (JSONObject) jsonArray1.opt(i);
+						JSONObject jsonObj = (JSONObject) deleteArray.opt(i);
 						if (jsonObj.getString("ID") == null) {
 
 						} else {
@@ -193,89 +191,89 @@ public class HealthTipsActivity extends BaseActivity implements
 				}
 				// The snapshot is taken after the deletions, so an id that was deleted and sent
 				// again in the same response is inserted as new.
-				List mList = tipStore.queryTips();
+				List storedTips = tipStore.queryTips();
 				if (jsonArray.length() > 0) {
 
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObj = (JSONObject) jsonArray.opt(i);
 
-						HealthTip diseaseBean = new HealthTip();
-						diseaseBean.setId(jsonObj.getString("ID"));
-						diseaseBean.setDeleteFlag("0");
-						diseaseBean.setFileUrl(jsonObj.getString("FileUrl"));
-						diseaseBean.setSorts(jsonObj.getString("Order"));
-						String str = jsonObj.getString("ID");
+						HealthTip tip = new HealthTip();
+						tip.setId(jsonObj.getString("ID"));
+						tip.setDeleteFlag("0");
+						tip.setFileUrl(jsonObj.getString("FileUrl"));
+						tip.setSorts(jsonObj.getString("Order"));
+						String tipId = jsonObj.getString("ID");
 						// Orders becomes "1" only for ids tapped since the last refresh, as
 						// recorded at the end of handleItemClick; every other new tip starts at
 						// "0".
 						if (AppUtil.keyList.size() > 0) {
-							boolean newFlag = false;
+							boolean tapped = false;
 							for (int i3 = 0; i3 < AppUtil.keyList.size(); i3++) {
-								if (str.equals(AppUtil.keyList.get(i3))) {
-									newFlag = true;
+								if (tipId.equals(AppUtil.keyList.get(i3))) {
+									tapped = true;
 									break;
 								}
 							}
-							if (newFlag) {
-								diseaseBean.setOrders("1");
+							if (tapped) {
+								tip.setOrders("1");
 							} else {
-								diseaseBean.setOrders("0");
+								tip.setOrders("0");
 							}
 						} else {
-							diseaseBean.setOrders("0");
+							tip.setOrders("0");
 						}
-						diseaseBean.setTitle(jsonObj.getString("Title"));
-						diseaseBean.setTitleImage(jsonObj.getString("TitleImage"));
-						diseaseBean.setProjectId(selectedCaseId);
-						diseaseBean.setUpdateDate(jsonObj.getString("UpdateDate"));
-						HashMap diseaseMap = new HashMap(); // HashMap的变量值
-						if (mList.size() != 0) {
+						tip.setTitle(jsonObj.getString("Title"));
+						tip.setTitleImage(jsonObj.getString("TitleImage"));
+						tip.setProjectId(selectedCaseId);
+						tip.setUpdateDate(jsonObj.getString("UpdateDate"));
+						HashMap tipValues = new HashMap(); // HashMap的变量值
+						if (storedTips.size() != 0) {
 							// Each non-matching row sets flag back to "1", and a match sets it to
 							// "0" and breaks. So after the loop, flag is "0" only if this id was
 							// found in the store.
-							for (int j = 0; j < mList.size(); j++) {
-								if (((HealthTip) mList.get(j)).getId().equals(str)) {
-									if (((HealthTip) mList.get(j)).getFileUrl().equals(
+							for (int j = 0; j < storedTips.size(); j++) {
+								if (((HealthTip) storedTips.get(j)).getId().equals(tipId)) {
+									if (((HealthTip) storedTips.get(j)).getFileUrl().equals(
 											jsonObj.getString("FileUrl"))) {
 										flag = "0";
-										diseaseMap.put("Content",
+										tipValues.put("Content",
 												jsonObj.getString("FileUrl"));// content
-										diseaseMap.put("sorts",
+										tipValues.put("sorts",
 												jsonObj.getString("Order"));// sorts
 										// The same file URL keeps the local Orders value. A
 										// changed URL, in the branch below, resets Orders to "0",
 										// so the next tap downloads the file again.
-										diseaseMap.put("Orders",
-												((HealthTip) mList.get(j))
+										tipValues.put("Orders",
+												((HealthTip) storedTips.get(j))
 														.getOrders());// Orders采用本地，不采用服务器的
-										diseaseMap.put("deleteflag", "0");
-										diseaseMap.put("Title",
+										tipValues.put("deleteflag", "0");
+										tipValues.put("Title",
 												jsonObj.getString("Title"));// Title
-										diseaseMap.put("TitleImage",
+										tipValues.put("TitleImage",
 												jsonObj.getString("TitleImage"));// TitleImage
-										diseaseMap.put("UpdateDate", jsonObj
+										tipValues.put("UpdateDate", jsonObj
 												.getString("UpdateDate"));// UpdateDate
-										diseaseMap
+										tipValues
 												.put("projectID", selectedCaseId);
-										tipStore.updateTip(str, diseaseMap);
+										tipStore.updateTip(tipId, tipValues);
 										break;
 									} else {
 										flag = "0";
-										diseaseMap.put("Content",
+										tipValues.put("Content",
 												jsonObj.getString("FileUrl"));// content
-										diseaseMap.put("sorts",
+										tipValues.put("sorts",
 												jsonObj.getString("Order"));// sorts
-										diseaseMap.put("Orders", "0");
-										diseaseMap.put("deleteflag", "0");
-										diseaseMap.put("Title",
+										tipValues.put("Orders", "0");
+										tipValues.put("deleteflag", "0");
+										tipValues.put("Title",
 												jsonObj.getString("Title"));// Title
-										diseaseMap.put("TitleImage",
+										tipValues.put("TitleImage",
 												jsonObj.getString("TitleImage"));// TitleImage
-										diseaseMap.put("UpdateDate", jsonObj
+										tipValues.put("UpdateDate", jsonObj
 												.getString("UpdateDate"));// UpdateDate
-										diseaseMap
+										tipValues
 												.put("projectID", selectedCaseId);
-										tipStore.updateTip(str, diseaseMap);
+										tipStore.updateTip(tipId, tipValues);
 										break;
 									}
 
@@ -285,16 +283,16 @@ public class HealthTipsActivity extends BaseActivity implements
 							}
 							// 判断flag来决定是否添加
 							if (flag.equals("1")) {
-								tipList.add(diseaseBean);
-								tipStore.insertTip(diseaseBean);
+								tipList.add(tip);
+								tipStore.insertTip(tip);
 							} else {
 
 							}
 
 						} else {
 
-							tipList.add(diseaseBean);
-							tipStore.insertTip(diseaseBean);
+							tipList.add(tip);
+							tipStore.insertTip(tip);
 						}
 
 					}
@@ -344,7 +342,7 @@ public class HealthTipsActivity extends BaseActivity implements
 				Log.e("Util.bbTipsBeans", AppUtil.imageList + "");
 				Collections.sort(AppUtil.imageList,
 						new TipOrderComparator());
-				uiHandler4.sendEmptyMessage(333);
+				tipsHandler.sendEmptyMessage(333);
 
 			}
 		} catch (Exception e) {
@@ -442,11 +440,11 @@ public class HealthTipsActivity extends BaseActivity implements
 
 			Collections.sort(AppUtil.imageList,
 					new TipOrderComparator());
-			uiHandler4.sendEmptyMessage(333);
+			tipsHandler.sendEmptyMessage(333);
 		}
 	}
 
-	Handler uiHandler4 = new TipsHandler(this);
+	Handler tipsHandler = new TipsHandler(this);
 
 	/**
 	 * Returns "" when no project id was saved for this tip.
@@ -487,13 +485,13 @@ public class HealthTipsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * i is the id of the child view holding the progress bar. Orders "0" on bbTipsBean starts or
-	 * toggles a download, and any other value opens the PDF of bbTipsBean3.
+	 * position is the id of the child view holding the progress bar. Orders "0" on tip starts or
+	 * toggles a download, and any other value opens the PDF of tipToOpen.
 	 */
-	public void handleItemClick(View view, int i, HealthTip bbTipsBean,
-			HealthTip bbTipsBean3) {
+	public void handleItemClick(View view, int position, HealthTip tip,
+			HealthTip tipToOpen) {
 
-		if (bbTipsBean.getOrders().equals("0")) {
+		if (tip.getOrders().equals("0")) {
 			if (HttpUtil.checkNetwork(this)) {
 				File destDir;
 				if (android.os.Environment.getExternalStorageState().equals(
@@ -503,37 +501,37 @@ public class HealthTipsActivity extends BaseActivity implements
 							+ "/YST/" + appDirName);
 				} else {
 					File file = this.getFilesDir();
-					String filees = file.getParentFile() + "/YST/" + appDirName;
-					destDir = new File(filees);
+					String dirPath = file.getParentFile() + "/YST/" + appDirName;
+					destDir = new File(dirPath);
 				}
-				RelativeLayout v = (RelativeLayout) view.findViewById(i);
+				RelativeLayout v = (RelativeLayout) view.findViewById(position);
 				TasksCompletedView cp = (TasksCompletedView) v
 						.findViewById(R.id.progressbar);
 
 				// With no live task for this case and tip, the stored state is forced back to 1,
 				// so a state left over from an earlier session is ignored.
-				DownloadTask downloadTask = (DownloadTask) downloadTasks.get(selectedCaseId+bbTipsBean.getId());
+				DownloadTask downloadTask = (DownloadTask) downloadTasks.get(selectedCaseId+tip.getId());
 				if (downloadTask == null) {
-					saveDownloadState(1, bbTipsBean.getId(), selectedCaseId);
+					saveDownloadState(1, tip.getId(), selectedCaseId);
 				}
 				
 				
-				int state = getDownloadState(bbTipsBean.getId());
+				int state = getDownloadState(tip.getId());
 
 				// State 1 starts a download and stores 2. State 2 starts or updates the task and
 				// stores 3. State 3 resumes it and stores 2, so taps alternate between 2 and 3.
 				if (state == 1) {
-					saveDownloadState(2, bbTipsBean.getId(), selectedCaseId);
+					saveDownloadState(2, tip.getId(), selectedCaseId);
 					try {
 
-						if (bbTipsBean == null || bbTipsBean.getFileUrl() == null
-								|| "".equals(bbTipsBean.getFileUrl())) {
+						if (tip == null || tip.getFileUrl() == null
+								|| "".equals(tip.getFileUrl())) {
 							// A missing or empty file URL sends handler message 16 instead of
 							// starting a thread.
-							uiHandler4.sendEmptyMessage(16);
+							tipsHandler.sendEmptyMessage(16);
 						} else {
-							startDownload(bbTipsBean.getFileUrl(), destDir, view,
-									bbTipsBean, i);
+							startDownload(tip.getFileUrl(), destDir, view,
+									tip, position);
 						}
 					} catch (Exception e) {
 						Log.d("error", "HealthTipsActivity---getView"
@@ -547,19 +545,19 @@ public class HealthTipsActivity extends BaseActivity implements
 					}
 					try {
 						if (!downloadTask.isStarted()) {
-							startDownload(bbTipsBean.getFileUrl(), destDir, view,
-									bbTipsBean, i);
+							startDownload(tip.getFileUrl(), destDir, view,
+									tip, position);
 						} else {
-							updateProgress(cp, bbTipsBean);
+							updateProgress(cp, tip);
 						}
 						cp.invalidate();
-						saveDownloadState(3, bbTipsBean.getId(), selectedCaseId);
+						saveDownloadState(3, tip.getId(), selectedCaseId);
 						Message msg = new Message();
 						msg.what = 1;
 						msg.obj = view;
-						msg.getData().putInt("task_id", i);
-						msg.getData().putString("bookId", bbTipsBean.getId());
-						uiHandler4.sendMessage(msg);
+						msg.getData().putInt("task_id", position);
+						msg.getData().putString("bookId", tip.getId());
+						tipsHandler.sendMessage(msg);
 					} catch (Exception e) {
 						Log.d("error", "HealthTipsActivity---getView"
 								+ e.getMessage());
@@ -567,11 +565,11 @@ public class HealthTipsActivity extends BaseActivity implements
 
 				} else if (state == 3) {
 					try {
-						updateProgress(cp, bbTipsBean);// 更新一下
+						updateProgress(cp, tip);// 更新一下
 						downloadTask.resume();
 						view.setTag(
 								R.id.book_download_state, Integer.valueOf(2));
-						saveDownloadState(2, bbTipsBean.getId(), selectedCaseId);
+						saveDownloadState(2, tip.getId(), selectedCaseId);
 					} catch (Exception e) {
 						Log.d("error", "HealthTipsActivity---getView"
 								+ e.getMessage());
@@ -587,21 +585,21 @@ public class HealthTipsActivity extends BaseActivity implements
 				}
 			}
 			// Recording the id makes the next response parse mark this tip with Orders "1".
-			if (!AppUtil.keyList.contains(bbTipsBean3.getId())) {
-				AppUtil.keyList.add(bbTipsBean3.getId());
+			if (!AppUtil.keyList.contains(tipToOpen.getId())) {
+				AppUtil.keyList.add(tipToOpen.getId());
 			}
 
 		} else {
-			if (bbTipsBean3.getDeleteFlag().equals("0")) {
+			if (tipToOpen.getDeleteFlag().equals("0")) {
 
 				// 查看是否已经下载并且存储在了sd卡上
 				File file = new File(Environment.getExternalStorageDirectory()
 						.getAbsolutePath()
-						+ "/YST/" + appDirName + "/" + bbTipsBean3.getTitle() + ".pdf");
+						+ "/YST/" + appDirName + "/" + tipToOpen.getTitle() + ".pdf");
 				Intent intent = new Intent(this, MuPDFActivity.class);
-				intent.putExtra("Content", bbTipsBean3.getFileUrl());
-				intent.putExtra("Title", bbTipsBean3.getTitle());
-				intent.putExtra("ID", bbTipsBean3.getId());
+				intent.putExtra("Content", tipToOpen.getFileUrl());
+				intent.putExtra("Title", tipToOpen.getTitle());
+				intent.putExtra("ID", tipToOpen.getId());
 				flagS = false;
 				Uri pdfUri = null;
 				// The external file is used when it exists; otherwise the path under the parent of
@@ -609,12 +607,12 @@ public class HealthTipsActivity extends BaseActivity implements
 				if (file.exists()) {
 					pdfUri = Uri.parse(Environment.getExternalStorageDirectory()
 							.getAbsolutePath()
-							+ "/YST/" + appDirName + "/" + bbTipsBean3.getTitle() + ".pdf");
+							+ "/YST/" + appDirName + "/" + tipToOpen.getTitle() + ".pdf");
 					intent.setData(pdfUri);
 				} else {
 					File fl = this.getFilesDir();
-					String filees = fl.getParentFile() + "/YST/" + appDirName;
-					pdfUri = Uri.parse(filees + "/" + bbTipsBean3.getTitle() + ".pdf");
+					String dirPath = fl.getParentFile() + "/YST/" + appDirName;
+					pdfUri = Uri.parse(dirPath + "/" + tipToOpen.getTitle() + ".pdf");
 				}
 				intent.setAction("android.intent.action.VIEW");
 				intent.setData(pdfUri);
@@ -635,8 +633,8 @@ public class HealthTipsActivity extends BaseActivity implements
 	public void ensureDelete(Integer position) {
 		// Resetting Orders to "0" and clearing keyList means the refreshed list treats this tip as
 		// not yet downloaded.
-		HealthTip bbTipsBean = (HealthTip) AppUtil.imageList.get(position);
-		tipStore.updateOrders(bbTipsBean.getId(), "0");
+		HealthTip tip = (HealthTip) AppUtil.imageList.get(position);
+		tipStore.updateOrders(tip.getId(), "0");
 		AppUtil.keyList.clear();
 		refreshTips();
 
@@ -664,7 +662,7 @@ public class HealthTipsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_health_tips);
 		// 获取手机屏幕宽度
-		screenWidth3 = getWindowManager().getDefaultDisplay()
+		screenWidth = getWindowManager().getDefaultDisplay()
 				.getWidth();
 		tipsObserver = new TipsObserver(this);
 		tipList = new ArrayList();

@@ -17,6 +17,6 @@ class TipsFetchThread extends Thread {
 	@Override
 	public void run() {
 		String result = HttpUtil.httpGet(url, activity);
-		activity.uiHandler4.obtainMessage(TipsHandler.RESPONSE, result).sendToTarget();
+		activity.tipsHandler.obtainMessage(TipsHandler.RESPONSE, result).sendToTarget();
 	}
 }
