@@ -20,19 +20,19 @@ class DetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// If the list is null, or has no match, the click does nothing.
-		List<CaseHistoryItem> LIstcaseHItem=BaseActivity.pageList;
-		if(LIstcaseHItem!=null){
-			for(int i=0;i< LIstcaseHItem.size();i++){
-				CaseHistoryItem caseItem=LIstcaseHItem.get(i);
-				List<CaseForm> caseform=caseItem.getForms();
+		List<CaseHistoryItem> historyItems=BaseActivity.pageList;
+		if(historyItems!=null){
+			for(int i=0;i< historyItems.size();i++){
+				CaseHistoryItem caseItem=historyItems.get(i);
+				List<CaseForm> forms=caseItem.getForms();
 				// An item with no form list is matched on its own form id, and a form is built
 				// from the item's fields.
-				if(caseform!=null){
-					for (int j = 0; j < caseform.size(); j++) {
-						CaseForm str = caseform.get(j);
-						String formAc= str.getFormId();
-						if(activity.currentPage.id.equals(formAc)){
-							activity.openCaseHistory(caseform.get(j).getFormName(), str);
+				if(forms!=null){
+					for (int j = 0; j < forms.size(); j++) {
+						CaseForm form = forms.get(j);
+						String formId= form.getFormId();
+						if(activity.currentPage.id.equals(formId)){
+							activity.openCaseHistory(forms.get(j).getFormName(), form);
 							// Returning here ends the whole search, not just the inner loop.
 							return;
 						}
@@ -41,20 +41,20 @@ class DetailClickListener implements View.OnClickListener {
 					try {
 						if(caseItem!=null&&activity.currentPage.id.equals(caseItem.getFormId())){
 							// 没有子表单时，用病历项本身构造一个表单
-							CaseForm str=new CaseForm();
-							str.setPatientId(caseItem.getPatientId());
-							str.setModuleId(caseItem.getModuleId());
-							str.setFormId(caseItem.getFormId());
-							str.setFormType(caseItem.getFormType());
-							str.setSortIndex(caseItem.getSortIndex());
-							str.setLevel(caseItem.getLevel());
-							str.setRequired(caseItem.getRequired());
-							str.setCreateTime(caseItem.getCreateTime());
-							str.setVisitId(caseItem.getVisitId());
-							str.setFormName(caseItem.getFormName());
-							str.setUpdateTime(caseItem.getUpdateTime());
-							str.setStatus(caseItem.getStatus());
-							activity.openCaseHistory(caseItem.getFormName(), str);
+							CaseForm form=new CaseForm();
+							form.setPatientId(caseItem.getPatientId());
+							form.setModuleId(caseItem.getModuleId());
+							form.setFormId(caseItem.getFormId());
+							form.setFormType(caseItem.getFormType());
+							form.setSortIndex(caseItem.getSortIndex());
+							form.setLevel(caseItem.getLevel());
+							form.setRequired(caseItem.getRequired());
+							form.setCreateTime(caseItem.getCreateTime());
+							form.setVisitId(caseItem.getVisitId());
+							form.setFormName(caseItem.getFormName());
+							form.setUpdateTime(caseItem.getUpdateTime());
+							form.setStatus(caseItem.getStatus());
+							activity.openCaseHistory(caseItem.getFormName(), form);
 							// This break leaves the outer loop, so the search also stops at the
 							// first match here.
 							break ;

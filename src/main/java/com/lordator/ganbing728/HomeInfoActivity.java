@@ -11,8 +11,8 @@ import com.lordator.ganbing728.util.AppUtil;
 
 public class HomeInfoActivity extends BaseActivity implements
 		View.OnClickListener {
-	private LinearLayout ll;
-	private Button  login_info_btn;
+	private LinearLayout shuomingLayout;
+	private Button  infoButton;
 	private String fromActivity = "";
 	private void initViews() {
 		Bundle b=null;
@@ -26,16 +26,16 @@ public class HomeInfoActivity extends BaseActivity implements
 			fromActivity="";
 		}
 		
-		ll = (LinearLayout) this.findViewById(R.id.home_info_shuoming);
-		ll.setVisibility(View.VISIBLE);
+		shuomingLayout = (LinearLayout) this.findViewById(R.id.home_info_shuoming);
+		shuomingLayout.setVisibility(View.VISIBLE);
 		
-		login_info_btn = (Button) findViewById(R.id.home_info_btn);
+		infoButton = (Button) findViewById(R.id.home_info_btn);
 		preferences = getSharedPreferences("login", MODE_PRIVATE); // 获得preferences
 		editor = preferences.edit();
 	}
 
 	private void setListeners() {
-		login_info_btn.setOnClickListener(this);
+		infoButton.setOnClickListener(this);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

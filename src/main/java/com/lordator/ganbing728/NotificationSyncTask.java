@@ -42,16 +42,16 @@ class NotificationSyncTask extends AsyncTask{
 					// The store is closed right after all records are read.
 					this.activity.messageStore.closeDatabase();
 					// 本地消息中有状态为"0"的则显示红点
-					boolean flg = true;
+					boolean allRead = true;
 					for (int i = 0; i < AppUtil.projectList.size(); i++) {
 						if (((MessageRecord) AppUtil.projectList.get(i)).getStatus()
 								.equals("0")) {
-							flg = false;
+							allRead = false;
 							break;
 						}
 					}
-					// An empty local list leaves flg true, so the badge is hidden.
-					if (flg) {
+					// An empty local list leaves allRead true, so the badge is hidden.
+					if (allRead) {
 						this.activity.fiveNumberBadge.setVisibility(View.INVISIBLE);
 					} else {
 						this.activity.fiveNumberBadge.setVisibility(View.VISIBLE);

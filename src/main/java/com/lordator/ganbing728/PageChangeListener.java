@@ -16,7 +16,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener  {
 	 * Case 1 (a drag starts) clears this flag, and case 2 (settling after release) sets it. It
 	 * stays true after the pager goes idle, until the next drag begins.
 	 */
-	boolean dragging =false;//松手后自动滑动时为true
+	boolean settling =false;//松手后自动滑动时为true
 	HomeActivity activity;
 	PageChangeListener(HomeActivity activity){
 		this.activity = activity;		
@@ -33,22 +33,22 @@ class PageChangeListener implements ViewPager.OnPageChangeListener  {
 			// again.
 			case 0:
 				//当前页面，及 你翻页到的页面
-				if(activity.chartPager.getCurrentItem() == activity.chartPager.getAdapter().getCount()-1 && !dragging){
+				if(activity.chartPager.getCurrentItem() == activity.chartPager.getAdapter().getCount()-1 && !settling){
 					activity.chartPager.setCurrentItem(0);//假如当前为最后一页，则设置当前为第一页
 					activity.pageTitleText.setText(((PageItem) activity.pageItems.get(0)).title);
 				}
-				else if(activity.chartPager.getCurrentItem() == 0 && !dragging){
+				else if(activity.chartPager.getCurrentItem() == 0 && !settling){
 					activity.chartPager.setCurrentItem(activity.chartPager.getAdapter().getCount()-1);
 					activity.pageTitleText.setText(((PageItem) activity.pageItems.get(activity.pageItems.size()-1)).title);
 				}			
 				break;
 			case 1:
 				//拖动过程中执行。
-				dragging=false;
+				settling=false;
 				break;
 			case 2:
-				//松手后自动滑动，dragging变为true，回到case 0时不做循环跳转
-				dragging=true;
+				//松手后自动滑动，settling变为true，回到case 0时不做循环跳转
+				settling=true;
 				break;
 			default:
 				break;

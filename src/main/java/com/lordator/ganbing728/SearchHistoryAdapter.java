@@ -43,10 +43,10 @@ class SearchHistoryAdapter extends BaseAdapter {
         // 找到list中每项的view布局
         final View view = search.layoutInflater.inflate(
                 R.layout.one_hospital_list_item, null);
-        TextView tv_hospitalName = (TextView) view
+        TextView hospitalNameText = (TextView) view
                 .findViewById(R.id.one_hospital_name);
         // 将搜索历史中的名称填充到列表中
-        tv_hospitalName.setText(search.historyItems.get(position).getHospitalName());
+        hospitalNameText.setText(search.historyItems.get(position).getHospitalName());
         // 设置点击事件监听
         view.setOnClickListener(new SearchHistoryItemClickListener(
                 this, position));
