@@ -400,7 +400,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	final void refreshTips() {
 		savedTipList = diseaseStore.queryRecords();
 		SharedPreferences spp = getSharedPreferences(selectedCaseId
-				+ "LAST", 0);
+				+ "LAST", MODE_PRIVATE);
 
 		String lastTime = spp.getString("HealthDisease", defaultDate);
 

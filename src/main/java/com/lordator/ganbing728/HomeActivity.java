@@ -636,8 +636,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		// 初始化指示点
 		pageIndicator = new LinearLayout(this);
 		pageIndicator.setGravity(Gravity.CENTER_HORIZONTAL);
-		// 0 is LinearLayout.HORIZONTAL, so the dots lie in one row.
-		pageIndicator.setOrientation(0);
+		pageIndicator.setOrientation(LinearLayout.HORIZONTAL);
 		int pointWidth = (int) this.getResources().getDimension(
 				R.dimen.point_width);
 		int pointMargin = (int) this.getResources().getDimension(

@@ -1,6 +1,7 @@
 package com.lordator.ganbing728;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -83,8 +84,7 @@ public class HospitalStyleActivity extends BaseActivity implements View.OnClickL
 
 		webView.loadUrl(homeUrl);
 
-		// Colour 0 is fully transparent ARGB.
-		webView.setBackgroundColor(0);	//设置webview背景透明
+		webView.setBackgroundColor(Color.TRANSPARENT);	//设置webview背景透明
 
 	}
 	

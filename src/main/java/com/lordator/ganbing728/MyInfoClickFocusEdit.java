@@ -1,5 +1,6 @@
 package com.lordator.ganbing728;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -21,6 +22,6 @@ import android.widget.EditText;
         this.editText.requestFocus();
         // Cursor goes after the last character; empty text gives 0.
         this.editText.setSelection(this.editText.getText().length());
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.editText, 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.editText, 0);
     }
 }

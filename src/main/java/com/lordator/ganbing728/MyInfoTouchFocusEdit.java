@@ -1,5 +1,6 @@
 package com.lordator.ganbing728;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -21,7 +22,7 @@ import android.widget.EditText;
         this.editText.setFocusableInTouchMode(true);
         this.editText.requestFocus();
         this.editText.setSelection(this.editText.getText().length());
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.editText, 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.editText, 0);
         // Returning false lets the EditText still handle the touch itself.
         return false;
     }

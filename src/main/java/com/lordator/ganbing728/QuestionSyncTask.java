@@ -32,7 +32,7 @@ class QuestionSyncTask extends AsyncTask{
 				AppUtil.showToastText(this.activity.getApplicationContext(),jo.getString("msg"));
 			else {
 				// A value of zero or below hides the badge.
-				int flag = (Integer) jo.getInt("data");
+				int flag = jo.getInt("data");
 				if (flag > 0) {
 					this.activity.fourNumberBadge.setVisibility(View.VISIBLE);
 				} else {
