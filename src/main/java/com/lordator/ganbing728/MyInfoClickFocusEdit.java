@@ -1,14 +1,15 @@
 package com.lordator.ganbing728;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-    class MyInfoClickFocusEdit1 implements View.OnClickListener {
+    class MyInfoClickFocusEdit implements View.OnClickListener {
     final UserVerificationMyInfoActivity activity;
     private final EditText editText;
 
-    MyInfoClickFocusEdit1(UserVerificationMyInfoActivity activity, EditText editText) {
+    MyInfoClickFocusEdit(UserVerificationMyInfoActivity activity, EditText editText) {
         this.activity = activity;
         this.editText = editText;
     }
@@ -21,6 +22,6 @@ import android.widget.EditText;
         this.editText.requestFocus();
         // Cursor goes after the last character; empty text gives 0.
         this.editText.setSelection(this.editText.getText().length());
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.editText, 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.editText, 0);
     }
 }
