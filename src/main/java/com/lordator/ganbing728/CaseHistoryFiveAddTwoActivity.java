@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lordator.ganbing728.database.LocalJudgeStore;
+import com.lordator.ganbing728.database.SyncStore;
 import com.lordator.ganbing728.model.ConfigRecord;
 import com.lordator.ganbing728.model.FormField;
 
@@ -30,7 +30,7 @@ public class CaseHistoryFiveAddTwoActivity extends BaseActivity {
 	String dayValue, breatheValue, coughValue, motionValue, nightValue;
 	ConfigRecord configRecord;
 	Handler handler = new AddTwoSaveHandler(this);
-	LocalJudgeStore syncRecordDao;
+	SyncStore syncRecordDao;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class CaseHistoryFiveAddTwoActivity extends BaseActivity {
 		setContentView(R.layout.home_case_history_five_add_two);
 		editRecord = remindList;
 		progressDialog = new ProgressDialog(this);
-		syncRecordDao = new LocalJudgeStore(this);
+		syncRecordDao = new SyncStore(this);
 		contributorText = (EditText) findViewById(R.id.five_add_contributor);
 		commandText = (EditText) findViewById(R.id.five_add_command);
 		emergencyText = (EditText) findViewById(R.id.five_add_emergency);

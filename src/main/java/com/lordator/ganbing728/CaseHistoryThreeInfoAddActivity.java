@@ -36,8 +36,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordator.ganbing728.database.ExamDao;
-import com.lordator.ganbing728.database.HistoryLoader;
-import com.lordator.ganbing728.database.LocalJudgeStore;
+import com.lordator.ganbing728.database.DrugStore;
+import com.lordator.ganbing728.database.SyncStore;
 import com.lordator.ganbing728.model.AnswerDetail;
 import com.lordator.ganbing728.model.ButtonAction;
 import com.lordator.ganbing728.model.CaseForm;
@@ -77,7 +77,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	private CaseForm formInfo;
 	private List sections;
 	private FormField currentSection;
-	private HistoryLoader historyLoader;
+	private DrugStore historyLoader;
 	private Button backButton;
 	private Button saveButton;
 	int pickedDay;
@@ -93,7 +93,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	private List fieldViews;
 	private List spareViews;
 	String dateLimit;
-	LocalJudgeStore syncService;
+	SyncStore syncService;
 	StringBuilder builder;
 	String postUrl;
 	List requestParams;
@@ -782,12 +782,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		activity.setVisibilityFor(view, isVisible);
 	}
 
-	static void access$1600(CaseHistoryThreeInfoAddActivity activity, LocalJudgeStore syncService, String param,
+	static void access$1600(CaseHistoryThreeInfoAddActivity activity, SyncStore syncService, String param,
 			String requestType) {
 		activity.syncToLocal(syncService, param, requestType);
 	}
 
-	static void access$1700(CaseHistoryThreeInfoAddActivity activity, LocalJudgeStore syncService, List params) {
+	static void access$1700(CaseHistoryThreeInfoAddActivity activity, SyncStore syncService, List params) {
 		activity.markDataTypeEdited(syncService, params);
 	}
 
@@ -799,7 +799,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	 * This queues the data for sync with status "1" under the current case and record. dataRecord
 	 * must already be set by validateAndSubmit. The progress dialog is closed on success only.
 	 */
-	void syncToLocal(LocalJudgeStore syncService, String param, String requestType) {
+	void syncToLocal(SyncStore syncService, String param, String requestType) {
 		try {
 			SyncRecord syncRecord = new SyncRecord();
 			syncRecord.setData(param);
@@ -816,7 +816,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	}
 
 	//把待同步数据标记为编辑后存到本地
-	void markDataTypeEdited(LocalJudgeStore syncService, List params) {
+	void markDataTypeEdited(SyncStore syncService, List params) {
 		try {
 			// This expects the value at index 3 to be a JSON array, and only its first object's
 			// DataType is rewritten to "E".
@@ -1791,8 +1791,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		// A non-null apiClient means an existing record is being edited. onDestroy clears it, so
 		// edit mode lasts only for this screen.
 		submitData = BaseActivity.apiClient;
-		syncService = new LocalJudgeStore(this);
-		historyLoader = new HistoryLoader(this);
+		syncService = new SyncStore(this);
+		historyLoader = new DrugStore(this);
 		filledFlags = new ArrayList();
 		calendar = Calendar.getInstance();
 		inflater = LayoutInflater.from(this);

@@ -27,7 +27,7 @@ import com.lordator.ganbing728.adapter.TipOrderComparator;
 import com.lordator.ganbing728.bean.HealthTip;
 import com.lordator.ganbing728.bean.SyncRecord2;
 import com.lordator.ganbing728.database.DiseaseStore;
-import com.lordator.ganbing728.database.SessionStore;
+import com.lordator.ganbing728.database.TipsStore;
 import com.lordator.ganbing728.pdf.MuPDFActivity;
 import com.lordator.ganbing728.threaddownload.TasksCompletedView;
 import com.lordator.ganbing728.threaddownload.DownloadTask;
@@ -59,7 +59,7 @@ public class HealthTipsActivity extends BaseActivity implements
 
 	private List tipList, savedTipList;
 
-	SessionStore tipStore; // 健康提示的数据库
+	TipsStore tipStore; // 健康提示的数据库
 
 	private DiseaseStore diseaseStore; // 疾病的数据库
 
@@ -669,7 +669,7 @@ public class HealthTipsActivity extends BaseActivity implements
 		tipsObserver = new TipsObserver(this);
 		tipList = new ArrayList();
 
-		tipStore = new SessionStore(this);
+		tipStore = new TipsStore(this);
 		diseaseStore = new DiseaseStore(this);
 		initViews();
 		tipsReceiver = new TipsBroadcastReceiver(this);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordator.ganbing728.database.ExamDao;
-import com.lordator.ganbing728.database.LocalJudgeStore;
+import com.lordator.ganbing728.database.SyncStore;
 import com.lordator.ganbing728.model.AnswerDetail;
 import com.lordator.ganbing728.model.AnswerItem;
 import com.lordator.ganbing728.model.CaseHistoryRecord;
@@ -79,7 +79,7 @@ public class JudgeAnswerActivity extends Activity  {
 	
 	Handler uiHandler = new JudgeAnswerHandler(this);
 	
-	LocalJudgeStore localStore;
+	SyncStore localStore;
 	
 	private List questionViews;
 	
@@ -417,7 +417,7 @@ public class JudgeAnswerActivity extends Activity  {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.own_judge);
-		localStore =new LocalJudgeStore(this);
+		localStore =new SyncStore(this);
 		boolean hasNetwork = HttpUtil.checkNetwork(this);
 		
 		// Views are looked up either way, so the buttons work on an empty sheet. The receiver and

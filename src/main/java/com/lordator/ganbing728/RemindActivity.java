@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lordator.ganbing728.database.FileManager;
-import com.lordator.ganbing728.database.LocalJudgeStore;
+import com.lordator.ganbing728.database.FollowupStore;
+import com.lordator.ganbing728.database.SyncStore;
 import com.lordator.ganbing728.model.RemindRecord2;
 import com.lordator.ganbing728.model.VisitRecord;
 import com.lordator.ganbing728.adapter.RemindDateComparator;
@@ -58,11 +58,11 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 随访提醒数据库DAO对象
 	 */
-	FileManager remindDao2;
+	FollowupStore remindDao2;
 	/**
 	 * 随访本地判断数据库DAO对象
 	 */
-	LocalJudgeStore visitDao;
+	SyncStore visitDao;
 	/**
 	 * 随访提醒帮助对象
 	 */
@@ -615,8 +615,8 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.remind);
 		instance = this;
-		remindDao2 = new FileManager(this);
-		visitDao = new LocalJudgeStore(this);
+		remindDao2 = new FollowupStore(this);
+		visitDao = new SyncStore(this);
 
 		// 初始化所有控件
 		initViews();

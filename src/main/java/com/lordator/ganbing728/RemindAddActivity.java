@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.lordator.ganbing728.entity.RemindRecord;
 import com.lordator.ganbing728.model.SyncRecord;
 import com.lordator.ganbing728.helper.RemindHelper;
-import com.lordator.ganbing728.database.FileManager;
-import com.lordator.ganbing728.database.LocalJudgeStore;
+import com.lordator.ganbing728.database.FollowupStore;
+import com.lordator.ganbing728.database.SyncStore;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.CustomDialog;
 import com.lordator.ganbing728.util.HttpUtil;
@@ -70,8 +70,8 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 	
 	private RemindRecord remindRecord;
 	private List remindRecords = new ArrayList();
-	private FileManager remindManager;
-	private LocalJudgeStore syncManager;
+	private FollowupStore remindManager;
+	private SyncStore syncManager;
 	private Intent intent;
 	private AlarmManager alarmManager;
 	List uploadParams;
@@ -643,8 +643,8 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.remind_add);		
 		// The managers must exist before initViews and saveRemind. They are closed in onDestroy.
-		remindManager = new FileManager(this);
-		syncManager = new LocalJudgeStore(this);
+		remindManager = new FollowupStore(this);
+		syncManager = new SyncStore(this);
 		alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 		// The pickers read their starting values from calendarStart, so it is reset to now here.

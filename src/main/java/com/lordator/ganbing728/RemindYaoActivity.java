@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordator.ganbing728.adapter.ReminderComparator;
-import com.lordator.ganbing728.database.LocalJudgeStore;
+import com.lordator.ganbing728.database.SyncStore;
 import com.lordator.ganbing728.database.RemindDao;
 import com.lordator.ganbing728.model.RemindRecord;
 import com.lordator.ganbing728.util.AppUtil;
@@ -46,7 +46,7 @@ public class RemindYaoActivity extends BaseActivity implements
 	private Date beginDateTime;
 	/** 用药提醒数据库操作类 */
 	RemindDao reminderDb;
-	LocalJudgeStore reminderStore;
+	SyncStore reminderStore;
 	private Date lastDate = null;
 
 	SharedPreferences repeatPrefs;
@@ -80,7 +80,7 @@ public class RemindYaoActivity extends BaseActivity implements
 		// Static field holding the most recently created instance of this screen.
 		currentActivity = this;
 		reminderDb = new RemindDao(this);
-		reminderStore = new LocalJudgeStore(this);
+		reminderStore = new SyncStore(this);
 		adapter = new RemindYaoListAdapter(this);
 
 		// Views must be looked up before refreshReminders, which changes the visibility of the

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lordator.ganbing728.database.LocalJudgeStore;
+import com.lordator.ganbing728.database.SyncStore;
 import com.lordator.ganbing728.database.RemindDao;
 import com.lordator.ganbing728.model.SyncRecord;
 import com.lordator.ganbing728.util.AppUtil;
@@ -62,7 +62,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 	private com.lordator.ganbing728.model.RemindRecord remindRecord;
 
 	private com.lordator.ganbing728.database.RemindDao remindStore;
-	private com.lordator.ganbing728.database.LocalJudgeStore syncStore;
+	private com.lordator.ganbing728.database.SyncStore syncStore;
 
 	private List records = new ArrayList();
 	private JSONArray jsonArray;
@@ -140,7 +140,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 		// Relies on onCreate having already copied the intent extras into the fields. Each field
 		// below takes its extra if one was passed, or falls back to now, "无" or "".
 		remindStore = new RemindDao(this);
-		syncStore = new LocalJudgeStore(this);		
+		syncStore = new SyncStore(this);		
 		titleText = (TextView) findViewById(R.id.title_font);
 		titleText.setText(R.string.yongyaotixing);
 		titleText.setVisibility(View.VISIBLE);

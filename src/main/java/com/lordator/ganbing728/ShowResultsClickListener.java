@@ -15,11 +15,11 @@ class ShowResultsClickListener implements View.OnClickListener {
     }
 
     /**
-     * Calls reload on the data store, then shows the results list; INVISIBLE keeps the history
+     * Clears the data store's history, then shows the results list; INVISIBLE keeps the history
      * list's layout space.
      */
     public void onClick(View v) {
-        search.hospitalDataStore.reload();
+        search.hospitalDataStore.clearHistory();
         // 显示搜索结果的列表
         search.hospitalListContainer.setVisibility(View.VISIBLE);
         // 隐藏搜索历史的列表

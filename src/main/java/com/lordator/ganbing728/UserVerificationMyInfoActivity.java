@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.widget.EditText;
 
 import com.lordator.ganbing728.database.ExamDao;
-import com.lordator.ganbing728.database.LocalJudgeStore;
+import com.lordator.ganbing728.database.SyncStore;
 import com.lordator.ganbing728.model.AnswerDetail;
 import com.lordator.ganbing728.model.CaseForm;
 import com.lordator.ganbing728.model.CaseHistoryRecord;
@@ -30,7 +30,7 @@ public class UserVerificationMyInfoActivity extends CaseHistoryThreeInfoAddActiv
 	String url;
 	List params;
 	LoginUser loginUser = new LoginUser();
-	LocalJudgeStore dbHelper;
+	SyncStore dbHelper;
 	private UserInfoVisibilityReceiver infoReceiver;
 
 	// 当前登录用户

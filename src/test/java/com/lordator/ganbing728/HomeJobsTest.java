@@ -41,7 +41,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordator.ganbing728.database.ExamDao;
-import com.lordator.ganbing728.database.LocalJudgeStore;
+import com.lordator.ganbing728.database.SyncStore;
 import com.lordator.ganbing728.model.SyncRecord;
 
 /** The jobs of the home screen (issue 13), each from a login against the stand-in. */
@@ -205,7 +205,7 @@ public class HomeJobsTest extends AppTest {
 		home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertTrue(serve(() -> !server.record.records(id, "p1").isEmpty()));
 		assertEquals(o.getString("ID"), server.record.records(id, "p1").get(0).getString("ID"));
-		assertTrue(waitUntil(() -> new LocalJudgeStore(home).getRecordsByType(1).isEmpty()));
+		assertTrue(waitUntil(() -> new SyncStore(home).getRecordsByType(1).isEmpty()));
 
 		// a photo that cannot be read keeps its record and file queued; the records after it still go
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
@@ -217,7 +217,7 @@ public class HomeJobsTest extends AppTest {
 		home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertTrue(serve(() -> server.record.records(id, "p1").size() == 2));
 		quiet();
-		assertEquals(1, new LocalJudgeStore(home).getRecordsByType(1).size());
+		assertEquals(1, new SyncStore(home).getRecordsByType(1).size());
 		assertTrue(photo.exists());
 	}
 
@@ -229,7 +229,7 @@ public class HomeJobsTest extends AppTest {
 		queued.setOperateType("A");
 		queued.setProjectId("p1");
 		queued.setRecordId(o.getString("ID"));
-		new LocalJudgeStore(activity).insert(queued);
+		new SyncStore(activity).insert(queued);
 		return o;
 	}
 

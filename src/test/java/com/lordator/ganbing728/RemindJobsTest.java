@@ -32,7 +32,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
-import com.lordator.ganbing728.database.FileManager;
+import com.lordator.ganbing728.database.FollowupStore;
 import com.lordator.ganbing728.database.RemindDao;
 import com.lordator.ganbing728.model.RemindRecord;
 import com.lordator.ganbing728.model.RemindRecord2;
@@ -45,7 +45,7 @@ public class RemindJobsTest extends AppTest {
 		RemindActivity list = open(home, R.id.verification_rl4);
 		addVisit(list, "复查肝功能", later(2), 2);
 		assertTrue(texts(list.getWindow().getDecorView()).containsAll(List.of("复查肝功能", "15分钟前")));
-		assertEquals("复查肝功能", ((RemindRecord2) new FileManager(list).queryAll().get(0)).getTitle());
+		assertEquals("复查肝功能", ((RemindRecord2) new FollowupStore(list).queryAll().get(0)).getTitle());
 		assertEquals("复查肝功能", visits("data").getJSONObject(0).getString("Subject"));
 
 		row(list, R.id.remind_lv, 0).performClick();
@@ -62,7 +62,7 @@ public class RemindJobsTest extends AppTest {
 		row(list, R.id.remind_lv, 0).performLongClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
-		assertEquals(0, new FileManager(list).queryAll().size());
+		assertEquals(0, new FollowupStore(list).queryAll().size());
 		assertEquals(id, visits("delete").getJSONObject(0).getString("ID"));
 
 		RemindRulesTest.syn("VisitRemind", new JSONObject().put("Subject", "门诊随访").put("VisitTime", "2030-01-02 09:30").put("RemindTime", "1天前")

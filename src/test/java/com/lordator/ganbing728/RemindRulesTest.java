@@ -26,7 +26,7 @@ import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lordator.ganbing728.database.FileManager;
+import com.lordator.ganbing728.database.FollowupStore;
 import com.lordator.ganbing728.database.RemindDao;
 import com.lordator.ganbing728.model.RemindRecord2;
 import com.lordator.ganbing728.util.AppUtil;
@@ -124,7 +124,7 @@ public class RemindRulesTest extends AppTest {
 	@Test
 	public void localStoresFollowTheServerAndKeepOtherProjects() throws Exception {
 		Activity home = loggedInPatient();
-		FileManager visitStore = new FileManager(home);
+		FollowupStore visitStore = new FollowupStore(home);
 		RemindDao medStore = new RemindDao(home);
 		RemindRecord2 other = new RemindRecord2();
 		other.setId("other");
@@ -184,7 +184,7 @@ public class RemindRulesTest extends AppTest {
 		// the remind-before picker opened without a current choice starts at the first one
 		assertEquals("无", start(RemindAddTimeActivity.class, new Intent()).selectedRemind);
 		settle();
-		assertEquals(0, new FileManager(home).queryAll().size() + new RemindDao(home).queryAll().size());
+		assertEquals(0, new FollowupStore(home).queryAll().size() + new RemindDao(home).queryAll().size());
 		assertEquals(0, RemindJobsTest.visits("data").length() + RemindJobsTest.meds("data").length());
 	}
 
@@ -198,7 +198,7 @@ public class RemindRulesTest extends AppTest {
 		visit.setVisitTime("08:00");
 		visit.setProjectId(BaseActivity.selectedCaseId);
 		visit.setStatus("1");
-		new FileManager(home).saveRemindRecord(visit);
+		new FollowupStore(home).saveRemindRecord(visit);
 		com.lordator.ganbing728.model.RemindRecord med = new com.lordator.ganbing728.model.RemindRecord();
 		med.setId("m-slash");
 		med.setBeginDate("2030/01/02");

@@ -54,7 +54,7 @@ public class HospitalDataStore extends SQLiteOpenHelper {
 	}
 
 	/** 清空历史记录 */
-	public void reload() {
+	public void clearHistory() {
 		getWritableDatabase().delete("hospital", null, null);
 	}
 }

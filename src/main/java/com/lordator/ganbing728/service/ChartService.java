@@ -17,7 +17,7 @@ import com.lordator.ganbing728.BaseActivity;
 import com.lordator.ganbing728.R;
 import com.lordator.ganbing728.adapter.EntryDateComparator;
 import com.lordator.ganbing728.database.ExamDao;
-import com.lordator.ganbing728.database.LocalJudgeStore;
+import com.lordator.ganbing728.database.SyncStore;
 import com.lordator.ganbing728.model.AnswerDetail;
 import com.lordator.ganbing728.model.CaseHistoryItem;
 import com.lordator.ganbing728.model.CaseHistoryRecord;
@@ -806,7 +806,7 @@ public class ChartService extends IntentService {
      */
     public void fetchReportEntities(){
         fetchedEntities = new ArrayList();
-        LocalJudgeStore store = new LocalJudgeStore(getApplicationContext());
+        SyncStore store = new SyncStore(getApplicationContext());
         try {
             String str = store.getJsonString();
             JSONArray json;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.lordator.ganbing728.BaseActivity;
 import com.lordator.ganbing728.database.ExamDao;
-import com.lordator.ganbing728.database.LocalJudgeStore;
+import com.lordator.ganbing728.database.SyncStore;
 import com.lordator.ganbing728.model.CaseHistoryRecord;
 import com.lordator.ganbing728.model.SyncRecord;
 import com.lordator.ganbing728.util.AppUtil;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * is posted, and it is deleted only once the server accepts it.
  */
 public class SynServiceDataToServer extends IntentService {
-	private LocalJudgeStore recordStore;
+	private SyncStore recordStore;
 
 	/**
 	 * Added to the close-tag index so the extracted image node includes its closing tag.
@@ -52,7 +52,7 @@ public class SynServiceDataToServer extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		recordStore = new LocalJudgeStore(getApplicationContext());
+		recordStore = new SyncStore(getApplicationContext());
 		// Sync runs on its own thread, so this handler returns without waiting for it.
 		new SyncThread(this).start();
 	}

@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * 本地药品列表(drug.db), 由 Drug/index 同步而来
  */
-public class HistoryLoader extends SQLiteOpenHelper {
+public class DrugStore extends SQLiteOpenHelper {
 
-	public HistoryLoader(Context context) {
+	public DrugStore(Context context) {
 		super(context, "drug.db", null, 1);
 	}
 

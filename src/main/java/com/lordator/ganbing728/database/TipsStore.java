@@ -15,10 +15,10 @@ import java.util.Map;
 /**
  * 健康提示的本地数据库 (tips.db 的 tips 表), 注销时清空
  */
-public class SessionStore extends SQLiteOpenHelper {
+public class TipsStore extends SQLiteOpenHelper {
 	private SQLiteDatabase db;
 
-	public SessionStore(Context context) {
+	public TipsStore(Context context) {
 		super(context, "tips.db", null, 1);
 	}
 

@@ -16,10 +16,10 @@ import java.util.Map;
 /**
  * 随访提醒的本地数据库 (followup.db 的 followup 表), 列名即 updateRemindRecord 的键
  */
-public class FileManager {
+public class FollowupStore {
 	private SQLiteOpenHelper helper;
 
-	public FileManager(Context context) {
+	public FollowupStore(Context context) {
 		helper = new SQLiteOpenHelper(context, "followup.db", null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {

@@ -17,11 +17,11 @@ import org.json.JSONException;
 /**
  * 离线待上传队列, 存在 sync.db 的 sync 表中 (SyncDbHelper)
  */
-public class LocalJudgeStore {
+public class SyncStore {
 	private SyncDbHelper helper;
 	private SQLiteDatabase db;
 
-	public LocalJudgeStore(Context context) {
+	public SyncStore(Context context) {
 		helper = new SyncDbHelper(context);
 	}
 
