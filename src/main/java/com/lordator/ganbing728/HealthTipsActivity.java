@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.lordator.ganbing728.adapter.TipDateComparator;
 import com.lordator.ganbing728.adapter.TipOrderComparator;
 import com.lordator.ganbing728.bean.HealthTip;
-import com.lordator.ganbing728.bean.SyncRecord2;
+import com.lordator.ganbing728.bean.TipSyncRecord;
 import com.lordator.ganbing728.database.DiseaseStore;
 import com.lordator.ganbing728.database.TipsStore;
 import com.lordator.ganbing728.pdf.MuPDFActivity;
@@ -316,7 +316,7 @@ public class HealthTipsActivity extends BaseActivity implements
 							editor.commit();
 							Log.e("健康提示的时间", shijian + "");
 							DateUtils.setCurrentTime(shijian);
-							SyncRecord2 diseaseRecord = new SyncRecord2();
+							TipSyncRecord diseaseRecord = new TipSyncRecord();
 							diseaseRecord.setTime(DateUtils.getCurrentTime());
 							diseaseStore.clearRecords();
 							diseaseStore.insertRecord(diseaseRecord);

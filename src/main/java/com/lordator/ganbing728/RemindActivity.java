@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.lordator.ganbing728.database.FollowupStore;
 import com.lordator.ganbing728.database.SyncStore;
-import com.lordator.ganbing728.model.RemindRecord2;
+import com.lordator.ganbing728.model.RemindListItem;
 import com.lordator.ganbing728.model.VisitRecord;
 import com.lordator.ganbing728.adapter.RemindDateComparator;
 import com.lordator.ganbing728.util.AppUtil;
@@ -257,9 +257,9 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		{
 			// The null check comes first so records without a project id are skipped instead of
 			// reaching equals.
-			if(((RemindRecord2) allReminds.get(i)).getProjectId() != null && ((RemindRecord2) allReminds.get(i)).getProjectId().equals(selectedCaseId))
+			if(((RemindListItem) allReminds.get(i)).getProjectId() != null && ((RemindListItem) allReminds.get(i)).getProjectId().equals(selectedCaseId))
 			{
-				AppUtil.levelList.add(((RemindRecord2) allReminds.get(i)));
+				AppUtil.levelList.add(((RemindListItem) allReminds.get(i)));
 			}
 		}
 		if(AppUtil.levelList.size() < 0)
@@ -280,33 +280,33 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 				
 				for(int i=0;i<remindList.size();i++)
 				{
-					if(((RemindRecord2) remindList.get(i)).getProjectId() != null && ((RemindRecord2) remindList.get(i)).getProjectId().equals(selectedCaseId))
+					if(((RemindListItem) remindList.get(i)).getProjectId() != null && ((RemindListItem) remindList.get(i)).getProjectId().equals(selectedCaseId))
 					{
 						Intent intentDorWeek = null;// 声明Intent
 						intentDorWeek = new Intent(RemindActivity.this, RemindAddService.class);
-						AppUtil.resultList.add(((RemindRecord2) remindList.get(i)));
+						AppUtil.resultList.add(((RemindListItem) remindList.get(i)));
 						// Status is dereferenced directly, so every record of the selected case
 						// needs a non-null status here. Only status "1" records get their time and
 						// title stored, and a service start when their day and time parse.
-						if(((RemindRecord2) remindList.get(i)).getStatus().equals("1"))
+						if(((RemindListItem) remindList.get(i)).getStatus().equals("1"))
 						{
 							flagG = true;
 							// Keys are the record id plus a suffix, so id "12" is stored under
 							// "12ttime4" here and under "12titlename" in the title preferences.
-							ttimePrefs.edit().putString(((RemindRecord2) remindList.get(i)).getId()+"ttime4", ((RemindRecord2) remindList.get(i)).getRemindTime()).commit();
-							titlePrefs.edit().putString(((RemindRecord2)remindList.get(i)).getId()+"titlename", ((RemindRecord2)remindList.get(i)).getTitle()).commit();
+							ttimePrefs.edit().putString(((RemindListItem) remindList.get(i)).getId()+"ttime4", ((RemindListItem) remindList.get(i)).getRemindTime()).commit();
+							titlePrefs.edit().putString(((RemindListItem)remindList.get(i)).getId()+"titlename", ((RemindListItem)remindList.get(i)).getTitle()).commit();
 							// This key is the same for every record, so after the loop it holds
 							// the id of the last status "1" record in queryAll order.
-							followUpPrefs.edit().putString("followUpIDSP", ((RemindRecord2)remindList.get(i)).getId()).commit();
-							intentDorWeek.putExtra("requestCodeFollowUp", ((RemindRecord2)remindList.get(i)).getRequestCode());
-							intentDorWeek.putExtra("followUpID", ((RemindRecord2)remindList.get(i)).getId());
+							followUpPrefs.edit().putString("followUpIDSP", ((RemindListItem)remindList.get(i)).getId()).commit();
+							intentDorWeek.putExtra("requestCodeFollowUp", ((RemindListItem)remindList.get(i)).getRequestCode());
+							intentDorWeek.putExtra("followUpID", ((RemindListItem)remindList.get(i)).getId());
 							SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 							try {
 								// The pattern stops at minutes and parse ignores trailing text, so
 								// a day "2001-01-01" and a time "08:30" give "2001-01-01
 								// 08:30:00", which is read as 08:30. The appended ":00" is never
 								// parsed.
-								alarmDate = formatter2.parse(((RemindRecord2)remindList.get(i)).getDay() + " " + ((RemindRecord2)remindList.get(i)).getTime() + ":00");
+								alarmDate = formatter2.parse(((RemindListItem)remindList.get(i)).getDay() + " " + ((RemindListItem)remindList.get(i)).getTime() + ":00");
 							} catch (android.net.ParseException e) {
 								e.printStackTrace();
 							} catch (ParseException e) {
@@ -340,20 +340,20 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 				Intent intentDorWeek = new Intent(RemindActivity.this, RemindAddService.class);
 				for(int i=0;i<remindList.size();i++)
 				{
-					if(((RemindRecord2) remindList.get(i)).getProjectId() != null && ((RemindRecord2) remindList.get(i)).getProjectId().equals(selectedCaseId))
+					if(((RemindListItem) remindList.get(i)).getProjectId() != null && ((RemindListItem) remindList.get(i)).getProjectId().equals(selectedCaseId))
 					{
-						AppUtil.resultList.add(((RemindRecord2) remindList.get(i)));
-						if(((RemindRecord2) remindList.get(i)).getStatus().equals("1"))
+						AppUtil.resultList.add(((RemindListItem) remindList.get(i)));
+						if(((RemindListItem) remindList.get(i)).getStatus().equals("1"))
 						{
 							flagG = true;
-							ttimePrefs.edit().putString(((RemindRecord2) remindList.get(i)).getId()+"ttime4", ((RemindRecord2) remindList.get(i)).getRemindTime()).commit();
-							titlePrefs.edit().putString(((RemindRecord2)remindList.get(i)).getId()+"titlename", ((RemindRecord2)remindList.get(i)).getTitle()).commit();
-							followUpPrefs.edit().putString("followUpIDSP", ((RemindRecord2)remindList.get(i)).getId()).commit();
-							intentDorWeek.putExtra("requestCodeFollowUp", ((RemindRecord2)remindList.get(i)).getRequestCode());
-							intentDorWeek.putExtra("followUpID", ((RemindRecord2)remindList.get(i)).getId());
+							ttimePrefs.edit().putString(((RemindListItem) remindList.get(i)).getId()+"ttime4", ((RemindListItem) remindList.get(i)).getRemindTime()).commit();
+							titlePrefs.edit().putString(((RemindListItem)remindList.get(i)).getId()+"titlename", ((RemindListItem)remindList.get(i)).getTitle()).commit();
+							followUpPrefs.edit().putString("followUpIDSP", ((RemindListItem)remindList.get(i)).getId()).commit();
+							intentDorWeek.putExtra("requestCodeFollowUp", ((RemindListItem)remindList.get(i)).getRequestCode());
+							intentDorWeek.putExtra("followUpID", ((RemindListItem)remindList.get(i)).getId());
 							SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 							try {
-								alarmDate = formatter2.parse(((RemindRecord2)remindList.get(i)).getDay() + " " + ((RemindRecord2)remindList.get(i)).getTime() + ":00");
+								alarmDate = formatter2.parse(((RemindListItem)remindList.get(i)).getDay() + " " + ((RemindListItem)remindList.get(i)).getTime() + ":00");
 							} catch (android.net.ParseException e) {
 								e.printStackTrace();
 							} catch (ParseException e) {
@@ -423,7 +423,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		rowJson = new JSONObject();
 		itemJson = new JSONObject();
 
-		RemindRecord2 remindRecord = (RemindRecord2) AppUtil.resultList.get(position);
+		RemindListItem remindRecord = (RemindListItem) AppUtil.resultList.get(position);
 		try {
 			itemJson.put("Datatype", "D");
 			itemJson.put("ID", remindRecord.getId()); 
@@ -497,7 +497,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		// Set to true before opening the editor for an existing item. The add button sets it to
 		// false.
 		flagI = true;
-		RemindRecord2 remindRecord = (RemindRecord2) AppUtil.resultList.get(position);
+		RemindListItem remindRecord = (RemindListItem) AppUtil.resultList.get(position);
 		Intent intent = new Intent(RemindActivity.this,RemindAddActivity.class);
 		intent.putExtra("id0", remindRecord.getId());
 		intent.putExtra("title1", remindRecord.getTitle());

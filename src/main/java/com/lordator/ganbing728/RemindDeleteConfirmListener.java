@@ -3,7 +3,7 @@ package com.lordator.ganbing728;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.lordator.ganbing728.model.RemindRecord2;
+import com.lordator.ganbing728.model.RemindListItem;
 import com.lordator.ganbing728.model.SyncRecord;
 import com.lordator.ganbing728.util.AlarmalertCallTimePickBroadcast;
 import com.lordator.ganbing728.util.AppUtil;
@@ -29,7 +29,7 @@ class RemindDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         activity.lastRequestCode = position;
 
-        RemindRecord2 mRemindRecord2 = (RemindRecord2) AppUtil.resultList.get(position);
+        RemindListItem mRemindRecord2 = (RemindListItem) AppUtil.resultList.get(position);
 
         int id = mRemindRecord2.getPosition();
 

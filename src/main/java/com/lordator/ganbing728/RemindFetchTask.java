@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.lordator.ganbing728.adapter.RemindDateComparator;
-import com.lordator.ganbing728.model.RemindRecord2;
+import com.lordator.ganbing728.model.RemindListItem;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 import com.lordator.ganbing728.util.RemindAddService;
@@ -51,7 +51,7 @@ class RemindFetchTask extends AsyncTask {
 				JSONArray data = jo.getJSONArray("data");
 				JSONArray delete = jo.getJSONArray("delete");
 				for (int i = 0; i < delete.length(); i++) {
-					RemindRecord2 local = find(delete.getJSONObject(i).getString("ID"));
+					RemindListItem local = find(delete.getJSONObject(i).getString("ID"));
 					if (local != null) {
 						activity.remindDao2.deleteById(local.getPosition());
 					}
@@ -59,7 +59,7 @@ class RemindFetchTask extends AsyncTask {
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject o = data.getJSONObject(i);
 					String visitTime = o.getString("VisitTime");
-					RemindRecord2 r = new RemindRecord2();
+					RemindListItem r = new RemindListItem();
 					r.setType(o.getString("Datatype"));
 					r.setId(o.getString("ID"));
 					r.setCreateDate(o.getString("CreateDate"));
@@ -73,7 +73,7 @@ class RemindFetchTask extends AsyncTask {
 					r.setProjectId(o.getString("ProjectID"));
 					r.setStatus(o.getString("Status"));
 					r.setAlarm(o.getString("Alarm").equals("") ? BaseActivity.currentTime() : o.getString("Alarm"));
-					RemindRecord2 local = find(r.getId());
+					RemindListItem local = find(r.getId());
 					if (local == null) {
 						activity.remindDao2.saveRemindRecord(r);
 					} else {
@@ -102,7 +102,7 @@ class RemindFetchTask extends AsyncTask {
 		AppUtil.resultList.clear();
 		List all = activity.remindDao2.queryAll();
 		for (int i = 0; i < all.size(); i++) {
-			RemindRecord2 r = (RemindRecord2) all.get(i);
+			RemindListItem r = (RemindListItem) all.get(i);
 			if (r.getProjectId() != null && r.getProjectId().equals(BaseActivity.selectedCaseId)) {
 				AppUtil.resultList.add(r);
 				if ("1".equals(r.getStatus())) {
@@ -127,11 +127,11 @@ class RemindFetchTask extends AsyncTask {
 		activity.remindListView.setAdapter(activity.remindAdapter);
 	}
 
-	private RemindRecord2 find(String id) {
+	private RemindListItem find(String id) {
 		List all = activity.remindDao2.queryAll();
 		for (int i = 0; i < all.size(); i++) {
-			if (id.equals(((RemindRecord2) all.get(i)).getId())) {
-				return (RemindRecord2) all.get(i);
+			if (id.equals(((RemindListItem) all.get(i)).getId())) {
+				return (RemindListItem) all.get(i);
 			}
 		}
 		return null;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lordator.ganbing728.model.RemindRecord2;
+import com.lordator.ganbing728.model.RemindListItem;
 import com.lordator.ganbing728.model.VisitRecord;
 import com.lordator.ganbing728.util.AppUtil;
 
@@ -43,7 +43,7 @@ class RemindListAdapter extends BaseAdapter {
 		TextView remindTime = (TextView) view.findViewById(R.id.remind_item_remind_time);
 		final int count = AppUtil.resultList.size();
 		if (position < count) {
-			RemindRecord2 r = (RemindRecord2) AppUtil.resultList.get(position);
+			RemindListItem r = (RemindListItem) AppUtil.resultList.get(position);
 			title.setText(r.getTitle());
 			time.setText(r.getDay() + " " + r.getTime());
 			remindTime.setText(r.getRemindTime());

@@ -35,7 +35,7 @@ import android.widget.TimePicker;
 import com.lordator.ganbing728.database.FollowupStore;
 import com.lordator.ganbing728.database.RemindDao;
 import com.lordator.ganbing728.model.RemindRecord;
-import com.lordator.ganbing728.model.RemindRecord2;
+import com.lordator.ganbing728.model.RemindListItem;
 
 public class RemindJobsTest extends AppTest {
 
@@ -45,7 +45,7 @@ public class RemindJobsTest extends AppTest {
 		RemindActivity list = open(home, R.id.verification_rl4);
 		addVisit(list, "复查肝功能", later(2), 2);
 		assertTrue(texts(list.getWindow().getDecorView()).containsAll(List.of("复查肝功能", "15分钟前")));
-		assertEquals("复查肝功能", ((RemindRecord2) new FollowupStore(list).queryAll().get(0)).getTitle());
+		assertEquals("复查肝功能", ((RemindListItem) new FollowupStore(list).queryAll().get(0)).getTitle());
 		assertEquals("复查肝功能", visits("data").getJSONObject(0).getString("Subject"));
 
 		row(list, R.id.remind_lv, 0).performClick();

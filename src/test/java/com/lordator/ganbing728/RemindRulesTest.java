@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.lordator.ganbing728.database.FollowupStore;
 import com.lordator.ganbing728.database.RemindDao;
-import com.lordator.ganbing728.model.RemindRecord2;
+import com.lordator.ganbing728.model.RemindListItem;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.AlarmalertCallBroadcast;
 import com.lordator.ganbing728.util.AlarmalertCallTimePickBroadcast;
@@ -126,7 +126,7 @@ public class RemindRulesTest extends AppTest {
 		Activity home = loggedInPatient();
 		FollowupStore visitStore = new FollowupStore(home);
 		RemindDao medStore = new RemindDao(home);
-		RemindRecord2 other = new RemindRecord2();
+		RemindListItem other = new RemindListItem();
 		other.setId("other");
 		other.setSubject("别的项目");
 		other.setProjectId("p2");
@@ -144,7 +144,7 @@ public class RemindRulesTest extends AppTest {
 		RemindActivity visits = RemindJobsTest.open(home, R.id.verification_rl4);
 		RemindYaoActivity meds = RemindJobsTest.open(home, R.id.verification_rl5);
 		assertEquals(2, visitStore.queryAll().size());
-		assertEquals("随访改", ((RemindRecord2) visitStore.queryAll().get(0)).getTitle());
+		assertEquals("随访改", ((RemindListItem) visitStore.queryAll().get(0)).getTitle());
 		assertEquals(1, medStore.queryAll().size());
 		assertEquals("拉米夫定片", ((com.lordator.ganbing728.model.RemindRecord) medStore.queryAll().get(0)).getDrug());
 		assertFalse(texts(visits.getWindow().getDecorView()).contains("别的项目"));
@@ -155,7 +155,7 @@ public class RemindRulesTest extends AppTest {
 		RemindJobsTest.open(home, R.id.verification_rl4);
 		RemindJobsTest.open(home, R.id.verification_rl5);
 		assertEquals(1, visitStore.queryAll().size());
-		assertEquals("别的项目", ((RemindRecord2) visitStore.queryAll().get(0)).getTitle());
+		assertEquals("别的项目", ((RemindListItem) visitStore.queryAll().get(0)).getTitle());
 		assertEquals(0, medStore.queryAll().size());
 	}
 
@@ -191,7 +191,7 @@ public class RemindRulesTest extends AppTest {
 	@Test
 	public void aReminderWhoseDayDoesNotParseIsListedWithoutAnAlarm() throws Exception {
 		Activity home = loggedInPatient();
-		RemindRecord2 visit = new RemindRecord2();
+		RemindListItem visit = new RemindListItem();
 		visit.setId("v-slash");
 		visit.setSubject("复查");
 		visit.setVisitDate("2030/01/02");

@@ -1,6 +1,6 @@
 package com.lordator.ganbing728.adapter;
 
-import com.lordator.ganbing728.model.RemindRecord2;
+import com.lordator.ganbing728.model.RemindListItem;
 
 import java.util.Comparator;
 
@@ -10,7 +10,7 @@ import java.util.Comparator;
 public class RemindDateComparator implements Comparator {
 	@Override
 	public int compare(Object o1, Object o2) {
-		RemindRecord2 r1 = (RemindRecord2) o1, r2 = (RemindRecord2) o2;
+		RemindListItem r1 = (RemindListItem) o1, r2 = (RemindListItem) o2;
 		return (r1.getDay() + " " + r1.getTime()).compareTo(r2.getDay() + " " + r2.getTime());
 	}
 }

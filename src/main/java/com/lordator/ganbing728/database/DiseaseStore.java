@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lordator.ganbing728.bean.SyncRecord2;
+import com.lordator.ganbing728.bean.TipSyncRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class DiseaseStore extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	public void insertRecord(SyncRecord2 record) {
+	public void insertRecord(TipSyncRecord record) {
 		ContentValues v = new ContentValues();
 		v.put("time", record.getTime());
 		getWritableDatabase().insert("disease", null, v);
@@ -44,7 +44,7 @@ public class DiseaseStore extends SQLiteOpenHelper {
 		List result = new ArrayList();
 		Cursor c = getReadableDatabase().query("disease", null, null, null, null, null, "id desc");
 		while (c.moveToNext()) {
-			SyncRecord2 record = new SyncRecord2();
+			TipSyncRecord record = new TipSyncRecord();
 			record.setTime(c.getString(c.getColumnIndex("time")));
 			result.add(record);
 		}

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lordator.ganbing728.entity.RemindRecord;
-import com.lordator.ganbing728.model.RemindRecord2;
+import com.lordator.ganbing728.model.RemindListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class FollowupStore {
 		Cursor c = helper.getWritableDatabase().query("followup", null, null, null, null, null, "id desc");
 		List result = new ArrayList();
 		while (c.moveToNext()) {
-			RemindRecord2 r = new RemindRecord2();
+			RemindListItem r = new RemindListItem();
 			r.setPosition(c.getInt(c.getColumnIndex("id")));
 			r.setId(c.getString(c.getColumnIndex("remindId")));
 			r.setType(c.getString(c.getColumnIndex("types")));

@@ -3,7 +3,7 @@ package com.lordator.ganbing728.bean;
 /**
  * 健康提示最后一次同步的时间
  */
-public class SyncRecord2 {
+public class TipSyncRecord {
 	private String time;
 
 	public String getTime() {

@@ -5,7 +5,7 @@ import com.lordator.ganbing728.entity.RemindRecord;
 /**
  * 本地数据库中读出的随访提醒, position 为本地自增ID
  */
-public class RemindRecord2 extends RemindRecord {
+public class RemindListItem extends RemindRecord {
 	private int position;
 
 	public int getPosition() { return position; }
