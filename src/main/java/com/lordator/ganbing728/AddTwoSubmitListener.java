@@ -116,9 +116,9 @@ class AddTwoSubmitListener implements View.OnClickListener
         this.activity.configRecord.setId(AppUtil.randomUuid());
         this.activity.configRecord.setCreateTime(BaseActivity.currentTime());
         this.activity.configRecord.setUpdateTime(BaseActivity.currentTime());
-        this.activity.configRecord.setRemindTime(BaseActivity.lastRemindTime);
+        this.activity.configRecord.setUserId(BaseActivity.lastRemindTime);
         this.activity.configRecord.setData(data.toString());
-        this.activity.configRecord.setItemId(BaseActivity.selectedCaseHistory.getId());
+        this.activity.configRecord.setFormId(BaseActivity.selectedCaseHistory.getId());
         this.activity.configRecord.setProjectId(BaseActivity.selectedCaseId);
         this.activity.configRecord.setAction("A");
 

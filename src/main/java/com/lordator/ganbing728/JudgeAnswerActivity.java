@@ -222,7 +222,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    parameters.add(new BasicNameValuePair(BaseActivity.appNameParam, BaseActivity.appKey));
 		    parameters.add(new BasicNameValuePair(BaseActivity.tokenParam, BaseActivity.signKey));
 		    parameters.add(new BasicNameValuePair(BaseActivity.deviceParam, BaseActivity.platformName));
-		    cr.setLastRemindTime(BaseActivity.lastRemindTime);
+		    cr.setUserId(BaseActivity.lastRemindTime);
 		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			
 			Date d = new Date();
@@ -236,7 +236,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    cr.setJudgeId(this.judgeSheet.getId());
 		    cr.setResult(resultStr);
 		    cr.setScore(String.valueOf(totalScore));
-		    cr.setMedicineId(BaseActivity.selectedCaseHistory.getId());
+		    cr.setFormId(BaseActivity.selectedCaseHistory.getId());
 		    cr.setJudgeDate(sdf.format(d));
 		    
 		    sb.append("<item id=\""+this.judgeSheet.getId()+"\" result=\""+resultStr+
@@ -297,9 +297,9 @@ public class JudgeAnswerActivity extends Activity  {
 		    submitRequest.setId(AppUtil.randomUuid());
 		    submitRequest.setCreateTime(BaseActivity.currentTime());
 		    submitRequest.setUpdateTime(BaseActivity.currentTime());
-		    submitRequest.setLastRemindTime(BaseActivity.lastRemindTime);
+		    submitRequest.setUserId(BaseActivity.lastRemindTime);
 		    submitRequest.setData(sb.toString());
-		    submitRequest.setMedicineId(BaseActivity.selectedCaseHistory.getId());
+		    submitRequest.setFormId(BaseActivity.selectedCaseHistory.getId());
 		    submitRequest.setCaseId(BaseActivity.selectedCaseId);
 		    
 		    submitRequest.setStatus("A");

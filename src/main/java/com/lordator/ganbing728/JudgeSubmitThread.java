@@ -67,7 +67,7 @@ class JudgeSubmitThread extends Thread {
                 toUploadData.setRecordId(activity.submitRequest.getId());
                 toUploadData.setStatus("1");
                 toUploadData.setToken(BaseActivity.getUserToken());
-                toUploadData.setSugarType("A");
+                toUploadData.setType("A");
                 // 当前病例ID
                 toUploadData.setCaseId(BaseActivity.selectedCaseId);
                 // 序列化为json包含表单的值及结果内容

@@ -25,8 +25,8 @@ class QiehuanItemClick implements AdapterView.OnItemClickListener {
         ProjectEntity projectEntity = (ProjectEntity) BaseActivity.pendingList.get(position);
         BaseActivity.selectedCaseId = projectEntity.getId();
         BaseActivity.selectedCaseName = projectEntity.getProjectName();
-        BaseActivity.selectedTimeSlot = projectEntity.getTimeSlot();
-        BaseActivity.selectedEndDate = projectEntity.getEndDate();
+        BaseActivity.selectedTimeSlot = projectEntity.getCodeNo();
+        BaseActivity.selectedEndDate = projectEntity.getDepartmentId();
         BaseActivity.projectSwitched = true;
         this.activity.editor.putString("Projects_ID", BaseActivity.selectedCaseId);
         this.activity.editor.putString("Projects_ProjectName", BaseActivity.selectedCaseName);

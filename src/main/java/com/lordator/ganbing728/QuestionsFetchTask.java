@@ -123,7 +123,7 @@ class QuestionsFetchTask extends AsyncTask {
 				// 创建对象
 				QuestionLastTimeRecord time = new QuestionLastTimeRecord();
 				// 获取值
-				time.setQuestion(TextHolder.getText());
+				time.setLastTime(TextHolder.getText());
 				// 添加到数据库
 
 				activity.questionDao.deleteAll();

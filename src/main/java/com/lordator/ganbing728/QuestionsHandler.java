@@ -107,7 +107,7 @@ class QuestionsHandler extends Handler {
 					TextHolder.setText(dataTime);
 					QuestionLastTimeRecord time = new QuestionLastTimeRecord();
 
-					time.setQuestion(TextHolder.getText());
+					time.setLastTime(TextHolder.getText());
 
 					// 添加到数据库
 					activity.questionDao.deleteAll();

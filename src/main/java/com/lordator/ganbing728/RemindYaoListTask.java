@@ -128,7 +128,7 @@ class RemindYaoListTask extends AsyncTask {
                                             map.put("Alarm", object1.getString("Alarm"));
                                         }
                                         this.activity.reminderDb.updateByRemindYaoId(object1.getString("ID"), map);
-                                        record.setId(((RemindRecord) this.activity.sortedList.get(j2)).getRowId());
+                                        record.setRowId(((RemindRecord) this.activity.sortedList.get(j2)).getRowId());
                                         this.activity.sortedList.set(j2, record);
                                         break;
                                     }
@@ -157,7 +157,7 @@ class RemindYaoListTask extends AsyncTask {
                         if (((RemindRecord) this.activity.sortedList.get(ag)).getRemindFlag().equals("1")) {
                             BaseActivity.setReady(true);
                             this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.sortedList.get(ag)).getId()) + "repeatstriString", ((RemindRecord) this.activity.sortedList.get(ag)).getRepeatString()).commit();
-                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.sortedList.get(ag)).getId()) + "repeatstriString2", ((RemindRecord) this.activity.sortedList.get(ag)).getRepeatString2()).commit();
+                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.sortedList.get(ag)).getId()) + "repeatstriString2", ((RemindRecord) this.activity.sortedList.get(ag)).getRemindTime()).commit();
                             this.activity.medicinePrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.sortedList.get(ag)).getId()) + "MedicineUtil", ((RemindRecord) this.activity.sortedList.get(ag)).getMedicineText()).commit();
                             // Overwritten per record, so it ends holding the ID of the last active
                             // record processed.
@@ -193,7 +193,7 @@ class RemindYaoListTask extends AsyncTask {
                         if (((RemindRecord) this.activity.filteredList.get(j3)).getRemindFlag().equals("1")) {
                             BaseActivity.setReady(true);
                             this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.filteredList.get(j3)).getId()) + "repeatstriString", ((RemindRecord) this.activity.filteredList.get(j3)).getRepeatString()).commit();
-                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.filteredList.get(j3)).getId()) + "repeatstriString2", ((RemindRecord) this.activity.filteredList.get(j3)).getRepeatString2()).commit();
+                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.filteredList.get(j3)).getId()) + "repeatstriString2", ((RemindRecord) this.activity.filteredList.get(j3)).getRemindTime()).commit();
                             this.activity.medicinePrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.filteredList.get(j3)).getId()) + "MedicineUtil", ((RemindRecord) this.activity.filteredList.get(j3)).getMedicineText()).commit();
                             this.activity.medichIdPrefs.edit().putString("medichIDSP", ((RemindRecord) this.activity.filteredList.get(j3)).getId()).commit();
                             Intent intentMedRemind2 = new Intent(this.activity, RemindYaoAddService.class);

@@ -17,7 +17,7 @@ import com.lordator.ganbing728.util.ImageCache;
 import java.util.List;
 
 /**
- * Shows chat messages. Class id "1" goes on the right with a mark and the user's own avatar; "2"
+ * Shows chat messages. Type "1" goes on the right with a mark and the user's own avatar; "2"
  * goes on the left with a user name and avatar.
  */
 public class ChatAdapter extends BaseAdapter {
@@ -51,8 +51,8 @@ public class ChatAdapter extends BaseAdapter {
 		TextView nameTextView = null;
 		String userName = null;
 		ChatMessage msg = (ChatMessage) messages.get(position);
-		String classId = msg.getClassId();
-		if (classId.equals("1")) {
+		String type = msg.getType();
+		if (type.equals("1")) {
 			convertView = inflater.inflate(R.layout.home_questions_list_right, null);
 			msgTextView = (TextView)convertView.findViewById(R.id.home_questions_list_item_right);
 			ImageView iv = (ImageView) convertView.findViewById(R.id.excalmatory_mark);
@@ -82,7 +82,7 @@ public class ChatAdapter extends BaseAdapter {
 				imageViewRight.setBackgroundResource(R.drawable.head_portrait_right);  
 			   }
 
-		} else if (classId.equals("2")) {
+		} else if (type.equals("2")) {
 			convertView = inflater.inflate(R.layout.home_questions_list_left, null);
 			msgTextView = (TextView) convertView.findViewById(R.id.home_questions_list_item_left);			
 			timeTextView = (TextView) convertView.findViewById(R.id.home_questions_list_time);

@@ -115,7 +115,7 @@ public class RemindDao {
 		List result=new ArrayList();
 		while(c.moveToNext()){
 			RemindRecord remind=new RemindRecord();
-			remind.setId(c.getInt(c.getColumnIndex("id")));
+			remind.setRowId(c.getInt(c.getColumnIndex("id")));
 			remind.setDataType(c.getString(c.getColumnIndex("Datatype")));
 			remind.setRemindYaoId(c.getString(c.getColumnIndex("remindYaoID")));
 			remind.setCreateDate(c.getString(c.getColumnIndex("Createdate")));

@@ -32,7 +32,6 @@ public class CaseHistoryRecord {
 	// 用户ID
 	public String getUserId() { return userId; }
 	public void setUserId(String userId) { this.userId = userId; }
-	public void setLastRemindTime(String userId) { this.userId = userId; }
 	// 项目ID
 	public String getProjectId() { return projectId; }
 	public void setProjectId(String projectId) { this.projectId = projectId; }
@@ -44,7 +43,6 @@ public class CaseHistoryRecord {
 	public void setTableId(String tableId) { this.configType = tableId; }
 	public String getTypeCode() { return configType; }
 	public String getConfigId() { return configType; }
-	public void setMedicineId(String id) { this.configType = id; }
 	// 记录XML
 	public String getData() { return data; }
 	public void setData(String data) { this.data = data; }

@@ -55,10 +55,6 @@ public class ChatMessage {
 		return type;
 	}
 
-	public String getClassId() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
 	}

@@ -19,16 +19,12 @@ public class ConfigRecord {
 	public void setLastTime(String lastTime) { this.updateDate = lastTime; }
 	public String getUserId() { return userId; }
 	public void setUserId(String userId) { this.userId = userId; }
-	public void setRemindTime(String userId) { this.userId = userId; }
-	public void setLastRemindTime(String userId) { this.userId = userId; }
 	public String getData() { return data; }
 	public void setData(String data) { this.data = data; }
 	public void setContent(String content) { this.data = content; }
 	public void setXmlData(String xmlData) { this.data = xmlData; }
 	public String getConfigType() { return configType; }
 	public void setFormId(String formId) { this.configType = formId; }
-	public void setItemId(String itemId) { this.configType = itemId; }
-	public void setMedicineId(String id) { this.configType = id; }
 	public String getProjectId() { return projectId; }
 	public void setProjectId(String projectId) { this.projectId = projectId; }
 	public void setCaseId(String projectId) { this.projectId = projectId; }

@@ -9,8 +9,8 @@ public class ProjectEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String id; // 项目ID, 即 projectId
 	private String name; // 项目名称, 即 projectName
-	private String codeNo; // 科室编号, 即 timeSlot
-	private String departmentId; // 科室ID, 即 endDate
+	private String codeNo; // 科室编号
+	private String departmentId; // 科室ID
 	private String departmentName;
 
 	public String getId() {
@@ -53,20 +53,12 @@ public class ProjectEntity implements Serializable {
 		this.codeNo = codeNo;
 	}
 
-	public String getTimeSlot() {
-		return codeNo;
-	}
-
 	public String getDepartmentId() {
 		return departmentId;
 	}
 
 	public void setDepartmentId(String departmentId) {
 		this.departmentId = departmentId;
-	}
-
-	public String getEndDate() {
-		return departmentId;
 	}
 
 	public String getDepartmentName() {

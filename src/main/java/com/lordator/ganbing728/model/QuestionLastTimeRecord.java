@@ -17,8 +17,4 @@ public class QuestionLastTimeRecord {
 	public void setLastTime(String lastTime) {
 		this.questionSeeLastTime = lastTime;
 	}
-
-	public void setQuestion(String question) {
-		this.questionSeeLastTime = question;
-	}
 }

@@ -10,7 +10,7 @@ public class RemindRecord {
 
 	public int getRowId() { return rowId; }
 	public int getPosition() { return rowId; }
-	public void setId(int rowId) { this.rowId = rowId; }
+	public void setRowId(int rowId) { this.rowId = rowId; }
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
 	public String getRemindYaoId() { return id; }
@@ -32,7 +32,6 @@ public class RemindRecord {
 	public void setMedTime(String medTime) { this.medTime = medTime; }
 	// 提醒时间(提前量, 如"15分钟前")
 	public String getRemindTime() { return remindTime; }
-	public String getRepeatString2() { return remindTime; }
 	public void setRemindTime(String remindTime) { this.remindTime = remindTime; }
 	public String getDrug() { return drug; }
 	public String getMedicine() { return drug; }

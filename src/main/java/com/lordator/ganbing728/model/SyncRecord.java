@@ -121,10 +121,6 @@ public class SyncRecord {
 		this.type = type;
 	}
 
-	public void setSugarType(String type) {
-		this.type = type;
-	}
-
 	public String getProjectId() {
 		return projectId;
 	}
