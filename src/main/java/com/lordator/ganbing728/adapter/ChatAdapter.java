@@ -75,7 +75,7 @@ public class ChatAdapter extends BaseAdapter {
 		       if(rightBitmap!=null){
 		    	   imageViewRight.setImageBitmap(rightBitmap);
 			    }else{
-			       ImageCache.loadBitmap(urlRight, new RightAvatarCallback(this, imageViewRight));
+			       ImageCache.loadBitmap(urlRight, new AvatarCallback(this, imageViewRight));
 			       }
 		        }
 			  else{
@@ -95,16 +95,16 @@ public class ChatAdapter extends BaseAdapter {
 					nameTextView.setText(" " + userName);
 				}
 			}
-			final ImageView imageviewlj=(ImageView)convertView.findViewById(R.id.imag_bg_left);
+			final ImageView imageViewLeft=(ImageView)convertView.findViewById(R.id.imag_bg_left);
 			String urlLeft=msg.getAvatarUrl();//得到管理员的头像；
 			
 		    Log.e("每张管理员的头像的头像",urlLeft+"");
 		    Bitmap leftBitmap=ImageCache.getCachedBitmap(urlLeft);
 		       if(leftBitmap!=null){
-			    	 imageviewlj.setImageBitmap(leftBitmap);
+			    	 imageViewLeft.setImageBitmap(leftBitmap);
 				    }
 				   else{
-				    ImageCache.loadBitmap(urlLeft, new LeftAvatarCallback(this, imageviewlj));
+				    ImageCache.loadBitmap(urlLeft, new AvatarCallback(this, imageViewLeft));
 				         }
 			
 		}

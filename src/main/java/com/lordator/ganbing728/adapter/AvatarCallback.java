@@ -6,17 +6,17 @@ import android.widget.ImageView;
 import com.lordator.ganbing728.util.ImageLoadCallback;
 
 /**
- * Sets the loaded bitmap on the right-side avatar; a failed load leaves the view as it is.
+ * Sets the loaded bitmap on a chat row's avatar (either side); a failed load leaves it as it is.
  */
-class RightAvatarCallback implements ImageLoadCallback {
+class AvatarCallback implements ImageLoadCallback {
 	final ChatAdapter adapter;
-	private final ImageView imageView;
+	private final ImageView imageView;	
 	
-	RightAvatarCallback(ChatAdapter adapter, ImageView imageView) {
+	AvatarCallback(ChatAdapter adapter, ImageView imageView) {
 		this.adapter=adapter;
 		this.imageView = imageView;
 	}
-
+	
 	@Override
 	public void onLoadSuccess(Bitmap bm) {
 		imageView.setImageBitmap(bm);
@@ -25,5 +25,4 @@ class RightAvatarCallback implements ImageLoadCallback {
 	@Override
 	public void onLoadFailed() {
 	}
-	
 }
