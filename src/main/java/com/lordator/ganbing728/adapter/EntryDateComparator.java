@@ -34,16 +34,16 @@ public class EntryDateComparator implements Comparator {
 				Date time1 = sdf.parse(stringTime1);
 				Date time2 = sdf.parse(stringTime2);
 				// convert the Date object to a Long object
-				Long year1 = time1.getTime();
-				Long year2 = time2.getTime();
+				Long millis1 = time1.getTime();
+				Long millis2 = time2.getTime();
 			
 				// Descending order swaps the operands instead of negating the result.
 				if (ascending){
 					// sort by time in ascending order
-					value = year1.compareTo(year2);					
+					value = millis1.compareTo(millis2);					
 				} else { 
 					// sort by time in descending order
-					value = year2.compareTo(year1);	
+					value = millis2.compareTo(millis1);	
 				}
 			}
 		} catch (ParseException e) {

@@ -79,7 +79,7 @@ public class OpinionAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		OpinionItem item = (OpinionItem) items.get(position);
 		String senderClass = item.getSenderType();
-		String k = item.getSubmitted();
+		String submitted = item.getSubmitted();
 		// sender type "2" is shown on the left side
 		if (senderClass.equals("2")) {
 			convertView = inflater.inflate(
@@ -89,7 +89,7 @@ public class OpinionAdapter extends BaseAdapter {
 			// Text is capped at two thirds of maxWidth using integer division, e.g. 900 gives 600
 			// and 100 gives 66.
 			feedbackTextView
-					.setMaxWidth(OpinionAdapter.this.maxWidth * 2 / 3);
+					.setMaxWidth(maxWidth * 2 / 3);
 			feedbackTextView.setText(item.getMessage());
 		}
 		// sender type "1" is shown on the right side
@@ -99,14 +99,14 @@ public class OpinionAdapter extends BaseAdapter {
 			TextView feedbackTextView = (TextView) convertView
 					.findViewById(R.id.user_verification_feedback_item_right_tv);
 			feedbackTextView
-					.setMaxWidth(OpinionAdapter.this.maxWidth * 2 / 3);
+					.setMaxWidth(maxWidth * 2 / 3);
 			feedbackTextView.setText(item.getMessage());
 			// notification symbol
 			final ImageView notifyImg = (ImageView) convertView
 					.findViewById(R.id.user_verification_feedback_item_right_iv);
 
 			// when it is false,it can be submited
-			if (k != null && k != "" && k.equals("false")) {
+			if (submitted != null && submitted != "" && submitted.equals("false")) {
 				// The icon shows only for right-side items marked "false". The position tag is
 				// read back as an Integer by SubmitClickListener.
 				notifyImg.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class ExamDao {
 			while (c.moveToNext()) {
 				CaseHistoryRecord rec = new CaseHistoryRecord();
 				JSONObject data = new JSONObject();
-				rec.setConfigType((c.getString(c.getColumnIndex("ConfigType"))));
+				rec.setConfigType(c.getString(c.getColumnIndex("ConfigType")));
 				rec.setCreateDate(c.getString(c.getColumnIndex("CreateDate")));
 				rec.setItemId(c.getString(c.getColumnIndex("itemId")));
 				rec.setScore(c.getString(c.getColumnIndex("score")));
