@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lordator.ganbing728.model.HospitalListItem;
+import com.lordator.ganbing728.model.HospitalInfo;
 
 /**
  * 搜索历史的adapter
@@ -47,7 +47,7 @@ class SearchResultAdapter extends BaseAdapter {
                 R.layout.one_hospital_list_item, null);
         TextView tv_hospitalName = (TextView) view
                 .findViewById(R.id.one_hospital_name);
-        HospitalListItem item = new HospitalListItem();
+        HospitalInfo item = new HospitalInfo();
         // 将搜索历史中的名称填充到列表中
         tv_hospitalName.setText(search.historyItems.get(position).getHospitalName());
         // 设置点击事件监听
