@@ -44,7 +44,7 @@ import com.lordator.ganbing728.model.CaseForm;
 import com.lordator.ganbing728.model.CaseHistoryRecord;
 import com.lordator.ganbing728.model.ConfigRecord;
 import com.lordator.ganbing728.model.Department;
-import com.lordator.ganbing728.model.DrugGroup;
+import com.lordator.ganbing728.model.DrugItem;
 import com.lordator.ganbing728.model.FieldTag;
 import com.lordator.ganbing728.model.FormField;
 import com.lordator.ganbing728.model.SyncRecord;
@@ -892,10 +892,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		// dialogs built during onCreate were given this same list.
 		BaseActivity.medicineList.clear();
 		new ArrayList();
-		List drugGroups = historyLoader.getDrugGroups();
+		List drugGroups = historyLoader.getDrugs();
 		for (int i = 0; i < drugGroups.size(); i++) {
-			String drugName = ((DrugGroup) drugGroups.get(i)).getName();
-			String drugId = ((DrugGroup) drugGroups.get(i)).getId();
+			String drugName = ((DrugItem) drugGroups.get(i)).getName();
+			String drugId = ((DrugItem) drugGroups.get(i)).getId();
 			Department department = new Department();
 			department.setName(drugName);
 			department.setId(drugId);

@@ -3,7 +3,7 @@ package com.lordator.ganbing728;
 import android.os.AsyncTask;
 
 import com.lordator.ganbing728.model.Department;
-import com.lordator.ganbing728.model.DrugGroup;
+import com.lordator.ganbing728.model.DrugItem;
 import com.lordator.ganbing728.util.AppUtil;
 import com.lordator.ganbing728.util.HttpUtil;
 
@@ -36,9 +36,9 @@ class DrugSyncTask extends AsyncTask{
 			else {
 				JSONArray ja = jo.getJSONArray("data");
 				Department info = null;
-				// The same DrugGroup instance is passed to insertDrug on every iteration, with new
+				// The same DrugItem instance is passed to insertDrug on every iteration, with new
 				// name and id values.
-				DrugGroup info2 = new DrugGroup();
+				DrugItem info2 = new DrugItem();
 				// Both lists are cleared before the loop. An error midway leaves them holding only
 				// the entries added so far.
 				BaseActivity.medicineList.clear();

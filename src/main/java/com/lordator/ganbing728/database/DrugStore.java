@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.lordator.ganbing728.model.DrugGroup;
+import com.lordator.ganbing728.model.DrugItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,18 +33,18 @@ public class DrugStore extends SQLiteOpenHelper {
 		getWritableDatabase().delete("drug", null, null);
 	}
 
-	public void insertDrug(DrugGroup drug) {
+	public void insertDrug(DrugItem drug) {
 		ContentValues v = new ContentValues();
 		v.put("drugId", drug.getId());
 		v.put("name", drug.getName());
 		getWritableDatabase().insert("drug", null, v);
 	}
 
-	public List getDrugGroups() {
+	public List getDrugs() {
 		List result = new ArrayList();
 		Cursor c = getReadableDatabase().query("drug", null, null, null, null, null, "id");
 		while (c.moveToNext()) {
-			DrugGroup drug = new DrugGroup();
+			DrugItem drug = new DrugItem();
 			drug.setId(c.getString(c.getColumnIndex("drugId")));
 			drug.setDrugName(c.getString(c.getColumnIndex("name")));
 			result.add(drug);

@@ -3,7 +3,7 @@ package com.lordator.ganbing728.model;
 /**
  * 药物目录中的一种药物
  */
-public class DrugGroup {
+public class DrugItem {
 	private String id, name;
 
 	public String getId() { return id; }
