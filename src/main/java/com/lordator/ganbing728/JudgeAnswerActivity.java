@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordator.ganbing728.database.ExamDao;
-import com.lordator.ganbing728.database.LocalJudgeStore;
+import com.lordator.ganbing728.database.SyncStore;
 import com.lordator.ganbing728.model.AnswerDetail;
 import com.lordator.ganbing728.model.AnswerItem;
 import com.lordator.ganbing728.model.CaseHistoryRecord;
@@ -79,7 +79,7 @@ public class JudgeAnswerActivity extends Activity  {
 	
 	Handler uiHandler = new JudgeAnswerHandler(this);
 	
-	LocalJudgeStore localStore;
+	SyncStore localStore;
 	
 	private List questionViews;
 	
@@ -221,7 +221,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    parameters.add(new BasicNameValuePair(BaseActivity.appNameParam, BaseActivity.appKey));
 		    parameters.add(new BasicNameValuePair(BaseActivity.tokenParam, BaseActivity.signKey));
 		    parameters.add(new BasicNameValuePair(BaseActivity.deviceParam, BaseActivity.platformName));
-		    cr.setLastRemindTime(BaseActivity.lastRemindTime);
+		    cr.setUserId(BaseActivity.lastRemindTime);
 		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			
 			Date d = new Date();
@@ -235,7 +235,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    cr.setJudgeId(this.judgeSheet.getId());
 		    cr.setResult(resultStr);
 		    cr.setScore(String.valueOf(totalScore));
-		    cr.setMedicineId(BaseActivity.selectedCaseHistory.getId());
+		    cr.setFormId(BaseActivity.selectedCaseHistory.getId());
 		    cr.setJudgeDate(sdf.format(d));
 		    
 		    sb.append("<item id=\""+this.judgeSheet.getId()+"\" result=\""+resultStr+
@@ -296,9 +296,9 @@ public class JudgeAnswerActivity extends Activity  {
 		    submitRequest.setId(AppUtil.randomUuid());
 		    submitRequest.setCreateTime(BaseActivity.currentTime());
 		    submitRequest.setUpdateTime(BaseActivity.currentTime());
-		    submitRequest.setLastRemindTime(BaseActivity.lastRemindTime);
+		    submitRequest.setUserId(BaseActivity.lastRemindTime);
 		    submitRequest.setData(sb.toString());
-		    submitRequest.setMedicineId(BaseActivity.selectedCaseHistory.getId());
+		    submitRequest.setFormId(BaseActivity.selectedCaseHistory.getId());
 		    submitRequest.setCaseId(BaseActivity.selectedCaseId);
 		    
 		    submitRequest.setStatus("A");
@@ -416,7 +416,7 @@ public class JudgeAnswerActivity extends Activity  {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.own_judge);
-		localStore =new LocalJudgeStore(this);
+		localStore =new SyncStore(this);
 		boolean hasNetwork = HttpUtil.checkNetwork(this);
 		
 		// Views are looked up either way, so the buttons work on an empty sheet. The receiver and

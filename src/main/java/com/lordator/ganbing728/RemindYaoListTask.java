@@ -129,7 +129,7 @@ class RemindYaoListTask extends AsyncTask {
                                             map.put("Alarm", serverItem.getString("Alarm"));
                                         }
                                         this.activity.reminderDb.updateByRemindYaoId(serverItem.getString("ID"), map);
-                                        record.setId(((RemindRecord) this.activity.localRecords.get(j2)).getRowId());
+                                        record.setRowId(((RemindRecord) this.activity.localRecords.get(j2)).getRowId());
                                         this.activity.localRecords.set(j2, record);
                                         break;
                                     }
@@ -158,7 +158,7 @@ class RemindYaoListTask extends AsyncTask {
                         if (((RemindRecord) this.activity.localRecords.get(ag)).getRemindFlag().equals("1")) {
                             BaseActivity.setReady(true);
                             this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.localRecords.get(ag)).getId()) + "repeatstriString", ((RemindRecord) this.activity.localRecords.get(ag)).getRepeatString()).commit();
-                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.localRecords.get(ag)).getId()) + "repeatstriString2", ((RemindRecord) this.activity.localRecords.get(ag)).getRepeatString2()).commit();
+                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.localRecords.get(ag)).getId()) + "repeatstriString2", ((RemindRecord) this.activity.localRecords.get(ag)).getRemindTime()).commit();
                             this.activity.medicinePrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.localRecords.get(ag)).getId()) + "MedicineUtil", ((RemindRecord) this.activity.localRecords.get(ag)).getMedicineText()).commit();
                             // Overwritten per record, so it ends holding the ID of the last active
                             // record processed.
@@ -194,7 +194,7 @@ class RemindYaoListTask extends AsyncTask {
                         if (((RemindRecord) this.activity.newRecords.get(j3)).getRemindFlag().equals("1")) {
                             BaseActivity.setReady(true);
                             this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.newRecords.get(j3)).getId()) + "repeatstriString", ((RemindRecord) this.activity.newRecords.get(j3)).getRepeatString()).commit();
-                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.newRecords.get(j3)).getId()) + "repeatstriString2", ((RemindRecord) this.activity.newRecords.get(j3)).getRepeatString2()).commit();
+                            this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.newRecords.get(j3)).getId()) + "repeatstriString2", ((RemindRecord) this.activity.newRecords.get(j3)).getRemindTime()).commit();
                             this.activity.medicinePrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.newRecords.get(j3)).getId()) + "MedicineUtil", ((RemindRecord) this.activity.newRecords.get(j3)).getMedicineText()).commit();
                             this.activity.medichIdPrefs.edit().putString("medichIDSP", ((RemindRecord) this.activity.newRecords.get(j3)).getId()).commit();
                             Intent intentMedRemind2 = new Intent(this.activity, RemindYaoAddService.class);

@@ -17,7 +17,7 @@ import com.lordator.ganbing728.util.ImageCache;
 import java.util.List;
 
 /**
- * Shows chat messages. Class id "1" goes on the right with a mark and the user's own avatar; "2"
+ * Shows chat messages. Type "1" goes on the right with a mark and the user's own avatar; "2"
  * goes on the left with a user name and avatar.
  */
 public class ChatAdapter extends BaseAdapter {
@@ -51,8 +51,8 @@ public class ChatAdapter extends BaseAdapter {
 		TextView nameTextView = null;
 		String userName = null;
 		ChatMessage msg = (ChatMessage) messages.get(position);
-		String classId = msg.getClassId();
-		if (classId.equals("1")) {
+		String type = msg.getType();
+		if (type.equals("1")) {
 			convertView = inflater.inflate(R.layout.home_questions_list_right, null);
 			msgTextView = (TextView)convertView.findViewById(R.id.home_questions_list_item_right);
 			ImageView iv = (ImageView) convertView.findViewById(R.id.excalmatory_mark);
@@ -75,14 +75,14 @@ public class ChatAdapter extends BaseAdapter {
 		       if(rightBitmap!=null){
 		    	   imageViewRight.setImageBitmap(rightBitmap);
 			    }else{
-			       ImageCache.loadBitmap(urlRight, new RightAvatarCallback(this, imageViewRight));
+			       ImageCache.loadBitmap(urlRight, new AvatarCallback(this, imageViewRight));
 			       }
 		        }
 			  else{
 				imageViewRight.setBackgroundResource(R.drawable.head_portrait_right);  
 			   }
 
-		} else if (classId.equals("2")) {
+		} else if (type.equals("2")) {
 			convertView = inflater.inflate(R.layout.home_questions_list_left, null);
 			msgTextView = (TextView) convertView.findViewById(R.id.home_questions_list_item_left);			
 			timeTextView = (TextView) convertView.findViewById(R.id.home_questions_list_time);
@@ -95,16 +95,16 @@ public class ChatAdapter extends BaseAdapter {
 					nameTextView.setText(" " + userName);
 				}
 			}
-			final ImageView imageviewlj=(ImageView)convertView.findViewById(R.id.imag_bg_left);
+			final ImageView imageViewLeft=(ImageView)convertView.findViewById(R.id.imag_bg_left);
 			String urlLeft=msg.getAvatarUrl();//得到管理员的头像；
 			
 		    Log.e("每张管理员的头像的头像",urlLeft+"");
 		    Bitmap leftBitmap=ImageCache.getCachedBitmap(urlLeft);
 		       if(leftBitmap!=null){
-			    	 imageviewlj.setImageBitmap(leftBitmap);
+			    	 imageViewLeft.setImageBitmap(leftBitmap);
 				    }
 				   else{
-				    ImageCache.loadBitmap(urlLeft, new LeftAvatarCallback(this, imageviewlj));
+				    ImageCache.loadBitmap(urlLeft, new AvatarCallback(this, imageViewLeft));
 				         }
 			
 		}

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lordator.ganbing728.entity.RemindRecord;
-import com.lordator.ganbing728.model.RemindRecord2;
+import com.lordator.ganbing728.model.RemindListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +16,10 @@ import java.util.Map;
 /**
  * 随访提醒的本地数据库 (followup.db 的 followup 表), 列名即 updateRemindRecord 的键
  */
-public class FileManager {
+public class FollowupStore {
 	private SQLiteOpenHelper helper;
 
-	public FileManager(Context context) {
+	public FollowupStore(Context context) {
 		helper = new SQLiteOpenHelper(context, "followup.db", null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
@@ -74,7 +74,7 @@ public class FileManager {
 		Cursor c = helper.getWritableDatabase().query("followup", null, null, null, null, null, "id desc");
 		List result = new ArrayList();
 		while (c.moveToNext()) {
-			RemindRecord2 r = new RemindRecord2();
+			RemindListItem r = new RemindListItem();
 			r.setPosition(c.getInt(c.getColumnIndex("id")));
 			r.setId(c.getString(c.getColumnIndex("remindId")));
 			r.setType(c.getString(c.getColumnIndex("types")));
