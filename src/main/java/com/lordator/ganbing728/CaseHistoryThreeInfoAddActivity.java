@@ -237,7 +237,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	 * Every child id listed in the parent's id_list tag gets the same visibility. A missing list
 	 * leaves the map unchanged.
 	 */
-	private void setVisibilityFor(View parent, boolean isVisible) {
+	void setVisibilityFor(View parent, boolean isVisible) {
 		try {
 			List childIds = (List) parent.getTag(R.id.id_list);
 			if (childIds != null) {
@@ -773,26 +773,6 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			// This repeats the hidden state for the whole id list once it has been attached.
 			setVisibilityFor(ll, false);
 		}
-	}
-
-	/**
-	 * These forward to private methods for classes that receive this activity.
-	 */
-	static void access$1500(CaseHistoryThreeInfoAddActivity activity, View view, boolean isVisible) {
-		activity.setVisibilityFor(view, isVisible);
-	}
-
-	static void access$1600(CaseHistoryThreeInfoAddActivity activity, LocalJudgeStore syncService, String param,
-			String requestType) {
-		activity.syncToLocal(syncService, param, requestType);
-	}
-
-	static void access$1700(CaseHistoryThreeInfoAddActivity activity, LocalJudgeStore syncService, List params) {
-		activity.markDataTypeEdited(syncService, params);
-	}
-
-	static void access$1900(CaseHistoryThreeInfoAddActivity activity, String param, List data) {
-		activity.startBackgroundSync(param, data);
 	}
 
 	/**

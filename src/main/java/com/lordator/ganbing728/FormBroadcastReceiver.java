@@ -32,7 +32,7 @@ class FormBroadcastReceiver extends BroadcastReceiver {
 			if (((String) entry.getKey()).equalsIgnoreCase(parentId)) {
 				boolean visible = "有".equals(isVisibility) && group.getTag(R.id.tag_id).equals(id);
 				group.setVisibility(visible ? View.VISIBLE : View.GONE);
-				CaseHistoryThreeInfoAddActivity.access$1500(activity, group, visible);
+				activity.setVisibilityFor(group, visible);
 			}
 		}
 	}

@@ -85,7 +85,7 @@ class SubmitResultHandler extends Handler {
                 // 发送至后台服务器
                   BaseActivity.syncFlag = false;
                   // 发送数据
-                  CaseHistoryThreeInfoAddActivity.access$1900(this.activity, this.activity.postUrl,
+                  this.activity.startBackgroundSync(this.activity.postUrl,
                         this.activity.requestParams);
 
                 break;

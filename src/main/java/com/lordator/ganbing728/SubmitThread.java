@@ -45,7 +45,7 @@ class SubmitThread extends Thread {
                 // sets after a failed image.
                 if (!this.activity.tempFlag) {
                     // 标记数据
-                    CaseHistoryThreeInfoAddActivity.access$1700(this.activity, this.activity.syncService,
+                    this.activity.markDataTypeEdited(this.activity.syncService,
                             this.requestParams);
                 }
                 this.activity.uiHandler3.sendEmptyMessage(1);
@@ -54,7 +54,7 @@ class SubmitThread extends Thread {
                 this.activity.uiHandler3.sendEmptyMessage(1);
                 // A result other than "1" keeps the record locally. The fourth request parameter
                 // must be a BasicNameValuePair.
-                CaseHistoryThreeInfoAddActivity.access$1600(this.activity, this.activity.syncService,
+                this.activity.syncToLocal(this.activity.syncService,
                         ((BasicNameValuePair) requestParams.get(3)).getValue(),
                         this.activity.dataRecord.getDataType());
             }
@@ -62,7 +62,7 @@ class SubmitThread extends Thread {
             // An unparseable response is treated like a failed result and is saved locally with
             // its data type.
             this.activity.uiHandler3.sendEmptyMessage(1);
-            CaseHistoryThreeInfoAddActivity.access$1600(this.activity, this.activity.syncService,
+            this.activity.syncToLocal(this.activity.syncService,
                     ((BasicNameValuePair) requestParams.get(3)).getValue(),
                     this.activity.dataRecord.getDataType());
         }
