@@ -555,7 +555,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							}
 							rl.setTag(R.id.id_dialog, new CustomDialog(contents, spinnerView, this,
 									fieldTitle + "单位", null, null, false, null));
-							rl.setOnClickListener(new ViewClickListener(this));
+							rl.setOnClickListener(new UnitClickListener(this));
 							if (detail != null && detail.getUnit() != null && !"".equals(detail.getUnit())) {
 								spinnerView.setText(detail.getUnit());
 							}
@@ -2018,7 +2018,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										contents.add(unitItem);
 									}
 								}
-								rl.setOnClickListener(new ViewClickListener2(this));
+								rl.setOnClickListener(new UnitClickListener(this));
 								if (previousDetail != null && previousDetail.getUnit() != null
 										&& !"".equals(previousDetail.getUnit())) {
 									spinnerView.setText(previousDetail.getUnit());
@@ -2173,7 +2173,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 												LayoutParams.WRAP_CONTENT);
 										group.addView(formEdit, rowParams);
-										group.setOnTouchListener(new EditTextTouchListener2(this, formEdit));
+										group.setOnTouchListener(new EditTextTouchListener(this, formEdit));
 										formEdit.setTag(R.id.tag_title, fieldTitle);
 										formEdit.setTag(R.id.control_max, max);
 										formEdit.setTag(R.id.control_min, min);
@@ -2202,7 +2202,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 												LayoutParams.WRAP_CONTENT);
 										group.addView(formEdit, rowParams);
-										group.setOnTouchListener(new EditTextTouchListener2(this, formEdit));
+										group.setOnTouchListener(new EditTextTouchListener(this, formEdit));
 										formEdit.setTag(R.id.tag_title, fieldTitle);
 										formEdit.setTag(R.id.control_max, max);
 										formEdit.setTag(R.id.control_min, min);
@@ -2379,7 +2379,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							formEditView.setTag(R.id.et_text_is_required, fieldEmpty);
 							feildGroup.addView(formEditView, cellParams);
 							// Touching anywhere in the row passes the touch to this edit box.
-							group.setOnTouchListener(new EditTextTouchListener2(this, formEditView));
+							group.setOnTouchListener(new EditTextTouchListener(this, formEditView));
 							if (fieldUnit.contains(",")) {
 								RelativeLayout rl = new RelativeLayout(this);
 								rl.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -2407,7 +2407,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								}
 								rl.setTag(R.id.id_dialog, new CustomDialog(contents, spinnerView, this,
 										"请选择" + fieldTitle + "单位", null, null, false, null));
-								rl.setOnClickListener(new ViewClickListener3(this));
+								rl.setOnClickListener(new UnitClickListener(this));
 								if (previousDetail != null && previousDetail.getUnit() != null
 										&& !"".equals(previousDetail.getUnit())) {
 									spinnerView.setText(previousDetail.getUnit());

@@ -47,7 +47,7 @@ public class SelectItemAdapter extends BaseAdapter {
 		radioButton.setChecked(Boolean.TRUE.equals(item.get("checked")));
 		holder.getTextView().setText((String) item.get("name"));
 		holder.getView().setOnClickListener(new RadioToggleListener(this, position, radioButton));
-		radioButton.setOnClickListener(new RadioToggleListener2(this, position, radioButton));
+		radioButton.setOnClickListener(new RadioToggleListener(this, position, radioButton));
 		return holder.getView();
 	}
 }

@@ -9,10 +9,10 @@ import com.lordator.ganbing728.util.AppUtil;
  * 
  *
  */
-class ViewClickListener implements View.OnClickListener {
+class UnitClickListener implements View.OnClickListener {
     final CaseHistoryThreeInfoAddActivity activity;
-    ViewClickListener(CaseHistoryThreeInfoAddActivity createHistoryNewActivity) {
-        this.activity = createHistoryNewActivity;
+    UnitClickListener(CaseHistoryThreeInfoAddActivity activity) {
+        this.activity = activity;
     }
 
     /**
