@@ -56,7 +56,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
 
 	private Runnable refreshTask = new CaseHistoryParseTask(this);
 
-	Handler uiHandler2 = new HistoryHandler2(this);
+	Handler refreshHandler = new CaseHistoryRefreshHandler(this);
 
 	private void registerDataReceiver() {
 		IntentFilter filter = new IntentFilter();
@@ -236,7 +236,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		uiHandler2.sendEmptyMessage(8);
+		refreshHandler.sendEmptyMessage(8);
 		MobclickAgent.onResume(getApplicationContext());
 		Log.i(TAG, "3onResume");
 	}

@@ -78,7 +78,7 @@ public class CaseHistoryAdapter extends BaseAdapter {
 			} else {
 				// 判断加载类型
 				if (url.substring(0, 4).equals("http")) {
-					ImageLoadTask2 imageLoadTask = new ImageLoadTask2(activity
+					GridIconLoadTask imageLoadTask = new GridIconLoadTask(activity
 							// 创建异步执行
 							, caseHistoryViewHolder.textView);
 					imageLoadTask.execute(url);

@@ -98,7 +98,7 @@ public class CaseHistoryFiveActivity extends BaseActivity{
    
    
    private void bindListeners(){
-       backButton.setOnClickListener(new BackClickListener4(this));
+       backButton.setOnClickListener(new DiaryBackClickListener(this));
        addButton.setOnClickListener(new CaseHistoryAddClickListener(this));
 
    }

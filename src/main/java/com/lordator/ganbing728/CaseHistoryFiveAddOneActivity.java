@@ -52,13 +52,13 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 		command = intent.getStringExtra("Command2");
 		emergency = intent.getStringExtra("Emergency2");
 		remark = intent.getStringExtra("Remark2");
-		dateText.setOnClickListener(new CaseHistoryAddOneClick(this));
+		dateText.setOnClickListener(new AddOneDateClickListener(this));
 		findViewById(R.id.five_add_cancel).setOnClickListener(new AddOneCancelListener(this));
 		findViewById(R.id.five_add_next).setOnClickListener(new AddOneNextListener(this));
 	}
 
 	/** 选择日记日期 */
-	void addCaseHistory() {
+	void showDatePicker() {
 		new DatePickerDialog(this, new AddOneDateSetListener(this), calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 	}

@@ -59,7 +59,7 @@ public class CaseHistoryFiveAddTwoActivity extends BaseActivity {
 		remarkText.setText(intent.getStringExtra("Remark"));
 		commandText.setOnClickListener(new AddTwoDrugControlListener(this));
 		emergencyText.setOnClickListener(new AddTwoEmergencyDrugListener(this));
-		findViewById(R.id.five_add_previous).setOnClickListener(new AddTwoNextListener(this));
+		findViewById(R.id.five_add_previous).setOnClickListener(new AddTwoPreviousListener(this));
 		findViewById(R.id.five_add_submit).setOnClickListener(new AddTwoSubmitListener(this));
 	}
 

@@ -61,7 +61,7 @@ class CaseHistoryParseTask implements Runnable{
 				}
 			}
 			// These two steps run only if nothing above threw.
-			activity.uiHandler2.sendEmptyMessage(9);
+			activity.refreshHandler.sendEmptyMessage(9);
 			activity.pageIndex++;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -20,11 +20,11 @@ class DataRefreshReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("case_history_initData")) {
             this.activity.pageIndex++;
-            this.activity.uiHandler2.sendEmptyMessage(9);
+            this.activity.refreshHandler.sendEmptyMessage(9);
 
         } else if (action.equals("com.aishist.pull.data.success")) {
             this.activity.pageIndex++;
-            this.activity.uiHandler2.sendEmptyMessage(9);
+            this.activity.refreshHandler.sendEmptyMessage(9);
         }
     }
 }

@@ -61,7 +61,7 @@ public class ShowPhoto extends BaseActivity {
 				if (localBitmap != null) {
 					localImageView.setImageBitmap(localBitmap);
 				} else {
-					ImageCache.loadBitmapAsync(str, new ImageLoadCallback(this, localImageView));
+					ImageCache.loadBitmapAsync(str, new PhotoLoadCallback(this, localImageView));
 				}
 			} else if (str.indexOf("/mnt/sdcard/YST/") != -1) {
 				String tmpStr = str.substring(

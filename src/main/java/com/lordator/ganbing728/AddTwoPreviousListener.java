@@ -6,11 +6,11 @@ import android.view.View;
 import com.lordator.ganbing728.util.CaseHistoryCache;
 import com.lordator.ganbing728.util.AppUtil;
 
-class AddTwoNextListener implements View.OnClickListener
+class AddTwoPreviousListener implements View.OnClickListener
 {
   final CaseHistoryFiveAddTwoActivity activity;
 
-  AddTwoNextListener(CaseHistoryFiveAddTwoActivity activity)
+  AddTwoPreviousListener(CaseHistoryFiveAddTwoActivity activity)
   {
     this.activity = activity;
   }

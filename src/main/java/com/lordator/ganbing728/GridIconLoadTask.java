@@ -12,12 +12,12 @@ import com.lordator.ganbing728.util.HttpUtil;
 *线程异步显示加载
 * 
 */
-public class ImageLoadTask2 extends AsyncTask {
+public class GridIconLoadTask extends AsyncTask {
 	private TextView imageView;
 	private Drawable bitmapDrawable;
 	final CaseHistoryActivity caseHistoryActivity;
 
-	public ImageLoadTask2(CaseHistoryActivity caseHistoryActivity,
+	public GridIconLoadTask(CaseHistoryActivity caseHistoryActivity,
 			TextView exceptionTv) {
 		this.caseHistoryActivity = caseHistoryActivity;
 		this.imageView = exceptionTv;

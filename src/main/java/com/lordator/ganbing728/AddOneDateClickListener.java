@@ -2,10 +2,10 @@ package com.lordator.ganbing728;
 
 import android.view.View;
 
-    class CaseHistoryAddOneClick implements View.OnClickListener {
+    class AddOneDateClickListener implements View.OnClickListener {
     final CaseHistoryFiveAddOneActivity activity;
 
-    CaseHistoryAddOneClick(CaseHistoryFiveAddOneActivity activity) {
+    AddOneDateClickListener(CaseHistoryFiveAddOneActivity activity) {
         this.activity = activity;
     }
 
@@ -13,6 +13,6 @@ import android.view.View;
      * The clicked view is ignored; every click adds through the activity.
      */
     public void onClick(View view) {
-        this.activity.addCaseHistory();
+        this.activity.showDatePicker();
     }
 }

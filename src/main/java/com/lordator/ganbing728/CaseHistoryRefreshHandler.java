@@ -8,10 +8,10 @@ import com.lordator.ganbing728.util.AppUtil;
 /**
  * 病历网格的刷新: 8 为 onResume, 9 为项目XML或数据下载完成
  */
-class HistoryHandler2 extends Handler {
+class CaseHistoryRefreshHandler extends Handler {
 	final CaseHistoryActivity activity;
 
-	HistoryHandler2(CaseHistoryActivity activity) {
+	CaseHistoryRefreshHandler(CaseHistoryActivity activity) {
 		this.activity = activity;
 	}
 

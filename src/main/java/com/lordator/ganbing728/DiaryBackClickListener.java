@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lordator.ganbing728.util.AppUtil;
 
-class BackClickListener4 implements View.OnClickListener {
+class DiaryBackClickListener implements View.OnClickListener {
 	final CaseHistoryFiveActivity activity;
 
-	BackClickListener4(CaseHistoryFiveActivity activity) {
+	DiaryBackClickListener(CaseHistoryFiveActivity activity) {
 		this.activity = activity;
 	}
 
