@@ -3,6 +3,8 @@ package com.lordator.ganbing728;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
+import java.util.Calendar;
+
 /**
  * Fills the date field from the picker and keeps the activity's calendar in step with the chosen
  * date.
@@ -17,10 +19,9 @@ class AddOneDateSetListener implements DatePickerDialog.OnDateSetListener
   }
 
   public void onDateSet(DatePicker view, int year, int month, int day) {
-    // Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH
-    this.activity.calendar.set(1, year);
-    this.activity.calendar.set(2, month);
-    this.activity.calendar.set(5, day);
+    this.activity.calendar.set(Calendar.YEAR, year);
+    this.activity.calendar.set(Calendar.MONTH, month);
+    this.activity.calendar.set(Calendar.DAY_OF_MONTH, day);
     // DatePicker months start at zero, so picking March gives month 2 for the calendar and shows 3
     // in the text.
     String date = CaseHistoryFiveAddOneActivity.formatDateField(this.activity, year) + "-" + CaseHistoryFiveAddOneActivity.formatDateField(this.activity, month + 1) + "-" + CaseHistoryFiveAddOneActivity.formatDateField(this.activity, day);

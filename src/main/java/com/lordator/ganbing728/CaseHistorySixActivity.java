@@ -2,6 +2,7 @@ package com.lordator.ganbing728;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -173,7 +174,7 @@ public class CaseHistorySixActivity extends BaseActivity implements
 			refreshButton.setVisibility(View.VISIBLE);
 
 			listView = (ListView) findViewById(R.id.Six_list);
-			ColorDrawable cd = new ColorDrawable(0);
+			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 			listView.setSelector(cd);
 
 			loadRecords();

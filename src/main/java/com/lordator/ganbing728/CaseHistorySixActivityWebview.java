@@ -1,6 +1,7 @@
 package com.lordator.ganbing728;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -116,7 +117,7 @@ public class CaseHistorySixActivityWebview extends BaseActivity implements
 		webView.setSaveEnabled(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.loadUrl(url);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new HistoryWebViewClient(this));
 		webView.setWebChromeClient(new HistoryWebChromeClient(this));

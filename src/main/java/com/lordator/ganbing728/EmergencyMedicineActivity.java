@@ -102,8 +102,8 @@ public class EmergencyMedicineActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Other results leave the list unchanged.
-		if (resultCode == -1) {
+		// Other results leave the list unchanged.
+		if (resultCode == RESULT_OK) {
 			// Any loaded names are copied into listAi first, so the returned name is appended
 			// after them.
 			buildItems();

@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -38,15 +41,14 @@ public class ShowPhoto extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle paramBundle) {
 		AppUtil.loaded = true;
-		// 1 is Window.FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. The feature request must come
-		// before setContentView.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		// The feature request must come before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		LinearLayout localLinearLayout = new LinearLayout(this);
-		localLinearLayout.setGravity(1);
-		localLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		localLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		localLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		ImageView localImageView = new ImageView(this);
-		localImageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		localImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		localLinearLayout.addView(localImageView);
 		setContentView(localLinearLayout);
 		Intent localIntent = getIntent();

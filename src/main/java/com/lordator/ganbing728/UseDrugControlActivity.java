@@ -117,9 +117,9 @@ public class UseDrugControlActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int paramInt1, int paramInt2,
 			Intent paramIntent) {
-		// -1 is Activity.RESULT_OK. Rows are built first because adding the new name makes the
+		// Rows are built first because adding the new name makes the
 		// list non-empty, and getDrugItems would then never add the server drugs.
-		if (paramInt2 == -1) {
+		if (paramInt2 == RESULT_OK) {
 			getDrugItems();
 			String str = paramIntent.getStringExtra("name");
 			if ((str != null) && (!("".equals(str)))) {
