@@ -16,8 +16,8 @@ import com.lordator.ganbing728.util.AppUtil;
 class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
 	final CaseHistoryActivity activity;
 
-	CaseHistoryItemClickListener(CaseHistoryActivity activity2) {
-		this.activity = activity2;
+	CaseHistoryItemClickListener(CaseHistoryActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

@@ -30,11 +30,11 @@ class CaseHistoryParseTask implements Runnable{
 			// message 9 and the pageIndex step.
 			if (result.trim().substring(0,3).equals("^$^")) {
 				// 获得本地xml文件
-				FileInputStream fis2 = activity.getApplicationContext()
+				FileInputStream localFile = activity.getApplicationContext()
 						.openFileInput(BaseActivity.selectedCaseId + ".xml");
-				String result2 = null;
-				if (null != fis2) {
-					result2 = BaseActivity.readStream(fis2);
+				String localXml = null;
+				if (null != localFile) {
+					localXml = BaseActivity.readStream(localFile);
 					Log.e("我的病例解析保存的xml","拿到本地的xml的文件");
 				}else{
 					Log.e("我的病例解析保存的xml","没有拿到本地的xml的文件");
@@ -42,22 +42,22 @@ class CaseHistoryParseTask implements Runnable{
 
 				// The parsed text ends one character before the last "$". For example, "abc#$"
 				// keeps "abc". If there is no "$", substring throws.
-				if (null != result2) {
+				if (null != localXml) {
 					// 去掉末尾的"$"标记后解析
-					String result1 = result2.substring(0,
-							result2.lastIndexOf("$") - 1);
-					boolean mouduleXML = XmlParser
-							.parseXml(result1);
-					Log.e("我的病例解析xml", "解析xml"+mouduleXML);
+					String xml = localXml.substring(0,
+							localXml.lastIndexOf("$") - 1);
+					boolean parsed = XmlParser
+							.parseXml(xml);
+					Log.e("我的病例解析xml", "解析xml"+parsed);
 				}
 
 			} else {
 				if (null != result) {
-					String result1 = result.substring(0,
+					String xml = result.substring(0,
 							result.lastIndexOf("$") - 1);
-					boolean mouduleXML = XmlParser
-							.parseXml(result1);
-					Log.e("我的病例解析xml", "解析xml"+mouduleXML);
+					boolean parsed = XmlParser
+							.parseXml(xml);
+					Log.e("我的病例解析xml", "解析xml"+parsed);
 				}
 			}
 			// These two steps run only if nothing above threw.

@@ -18,7 +18,7 @@ import com.lordator.ganbing728.util.AppUtil;
             // 退出当前界面药物选择
             Intent intent = new Intent();
             // 返回结果字符串
-            StringBuffer su = new StringBuffer();
+            StringBuffer names = new StringBuffer();
             // Each checked name is followed by a space. For example, A and C checked gives "A C ",
             // and none checked gives an empty string.
             for (int i = 0; i < EmergencyMedicineActivity.listAi.size(); i++) {
@@ -29,10 +29,10 @@ import com.lordator.ganbing728.util.AppUtil;
                 String name = (String) map.get("name");
 
                 if (state) {
-                    su.append(name + " ");
+                    names.append(name + " ");
                 }
             }
-            intent.putExtra("addtwo", su.toString());
+            intent.putExtra("addtwo", names.toString());
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             AppUtil.skipActivityBack(activity);

@@ -11,8 +11,8 @@ import android.content.Intent;
  */
 class DataRefreshReceiver extends BroadcastReceiver {
     final CaseHistoryActivity activity;
-    DataRefreshReceiver(CaseHistoryActivity caseHistoryHomeActivity) {
-        this.activity = caseHistoryHomeActivity;
+    DataRefreshReceiver(CaseHistoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 class DrugItemClickListener implements AdapterView.OnItemClickListener {
     final CaseHistryFourAddTreatActivity activity;
 
-    DrugItemClickListener(CaseHistryFourAddTreatActivity treatAddActivity) {
-        this.activity = treatAddActivity;
+    DrugItemClickListener(CaseHistryFourAddTreatActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -11,8 +11,8 @@ import android.os.Message;
 class DrugListHandler extends Handler {
     final CaseHistryFourAddTreatActivity activity;
     
-    DrugListHandler(CaseHistryFourAddTreatActivity treatAddActivity) {
-        this.activity = treatAddActivity;
+    DrugListHandler(CaseHistryFourAddTreatActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -21,19 +21,19 @@ class DrugLoadTask extends AsyncTask {
      */
     final CaseHistryFourAddTreatActivity activity;
     
-    DrugLoadTask(CaseHistryFourAddTreatActivity treatAddActivity) {
-        this.activity = treatAddActivity;
+    DrugLoadTask(CaseHistryFourAddTreatActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * 后台加载数据
      * 
-     * @param arg0
+     * @param urls
      * @return 读取药物数据
      */
-    protected String requestDrugs(String... arg0) {
+    protected String requestDrugs(String... urls) {
         BaseActivity.isGetRequest = true;
-        return HttpUtil.httpGet(arg0[0], activity);
+        return HttpUtil.httpGet(urls[0], activity);
     }
 
     /**
@@ -61,9 +61,9 @@ class DrugLoadTask extends AsyncTask {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = (JSONObject) array.opt(i);
                     // 获取返回的药物数据信息
-                    String fname = object.getString("DrugName");
-                    activity.items.add(fname);
-                    Log.i("药物名称", String.valueOf(fname));
+                    String drugName = object.getString("DrugName");
+                    activity.items.add(drugName);
+                    Log.i("药物名称", String.valueOf(drugName));
                 }
             }
         } catch (Exception e) {

@@ -16,8 +16,8 @@ class EditTextTouchListener implements View.OnTouchListener {
 
     private final EditText editText;
 
-    EditTextTouchListener(CaseHistoryThreeInfoAddActivity caseHistoryNewActivity, EditText et) {
-        this.activity = caseHistoryNewActivity;
+    EditTextTouchListener(CaseHistoryThreeInfoAddActivity activity, EditText et) {
+        this.activity = activity;
         this.editText = et;
     }
 

@@ -10,8 +10,8 @@ import com.lordator.ganbing728.util.AppUtil;
 class FinishClickListener implements View.OnClickListener {
     final CaseHistryFourAddTreatActivity activity;
 
-    FinishClickListener(CaseHistryFourAddTreatActivity treatAddActivity) {
-        this.activity = treatAddActivity;
+    FinishClickListener(CaseHistryFourAddTreatActivity activity) {
+        this.activity = activity;
     }
 
     /**

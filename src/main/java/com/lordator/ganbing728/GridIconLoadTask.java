@@ -13,14 +13,14 @@ import com.lordator.ganbing728.util.HttpUtil;
 * 
 */
 public class GridIconLoadTask extends AsyncTask {
-	private TextView imageView;
+	private TextView textView;
 	private Drawable bitmapDrawable;
 	final CaseHistoryActivity caseHistoryActivity;
 
 	public GridIconLoadTask(CaseHistoryActivity caseHistoryActivity,
-			TextView exceptionTv) {
+			TextView textView) {
 		this.caseHistoryActivity = caseHistoryActivity;
-		this.imageView = exceptionTv;
+		this.textView = textView;
 	}
 
 	/**
@@ -28,16 +28,16 @@ public class GridIconLoadTask extends AsyncTask {
 	 */
 	@Override
 	protected Object doInBackground(Object... params) {
-		Bitmap bt = null;
+		Bitmap bitmap = null;
 		String imgPath = (String) params[0];
 
 		try {
-			bt = HttpUtil.loadBitmap(imgPath, caseHistoryActivity);
+			bitmap = HttpUtil.loadBitmap(imgPath, caseHistoryActivity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return bt;
+		return bitmap;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class GridIconLoadTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		bitmapDrawable = new BitmapDrawable((Bitmap) result);
-		caseHistoryActivity.applyTopDrawable(imageView,
+		caseHistoryActivity.applyTopDrawable(textView,
 				bitmapDrawable);
 	}
 }

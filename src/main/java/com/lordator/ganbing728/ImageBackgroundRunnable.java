@@ -17,10 +17,10 @@ class ImageBackgroundRunnable implements Runnable {
     private final Drawable drawable;
 
     ImageBackgroundRunnable(ImageLoadRunnable imageLoadRunnable,
-            ImageView view, Drawable dr) {
+            ImageView view, Drawable drawable) {
         this.task = imageLoadRunnable;
         this.imageView = view;
-        this.drawable = dr;
+        this.drawable = drawable;
     }
 
     /**

@@ -16,9 +16,9 @@ class ImageLoadRunnable implements Runnable {
     // 图片存放控件 imageView
     private final ImageView imageView;
 
-    ImageLoadRunnable(android.app.Activity caseHistoryNewActivity, String path,
+    ImageLoadRunnable(android.app.Activity activity, String path,
             ImageView view) {
-        this.activity = caseHistoryNewActivity;
+        this.activity = activity;
         this.imagePath = path;
         this.imageView = view;
     }
@@ -29,9 +29,9 @@ class ImageLoadRunnable implements Runnable {
      */
     public void run() {
         try {
-            Bitmap map = HttpUtil.loadBitmap(this.imagePath, this.activity);
+            Bitmap bitmap = HttpUtil.loadBitmap(this.imagePath, this.activity);
             // 设置 imageview背景
-            Drawable drawable = new BitmapDrawable(map);
+            Drawable drawable = new BitmapDrawable(bitmap);
             // 在 UI 主线程中进行更新
             this.activity.runOnUiThread(new ImageBackgroundRunnable(this, this.imageView,
                     drawable));

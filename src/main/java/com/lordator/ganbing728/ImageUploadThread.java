@@ -18,8 +18,8 @@ import com.lordator.ganbing728.util.HttpUtil;
 class ImageUploadThread extends Thread {
     final CaseHistoryThreeInfoAddActivity activity;
 
-    ImageUploadThread(CaseHistoryThreeInfoAddActivity caseHistoryNewActivity) {
-        this.activity = caseHistoryNewActivity;
+    ImageUploadThread(CaseHistoryThreeInfoAddActivity activity) {
+        this.activity = activity;
     }
 
     /**

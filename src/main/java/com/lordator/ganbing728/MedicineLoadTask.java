@@ -23,12 +23,12 @@ class MedicineLoadTask extends AsyncTask {
     /**
      * 后台加载数据
      *
-     * @param arg0
+     * @param urls
      * @return 读取数据
      */
-    protected String requestMedicines(String... arg0) {
+    protected String requestMedicines(String... urls) {
         BaseActivity.isGetRequest = true;
-        return HttpUtil.httpGet(arg0[0], activity);
+        return HttpUtil.httpGet(urls[0], activity);
     }
 
     /**
@@ -56,9 +56,9 @@ class MedicineLoadTask extends AsyncTask {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = (JSONObject) array.opt(i);
                     // 获取返回的药物数据信息
-                    String fname = object.getString("DrugName");
-                    activity.names.add(fname);
-                    Log.i("药物名称", String.valueOf(fname));
+                    String drugName = object.getString("DrugName");
+                    activity.names.add(drugName);
+                    Log.i("药物名称", String.valueOf(drugName));
                 }
             }
         } catch (Exception e) {

@@ -5,8 +5,8 @@ import android.view.View;
 
 class PhotoRemoveListener implements View.OnClickListener {
     final CaseHistoryThreeInfoAddActivity activity;
-    PhotoRemoveListener(CaseHistoryThreeInfoAddActivity caseHistoryNewActivity) {
-        this.activity = caseHistoryNewActivity;
+    PhotoRemoveListener(CaseHistoryThreeInfoAddActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {

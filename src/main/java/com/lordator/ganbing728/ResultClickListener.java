@@ -14,8 +14,8 @@ import com.lordator.ganbing728.util.AppUtil;
 class ResultClickListener implements View.OnClickListener {
     final CaseHistryFourAddTreatActivity activity;
 
-    ResultClickListener(CaseHistryFourAddTreatActivity treatAddActivity) {
-        this.activity = treatAddActivity;
+    ResultClickListener(CaseHistryFourAddTreatActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {

@@ -26,11 +26,11 @@ public class ShowPhoto extends BaseActivity {
 	 * Returns null when the file does not exist. Otherwise it returns whatever decodeStream gives,
 	 * which may also be null for data it cannot decode.
 	 */
-	public static Bitmap loadBitmapFromPath(String paramString) {
+	public static Bitmap loadBitmapFromPath(String path) {
 		try {
-			Bitmap localBitmap = BitmapFactory.decodeStream(new FileInputStream(
-					paramString));
-			return localBitmap;
+			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(
+					path));
+			return bitmap;
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
@@ -39,42 +39,42 @@ public class ShowPhoto extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		AppUtil.loaded = true;
 		// The feature request must come before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		LinearLayout localLinearLayout = new LinearLayout(this);
-		localLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		localLinearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		ImageView localImageView = new ImageView(this);
-		localImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		localLinearLayout.addView(localImageView);
-		setContentView(localLinearLayout);
-		Intent localIntent = getIntent();
-		String str = localIntent.getStringExtra("imageUrl");
-		if (str != null) {
+		LinearLayout layout = new LinearLayout(this);
+		layout.setGravity(Gravity.CENTER_HORIZONTAL);
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		ImageView imageView = new ImageView(this);
+		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		layout.addView(imageView);
+		setContentView(layout);
+		Intent intent = getIntent();
+		String imageUrl = intent.getStringExtra("imageUrl");
+		if (imageUrl != null) {
 			// An imageUrl needs at least four characters here, since substring(0, 4) throws on
 			// anything shorter.
-			if (str.substring(0, 4).equals("http")) {
+			if (imageUrl.substring(0, 4).equals("http")) {
 				// A cached bitmap is shown at once; otherwise the callback sets it when loading
 				// finishes.
-				Bitmap localBitmap = ImageCache.getCachedBitmap(str);
-				if (localBitmap != null) {
-					localImageView.setImageBitmap(localBitmap);
+				Bitmap bitmap = ImageCache.getCachedBitmap(imageUrl);
+				if (bitmap != null) {
+					imageView.setImageBitmap(bitmap);
 				} else {
-					ImageCache.loadBitmapAsync(str, new PhotoLoadCallback(this, localImageView));
+					ImageCache.loadBitmapAsync(imageUrl, new PhotoLoadCallback(this, imageView));
 				}
-			} else if (str.indexOf("/mnt/sdcard/YST/") != -1) {
-				String tmpStr = str.substring(
-						str.indexOf("/mnt/sdcard/YST/"), str.length());
+			} else if (imageUrl.indexOf("/mnt/sdcard/YST/") != -1) {
+				String path = imageUrl.substring(
+						imageUrl.indexOf("/mnt/sdcard/YST/"), imageUrl.length());
 				// the file's name after the folder, e.g. "/mnt/sdcard/YST/1.jpg" gives "1.jpg"
-				tmpStr = tmpStr.substring("/mnt/sdcard/YST/".length());
-				tmpStr = "/sdcard/YST/" + tmpStr;
-				localImageView.setImageBitmap(loadBitmapFromPath(tmpStr));
+				path = path.substring("/mnt/sdcard/YST/".length());
+				path = "/sdcard/YST/" + path;
+				imageView.setImageBitmap(loadBitmapFromPath(path));
 			}
 		}
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

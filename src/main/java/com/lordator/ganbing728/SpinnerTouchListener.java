@@ -25,37 +25,37 @@ class SpinnerTouchListener implements View.OnTouchListener {
      * IdentityHashMap matches keys by reference, not by equals, so lookups need the same key
      * objects.
      */
-    private final IdentityHashMap selectedMap;
+    private final IdentityHashMap childFlags;
 
     private final String type;
 
     private final TextView textView;
 
     SpinnerTouchListener(
-            CaseHistoryThreeInfoAddActivity createHistoryNewActivity,
-            IdentityHashMap selected, String string, TextView view) {
-        this.activity = createHistoryNewActivity;
-        this.selectedMap = selected;
-        this.type = string;
+            CaseHistoryThreeInfoAddActivity activity,
+            IdentityHashMap childFlags, String type, TextView view) {
+        this.activity = activity;
+        this.childFlags = childFlags;
+        this.type = type;
         this.textView = view;
     }
 
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
 
         // The tags must hold a List of option maps and a String title, or these casts throw.
-        List<Map<String, Object>> data = (List<Map<String, Object>>) arg0
+        List<Map<String, Object>> data = (List<Map<String, Object>>) v
                 .getTag(R.id.tag_spinner_select);
-        String label = (String) arg0.getTag(R.id.tag_spinner_title);
-        // A non-empty selectedMap is passed on, with the flag true only for type "checkbox". An
+        String label = (String) v.getTag(R.id.tag_spinner_title);
+        // A non-empty childFlags is passed on, with the flag true only for type "checkbox". An
         // empty map is replaced by null.
-        if (this.selectedMap.size() > 0) {
+        if (this.childFlags.size() > 0) {
             if (this.type.equals("checkbox")) {
                 new CustomDialog(
                         data,
                         this.textView,
                         this.activity,
                         label,
-                        this.selectedMap,
+                        this.childFlags,
                         null,
                         true,
                         this.activity.previousValues
@@ -66,7 +66,7 @@ class SpinnerTouchListener implements View.OnTouchListener {
                         this.textView,
                         this.activity,
                         label,
-                        this.selectedMap,
+                        this.childFlags,
                         null,
                         false,
                         this.activity.previousValues

@@ -19,8 +19,8 @@ import com.lordator.ganbing728.util.HttpUtil;
 class SubmitResultHandler extends Handler {
     final CaseHistoryThreeInfoAddActivity activity;
 
-    SubmitResultHandler(CaseHistoryThreeInfoAddActivity caseHistoryNewActivity) {
-        this.activity = caseHistoryNewActivity;
+    SubmitResultHandler(CaseHistoryThreeInfoAddActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -22,10 +22,10 @@ class SubmitThread extends Thread {
 
     private final String url;
 
-    SubmitThread(CaseHistoryThreeInfoAddActivity caseHistoryNewActivity, String string,
+    SubmitThread(CaseHistoryThreeInfoAddActivity activity, String url,
             List params) {
-        this.activity = caseHistoryNewActivity;
-        this.url = string;
+        this.activity = activity;
+        this.url = url;
         this.requestParams = params;
     }
 

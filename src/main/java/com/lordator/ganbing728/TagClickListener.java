@@ -11,8 +11,8 @@ import com.lordator.ganbing728.util.AppUtil;
  */
 class TagClickListener implements View.OnClickListener {
     final CaseHistoryThreeInfoAddActivity activity;
-    TagClickListener(CaseHistoryThreeInfoAddActivity createHistoryNewActivity) {
-        this.activity = createHistoryNewActivity;
+    TagClickListener(CaseHistoryThreeInfoAddActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -49,10 +49,10 @@ public class UseDrugControlActivity extends BaseActivity {
 			for (int i = 0;; i++) {
 				if (i >= this.drugNames.size())
 					return drugItemList;
-				HashMap localHashMap = new HashMap();
-				localHashMap.put("name", this.drugNames.get(i));
-				localHashMap.put("checked", false);
-				drugItemList.add(localHashMap);
+				HashMap item = new HashMap();
+				item.put("name", this.drugNames.get(i));
+				item.put("checked", false);
+				drugItemList.add(item);
 			}
 		}
 		return drugItemList;
@@ -62,10 +62,10 @@ public class UseDrugControlActivity extends BaseActivity {
 		// Skips the request both without network and when drugItemList already has rows. In either
 		// case message 1 goes to the handler instead.
 		if (HttpUtil.checkNetwork(this) && (drugItemList.size() == 0)) {
-			String str = serverUrl + "Drug/index/?token=YOUR_API_TOKEN&userID="
+			String url = serverUrl + "Drug/index/?token=YOUR_API_TOKEN&userID="
 					+ lastRemindTime + "&projectid=" + selectedCaseId;
-			Log.i("获取药物信息", str);
-			new SelectDrugLoadTask(this).execute(new String[] { str });
+			Log.i("获取药物信息", url);
+			new SelectDrugLoadTask(this).execute(new String[] { url });
 		} else {
 			handler.sendEmptyMessage(1);
 		}
@@ -115,28 +115,28 @@ public class UseDrugControlActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 		// Rows are built first because adding the new name makes the
 		// list non-empty, and getDrugItems would then never add the server drugs.
-		if (paramInt2 == RESULT_OK) {
+		if (resultCode == RESULT_OK) {
 			getDrugItems();
-			String str = paramIntent.getStringExtra("name");
-			if ((str != null) && (!("".equals(str)))) {
-				HashMap localHashMap = new HashMap();
-				localHashMap.put("name", str);
-				localHashMap.put("checked", false);
-				drugItemList.add(localHashMap);
+			String name = data.getStringExtra("name");
+			if ((name != null) && (!("".equals(name)))) {
+				HashMap item = new HashMap();
+				item.put("name", name);
+				item.put("checked", false);
+				drugItemList.add(item);
 				if (this.adapter != null)
 					this.adapter.notifyDataSetChanged();
 			}
 		}
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.use_drug_control);
 		this.context = this;
 		this.progressDialog6 = new ProgressDialog(this);
