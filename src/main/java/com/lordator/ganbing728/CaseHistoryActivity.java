@@ -36,7 +36,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
 
 	private Button backButton, refreshButton;
 
-	String pendingTag;
+	String xmlUrl;
 
 	List<CaseHistoryRecord> historyList;
 	private GridView gridView;
@@ -46,7 +46,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
 
 	ExamDao caseHistoryDao;
 
-	CaseForm dataStore;
+	CaseForm selectedForm;
 
 	private static final String TAG = "CaseHistoryActivity";
 

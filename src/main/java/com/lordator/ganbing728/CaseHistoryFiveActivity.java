@@ -29,9 +29,9 @@ public class CaseHistoryFiveActivity extends BaseActivity{
     
     private Button addButton;
     
-    private CaseHistoryItem reminderInfo;
+    private CaseHistoryItem diaryItem;
     
-    List itemList2;
+    List diaryFields;
     
     private LinearLayout lineLayout;
     
@@ -47,7 +47,7 @@ public class CaseHistoryFiveActivity extends BaseActivity{
 		xValuesList.add(List);
 		String[] value = itemMinMaxLimit.split(",");
 		// 每条记录一个点: 第一个列表条目的 x 字段为日期, y 字段为值; 纵轴 8 格, 到上限为止
-		CaseEntry entry = (CaseEntry) reminderInfo.getEntries().get(0);
+		CaseEntry entry = (CaseEntry) diaryItem.getEntries().get(0);
 		DataPoint[] points = new DataPoint[insertList.size()];
 		for (int i = 0; i < insertList.size(); i++) {
 			CaseHistoryRecord record = new CaseHistoryRecord();
@@ -104,13 +104,13 @@ public class CaseHistoryFiveActivity extends BaseActivity{
    }
 
    /**
-    * Requires reminderInfo and selectedCaseHistory to be set, since both are dereferenced without a
+    * Requires diaryItem and selectedCaseHistory to be set, since both are dereferenced without a
     * check.
     */
    private void loadLineData(){
 	   List sqlData;
 	   ExamDao db = new ExamDao(this);
-	    sqlData = db.queryByConfigType(reminderInfo.getTypeCode(),reminderInfo.getTitle());
+	    sqlData = db.queryByConfigType(diaryItem.getTypeCode(),diaryItem.getTitle());
 	    CaseHistoryItem chi = selectedCaseHistory;
 		String jcfzType = chi.getTypeCode();
 		List records = new ArrayList();
@@ -136,8 +136,8 @@ public class CaseHistoryFiveActivity extends BaseActivity{
 
        setContentView(R.layout.home_case_history_five);
        if(selectedCaseHistory!= null){
-			reminderInfo=selectedCaseHistory;
-			itemList2 = reminderInfo.getItems();
+			diaryItem=selectedCaseHistory;
+			diaryFields = diaryItem.getItems();
 		}
        lineLayout = (LinearLayout)findViewById(R.id.line_layout);
        
@@ -150,7 +150,7 @@ public class CaseHistoryFiveActivity extends BaseActivity{
 		super.onStart();
 		// Runs on every start, so the data is queried again each time the screen becomes visible.
 		// Without a cached item (tolerated by onCreate) there is nothing to chart.
-		if (reminderInfo != null) {
+		if (diaryItem != null) {
 			loadLineData();
 		}
 	}

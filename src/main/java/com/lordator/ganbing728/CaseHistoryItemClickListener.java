@@ -62,51 +62,51 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
 						.get(0);
 			}
 			// 将当前数据放入到本地的缓存中去
-			activity.dataStore = new CaseForm();
-			// dataStore is a field-by-field copy of the selected item, built fresh on each click.
-			activity.dataStore
+			activity.selectedForm = new CaseForm();
+			// selectedForm is a field-by-field copy of the selected item, built fresh on each click.
+			activity.selectedForm
 					.setName(BaseActivity.selectedCaseHistory
 							.getName());
-			activity.dataStore
+			activity.selectedForm
 					.setFilePath(BaseActivity.selectedCaseHistory
 							.getFilePath());
-			activity.dataStore
+			activity.selectedForm
 					.setCaseHistoryId(BaseActivity.selectedCaseHistory
 							.getCaseHistoryId());
-			activity.dataStore
+			activity.selectedForm
 					.setIconPath(BaseActivity.selectedCaseHistory
 							.getIconPath());
-			activity.dataStore
+			activity.selectedForm
 					.setRecordId(BaseActivity.selectedCaseHistory
 							.getRecordId());
-			activity.dataStore
+			activity.selectedForm
 					.setDescription(BaseActivity.selectedCaseHistory
 							.getDescription());
-			activity.dataStore
+			activity.selectedForm
 					.setFields(BaseActivity.selectedCaseHistory
 							.getFields());
-			activity.dataStore
+			activity.selectedForm
 					.setTemplateId(BaseActivity.selectedCaseHistory
 							.getTemplateId());
-			activity.dataStore
+			activity.selectedForm
 					.setUrl(BaseActivity.selectedCaseHistory
 							.getUrl());
 			// 状态
-			activity.dataStore
+			activity.selectedForm
 					.setStatus(BaseActivity.selectedCaseHistory
 							.getStatus());
 			// 下次用药提醒
-			activity.dataStore
+			activity.selectedForm
 					.setNextMedicineDate(BaseActivity.selectedCaseHistory
 							.getNextMedicineDate());
 			// 下次随访提醒
-			activity.dataStore
+			activity.selectedForm
 					.setNextFollowUpDate(BaseActivity.selectedCaseHistory
 							.getNextFollowUpDate());
 			
 
 			// The copy is handed on through the static remindDao; the intent carries no extras.
-			BaseActivity.remindDao = activity.dataStore;
+			BaseActivity.remindDao = activity.selectedForm;
 
 			Intent intent = new Intent(activity,
 					CaseHistoryThreeInfoAddActivity.class);

@@ -24,7 +24,7 @@ class CaseHistoryParseTask implements Runnable{
 		 try {
 			 BaseActivity.loadingData=true;
 			// 从服务器获取xml数据
-			String result = HttpUtil.httpGet(activity.pendingTag,
+			String result = HttpUtil.httpGet(activity.xmlUrl,
 					activity);
 			// A reply shorter than three characters makes substring throw. The catch then skips
 			// message 9 and the pageIndex step.

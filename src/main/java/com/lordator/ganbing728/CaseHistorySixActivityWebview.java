@@ -21,7 +21,7 @@ public class CaseHistorySixActivityWebview extends BaseActivity implements
 		View.OnClickListener {
 
 	private Button backButton;
-	private Button refreshButton;
+	private Button historyButton;
 	private TextView titleView;
 
 	WebView webView;
@@ -47,14 +47,14 @@ public class CaseHistorySixActivityWebview extends BaseActivity implements
 		backButton.setCompoundDrawables(drawable, null, null, null);
 		backButton.setVisibility(View.VISIBLE);
 
-		refreshButton = (Button) findViewById(R.id.home_case_history_three_btn_refresh);
+		historyButton = (Button) findViewById(R.id.home_case_history_three_btn_refresh);
 		Drawable drawable2 = getResources().getDrawable(R.drawable.shuaxin);
 		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(),
 				drawable2.getMinimumHeight());
 		// drawable2 is prepared, but the button is shown with text only.
-		refreshButton.setCompoundDrawables(null, null, null, null);
-		refreshButton.setVisibility(View.VISIBLE);
-		refreshButton.setText("历史");
+		historyButton.setCompoundDrawables(null, null, null, null);
+		historyButton.setVisibility(View.VISIBLE);
+		historyButton.setText("历史");
 
 		webView = (WebView) findViewById(R.id.six_webview);
 
@@ -91,7 +91,7 @@ public class CaseHistorySixActivityWebview extends BaseActivity implements
 
 	private void bindListeners() {
 		backButton.setOnClickListener(this);
-		refreshButton.setOnClickListener(this);
+		historyButton.setOnClickListener(this);
 		webView.setOnTouchListener(new WebTouchListener(this));
 	}
 

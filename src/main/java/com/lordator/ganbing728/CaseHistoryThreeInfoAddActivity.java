@@ -82,7 +82,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	private Button saveButton;
 	int pickedDay;
 	String pickedDate;
-	private int screenWidth2;
+	private int screenWidth;
 	private TextView labelView;
 	HashMap viewsById;
 	//子选项分组，键为父选项的id
@@ -92,7 +92,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	private ByteArrayOutputStream photoBuffer;
 	private List fieldViews;
 	private List spareViews;
-	String dateLimit;
+	String tappedFieldId;
 	LocalJudgeStore syncService;
 	StringBuilder builder;
 	String postUrl;
@@ -136,12 +136,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	HashMap previousValues = null;
 	//字段id对应是否可见
 	private HashMap visibilityMap = new HashMap();
-	boolean pengdingupload = true;
-	boolean tempFlag = true;
+	boolean pendingUpload = true;
+	boolean photosUploaded = true;
 	boolean ready;
 	BroadcastReceiver panduanReceiver = new FormBroadcastReceiver(this);
 	private DatePickerDialog.OnDateSetListener dateListener = new DateSetListener(this);
-	Handler uiHandler3 = new SubmitResultHandler(this);
+	Handler resultHandler = new SubmitResultHandler(this);
 
 	/**
 	 * This builds the row that holds one top-level field. Select, radio and checkbox rows are
@@ -176,7 +176,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		labelView = new TextView(this);
 		labelView.setText(fieldTitle + "：");
 		labelView.setTextSize(15);
-		labelView.setMaxWidth(screenWidth2 / 2);
+		labelView.setMaxWidth(screenWidth / 2);
 		if (fieldTag.equals("label")) {
 			labelView.setTextColor(getResources().getColor(R.color.UserVerificationMyInfoActivity_label_color));
 		}
@@ -385,7 +385,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 					TextView itemLabel = new TextView(this);
 					itemLabel.setText(fieldTitle + "：");
 					itemLabel.setTextSize(15);
-					itemLabel.setMaxWidth(screenWidth2 / 2);
+					itemLabel.setMaxWidth(screenWidth / 2);
 					if (fieldTag.equals("label")) {
 						itemLabel.setTextColor(getResources().getColor(R.color.UserVerificationMyInfoActivity_label_color));
 					}
@@ -836,7 +836,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		dateEdit.setTag(R.id.tag_id, fieldId);
 		group.setTag(R.id.et_tag_id, fieldId);
 		// Every date dialog shares dateInputs, which gets this box appended below.
-		dateEdit.setTag(R.id.id_dialog, new CustomDialog(dateEdit, null, "日期", this, 1, dateLimit, dateInputs));
+		dateEdit.setTag(R.id.id_dialog, new CustomDialog(dateEdit, null, "日期", this, 1, tappedFieldId, dateInputs));
 		dateEdit.setOnClickListener(new TagClickListener(this));
 		rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		group.addView(dateEdit, rowParams);
@@ -1494,7 +1494,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			// validateAndSubmit. updateDataType reads the same index, so the order of those adds
 			// must not change.
 			syncToLocal(syncService, ((BasicNameValuePair) requestParams.get(3)).getValue(), dataRecord.getDataType());
-			uiHandler3.sendEmptyMessage(2);
+			resultHandler.sendEmptyMessage(2);
 			BaseActivity.flagT = true;
 		} catch (Exception e) {
 			Log.d("error", "CaseHistoryThreeInfoAddActivity----addDataToLocal" + e.toString());
@@ -1509,7 +1509,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			if (photoBodies.size() != 0) {
 				new ImageUploadThread(this).start();
 			} else {
-				uiHandler3.sendEmptyMessage(16);
+				resultHandler.sendEmptyMessage(16);
 			}
 		} catch (Exception e) {
 			Log.d("error", "CaseHistoryThreeInfoAddActivity--SyncDataToLocal(SyncService syncService," + e.toString());
@@ -1765,7 +1765,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		super.onCreate(savedInstanceState);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		screenWidth2 = dm.widthPixels;
+		screenWidth = dm.widthPixels;
 		cameraHelper = new CameraHelper();
 		registerReceivers();
 		// A non-null apiClient means an existing record is being edited. onDestroy clears it, so

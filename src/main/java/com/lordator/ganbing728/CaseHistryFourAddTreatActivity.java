@@ -24,7 +24,7 @@ import java.util.List;
 public class CaseHistryFourAddTreatActivity extends BaseActivity {
 
 	private Button backButton;
-	private Button refreshButton;
+	private Button confirmButton;
 	ListView listView;
 
 	private TextView titleView;
@@ -83,19 +83,19 @@ public class CaseHistryFourAddTreatActivity extends BaseActivity {
 		backButton.setCompoundDrawables(drawable, null, null, null);
 		backButton.setVisibility(View.VISIBLE);
 
-		refreshButton = (Button) findViewById(R.id.home_case_history_three_btn_refresh);
+		confirmButton = (Button) findViewById(R.id.home_case_history_three_btn_refresh);
 		Drawable drawable2 = getResources().getDrawable(R.drawable.gougou);
 		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(),
 				drawable2.getMinimumHeight());
-		refreshButton.setCompoundDrawables(drawable2, null, null, null);
-		refreshButton.setVisibility(View.VISIBLE);
+		confirmButton.setCompoundDrawables(drawable2, null, null, null);
+		confirmButton.setVisibility(View.VISIBLE);
 		listView = (ListView) findViewById(R.id.treat_yao_list);
 
 	}
 
 	private void bindListeners() {
 		backButton.setOnClickListener(new FinishClickListener(this));
-		refreshButton.setOnClickListener(new ResultClickListener(this));
+		confirmButton.setOnClickListener(new ResultClickListener(this));
 		listView.setOnItemClickListener(new DrugItemClickListener(this));
 	}
 

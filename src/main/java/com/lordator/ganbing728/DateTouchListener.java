@@ -21,7 +21,7 @@ class DateTouchListener implements View.OnTouchListener {
 			ViewGroup group = (ViewGroup) v;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				if (group.getChildAt(i).getTag(R.id.id_dialog) != null) {
-					activity.dateLimit = (String) v.getTag(R.id.et_tag_id);
+					activity.tappedFieldId = (String) v.getTag(R.id.et_tag_id);
 					AppUtil.showDialogFromTag(group.getChildAt(i));
 				}
 			}

@@ -24,7 +24,7 @@ class ImageUploadThread extends Thread {
 
     /**
      * Uploads each photoBodies entry in turn, then always sends message 16, even if some uploads
-     * failed. Failures only clear tempFlag, so later steps can tell.
+     * failed. Failures only clear photosUploaded, so later steps can tell.
      */
     @Override
     public void run() {
@@ -47,7 +47,7 @@ class ImageUploadThread extends Thread {
                 // is queued in pendingPhotos, and the entry's local path is dropped.
                 if (obj.getString("result").equals("0")) {
                     // 上传图片失败
-                    this.activity.tempFlag = false;
+                    this.activity.photosUploaded = false;
                 } else {
                     this.activity.pendingPhotos.add((String) obj.getString("msg"));
                     // 清除本地路径
@@ -55,15 +55,15 @@ class ImageUploadThread extends Thread {
                 }
 
             } catch (Exception e) {
-                // An unparseable reply posts message 32 and clears tempFlag. The loop then goes on
+                // An unparseable reply posts message 32 and clears photosUploaded. The loop then goes on
                 // with the next photo.
-                this.activity.uiHandler3.sendEmptyMessage(32);
-                this.activity.tempFlag = false;
+                this.activity.resultHandler.sendEmptyMessage(32);
+                this.activity.photosUploaded = false;
                 e.printStackTrace();
             }
         }
         // 图片上传完成并且赋值给带提交图片变量
-        this.activity.uiHandler3.sendEmptyMessage(16);
+        this.activity.resultHandler.sendEmptyMessage(16);
         super.run();
     }
 }

@@ -41,17 +41,17 @@ class SubmitThread extends Thread {
             json = new JSONObject(data);
             Log.d("short", data);
             if ("1".equals(json.getString("result"))) {
-                // markDataTypeEdited runs only when tempFlag is false, which ImageUploadThread
+                // markDataTypeEdited runs only when photosUploaded is false, which ImageUploadThread
                 // sets after a failed image.
-                if (!this.activity.tempFlag) {
+                if (!this.activity.photosUploaded) {
                     // 标记数据
                     this.activity.markDataTypeEdited(this.activity.syncService,
                             this.requestParams);
                 }
-                this.activity.uiHandler3.sendEmptyMessage(1);
+                this.activity.resultHandler.sendEmptyMessage(1);
                 BaseActivity.dataSubmitted = true;
             } else {
-                this.activity.uiHandler3.sendEmptyMessage(1);
+                this.activity.resultHandler.sendEmptyMessage(1);
                 // A result other than "1" keeps the record locally. The fourth request parameter
                 // must be a BasicNameValuePair.
                 this.activity.syncToLocal(this.activity.syncService,
@@ -61,7 +61,7 @@ class SubmitThread extends Thread {
         } catch (JSONException e) {
             // An unparseable response is treated like a failed result and is saved locally with
             // its data type.
-            this.activity.uiHandler3.sendEmptyMessage(1);
+            this.activity.resultHandler.sendEmptyMessage(1);
             this.activity.syncToLocal(this.activity.syncService,
                     ((BasicNameValuePair) requestParams.get(3)).getValue(),
                     this.activity.dataRecord.getDataType());

@@ -16,11 +16,11 @@ class TagClickListener implements View.OnClickListener {
     }
 
     /**
-     * Records the view's et_tag_id tag as the activity's dateLimit before opening the dialog for
+     * Records the view's et_tag_id tag as the activity's tappedFieldId before opening the dialog for
      * that view.
      */
     public void onClick(View v) {
-        this.activity.dateLimit = (String) v.getTag(R.id.et_tag_id);
+        this.activity.tappedFieldId = (String) v.getTag(R.id.et_tag_id);
         AppUtil.showDialogFromTag(v);
     }
 

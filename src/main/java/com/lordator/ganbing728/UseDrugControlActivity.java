@@ -29,7 +29,7 @@ public class UseDrugControlActivity extends BaseActivity {
 	private Context context;
 	private TextView titleView;
 	private Button backButton;
-	private Button refreshButton;
+	private Button confirmButton;
 
 	private ProgressDialog progressDialog6;
 	List drugNames;
@@ -84,13 +84,13 @@ public class UseDrugControlActivity extends BaseActivity {
 				drawable.getMinimumHeight());
 		backButton.setCompoundDrawables(drawable, null, null, null);
 		this.backButton.setVisibility(View.VISIBLE);
-		this.refreshButton = ((Button) findViewById(R.id.home_case_history_three_btn_refresh));
+		this.confirmButton = ((Button) findViewById(R.id.home_case_history_three_btn_refresh));
 		// 右边按钮美化
 		Drawable drawable1 = getResources().getDrawable(R.drawable.gougou);
 		drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),
 				drawable1.getMinimumHeight());
-		refreshButton.setCompoundDrawables(drawable1, null, null, null);
-		this.refreshButton.setVisibility(View.VISIBLE);
+		confirmButton.setCompoundDrawables(drawable1, null, null, null);
+		this.confirmButton.setVisibility(View.VISIBLE);
 		this.listView = ((ListView) findViewById(R.id.use_drug_control_list));
 		this.footerView = LayoutInflater.from(this).inflate(
 				R.layout.add_info_yao_item, null);
@@ -109,7 +109,7 @@ public class UseDrugControlActivity extends BaseActivity {
 				.setOnClickListener(new AddDrugClickListener(this));
 		this.backButton
 				.setOnClickListener(new SelectBackClickListener(this));
-		this.refreshButton
+		this.confirmButton
 				.setOnClickListener(new SelectRefreshClickListener(
 						this));
 	}
