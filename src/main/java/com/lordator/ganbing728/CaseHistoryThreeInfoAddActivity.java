@@ -148,19 +148,19 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	 * vertical with no padding and no label, because their label is added beside the value later.
 	 * Only the first check allows a null type, so callers pass a non-null type.
 	 */
-	private LinearLayout createSectionLayout(String fieldTag, String fieldUnit, String fieldTitle) {
+	private LinearLayout createSectionLayout(String fieldType, String fieldUnit, String fieldTitle) {
 		LinearLayout group = new LinearLayout(this);
-		if (fieldTag != null && fieldTag.equals("areatext")) {
+		if (fieldType != null && fieldType.equals("areatext")) {
 			group.setBackgroundResource(R.drawable.info_verification_my2);
 			group.setGravity(Gravity.LEFT);
-		} else if (!fieldTag.equals("select") && !fieldTag.equals("radio") && !fieldTag.equals("checkbox")) {
+		} else if (!fieldType.equals("select") && !fieldType.equals("radio") && !fieldType.equals("checkbox")) {
 			group.setBackgroundResource(R.drawable.info_verification_my);
 			group.setGravity(Gravity.CENTER_VERTICAL);
 		} else {
 			group.setGravity(Gravity.CENTER_VERTICAL);
 		}
-		if (!"edouble".equals(fieldTag) && !"double".equals(fieldTag)) {
-			if (!fieldTag.equals("select") && !fieldTag.equals("radio") && !fieldTag.equals("checkbox")) {
+		if (!"edouble".equals(fieldType) && !"double".equals(fieldType)) {
+			if (!fieldType.equals("select") && !fieldType.equals("radio") && !fieldType.equals("checkbox")) {
 				group.setOrientation(LinearLayout.HORIZONTAL);
 				group.setPadding(dp2px(this, 15f), dp2px(this, 19f), dp2px(this, 15f), dp2px(this, 19f));
 			} else {
@@ -177,13 +177,13 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		labelView.setText(fieldTitle + "：");
 		labelView.setTextSize(15);
 		labelView.setMaxWidth(screenWidth / 2);
-		if (fieldTag.equals("label")) {
+		if (fieldType.equals("label")) {
 			labelView.setTextColor(getResources().getColor(R.color.UserVerificationMyInfoActivity_label_color));
 		}
 		// Number and auto labels take a weight of 1, sharing the row with the input group. Other
 		// non-choice types get a wrap-content label.
-		if (!"number".equals(fieldTag) && !"auto".equals(fieldTag)) {
-			if (!fieldTag.equals("select") && !fieldTag.equals("checkbox") && !fieldTag.equals("radio")) {
+		if (!"number".equals(fieldType) && !"auto".equals(fieldType)) {
+			if (!fieldType.equals("select") && !fieldType.equals("checkbox") && !fieldType.equals("radio")) {
 				cellParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				group.addView(labelView, cellParams);
 			}
@@ -335,20 +335,20 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			HashMap thisGroupFields = new HashMap();
 			AnswerDetail detail = null;
 			List idList = new ArrayList();
-			// zsInt and wanEditValue start afresh for each child, so a child without a saved value
+			// exponent and mantissa start afresh for each child, so a child without a saved value
 			// shows empty boxes.
 			for (int j = 0; j < department.getChildren().size(); j++) {
-				int zsInt = 0;
-				String wanEditValue = null;
+				int exponent = 0;
+				String mantissa = null;
 				currentSection = (FormField) department.getChildren().get(j);
 				if (currentSection != null) {
 					String fieldId = currentSection.getId();
 					String fieldTitle = currentSection.getTitle();
-					String fieldTag = currentSection.getType();
+					String fieldType = currentSection.getType();
 					String fieldUnit = currentSection.getUnit();
-					String fieldEmpty = currentSection.getRequired();
+					String fieldRequired = currentSection.getRequired();
 					currentSection.getValue();
-					String fieldText = currentSection.getLogic();
+					String fieldLogic = currentSection.getLogic();
 					String max = currentSection.getMax();
 					String min = currentSection.getMin();
 					idList.add(fieldId);
@@ -365,15 +365,15 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						detail = (AnswerDetail) valueMap.get(fieldId);
 					}
 					LinearLayout itemGroup = new LinearLayout(this);
-					if (fieldTag != null && fieldTag.equals("areatext")) {
+					if (fieldType != null && fieldType.equals("areatext")) {
 						itemGroup.setBackgroundResource(R.drawable.info_verification_my2);
 						itemGroup.setGravity(Gravity.LEFT);
-					} else if (!fieldTag.equalsIgnoreCase("select") && !fieldTag.equalsIgnoreCase("checkbox")
-							&& !fieldTag.equalsIgnoreCase("radio")) {
+					} else if (!fieldType.equalsIgnoreCase("select") && !fieldType.equalsIgnoreCase("checkbox")
+							&& !fieldType.equalsIgnoreCase("radio")) {
 						itemGroup.setBackgroundResource(R.drawable.info_verification_my);
 						itemGroup.setGravity(Gravity.CENTER_VERTICAL);
 					}
-					if (!fieldTag.equals("select") && !fieldTag.equals("radio") && !fieldTag.equals("checkbox")) {
+					if (!fieldType.equals("select") && !fieldType.equals("radio") && !fieldType.equals("checkbox")) {
 						itemGroup.setOrientation(LinearLayout.HORIZONTAL);
 						itemGroup.setPadding(dp2px(this, 15f), dp2px(this, 19f), dp2px(this, 15f), dp2px(this, 19f));
 					} else {
@@ -386,20 +386,20 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 					itemLabel.setText(fieldTitle + "：");
 					itemLabel.setTextSize(15);
 					itemLabel.setMaxWidth(screenWidth / 2);
-					if (fieldTag.equals("label")) {
+					if (fieldType.equals("label")) {
 						itemLabel.setTextColor(getResources().getColor(R.color.UserVerificationMyInfoActivity_label_color));
 					}
 					cellParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					if (!fieldTag.equalsIgnoreCase("select") && !fieldTag.equalsIgnoreCase("checkbox")
-							&& !fieldTag.equalsIgnoreCase("radio")) {
+					if (!fieldType.equalsIgnoreCase("select") && !fieldType.equalsIgnoreCase("checkbox")
+							&& !fieldType.equalsIgnoreCase("radio")) {
 						itemGroup.addView(itemLabel, cellParams);
 					}
-					if (fieldTag.equals("edouble")) {
-						LinearLayout wanGeLayout = new LinearLayout(this);
-						wanGeLayout.setOrientation(LinearLayout.HORIZONTAL);
-						wanGeLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+					if (fieldType.equals("edouble")) {
+						LinearLayout digitsLayout = new LinearLayout(this);
+						digitsLayout.setOrientation(LinearLayout.HORIZONTAL);
+						digitsLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 						rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-						itemGroup.addView(wanGeLayout, rowParams);
+						itemGroup.addView(digitsLayout, rowParams);
 						if (fieldUnit.contains(",")) {
 							itemGroup.setBackgroundDrawable(getResources().getDrawable(R.drawable.info_verification_my8));
 						}
@@ -412,35 +412,35 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								String value = detail.getValue();
 								if (value.indexOf("E") != -1) {
 									if (value.indexOf("E") + 1 < value.length()) {
-										zsInt = Integer.parseInt(value.substring(value.indexOf("E") + 1));
+										exponent = Integer.parseInt(value.substring(value.indexOf("E") + 1));
 									}
 									if (value.indexOf(".") != -1) {
-										wanEditValue = value.substring(0, value.indexOf("E"));
+										mantissa = value.substring(0, value.indexOf("E"));
 									} else {
-										wanEditValue = value.substring(0, value.indexOf("E")) + ".0";
+										mantissa = value.substring(0, value.indexOf("E")) + ".0";
 									}
 								} else if (Double.parseDouble(value) < 10) {
-									zsInt = -1;
+									exponent = -1;
 									if (value.indexOf(".") != -1) {
-										wanEditValue = value;
+										mantissa = value;
 									} else {
-										wanEditValue = value + ".0";
+										mantissa = value + ".0";
 									}
 								} else if (value.indexOf("0") != -1) {
 									if (value.indexOf(".") != -1) {
 										value = value.substring(0, value.indexOf("."));
 									}
 									if (value.indexOf("0") != -1) {
-										zsInt = value.substring(value.indexOf("0")).length();
+										exponent = value.substring(value.indexOf("0")).length();
 										value = value.substring(0, value.indexOf("0"));
 									}
 									if (value != null && !"".equals(value)) {
 										double sourceFloat = Double.parseDouble(value);
 										if (sourceFloat > 10) {
-											zsInt++;
+											exponent++;
 											sourceFloat = sourceFloat / 10;
 										}
-										wanEditValue = String.valueOf(sourceFloat);
+										mantissa = String.valueOf(sourceFloat);
 									}
 								}
 							}
@@ -452,8 +452,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						formEdit.setBackgroundResource(R.drawable.info_verificationmy);
 						formEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
 						formEdit.setPadding(dp2px(this, 5f), dp2px(this, 1f), dp2px(this, 5f), dp2px(this, 1f));
-						if (wanEditValue != null && !"".equals(wanEditValue)) {
-							formEdit.setText(wanEditValue.split("\\.")[0]);
+						if (mantissa != null && !"".equals(mantissa)) {
+							formEdit.setText(mantissa.split("\\.")[0]);
 						}
 						formEdit.setHint("");
 						formEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -464,22 +464,22 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						cellParams.setMargins(dp2px(this, 5f), 0, dp2px(this, 5f), 0);
 						formEdit.setTag(R.id.control_max, max);
 						formEdit.setTag(R.id.control_min, min);
-						formEdit.setTag(R.id.et_text_type, fieldTag);
-						wanGeLayout.addView(formEdit, cellParams);
+						formEdit.setTag(R.id.et_text_type, fieldType);
+						digitsLayout.addView(formEdit, cellParams);
 						LinearLayout tempLayout = new LinearLayout(this);
 						tempLayout.setBackgroundColor(getResources().getColor(R.color.Transparent));
 						cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 								getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_layout_weight));
-						wanGeLayout.addView(tempLayout, cellParams);
-						TextView diandian = new TextView(this);
-						diandian.setText(".");
+						digitsLayout.addView(tempLayout, cellParams);
+						TextView pointText = new TextView(this);
+						pointText.setText(".");
 						cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 								getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_tv_dian_weight));
-						tempLayout.addView(diandian, cellParams);
+						tempLayout.addView(pointText, cellParams);
 						formEdit.setId(R.id.et_text_first_value);
 						EditText formEdit2 = new EditText(this);
-						if (wanEditValue != null && !"".equals(wanEditValue)) {
-							formEdit2.setText(wanEditValue.split("\\.")[1]);
+						if (mantissa != null && !"".equals(mantissa)) {
+							formEdit2.setText(mantissa.split("\\.")[1]);
 						}
 						formEdit2.setId(R.id.et_text_ge_second_value);
 						formEdit2.setBackgroundResource(R.drawable.info_verificationmy);
@@ -493,38 +493,38 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_et_ge_weight));
 						cellParams.setMargins(dp2px(this, 5f), 0, 0, 0);
 						tempLayout.addView(formEdit2, cellParams);
-						TextView eee = new TextView(this);
-						eee.setText("E");
+						TextView eText = new TextView(this);
+						eText.setText("E");
 						cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 								getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_tv_chen_weight));
 						cellParams.setMargins(dp2px(this, 5f), 0, 0, 0);
-						tempLayout.addView(eee, cellParams);
-						EditText zsEdit = new EditText(this);
-						if (zsInt != 0 && zsInt > 0) {
-							zsEdit.setText(String.valueOf(zsInt));
-						} else if (zsInt == -1) {
-							zsEdit.setText("0");
+						tempLayout.addView(eText, cellParams);
+						EditText exponentEdit = new EditText(this);
+						if (exponent != 0 && exponent > 0) {
+							exponentEdit.setText(String.valueOf(exponent));
+						} else if (exponent == -1) {
+							exponentEdit.setText("0");
 						}
-						zsEdit.setId(R.id.et_text_zs_thrid_value);
-						zsEdit.setBackgroundResource(R.drawable.info_verificationmy);
-						zsEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
-						zsEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-						zsEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-						zsEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-						zsEdit.setPadding(dp2px(this, 5f), dp2px(this, 1f), dp2px(this, 5f), dp2px(this, 1f));
-						zsEdit.setSingleLine(true);
-						zsEdit.setTextSize(15);
+						exponentEdit.setId(R.id.et_text_zs_thrid_value);
+						exponentEdit.setBackgroundResource(R.drawable.info_verificationmy);
+						exponentEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
+						exponentEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+						exponentEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+						exponentEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+						exponentEdit.setPadding(dp2px(this, 5f), dp2px(this, 1f), dp2px(this, 5f), dp2px(this, 1f));
+						exponentEdit.setSingleLine(true);
+						exponentEdit.setTextSize(15);
 						cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 								getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_et_zs_weight));
 						cellParams.setMargins(dp2px(this, 5f), 0, 0, 0);
-						tempLayout.addView(zsEdit, cellParams);
-						TextView fgxTextView = new TextView(this);
-						fgxTextView.setBackgroundColor(getResources()
+						tempLayout.addView(exponentEdit, cellParams);
+						TextView dividerView = new TextView(this);
+						dividerView.setBackgroundColor(getResources()
 								.getColor(R.color.UserVerificationMyAccountActivity_fgx_color));
 						// 设置分割线的宽度
 						dividerParams = new LinearLayout.LayoutParams(2, LayoutParams.MATCH_PARENT);
 						dividerParams.setMargins(dp2px(this, 5f), 0, 0, 0);
-						tempLayout.addView(fgxTextView, dividerParams);
+						tempLayout.addView(dividerView, dividerParams);
 						if (fieldUnit.contains(",")) {
 							RelativeLayout rl = new RelativeLayout(this);
 							rl.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -563,25 +563,25 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							tempLayout.setTag(R.id.tag_unit, spinnerView);
 							child.addView(spinnerView, cellParams);
 						} else if (!"".equals(fieldUnit)) {
-							TextView danwei = new TextView(this);
-							danwei.setText(fieldUnit);
-							danwei.setTextSize(12);
-							danwei.setSingleLine(true);
-							danwei.setGravity(Gravity.LEFT);
+							TextView unitLabel = new TextView(this);
+							unitLabel.setText(fieldUnit);
+							unitLabel.setTextSize(12);
+							unitLabel.setSingleLine(true);
+							unitLabel.setGravity(Gravity.LEFT);
 							cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 									getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_tv_unit_weight));
 							cellParams.setMargins(dp2px(this, 5f), 0, dp2px(this, 8f), 0);
-							tempLayout.addView(danwei, cellParams);
+							tempLayout.addView(unitLabel, cellParams);
 							tempLayout.setTag(R.id.tag_unit, fieldUnit);
 						}
 						tempLayout.setTag(R.id.tag_title, fieldTitle);
-						tempLayout.setTag(R.id.et_text_type, fieldTag);
-						tempLayout.setTag(R.id.et_text_is_required, fieldEmpty);
+						tempLayout.setTag(R.id.et_text_type, fieldType);
+						tempLayout.setTag(R.id.et_text_is_required, fieldRequired);
 						tempLayout.setTag(R.id.tag_id, fieldId);
 						fieldViews.add(tempLayout);
 						viewsById.put(fieldId, tempLayout);
-					} else if (!fieldTag.equals("text") && !fieldTag.equals("area") && !fieldTag.equals("areatext")) {
-						if (fieldTag.equals("drug")) {
+					} else if (!fieldType.equals("text") && !fieldType.equals("area") && !fieldType.equals("areatext")) {
+						if (fieldType.equals("drug")) {
 							drugInput = new EditText(this);
 							if (detail != null && detail.getValue() != null && !"".equals(detail.getValue())) {
 								drugInput.setText(detail.getValue());
@@ -602,12 +602,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							itemGroup.addView(drugInput, rowParams);
 							drugInput.setTag(R.id.tag_title, fieldTitle);
 							viewsById.put(fieldId, drugInput);
-						} else if (!fieldTag.equals("number") && !"auto".equals(fieldTag)) {
-							if (!fieldTag.equals("select") && !fieldTag.equals("checkbox") && !fieldTag.equals("radio")) {
-								if (fieldTag.equals("date")) {
-									addDateField(fieldId, itemGroup, fieldTitle, max, min, fieldEmpty, fieldViews,
+						} else if (!fieldType.equals("number") && !"auto".equals(fieldType)) {
+							if (!fieldType.equals("select") && !fieldType.equals("checkbox") && !fieldType.equals("radio")) {
+								if (fieldType.equals("date")) {
+									addDateField(fieldId, itemGroup, fieldTitle, max, min, fieldRequired, fieldViews,
 											viewsById, detail, thisGroupFields);
-								} else if (fieldTag.equals("hospital")) {
+								} else if (fieldType.equals("hospital")) {
 									hospitalInput = new EditText(this);
 									if (detail != null && detail.getValue() != null && !"".equals(detail.getValue())) {
 										hospitalInput.setText(detail.getValue());
@@ -631,7 +631,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 									itemGroup.addView(hospitalInput, rowParams);
 									itemGroup.setOnTouchListener(new HospitalClickListener(this));
 									hospitalInput.setTag(R.id.tag_title, fieldTitle);
-									hospitalInput.setTag(R.id.et_text_is_required, fieldEmpty);
+									hospitalInput.setTag(R.id.et_text_is_required, fieldRequired);
 									hospitalInput.setTag(R.id.tag_id, fieldId);
 									fieldViews.add(hospitalInput);
 									viewsById.put(fieldId, hospitalInput);
@@ -654,7 +654,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								}
 								spinnerEnumView.setTag(R.id.tag_id, fieldId);
 								spinnerEnumView.setTag(R.id.tag_unit, fieldUnit);
-								spinnerEnumView.setTag(R.id.et_text_is_required, fieldEmpty);
+								spinnerEnumView.setTag(R.id.et_text_is_required, fieldRequired);
 								spinnerEnumView.setTag(R.id.tag_spinner_select, currentSection.getOptions());
 								spinnerEnumView.setTag(R.id.tag_spinner_title, fieldTitle);
 								viewsById.put(fieldId, spinnerEnumView);
@@ -677,7 +677,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								}
 								itemGroup.addView(spinnerGroup, rowParams);
 								//记录每个选项是否带有子字段
-								IdentityHashMap sonMap = new IdentityHashMap();
+								IdentityHashMap childFlags = new IdentityHashMap();
 								if (currentSection.getOptions() != null && currentSection.getOptions().size() > 0) {
 									// The options are copied for the same reason as in onCreate.
 									// The recursive addChildOptions call below reassigns
@@ -688,27 +688,27 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										Department option = (Department) departments.get(k);
 										if (option.getChildren() != null && option.getChildren().size() > 0
 												&& !"其他".equals(option.getTitle())) {
-											sonMap.put(option, "有");
+											childFlags.put(option, "有");
 											// This marks the item group as nested, which selects
 											// the lighter background for its own child groups.
 											itemGroup.setTag(R.id.tag_spinner_isone, "2");
 											addChildOptions(container, itemGroup, option, valueMap);
 										} else if (!"其他".equals(option.getTitle())) {
-											sonMap.put(option, "无");
+											childFlags.put(option, "无");
 										}
 									}
 								}
-								spinnerEnumView.setOnTouchListener(new SpinnerTouchListener(this, sonMap, fieldTag,
+								spinnerEnumView.setOnTouchListener(new SpinnerTouchListener(this, childFlags, fieldType,
 										spinnerEnumView));
 							}
 						} else {
-							LinearLayout feildGroup = new LinearLayout(this);
-							feildGroup.setOrientation(LinearLayout.HORIZONTAL);
-							feildGroup.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+							LinearLayout fieldGroup = new LinearLayout(this);
+							fieldGroup.setOrientation(LinearLayout.HORIZONTAL);
+							fieldGroup.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 							rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 							itemGroup.setFocusable(true);
 							itemGroup.setFocusableInTouchMode(true);
-							itemGroup.addView(feildGroup, rowParams);
+							itemGroup.addView(fieldGroup, rowParams);
 							EditText formEditView = new EditText(this);
 							formEditView.setBackgroundColor(getResources().getColor(R.color.Transparent));
 							formEditView.setHint("");
@@ -721,7 +721,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							formEditView.setKeyListener(new DigitsKeyListener(false, true));
 							formEditView.setTextSize(15);
 							cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT, 4f);
-							feildGroup.addView(formEditView, cellParams);
+							fieldGroup.addView(formEditView, cellParams);
 							formEditView.setTag(R.id.tag_id, fieldId);
 							itemGroup.setOnTouchListener(new EditTextTouchListener(this, formEditView));
 							if (fieldUnit != null && !fieldUnit.equals("")) {
@@ -732,14 +732,14 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								unitTextView.setEllipsize(TextUtils.TruncateAt.END);
 								cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT, 1f);
 								cellParams.setMargins(dp2px(this, 1f), 0, 0, 0);
-								feildGroup.addView(unitTextView, cellParams);
+								fieldGroup.addView(unitTextView, cellParams);
 							}
 							formEditView.setTag(R.id.tag_title, fieldTitle);
 							formEditView.setTag(R.id.tag_unit, fieldUnit);
-							formEditView.setTag(R.id.tag_required, fieldEmpty);
-							if ("auto".equals(fieldTag)) {
-								formEditView.setTag(R.id.tag_type, fieldTag);
-								formEditView.setTag(R.id.tag_logic, fieldText);
+							formEditView.setTag(R.id.tag_required, fieldRequired);
+							if ("auto".equals(fieldType)) {
+								formEditView.setTag(R.id.tag_type, fieldType);
+								formEditView.setTag(R.id.tag_logic, fieldLogic);
 								formEditView.setEnabled(false);
 								formEditView.setTextColor(getResources().getColor(R.color.black));
 							}
@@ -761,7 +761,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						itemGroup.addView(formEdit, rowParams);
 						itemGroup.setOnTouchListener(new EditTextTouchListener(this, formEdit));
 						formEdit.setTag(R.id.tag_title, fieldTitle);
-						formEdit.setTag(R.id.tag_required, fieldEmpty);
+						formEdit.setTag(R.id.tag_required, fieldRequired);
 						viewsById.put(fieldId, formEdit);
 						thisGroupFields.put(fieldId, formEdit);
 					}
@@ -821,7 +821,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	 * top-level fields and receives the box for child fields.
 	 */
 	private void addDateField(String fieldId, LinearLayout group, String fieldTitle, String max, String min,
-			String fieldEmpty, List fieldViews, HashMap viewsById, AnswerDetail previousDetail, HashMap container) {
+			String fieldRequired, List fieldViews, HashMap viewsById, AnswerDetail previousDetail, HashMap container) {
 		EditText dateEdit = new EditText(this);
 		if (previousDetail != null && previousDetail.getValue() != null && !"".equals(previousDetail.getValue())) {
 			dateEdit.setText(previousDetail.getValue());
@@ -844,7 +844,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		dateEdit.setTag(R.id.tag_title, fieldTitle);
 		dateEdit.setTag(R.id.control_max, max);
 		dateEdit.setTag(R.id.control_min, min);
-		dateEdit.setTag(R.id.et_text_is_required, fieldEmpty);
+		dateEdit.setTag(R.id.et_text_is_required, fieldRequired);
 		fieldViews.add(dateEdit);
 		viewsById.put(fieldId, dateEdit);
 		if (container != null) {
@@ -984,10 +984,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						minValue = text.getTag(R.id.control_min);
 						String fieldUnit = (String) text.getTag(R.id.tag_unit);
 						fieldTitle = (String) text.getTag(R.id.tag_title);
-						String fieldEmpty = (String) text.getTag(R.id.et_text_is_required);
+						String fieldRequired = (String) text.getTag(R.id.et_text_is_required);
 						// Required is the string "True" in any case. Turning requireFields off
 						// disables every required check.
-						if (requireFields && "True".equalsIgnoreCase(fieldEmpty)) {
+						if (requireFields && "True".equalsIgnoreCase(fieldRequired)) {
 							if (text.getText().toString() == null || "".equals(text.getText().toString())) {
 								AppUtil.showToastText(this, "请输入" + text.getTag(R.id.tag_title));
 								valid = false;
@@ -1023,8 +1023,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 					} else {
 						if (TextView.class.isInstance(value)) {
 							TextView textView = (TextView) value;
-							String fieldEmpty = (String) textView.getTag(R.id.et_text_is_required);
-							if (requireFields && "True".equalsIgnoreCase(fieldEmpty)) {
+							String fieldRequired = (String) textView.getTag(R.id.et_text_is_required);
+							if (requireFields && "True".equalsIgnoreCase(fieldRequired)) {
 								if (textView.getText() == null) {
 									AppUtil.showToastText(this, "请输入" + textView.getTag(R.id.tag_title));
 									valid = false;
@@ -1042,8 +1042,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							minValue = layout.getTag(R.id.control_min);
 							fieldType = (String) layout.getTag(R.id.et_text_type);
 							fieldTitle = (String) layout.getTag(R.id.tag_title);
-							String fieldEmpty = (String) layout.getTag(R.id.et_text_is_required);
-							// The integer-digit box lives in wanGeLayout beside tempLayout, not
+							String fieldRequired = (String) layout.getTag(R.id.et_text_is_required);
+							// The integer-digit box lives in digitsLayout beside tempLayout, not
 							// inside it, so it is looked up from tempLayout's parent. The fraction
 							// and exponent boxes are found inside tempLayout.
 							View sourceView = (View) layout.getParent();
@@ -1051,7 +1051,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								EditText formEdit = (EditText) sourceView.findViewById(R.id.et_text_first_value);
 								EditText formEdit2 = (EditText) layout.findViewById(R.id.et_text_ge_second_value);
 								EditText formEdit3 = (EditText) layout.findViewById(R.id.et_text_zs_thrid_value);
-								if (requireFields && "True".equalsIgnoreCase(fieldEmpty)) {
+								if (requireFields && "True".equalsIgnoreCase(fieldRequired)) {
 									if (formEdit.getText() == null || "".equals(formEdit.getText().toString())) {
 										AppUtil.showToastText(this, "请输入" + layout.getTag(R.id.tag_title));
 										valid = false;
@@ -1103,7 +1103,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								// fields can reuse the same ids.
 								EditText wanEdit = (EditText) layout.findViewById(1);
 								EditText qianEdit = (EditText) layout.findViewById(2);
-								if ("True".equalsIgnoreCase(fieldEmpty)) {
+								if ("True".equalsIgnoreCase(fieldRequired)) {
 									if (wanEdit.getText() != null && !"".equals(wanEdit.getText().toString())) {
 										if (qianEdit.getText() != null && !"".equals(qianEdit.getText().toString())) {
 											List doubleEdits = new ArrayList();
@@ -1202,7 +1202,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			// The form id is lowercased here and in every record field below, so all ids derived
 			// from it match.
 			builder.append("<item id=\"" + BaseActivity.remindDao.getId().toLowerCase() + "\">");
-			List params = new ArrayList();
+			List answers = new ArrayList();
 			String unitText = "";
 			// Fields are written in HashMap iteration order, not in form order. Each field id
 			// appears once.
@@ -1219,7 +1219,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 					// Swapping the branches would send every edit box down the TextView path.
 					if (EditText.class.isInstance(value)) {
 						EditText text = (EditText) value;
-						addTagField(text, detail, params);
+						addTagField(text, detail, answers);
 						AnswerDetail textDetail = new AnswerDetail();
 						builder.append("<field ");
 						builder.append("id=\"" + mapId + "\"");
@@ -1256,10 +1256,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							textDetail.setValue(text.getText().toString());
 							builder.append("</field>");
 						}
-						params.add(textDetail);
+						answers.add(textDetail);
 					} else if (TextView.class.isInstance(value)) {
 						TextView tv = (TextView) value;
-						addTagField(tv, detail, params);
+						addTagField(tv, detail, answers);
 						AnswerDetail textDetail = new AnswerDetail();
 						builder.append("<field ");
 						builder.append("id=\"" + mapId + "\"");
@@ -1284,7 +1284,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						} else {
 							builder.append("</field>");
 						}
-						params.add(textDetail);
+						answers.add(textDetail);
 					} else if (LinearLayout.class.isInstance(value)) {
 						LinearLayout layout = (LinearLayout) value;
 						String fieldType = (String) layout.getTag(R.id.et_text_type);
@@ -1337,7 +1337,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								builder.append("</field>");
 								filledFlags.add(0);
 							}
-							params.add(detail);
+							answers.add(detail);
 						} else if ("double".equals(fieldType)) {
 							EditText formEditEdit = (EditText) layout.findViewById(1);
 							EditText formEditEdit2 = (EditText) layout.findViewById(2);
@@ -1393,7 +1393,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								}
 								childDetail.setId((String) waitCompareView.getTag(R.id.tag_id));
 								childDetail.setTitle((String) waitCompareView.getTag(R.id.tag_title));
-								params.add(childDetail);
+								answers.add(childDetail);
 							}
 						}
 					}
@@ -1416,10 +1416,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 				return;
 			}
 			Log.d("short", builder.toString());
-			String serviceItem = AppUtil.randomUuid();
+			String recordId = AppUtil.randomUuid();
 			// Each save creates a record with a new random id, and editing replaces that id below.
 			dataRecord = new ConfigRecord();
-			dataRecord.setId(serviceItem);
+			dataRecord.setId(recordId);
 			dataRecord.setLastTime(BaseActivity.currentTime());
 			dataRecord.setCreateTime(BaseActivity.currentTime());
 			dataRecord.setProjectId(BaseActivity.selectedCaseId);
@@ -1440,7 +1440,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			// type is "A". When editing, the existing record id replaces it on both objects and
 			// the type is "E".
 			if (BaseActivity.apiClient == null) {
-				submitData.setRecordId(serviceItem);
+				submitData.setRecordId(recordId);
 				dataRecord.setDataType("A");
 				submitData.setDataType("A");
 			} else {
@@ -1804,12 +1804,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						// must supply all of them as non-null.
 						String fieldId = currentSection.getId().trim();
 						String fieldTitle = currentSection.getTitle().trim();
-						String fieldTag = currentSection.getType().trim();
+						String fieldType = currentSection.getType().trim();
 						String fieldUnit = currentSection.getUnit().trim();
 						String max = currentSection.getMax();
 						String min = currentSection.getMin();
-						String fieldEmpty = currentSection.getRequired().trim();
-						String fieldText = currentSection.getLogic();
+						String fieldRequired = currentSection.getRequired().trim();
+						String fieldLogic = currentSection.getLogic();
 						List items = new ArrayList();
 						// Every top-level field must have a non-null options list, even when it is
 						// empty.
@@ -1824,22 +1824,22 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						LinearLayout group;
 						// A photo field gets no section layout. Its group stays null, and only the
 						// "photo" branch below runs for it.
-						if (!"photo".equals(fieldTag)) {
-							group = createSectionLayout(fieldTag, fieldUnit, fieldTitle);
+						if (!"photo".equals(fieldType)) {
+							group = createSectionLayout(fieldType, fieldUnit, fieldTitle);
 							rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 							rowParams.setMargins(0, 0, 0, 0);
 							formContainer.addView(group, rowParams);
 						} else {
 							group = null;
 						}
-						String formFloat = null;
-						int formInt = 0;
-						if (fieldTag.equals("edouble")) {
-							LinearLayout wanGeLayout = new LinearLayout(this);
-							wanGeLayout.setOrientation(LinearLayout.HORIZONTAL);
-							wanGeLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+						String mantissa = null;
+						int exponent = 0;
+						if (fieldType.equals("edouble")) {
+							LinearLayout digitsLayout = new LinearLayout(this);
+							digitsLayout.setOrientation(LinearLayout.HORIZONTAL);
+							digitsLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 							rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-							group.addView(wanGeLayout, rowParams);
+							group.addView(digitsLayout, rowParams);
 							if (fieldUnit.contains(",")) {
 								group.setBackgroundDrawable(getResources().getDrawable(R.drawable.info_verification_my8));
 							}
@@ -1859,19 +1859,19 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 									// exponent at 0.
 									if (formText.indexOf("E") != -1) {
 										if (formText.indexOf("E") + 1 < formText.length()) {
-											formInt = Integer.parseInt(formText.substring(formText.indexOf("E") + 1));
+											exponent = Integer.parseInt(formText.substring(formText.indexOf("E") + 1));
 										}
 										if (formText.indexOf(".") != -1) {
-											formFloat = formText.substring(0, formText.indexOf("E"));
+											mantissa = formText.substring(0, formText.indexOf("E"));
 										} else {
-											formFloat = formText.substring(0, formText.indexOf("E")) + ".0";
+											mantissa = formText.substring(0, formText.indexOf("E")) + ".0";
 										}
 									} else if (Double.parseDouble(formText) < 10) {
-										formInt = -1;
+										exponent = -1;
 										if (formText.indexOf(".") != -1) {
-											formFloat = formText;
+											mantissa = formText;
 										} else {
-											formFloat = formText + ".0";
+											mantissa = formText + ".0";
 										}
 									} else if (formText.indexOf("0") != -1) {
 										//1.去掉.和.后面的数字
@@ -1883,7 +1883,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 											// Everything from the first "0" onward is counted as
 											// the exponent, not only the trailing zeros. For
 											// example, "35000" gives exponent 3 and leaves "35".
-											formInt = formText.substring(formText.indexOf("0")).length();
+											exponent = formText.substring(formText.indexOf("0")).length();
 											formText = formText.substring(0, formText.indexOf("0"));
 										}
 										if (formText != null && !"".equals(formText)) {
@@ -1895,9 +1895,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 											// leaves all three boxes empty.
 											if (sourceFloat > 10) {
 												sourceFloat = sourceFloat / 10;
-												formInt++;
+												exponent++;
 											}
-											formFloat = String.valueOf(sourceFloat);
+											mantissa = String.valueOf(sourceFloat);
 										}
 									}
 								}
@@ -1912,11 +1912,11 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							// to 9.
 							formEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
 							formEdit.setPadding(dp2px(this, 5f), dp2px(this, 1f), dp2px(this, 5f), dp2px(this, 1f));
-							if (formFloat != null && !"".equals(formFloat)) {
-								// This splits on the literal point. formFloat always holds one
+							if (mantissa != null && !"".equals(mantissa)) {
+								// This splits on the literal point. mantissa always holds one
 								// after the branches above, so index 1 exists for the fraction
 								// box.
-								formEdit.setText(formFloat.split("\\.")[0]);
+								formEdit.setText(mantissa.split("\\.")[0]);
 							}
 							formEdit.setHint("");
 							formEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -1928,22 +1928,22 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							// 设置最小值和最大值的存储
 							formEdit.setTag(R.id.control_max, max);
 							formEdit.setTag(R.id.control_min, min);
-							formEdit.setTag(R.id.et_text_type, fieldTag);
-							wanGeLayout.addView(formEdit, cellParams);
+							formEdit.setTag(R.id.et_text_type, fieldType);
+							digitsLayout.addView(formEdit, cellParams);
 							LinearLayout tempLayout = new LinearLayout(this);
 							tempLayout.setBackgroundColor(getResources().getColor(R.color.Transparent));
 							cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 									getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_layout_weight));
-							wanGeLayout.addView(tempLayout, cellParams);
-							TextView diandian = new TextView(this);
-							diandian.setText(".");
+							digitsLayout.addView(tempLayout, cellParams);
+							TextView pointText = new TextView(this);
+							pointText.setText(".");
 							cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 									getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_tv_dian_weight));
-							tempLayout.addView(diandian, cellParams);
+							tempLayout.addView(pointText, cellParams);
 							formEdit.setId(R.id.et_text_first_value);
 							EditText formEdit2 = new EditText(this);
-							if (formFloat != null && !"".equals(formFloat)) {
-								formEdit2.setText(formFloat.split("\\.")[1]);
+							if (mantissa != null && !"".equals(mantissa)) {
+								formEdit2.setText(mantissa.split("\\.")[1]);
 							}
 							formEdit2.setId(R.id.et_text_ge_second_value);
 							formEdit2.setBackgroundResource(R.drawable.info_verificationmy);
@@ -1957,41 +1957,41 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 									getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_et_ge_weight));
 							cellParams.setMargins(dp2px(this, 5f), 0, 0, 0);
 							tempLayout.addView(formEdit2, cellParams);
-							TextView eee = new TextView(this);
-							eee.setText("E");
+							TextView eText = new TextView(this);
+							eText.setText("E");
 							cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 									getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_tv_chen_weight));
 							cellParams.setMargins(dp2px(this, 5f), 0, 0, 0);
-							tempLayout.addView(eee, cellParams);
-							EditText zsEdit = new EditText(this);
+							tempLayout.addView(eText, cellParams);
+							EditText exponentEdit = new EditText(this);
 							// A positive exponent is shown as it is, and -1 (the under-10 case)
 							// shows "0". Any other value, including 0 and negative exponents,
 							// leaves the box empty.
-							if (formInt != 0 && formInt > 0) {
-								zsEdit.setText(String.valueOf(formInt));
-							} else if (formInt == -1) {
-								zsEdit.setText("0");
+							if (exponent != 0 && exponent > 0) {
+								exponentEdit.setText(String.valueOf(exponent));
+							} else if (exponent == -1) {
+								exponentEdit.setText("0");
 							}
-							zsEdit.setId(R.id.et_text_zs_thrid_value);
-							zsEdit.setBackgroundResource(R.drawable.info_verificationmy);
-							zsEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
-							zsEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-							zsEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-							zsEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-							zsEdit.setPadding(dp2px(this, 5f), dp2px(this, 1f), dp2px(this, 5f), dp2px(this, 1f));
-							zsEdit.setSingleLine(true);
-							zsEdit.setTextSize(15);
+							exponentEdit.setId(R.id.et_text_zs_thrid_value);
+							exponentEdit.setBackgroundResource(R.drawable.info_verificationmy);
+							exponentEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
+							exponentEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+							exponentEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+							exponentEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+							exponentEdit.setPadding(dp2px(this, 5f), dp2px(this, 1f), dp2px(this, 5f), dp2px(this, 1f));
+							exponentEdit.setSingleLine(true);
+							exponentEdit.setTextSize(15);
 							cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 									getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_et_zs_weight));
 							cellParams.setMargins(dp2px(this, 5f), 0, 0, 0);
-							tempLayout.addView(zsEdit, cellParams);
-							TextView fgxTextView = new TextView(this);
-							fgxTextView.setBackgroundColor(getResources()
+							tempLayout.addView(exponentEdit, cellParams);
+							TextView dividerView = new TextView(this);
+							dividerView.setBackgroundColor(getResources()
 									.getColor(R.color.UserVerificationMyAccountActivity_fgx_color));
 							// 设置分割线的宽度
 							dividerParams = new LinearLayout.LayoutParams(2, LayoutParams.MATCH_PARENT);
 							dividerParams.setMargins(dp2px(this, 5f), 0, 0, 0);
-							tempLayout.addView(fgxTextView, dividerParams);
+							tempLayout.addView(dividerView, dividerParams);
 							if (fieldUnit.contains(",")) {
 								RelativeLayout rl = new RelativeLayout(this);
 								rl.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -2029,24 +2029,24 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								tempLayout.setTag(R.id.tag_unit, spinnerView);
 								child.addView(spinnerView, cellParams);
 							} else {
-								TextView danwei = new TextView(this);
-								danwei.setText(fieldUnit);
-								danwei.setTextSize(12);
-								danwei.setSingleLine(true);
-								danwei.setGravity(Gravity.LEFT);
+								TextView unitLabel = new TextView(this);
+								unitLabel.setText(fieldUnit);
+								unitLabel.setTextSize(12);
+								unitLabel.setSingleLine(true);
+								unitLabel.setGravity(Gravity.LEFT);
 								cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 										getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_tv_unit_weight));
 								cellParams.setMargins(dp2px(this, 5f), 0, dp2px(this, 8f), 0);
-								tempLayout.addView(danwei, cellParams);
+								tempLayout.addView(unitLabel, cellParams);
 								tempLayout.setTag(R.id.tag_unit, fieldUnit);
 							}
 							tempLayout.setTag(R.id.tag_title, fieldTitle);
-							tempLayout.setTag(R.id.et_text_type, fieldTag);
-							tempLayout.setTag(R.id.et_text_is_required, fieldEmpty);
+							tempLayout.setTag(R.id.et_text_type, fieldType);
+							tempLayout.setTag(R.id.et_text_is_required, fieldRequired);
 							fieldViews.add(tempLayout);
 							viewsById.put(fieldId, tempLayout);
 						} else {
-							if (fieldTag.equals("double")) {
+							if (fieldType.equals("double")) {
 								//两个输入框之间用"/"分隔的字段
 								LinearLayout ll = new LinearLayout(this);
 								ll.setOrientation(LinearLayout.HORIZONTAL);
@@ -2054,10 +2054,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 								group.addView(ll, rowParams);
 								ll.setTag(R.id.tag_id, fieldId);
-								ll.setTag(R.id.et_text_is_required, fieldEmpty);
+								ll.setTag(R.id.et_text_is_required, fieldRequired);
 								ll.setTag(R.id.tag_unit, fieldUnit);
 								ll.setTag(R.id.tag_title, fieldTitle);
-								ll.setTag(R.id.et_text_type, fieldTag);
+								ll.setTag(R.id.et_text_type, fieldType);
 								fieldViews.add(ll);
 								viewsById.put(fieldId, ll);
 								// A "double" field needs at least two options. The first names and
@@ -2076,18 +2076,18 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								cellParams.setMargins(dp2px(this, 5f), 0, dp2px(this, 5f), 0);
 								ll.addView(firstEdit, cellParams);
 								firstEdit.setTag(R.id.tag_id, ((Department) currentSection.getOptions().get(0)).getId());
-								firstEdit.setTag(R.id.et_text_is_required, fieldEmpty);
+								firstEdit.setTag(R.id.et_text_is_required, fieldRequired);
 								firstEdit.setTag(R.id.tag_parentid, fieldId);
 								firstEdit.setTag(R.id.tag_unit, fieldUnit);
 								firstEdit.setTag(R.id.tag_title, ((Department) currentSection.getOptions().get(0)).getTitle());
 								firstEdit.setTag(R.id.control_max, max);
 								firstEdit.setTag(R.id.control_min, min);
-								TextView fgxTextView = new TextView(this);
-								fgxTextView.setText("/");
-								fgxTextView.setTextSize(15);
-								fgxTextView.setGravity(Gravity.CENTER);
+								TextView slashView = new TextView(this);
+								slashView.setText("/");
+								slashView.setTextSize(15);
+								slashView.setGravity(Gravity.CENTER);
 								cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT, 0.5f);
-								ll.addView(fgxTextView, cellParams);
+								ll.addView(slashView, cellParams);
 								EditText secondEdit = new EditText(this);
 								secondEdit.setId(2);
 								secondEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -2101,7 +2101,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								cellParams.setMargins(dp2px(this, 5f), 0, dp2px(this, 5f), 0);
 								ll.addView(secondEdit, cellParams);
 								secondEdit.setTag(R.id.tag_id, ((Department) currentSection.getOptions().get(1)).getId());
-								secondEdit.setTag(R.id.et_text_is_required, fieldEmpty);
+								secondEdit.setTag(R.id.et_text_is_required, fieldRequired);
 								secondEdit.setTag(R.id.tag_parentid, fieldId);
 								secondEdit.setTag(R.id.tag_unit, fieldUnit);
 								secondEdit.setTag(R.id.tag_title, ((Department) currentSection.getOptions().get(1)).getTitle());
@@ -2131,9 +2131,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								// would otherwise add a second set of views to this group.
 								continue;
 							}
-							if (!fieldTag.equals("number") && !fieldTag.equals("auto")) {
-								if (!fieldTag.equals("radio") && !fieldTag.equals("select") && !fieldTag.equals("checkbox")) {
-									if (fieldTag.equals("drug")) {
+							if (!fieldType.equals("number") && !fieldType.equals("auto")) {
+								if (!fieldType.equals("radio") && !fieldType.equals("select") && !fieldType.equals("checkbox")) {
+									if (fieldType.equals("drug")) {
 										drugInput = new EditText(this);
 										if (previousDetail != null && previousDetail.getValue() != null
 												&& !"".equals(previousDetail.getValue())) {
@@ -2158,7 +2158,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										viewsById.put(fieldId, drugInput);
 										continue;
 									}
-									if (fieldTag.equals("text")) {
+									if (fieldType.equals("text")) {
 										EditText formEdit = new EditText(this);
 										if (previousDetail != null && previousDetail.getValue() != null
 												&& !"".equals(previousDetail.getValue())) {
@@ -2177,17 +2177,17 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										formEdit.setTag(R.id.tag_title, fieldTitle);
 										formEdit.setTag(R.id.control_max, max);
 										formEdit.setTag(R.id.control_min, min);
-										formEdit.setTag(R.id.et_text_is_required, fieldEmpty);
+										formEdit.setTag(R.id.et_text_is_required, fieldRequired);
 										fieldViews.add(formEdit);
 										viewsById.put(fieldId, formEdit);
 										continue;
 									}
-									if (fieldTag.equals("date")) {
-										addDateField(fieldId, group, fieldTitle, max, min, fieldEmpty, fieldViews, viewsById,
+									if (fieldType.equals("date")) {
+										addDateField(fieldId, group, fieldTitle, max, min, fieldRequired, fieldViews, viewsById,
 												previousDetail, null);
 										continue;
 									}
-									if (fieldTag.equals("areatext")) {
+									if (fieldType.equals("areatext")) {
 										EditText formEdit = new EditText(this);
 										if (previousDetail != null && previousDetail.getValue() != null
 												&& !"".equals(previousDetail.getValue())) {
@@ -2206,12 +2206,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										formEdit.setTag(R.id.tag_title, fieldTitle);
 										formEdit.setTag(R.id.control_max, max);
 										formEdit.setTag(R.id.control_min, min);
-										formEdit.setTag(R.id.et_text_is_required, fieldEmpty);
+										formEdit.setTag(R.id.et_text_is_required, fieldRequired);
 										viewsById.put(fieldId, formEdit);
 										fieldViews.add(formEdit);
 										continue;
 									}
-									if (fieldTag.equals("hospital")) {
+									if (fieldType.equals("hospital")) {
 										hospitalInput = new EditText(this);
 										if (previousDetail != null && previousDetail.getValue() != null
 												&& !"".equals(previousDetail.getValue())) {
@@ -2235,12 +2235,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										group.setFocusableInTouchMode(true);
 										group.addView(hospitalInput, hospitalParams);
 										hospitalInput.setTag(R.id.tag_title, fieldTitle);
-										hospitalInput.setTag(R.id.et_text_is_required, fieldEmpty);
+										hospitalInput.setTag(R.id.et_text_is_required, fieldRequired);
 										fieldViews.add(hospitalInput);
 										viewsById.put(fieldId, hospitalInput);
 										continue;
 									}
-									if (fieldTag.equals("photo")) {
+									if (fieldType.equals("photo")) {
 										initPhotoSection(allLayout, formContainer);
 										photoAddRow = new LinearLayout(this);
 										photoAddRow.setGravity(Gravity.RIGHT);
@@ -2291,10 +2291,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 											&& !"".equals(previousDetail.getValue())) {
 										spinnerEnumView.setText(previousDetail.getValue());
 									}
-									spinnerEnumView.setTag(R.id.et_text_is_required, fieldEmpty);
+									spinnerEnumView.setTag(R.id.et_text_is_required, fieldRequired);
 									spinnerEnumView.setTag(R.id.tag_unit, fieldUnit);
 									spinnerEnumView.setTag(R.id.tag_id, fieldId);
-									spinnerEnumView.setTag(R.id.tag_required, fieldEmpty);
+									spinnerEnumView.setTag(R.id.tag_required, fieldRequired);
 									spinnerEnumView.setTag(R.id.tag_spinner_select, currentSection.getOptions());
 									spinnerEnumView.setTag(R.id.tag_spinner_title, fieldTitle);
 									viewsById.put(fieldId, spinnerEnumView);
@@ -2320,7 +2320,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 											.getDrawable(R.drawable.info_verification_my8));
 									group.addView(spinnerGroup, rowParams);
 									//记录每个选项是否带有子字段
-									IdentityHashMap sonMap = new IdentityHashMap();
+									IdentityHashMap childFlags = new IdentityHashMap();
 									if (currentSection.getOptions() != null && currentSection.getOptions().size() > 0) {
 										// The options are copied before looping because
 										// addChildOptions reassigns currentSection. Reading
@@ -2332,15 +2332,15 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 											Department option = (Department) departments.get(j);
 											if (option.getChildren() != null && option.getChildren().size() > 0
 													&& !"其他".equals(option.getTitle())) {
-												sonMap.put(option, "有");
+												childFlags.put(option, "有");
 												group.setTag(R.id.tag_spinner_isone, "1");
 												addChildOptions(formContainer, group, option, previousValues);
 											} else if (!"其他".equals(option.getTitle())) {
-												sonMap.put(option, "无");
+												childFlags.put(option, "无");
 											}
 										}
 									}
-									spinnerEnumView.setOnTouchListener(new SpinnerTouchListener(this, sonMap, fieldTag,
+									spinnerEnumView.setOnTouchListener(new SpinnerTouchListener(this, childFlags, fieldType,
 											spinnerEnumView));
 									continue;
 								} catch (Exception e) {
@@ -2348,13 +2348,13 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 									continue;
 								}
 							}
-							LinearLayout feildGroup = new LinearLayout(this);
-							feildGroup.setOrientation(LinearLayout.HORIZONTAL);
-							feildGroup.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+							LinearLayout fieldGroup = new LinearLayout(this);
+							fieldGroup.setOrientation(LinearLayout.HORIZONTAL);
+							fieldGroup.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 							rowParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT, 1f);
 							group.setFocusable(true);
 							group.setFocusableInTouchMode(true);
-							group.addView(feildGroup, rowParams);
+							group.addView(fieldGroup, rowParams);
 							EditText formEditView = new EditText(this);
 							if (previousDetail != null && previousDetail.getValue() != null
 									&& !"".equals(previousDetail.getValue())) {
@@ -2373,11 +2373,11 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							//编辑框的最小值和最大值
 							formEditView.setTag(R.id.control_max, max);
 							formEditView.setTag(R.id.control_min, min);
-							formEditView.setTag(R.id.et_text_type, fieldTag);
+							formEditView.setTag(R.id.et_text_type, fieldType);
 							formEditView.setTag(R.id.tag_title, fieldTitle);
 							formEditView.setTag(R.id.tag_unit, fieldUnit);
-							formEditView.setTag(R.id.et_text_is_required, fieldEmpty);
-							feildGroup.addView(formEditView, cellParams);
+							formEditView.setTag(R.id.et_text_is_required, fieldRequired);
+							fieldGroup.addView(formEditView, cellParams);
 							// Touching anywhere in the row passes the touch to this edit box.
 							group.setOnTouchListener(new EditTextTouchListener(this, formEditView));
 							if (fieldUnit.contains(",")) {
@@ -2385,7 +2385,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								rl.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 								rl.setBackgroundColor(getResources().getColor(R.color.Transparent));
 								cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.MATCH_PARENT, 1f);
-								feildGroup.addView(rl, cellParams);
+								fieldGroup.addView(rl, cellParams);
 								LinearLayout child = new LinearLayout(this);
 								child.setBackgroundColor(getResources().getColor(R.color.Transparent));
 								cellParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -2426,15 +2426,15 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								unitTextView.setSingleLine(true);
 								cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT, 1f);
 								cellParams.setMargins(dp2px(this, 1f), 0, 0, 0);
-								feildGroup.addView(unitTextView, cellParams);
+								fieldGroup.addView(unitTextView, cellParams);
 								fieldViews.add(formEditView);
 							} else {
 								fieldViews.add(formEditView);
 							}
-							if ("auto".equals(fieldTag)) {
+							if ("auto".equals(fieldType)) {
 								//自动计算的字段不可手动输入
-								formEditView.setTag(R.id.tag_type, fieldTag);
-								formEditView.setTag(R.id.tag_logic, fieldText);
+								formEditView.setTag(R.id.tag_type, fieldType);
+								formEditView.setTag(R.id.tag_logic, fieldLogic);
 								// Auto fields are disabled and are filled only by the watchers
 								// registered at the end of onCreate.
 								formEditView.setEnabled(false);
