@@ -43,9 +43,9 @@ public class CaseHistoryFiveActivity extends BaseActivity{
 	private void buildLineChart(String lineTitle, String itemMinMaxLimit,List insertList,LinearLayout.LayoutParams lp){
 		List<List> xValuesList = new ArrayList<List>();
 		List<String> itemMinMaxLimitList = new ArrayList<String>();
-		List List = new ArrayList();
-		xValuesList.add(List);
-		String[] value = itemMinMaxLimit.split(",");
+		List dates = new ArrayList();
+		xValuesList.add(dates);
+		String[] limits = itemMinMaxLimit.split(",");
 		// 每条记录一个点: 第一个列表条目的 x 字段为日期, y 字段为值; 纵轴 8 格, 到上限为止
 		CaseEntry entry = (CaseEntry) diaryItem.getEntries().get(0);
 		DataPoint[] points = new DataPoint[insertList.size()];
@@ -56,16 +56,16 @@ public class CaseHistoryFiveActivity extends BaseActivity{
 			points[i] = new DataPoint();
 			points[i].date = (String) fields.get(entry.getDateKey());
 			points[i].value = (int) Double.parseDouble((String) fields.get(entry.getNameKeys()));
-			List.add(points[i].date);
+			dates.add(points[i].date);
 		}
-		int factor = Math.max(1, (int) Math.ceil(Double.parseDouble(value[1]) / 8));
+		int factor = Math.max(1, (int) Math.ceil(Double.parseDouble(limits[1]) / 8));
 		String[] yData = new String[8];
 		for (int i = 0; i < yData.length; i++) {
 			yData[i] = String.valueOf((i + 1) * factor);
 		}
 		ChartView chart = new ChartView(this);
-		chart.xData = (String[]) List.toArray(new String[0]);
-		chart.dateList = List;
+		chart.xData = (String[]) dates.toArray(new String[0]);
+		chart.dateList = dates;
 		chart.legendNames = new String[] { lineTitle };
 		chart.scaleFactor = factor;
 		chart.setyData(yData);
@@ -112,12 +112,12 @@ public class CaseHistoryFiveActivity extends BaseActivity{
 	   ExamDao db = new ExamDao(this);
 	    sqlData = db.queryByConfigType(diaryItem.getTypeCode(),diaryItem.getTitle());
 	    CaseHistoryItem chi = selectedCaseHistory;
-		String jcfzType = chi.getTypeCode();
+		String typeCode = chi.getTypeCode();
 		List records = new ArrayList();
 		// Keeps only the values of records whose type code matches the cached item's type code, in
 		// query order.
 		for (int i = 0; i < sqlData.size(); i++) {
-			if (jcfzType.equals(((CaseHistoryRecord) sqlData.get(i)).getTypeCode())){
+			if (typeCode.equals(((CaseHistoryRecord) sqlData.get(i)).getTypeCode())){
 				records.add(((CaseHistoryRecord) sqlData.get(i)).getValue());
 			}
 		}

@@ -197,7 +197,7 @@ public class CaseHistorySixActivity extends BaseActivity implements
 		CaseEntry entry = (CaseEntry) caseData.getEntries().get(0);
 		String content = entry.getRelatedQuestionIds();
 		// comma-separated ids of up to two related questions
-		String[] answers = content.split(",");
+		String[] relatedIds = content.split(",");
 
 		this.repository = new ExamDao(this);
 		// The query already filters by item id, but the loop below checks the item id again.
@@ -211,30 +211,30 @@ public class CaseHistorySixActivity extends BaseActivity implements
 				if (((CaseHistoryRecord) list.get(i)).getItemId().equals(this.caseData.getId())) {
 					List details = ((CaseHistoryRecord) list.get(i)).getAnswers();
 					size = details.size();
-					TreatRecord Cpower = new TreatRecord();
-					Cpower.setDate(((CaseHistoryRecord) list.get(i)).getRecordDate());
+					TreatRecord row = new TreatRecord();
+					row.setDate(((CaseHistoryRecord) list.get(i)).getRecordDate());
 					// If several answers carry the same question id, the later one overwrites the
 					// earlier.
 					for (int j = 0; j < size; j++) {
 						AnswerDetail answerDetail = (AnswerDetail) details.get(j);
 						if (((CaseEntry) this.caseData.getEntries().get(0)).getQuestionId().equals(answerDetail.getQuestionId())) {
-							Cpower.setMainAnswer(answerDetail.getAnswer());
+							row.setMainAnswer(answerDetail.getAnswer());
 						}
-						if (answers[0].equals(answerDetail.getQuestionId())) {
-							Cpower.setFirstRelatedAnswer(answerDetail.getAnswer());
+						if (relatedIds[0].equals(answerDetail.getQuestionId())) {
+							row.setFirstRelatedAnswer(answerDetail.getAnswer());
 						}
 						// A single related id gives an array of length 1, so the second slot is
 						// read only when it exists.
-						if (answers.length > 1) {
-							if (answers[1].equals(answerDetail.getQuestionId())) {
-								Cpower.setSecondRelatedAnswer(answerDetail.getAnswer());
+						if (relatedIds.length > 1) {
+							if (relatedIds[1].equals(answerDetail.getQuestionId())) {
+								row.setSecondRelatedAnswer(answerDetail.getAnswer());
 							}
 						}
 					}
 					// Records without a date are left out, so the date comparator never sees a
 					// null date.
-					if(Cpower.getDate()!= null){
-						items.add(Cpower);
+					if(row.getDate()!= null){
+						items.add(row);
 					}
 				}
 			}
