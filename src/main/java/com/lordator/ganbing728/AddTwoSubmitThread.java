@@ -1,7 +1,5 @@
 package com.lordator.ganbing728;
 
-import android.content.Context;
-
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -52,7 +50,7 @@ class AddTwoSubmitThread extends Thread
         syncRecord.setRecordId(this.owner.activity.configRecord.getId());
         this.owner.activity.syncRecordDao.insert(syncRecord);
         this.owner.activity.progressDialog.dismiss();
-        AppUtil.onSubmitFailed((Context) this.owner.activity);
+        AppUtil.onSubmitFailed(this.owner.activity);
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -100,7 +100,6 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
 	 * 用缓存的病历列表加上两个提醒项填充网格
 	 */
 	final void loadHistoryList() {
-		displayList = null;
 		displayList = new ArrayList();
 		// When pageList is null nothing is added and the grid keeps whatever adapter it already had.
 		if (pageList != null) {

@@ -41,10 +41,7 @@ public class CaseHistoryFiveActivity extends BaseActivity{
 	 * "3" and "10".
 	 */
 	private void buildLineChart(String lineTitle, String itemMinMaxLimit,List insertList,LinearLayout.LayoutParams lp){
-		List<List> xValuesList = new ArrayList<List>();
-		List<String> itemMinMaxLimitList = new ArrayList<String>();
 		List dates = new ArrayList();
-		xValuesList.add(dates);
 		String[] limits = itemMinMaxLimit.split(",");
 		// 每条记录一个点: 第一个列表条目的 x 字段为日期, y 字段为值; 纵轴 8 格, 到上限为止
 		CaseEntry entry = (CaseEntry) diaryItem.getEntries().get(0);

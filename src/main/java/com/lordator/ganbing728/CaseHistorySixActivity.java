@@ -138,7 +138,6 @@ public class CaseHistorySixActivity extends BaseActivity implements
 	private void initViews() {
 		try {
 			items = new ArrayList();
-			items.clear();
 			adapter = new HistoryAdapter(this);
 			inflater = LayoutInflater.from(this);
 			titleView = (TextView) this.findViewById(R.id.title_font);

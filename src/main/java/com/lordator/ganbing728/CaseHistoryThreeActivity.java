@@ -91,12 +91,12 @@ public class CaseHistoryThreeActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPause(this.getApplicationContext());;
+		MobclickAgent.onPause(this.getApplicationContext());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this.getApplicationContext());;
+		MobclickAgent.onResume(this.getApplicationContext());
 	}
 }

@@ -198,7 +198,6 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	private HashMap indexById(List detailList) {
 		// Returns null for a null or empty list. A duplicated id keeps the last detail.
 		if (detailList != null && detailList.size() != 0) {
-			detailList.size();
 			HashMap temp = new HashMap();
 			for (AnswerDetail answer : (List<AnswerDetail>) detailList) {
 				temp.put(answer.getId(), answer);
@@ -252,7 +251,6 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 
 	//显示编辑记录里已有的图片
 	private void addExistingPhotos(LinearLayout layout) {
-		BaseActivity.apiClient.getImages().size();
 		// Each saved image gets its own delete button tagged with the image path, and the image
 		// itself is loaded off the UI thread.
 		for (String image : (List<String>) BaseActivity.apiClient.getImages()) {
@@ -347,7 +345,6 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 					String fieldType = currentSection.getType();
 					String fieldUnit = currentSection.getUnit();
 					String fieldRequired = currentSection.getRequired();
-					currentSection.getValue();
 					String fieldLogic = currentSection.getLogic();
 					String max = currentSection.getMax();
 					String min = currentSection.getMin();
@@ -871,7 +868,6 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		// The shared drug list is cleared and refilled in place rather than replaced. The drug
 		// dialogs built during onCreate were given this same list.
 		BaseActivity.medicineList.clear();
-		new ArrayList();
 		List drugGroups = historyLoader.getDrugGroups();
 		for (int i = 0; i < drugGroups.size(); i++) {
 			String drugName = ((DrugGroup) drugGroups.get(i)).getName();
@@ -942,9 +938,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 
 	//校验必填项和取值范围，通过后拼装提交的XML
 	private void validateAndSubmit() {
-		List fields = this.fieldViews;
-		HashMap controls = this.viewsById;
-		int count = fields.size();
+		int count = fieldViews.size();
 		StringBuilder scopeBuilder = new StringBuilder("您的");
 		boolean outOfRange = false;
 		int startIndex = 0;
@@ -957,7 +951,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 				break;
 			}
 			double fieldValue = 0.0;
-			View value = (View) fields.get(startIndex);
+			View value = (View) fieldViews.get(startIndex);
 			Object fieldIdTag = value.getTag(R.id.tag_id);
 			checkField: {
 				if (fieldIdTag != null && !"".equals(fieldIdTag)) {
@@ -982,7 +976,6 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						fieldType = (String) text.getTag(R.id.et_text_type);
 						maxValue = text.getTag(R.id.control_max);
 						minValue = text.getTag(R.id.control_min);
-						String fieldUnit = (String) text.getTag(R.id.tag_unit);
 						fieldTitle = (String) text.getTag(R.id.tag_title);
 						String fieldRequired = (String) text.getTag(R.id.et_text_is_required);
 						// Required is the string "True" in any case. Turning requireFields off
@@ -992,9 +985,6 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								AppUtil.showToastText(this, "请输入" + text.getTag(R.id.tag_title));
 								valid = false;
 								break;
-							}
-							if (fieldUnit != null) {
-								"".equals(fieldUnit);
 							}
 						}
 						if (text.getTag(R.id.et_text_spiner_unit) != null) {
@@ -1206,7 +1196,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			String unitText = "";
 			// Fields are written in HashMap iteration order, not in form order. Each field id
 			// appears once.
-			for (Map.Entry entry : (Set<Map.Entry>) controls.entrySet()) {
+			for (Map.Entry entry : (Set<Map.Entry>) viewsById.entrySet()) {
 				String mapId = (String) entry.getKey();
 				AnswerDetail detail = new AnswerDetail();
 				View value = (View) entry.getValue();
@@ -1798,7 +1788,6 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			if (sections != null) {
 				for (int i = 0; i < sections.size(); i++) {
 					currentSection = (FormField) sections.get(i);
-					boolean ready = this.ready;
 					if (currentSection != null) {
 						// Id, title, type, unit and required are trimmed, so the form definition
 						// must supply all of them as non-null.
@@ -1816,7 +1805,6 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						for (int j = 0; j < currentSection.getOptions().size(); j++) {
 							items.add(((Department) currentSection.getOptions().get(j)).getTitle());
 						}
-						fieldUnit.contains(",");
 						if (previousValues != null) {
 							previousDetail = (AnswerDetail) previousValues.get(fieldId);
 						}
@@ -2466,7 +2454,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							// null saved value never matches.
 							if (((String) groupView.getTag(R.id.tag_title)).equalsIgnoreCase(forText)
 									&& key.equalsIgnoreCase(parentId)) {
-								((LinearLayout) groupView).setVisibility(View.VISIBLE);
+								groupView.setVisibility(View.VISIBLE);
 								setVisibilityFor(groupView, true);
 								break;
 							}

@@ -119,13 +119,13 @@ public class CaseHistryFourAddTreatActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPause(this.getApplicationContext());;
+		MobclickAgent.onPause(this.getApplicationContext());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onResume(this.getApplicationContext());;
+		MobclickAgent.onResume(this.getApplicationContext());
 	}
 
 }

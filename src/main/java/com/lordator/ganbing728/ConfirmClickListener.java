@@ -22,7 +22,7 @@ import com.lordator.ganbing728.util.AppUtil;
             // Each checked name is followed by a space. For example, A and C checked gives "A C ",
             // and none checked gives an empty string.
             for (int i = 0; i < EmergencyMedicineActivity.listAi.size(); i++) {
-                Map<String, Object> map = (Map<String, Object>) EmergencyMedicineActivity.listAi.get(i);
+                Map<String, Object> map = EmergencyMedicineActivity.listAi.get(i);
                 // Every item needs a Boolean "checked" entry. A null value throws a
                 // NullPointerException when unboxed.
                 boolean state = (Boolean) map.get("checked");

@@ -49,7 +49,7 @@ class ImageUploadThread extends Thread {
                     // 上传图片失败
                     this.activity.photosUploaded = false;
                 } else {
-                    this.activity.pendingPhotos.add((String) obj.getString("msg"));
+                    this.activity.pendingPhotos.add(obj.getString("msg"));
                     // 清除本地路径
                     this.activity.photoPaths.remove(entry.getKey());
                 }

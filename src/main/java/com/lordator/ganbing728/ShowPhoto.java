@@ -28,9 +28,8 @@ public class ShowPhoto extends BaseActivity {
 	 */
 	public static Bitmap loadBitmapFromPath(String path) {
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(
+			return BitmapFactory.decodeStream(new FileInputStream(
 					path));
-			return bitmap;
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
