@@ -24,7 +24,7 @@ class AddOneDateSetListener implements DatePickerDialog.OnDateSetListener
     this.activity.calendar.set(Calendar.DAY_OF_MONTH, day);
     // DatePicker months start at zero, so picking March gives month 2 for the calendar and shows 3
     // in the text.
-    String date = CaseHistoryFiveAddOneActivity.formatDateField(this.activity, year) + "-" + CaseHistoryFiveAddOneActivity.formatDateField(this.activity, month + 1) + "-" + CaseHistoryFiveAddOneActivity.formatDateField(this.activity, day);
+    String date = CaseHistoryFiveAddOneActivity.formatDateField(year) + "-" + CaseHistoryFiveAddOneActivity.formatDateField(month + 1) + "-" + CaseHistoryFiveAddOneActivity.formatDateField(day);
     this.activity.dateText.setText(date);
   }
 }

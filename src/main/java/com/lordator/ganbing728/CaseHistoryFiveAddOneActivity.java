@@ -63,7 +63,7 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 				calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
-	static String formatDateField(CaseHistoryFiveAddOneActivity activity, int value) {
+	static String formatDateField(int value) {
 		return value < 10 ? "0" + value : String.valueOf(value);
 	}
 

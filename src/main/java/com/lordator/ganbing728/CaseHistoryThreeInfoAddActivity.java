@@ -139,7 +139,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	boolean pendingUpload = true;
 	boolean photosUploaded = true;
 	boolean ready;
-	BroadcastReceiver panduanReceiver = new FormBroadcastReceiver(this);
+	BroadcastReceiver visibilityReceiver = new FormBroadcastReceiver(this);
 	private DatePickerDialog.OnDateSetListener dateListener = new DateSetListener(this);
 	Handler resultHandler = new SubmitResultHandler(this);
 
@@ -539,14 +539,14 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							spinnerView.setTextSize(12);
 							spinnerView.setHintTextColor(getResources().getColor(R.color.black));
 							//按逗号拆分出可选单位
-							String[] customs = fieldUnit.split(",");
+							String[] units = fieldUnit.split(",");
 							List contents = new ArrayList();
 							// A single unit yields an empty list, and only a comma-separated list
 							// produces options.
-							if (customs.length > 1) {
-								for (String flag : customs) {
+							if (units.length > 1) {
+								for (String unit : units) {
 									Department unitItem = new Department();
-									unitItem.setName(flag);
+									unitItem.setName(unit);
 									contents.add(unitItem);
 								}
 							}
@@ -856,11 +856,11 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 
 	//只注册需要的接收广播
 	private void registerReceivers() {
-		// Only these two actions reach panduanReceiver.
+		// Only these two actions reach visibilityReceiver.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("user_verification_myInfo_isVisibility");
 		filter.addAction("user_verification_zidongjisuan");
-		registerReceiver(panduanReceiver, filter);
+		registerReceiver(visibilityReceiver, filter);
 	}
 
 	//初始化药品列表、标题文本和按钮等
@@ -1285,7 +1285,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							builder.append("<field ");
 							builder.append("id=\"" + mapId + "\"");
 							builder.append(" title=\"" + layout.getTag(R.id.tag_title) + "\"");
-							String forDescript;
+							String unitName;
 							try {
 								// tag_unit holds a TextView only when the field offers several
 								// units. For a single unit it holds a String, the cast throws
@@ -1293,20 +1293,20 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								// instead.
 								TextView spinnerUnitView = (TextView) layout.getTag(R.id.tag_unit);
 								if (spinnerUnitView != null) {
-									forDescript = spinnerUnitView.getText().toString();
-									detail.setUnit(forDescript);
+									unitName = spinnerUnitView.getText().toString();
+									detail.setUnit(unitName);
 								} else {
-									forDescript = null;
+									unitName = null;
 								}
 							} catch (Exception e) {
 								// 单位不可选时标签里存的是字符串
-								forDescript = (String) layout.getTag(R.id.tag_unit);
+								unitName = (String) layout.getTag(R.id.tag_unit);
 								detail.setUnit((String) layout.getTag(R.id.tag_unit));
 							}
-							if (forDescript == null) {
+							if (unitName == null) {
 								builder.append(" unit=\"\">");
 							} else {
-								builder.append(" unit=\"" + forDescript + "\">");
+								builder.append(" unit=\"" + unitName + "\">");
 							}
 							if (formEdit.getText().toString() != null && !"".equals(formEdit.getText().toString())
 									&& formEdit2.getText().toString() != null && !"".equals(formEdit2.getText().toString())
@@ -1997,12 +1997,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								spinnerView.setTextSize(12);
 								spinnerView.setHintTextColor(getResources().getColor(R.color.black));
 								//按逗号拆分出可选单位
-								String[] customs = fieldUnit.split(",");
+								String[] units = fieldUnit.split(",");
 								List contents = new ArrayList();
-								if (customs.length > 1) {
-									for (String flag : customs) {
+								if (units.length > 1) {
+									for (String unit : units) {
 										Department unitItem = new Department();
-										unitItem.setName(flag);
+										unitItem.setName(unit);
 										contents.add(unitItem);
 									}
 								}
@@ -2384,12 +2384,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								spinnerView.setTextSize(12);
 								spinnerView.setHintTextColor(getResources().getColor(R.color.black));
 								//按逗号拆分出可选单位
-								String[] customs = fieldUnit.split(",");
+								String[] units = fieldUnit.split(",");
 								List contents = new ArrayList();
-								if (customs.length > 1) {
-									for (String flag : customs) {
+								if (units.length > 1) {
+									for (String unit : units) {
 										Department unitItem = new Department();
-										unitItem.setName(flag);
+										unitItem.setName(unit);
 										contents.add(unitItem);
 									}
 								}
@@ -2435,12 +2435,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 				for (Map.Entry entry : (Set<Map.Entry>) viewsById.entrySet()) {
 					View view = (View) entry.getValue();
 					String key = (String) entry.getKey();
-					AnswerDetail forDetail;
-					String forText;
-					if (previousValues != null && (forDetail = (AnswerDetail) previousValues.get(key)) != null) {
-						forText = forDetail.getValue();
+					AnswerDetail savedDetail;
+					String savedValue;
+					if (previousValues != null && (savedDetail = (AnswerDetail) previousValues.get(key)) != null) {
+						savedValue = savedDetail.getValue();
 					} else {
-						forText = null;
+						savedValue = null;
 					}
 					//回显时展开已选选项对应的子控件组
 					if (groupLayouts != null && groupLayouts.size() > 0 && TextView.class.isInstance(view)) {
@@ -2452,7 +2452,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							// This reveals a child group when its option title matches the saved
 							// value, case-insensitively, and its parent id is this field's id. A
 							// null saved value never matches.
-							if (((String) groupView.getTag(R.id.tag_title)).equalsIgnoreCase(forText)
+							if (((String) groupView.getTag(R.id.tag_title)).equalsIgnoreCase(savedValue)
 									&& key.equalsIgnoreCase(parentId)) {
 								groupView.setVisibility(View.VISIBLE);
 								setVisibilityFor(groupView, true);
@@ -2517,7 +2517,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		photoBodies.clear();
 		// This balances the registration in onCreate. Unregistering a receiver that was never
 		// registered throws.
-		unregisterReceiver(panduanReceiver);
+		unregisterReceiver(visibilityReceiver);
 		threadPool.shutdown();
 		syncService.close();
 		historyLoader.close();
