@@ -24,7 +24,7 @@ class ImageBackgroundRunnable implements Runnable {
     }
 
     /**
-     * Must run on the UI thread, which is why ImageLoadRunnable posts it through uiHandler.
+     * Must run on the UI thread, which is why ImageLoadRunnable posts it with runOnUiThread.
      */
     public void run() {
         // 图片背景设置
