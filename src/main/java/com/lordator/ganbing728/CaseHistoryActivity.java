@@ -36,7 +36,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
 
 	private Button backButton, refreshButton;
 
-	String pendingTag;
+	String xmlUrl;
 
 	List<CaseHistoryRecord> historyList;
 	private GridView gridView;
@@ -46,7 +46,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
 
 	ExamDao caseHistoryDao;
 
-	CaseForm dataStore;
+	CaseForm selectedForm;
 
 	private static final String TAG = "CaseHistoryActivity";
 
@@ -56,7 +56,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
 
 	private Runnable refreshTask = new CaseHistoryParseTask(this);
 
-	Handler uiHandler2 = new HistoryHandler2(this);
+	Handler refreshHandler = new CaseHistoryRefreshHandler(this);
 
 	private void registerDataReceiver() {
 		IntentFilter filter = new IntentFilter();
@@ -100,7 +100,6 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
 	 * 用缓存的病历列表加上两个提醒项填充网格
 	 */
 	final void loadHistoryList() {
-		displayList = null;
 		displayList = new ArrayList();
 		// When pageList is null nothing is added and the grid keeps whatever adapter it already had.
 		if (pageList != null) {
@@ -236,7 +235,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		uiHandler2.sendEmptyMessage(8);
+		refreshHandler.sendEmptyMessage(8);
 		MobclickAgent.onResume(getApplicationContext());
 		Log.i(TAG, "3onResume");
 	}

@@ -29,9 +29,9 @@ public class CaseHistoryFiveActivity extends BaseActivity{
     
     private Button addButton;
     
-    private CaseHistoryItem reminderInfo;
+    private CaseHistoryItem diaryItem;
     
-    List itemList2;
+    List diaryFields;
     
     private LinearLayout lineLayout;
     
@@ -41,13 +41,10 @@ public class CaseHistoryFiveActivity extends BaseActivity{
 	 * "3" and "10".
 	 */
 	private void buildLineChart(String lineTitle, String itemMinMaxLimit,List insertList,LinearLayout.LayoutParams lp){
-		List<List> xValuesList = new ArrayList<List>();
-		List<String> itemMinMaxLimitList = new ArrayList<String>();
-		List List = new ArrayList();
-		xValuesList.add(List);
-		String[] value = itemMinMaxLimit.split(",");
+		List dates = new ArrayList();
+		String[] limits = itemMinMaxLimit.split(",");
 		// 每条记录一个点: 第一个列表条目的 x 字段为日期, y 字段为值; 纵轴 8 格, 到上限为止
-		CaseEntry entry = (CaseEntry) reminderInfo.getEntries().get(0);
+		CaseEntry entry = (CaseEntry) diaryItem.getEntries().get(0);
 		DataPoint[] points = new DataPoint[insertList.size()];
 		for (int i = 0; i < insertList.size(); i++) {
 			CaseHistoryRecord record = new CaseHistoryRecord();
@@ -56,16 +53,16 @@ public class CaseHistoryFiveActivity extends BaseActivity{
 			points[i] = new DataPoint();
 			points[i].date = (String) fields.get(entry.getDateKey());
 			points[i].value = (int) Double.parseDouble((String) fields.get(entry.getNameKeys()));
-			List.add(points[i].date);
+			dates.add(points[i].date);
 		}
-		int factor = Math.max(1, (int) Math.ceil(Double.parseDouble(value[1]) / 8));
+		int factor = Math.max(1, (int) Math.ceil(Double.parseDouble(limits[1]) / 8));
 		String[] yData = new String[8];
 		for (int i = 0; i < yData.length; i++) {
 			yData[i] = String.valueOf((i + 1) * factor);
 		}
 		ChartView chart = new ChartView(this);
-		chart.xData = (String[]) List.toArray(new String[0]);
-		chart.dateList = List;
+		chart.xData = (String[]) dates.toArray(new String[0]);
+		chart.dateList = dates;
 		chart.legendNames = new String[] { lineTitle };
 		chart.scaleFactor = factor;
 		chart.setyData(yData);
@@ -98,26 +95,26 @@ public class CaseHistoryFiveActivity extends BaseActivity{
    
    
    private void bindListeners(){
-       backButton.setOnClickListener(new BackClickListener4(this));
+       backButton.setOnClickListener(new DiaryBackClickListener(this));
        addButton.setOnClickListener(new CaseHistoryAddClickListener(this));
 
    }
 
    /**
-    * Requires reminderInfo and selectedCaseHistory to be set, since both are dereferenced without a
+    * Requires diaryItem and selectedCaseHistory to be set, since both are dereferenced without a
     * check.
     */
    private void loadLineData(){
 	   List sqlData;
 	   ExamDao db = new ExamDao(this);
-	    sqlData = db.queryByConfigType(reminderInfo.getTypeCode(),reminderInfo.getTitle());
+	    sqlData = db.queryByConfigType(diaryItem.getTypeCode(),diaryItem.getTitle());
 	    CaseHistoryItem chi = selectedCaseHistory;
-		String jcfzType = chi.getTypeCode();
+		String typeCode = chi.getTypeCode();
 		List records = new ArrayList();
 		// Keeps only the values of records whose type code matches the cached item's type code, in
 		// query order.
 		for (int i = 0; i < sqlData.size(); i++) {
-			if (jcfzType.equals(((CaseHistoryRecord) sqlData.get(i)).getTypeCode())){
+			if (typeCode.equals(((CaseHistoryRecord) sqlData.get(i)).getTypeCode())){
 				records.add(((CaseHistoryRecord) sqlData.get(i)).getValue());
 			}
 		}
@@ -136,8 +133,8 @@ public class CaseHistoryFiveActivity extends BaseActivity{
 
        setContentView(R.layout.home_case_history_five);
        if(selectedCaseHistory!= null){
-			reminderInfo=selectedCaseHistory;
-			itemList2 = reminderInfo.getItems();
+			diaryItem=selectedCaseHistory;
+			diaryFields = diaryItem.getItems();
 		}
        lineLayout = (LinearLayout)findViewById(R.id.line_layout);
        
@@ -150,7 +147,7 @@ public class CaseHistoryFiveActivity extends BaseActivity{
 		super.onStart();
 		// Runs on every start, so the data is queried again each time the screen becomes visible.
 		// Without a cached item (tolerated by onCreate) there is nothing to chart.
-		if (reminderInfo != null) {
+		if (diaryItem != null) {
 			loadLineData();
 		}
 	}

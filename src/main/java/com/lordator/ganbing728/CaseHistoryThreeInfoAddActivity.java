@@ -82,7 +82,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	private Button saveButton;
 	int pickedDay;
 	String pickedDate;
-	private int screenWidth2;
+	private int screenWidth;
 	private TextView labelView;
 	HashMap viewsById;
 	//子选项分组，键为父选项的id
@@ -92,7 +92,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	private ByteArrayOutputStream photoBuffer;
 	private List fieldViews;
 	private List spareViews;
-	String dateLimit;
+	String tappedFieldId;
 	SyncStore syncService;
 	StringBuilder builder;
 	String postUrl;
@@ -136,31 +136,31 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	HashMap previousValues = null;
 	//字段id对应是否可见
 	private HashMap visibilityMap = new HashMap();
-	boolean pengdingupload = true;
-	boolean tempFlag = true;
+	boolean pendingUpload = true;
+	boolean photosUploaded = true;
 	boolean ready;
-	BroadcastReceiver panduanReceiver = new FormBroadcastReceiver(this);
+	BroadcastReceiver visibilityReceiver = new FormBroadcastReceiver(this);
 	private DatePickerDialog.OnDateSetListener dateListener = new DateSetListener(this);
-	Handler uiHandler3 = new SubmitResultHandler(this);
+	Handler resultHandler = new SubmitResultHandler(this);
 
 	/**
 	 * This builds the row that holds one top-level field. Select, radio and checkbox rows are
 	 * vertical with no padding and no label, because their label is added beside the value later.
 	 * Only the first check allows a null type, so callers pass a non-null type.
 	 */
-	private LinearLayout createSectionLayout(String fieldTag, String fieldUnit, String fieldTitle) {
+	private LinearLayout createSectionLayout(String fieldType, String fieldUnit, String fieldTitle) {
 		LinearLayout group = new LinearLayout(this);
-		if (fieldTag != null && fieldTag.equals("areatext")) {
+		if (fieldType != null && fieldType.equals("areatext")) {
 			group.setBackgroundResource(R.drawable.info_verification_my2);
 			group.setGravity(Gravity.LEFT);
-		} else if (!fieldTag.equals("select") && !fieldTag.equals("radio") && !fieldTag.equals("checkbox")) {
+		} else if (!fieldType.equals("select") && !fieldType.equals("radio") && !fieldType.equals("checkbox")) {
 			group.setBackgroundResource(R.drawable.info_verification_my);
 			group.setGravity(Gravity.CENTER_VERTICAL);
 		} else {
 			group.setGravity(Gravity.CENTER_VERTICAL);
 		}
-		if (!"edouble".equals(fieldTag) && !"double".equals(fieldTag)) {
-			if (!fieldTag.equals("select") && !fieldTag.equals("radio") && !fieldTag.equals("checkbox")) {
+		if (!"edouble".equals(fieldType) && !"double".equals(fieldType)) {
+			if (!fieldType.equals("select") && !fieldType.equals("radio") && !fieldType.equals("checkbox")) {
 				group.setOrientation(LinearLayout.HORIZONTAL);
 				group.setPadding(dp2px(this, 15f), dp2px(this, 19f), dp2px(this, 15f), dp2px(this, 19f));
 			} else {
@@ -176,14 +176,14 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		labelView = new TextView(this);
 		labelView.setText(fieldTitle + "：");
 		labelView.setTextSize(15);
-		labelView.setMaxWidth(screenWidth2 / 2);
-		if (fieldTag.equals("label")) {
+		labelView.setMaxWidth(screenWidth / 2);
+		if (fieldType.equals("label")) {
 			labelView.setTextColor(getResources().getColor(R.color.UserVerificationMyInfoActivity_label_color));
 		}
 		// Number and auto labels take a weight of 1, sharing the row with the input group. Other
 		// non-choice types get a wrap-content label.
-		if (!"number".equals(fieldTag) && !"auto".equals(fieldTag)) {
-			if (!fieldTag.equals("select") && !fieldTag.equals("checkbox") && !fieldTag.equals("radio")) {
+		if (!"number".equals(fieldType) && !"auto".equals(fieldType)) {
+			if (!fieldType.equals("select") && !fieldType.equals("checkbox") && !fieldType.equals("radio")) {
 				cellParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				group.addView(labelView, cellParams);
 			}
@@ -198,7 +198,6 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	private HashMap indexById(List detailList) {
 		// Returns null for a null or empty list. A duplicated id keeps the last detail.
 		if (detailList != null && detailList.size() != 0) {
-			detailList.size();
 			HashMap temp = new HashMap();
 			for (AnswerDetail answer : (List<AnswerDetail>) detailList) {
 				temp.put(answer.getId(), answer);
@@ -237,7 +236,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	 * Every child id listed in the parent's id_list tag gets the same visibility. A missing list
 	 * leaves the map unchanged.
 	 */
-	private void setVisibilityFor(View parent, boolean isVisible) {
+	void setVisibilityFor(View parent, boolean isVisible) {
 		try {
 			List childIds = (List) parent.getTag(R.id.id_list);
 			if (childIds != null) {
@@ -252,7 +251,6 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 
 	//显示编辑记录里已有的图片
 	private void addExistingPhotos(LinearLayout layout) {
-		BaseActivity.apiClient.getImages().size();
 		// Each saved image gets its own delete button tagged with the image path, and the image
 		// itself is loaded off the UI thread.
 		for (String image : (List<String>) BaseActivity.apiClient.getImages()) {
@@ -335,20 +333,19 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			HashMap thisGroupFields = new HashMap();
 			AnswerDetail detail = null;
 			List idList = new ArrayList();
-			// zsInt and wanEditValue start afresh for each child, so a child without a saved value
+			// exponent and mantissa start afresh for each child, so a child without a saved value
 			// shows empty boxes.
 			for (int j = 0; j < department.getChildren().size(); j++) {
-				int zsInt = 0;
-				String wanEditValue = null;
+				int exponent = 0;
+				String mantissa = null;
 				currentSection = (FormField) department.getChildren().get(j);
 				if (currentSection != null) {
 					String fieldId = currentSection.getId();
 					String fieldTitle = currentSection.getTitle();
-					String fieldTag = currentSection.getType();
+					String fieldType = currentSection.getType();
 					String fieldUnit = currentSection.getUnit();
-					String fieldEmpty = currentSection.getRequired();
-					currentSection.getValue();
-					String fieldText = currentSection.getLogic();
+					String fieldRequired = currentSection.getRequired();
+					String fieldLogic = currentSection.getLogic();
 					String max = currentSection.getMax();
 					String min = currentSection.getMin();
 					idList.add(fieldId);
@@ -365,15 +362,15 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						detail = (AnswerDetail) valueMap.get(fieldId);
 					}
 					LinearLayout itemGroup = new LinearLayout(this);
-					if (fieldTag != null && fieldTag.equals("areatext")) {
+					if (fieldType != null && fieldType.equals("areatext")) {
 						itemGroup.setBackgroundResource(R.drawable.info_verification_my2);
 						itemGroup.setGravity(Gravity.LEFT);
-					} else if (!fieldTag.equalsIgnoreCase("select") && !fieldTag.equalsIgnoreCase("checkbox")
-							&& !fieldTag.equalsIgnoreCase("radio")) {
+					} else if (!fieldType.equalsIgnoreCase("select") && !fieldType.equalsIgnoreCase("checkbox")
+							&& !fieldType.equalsIgnoreCase("radio")) {
 						itemGroup.setBackgroundResource(R.drawable.info_verification_my);
 						itemGroup.setGravity(Gravity.CENTER_VERTICAL);
 					}
-					if (!fieldTag.equals("select") && !fieldTag.equals("radio") && !fieldTag.equals("checkbox")) {
+					if (!fieldType.equals("select") && !fieldType.equals("radio") && !fieldType.equals("checkbox")) {
 						itemGroup.setOrientation(LinearLayout.HORIZONTAL);
 						itemGroup.setPadding(dp2px(this, 15f), dp2px(this, 19f), dp2px(this, 15f), dp2px(this, 19f));
 					} else {
@@ -385,21 +382,21 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 					TextView itemLabel = new TextView(this);
 					itemLabel.setText(fieldTitle + "：");
 					itemLabel.setTextSize(15);
-					itemLabel.setMaxWidth(screenWidth2 / 2);
-					if (fieldTag.equals("label")) {
+					itemLabel.setMaxWidth(screenWidth / 2);
+					if (fieldType.equals("label")) {
 						itemLabel.setTextColor(getResources().getColor(R.color.UserVerificationMyInfoActivity_label_color));
 					}
 					cellParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					if (!fieldTag.equalsIgnoreCase("select") && !fieldTag.equalsIgnoreCase("checkbox")
-							&& !fieldTag.equalsIgnoreCase("radio")) {
+					if (!fieldType.equalsIgnoreCase("select") && !fieldType.equalsIgnoreCase("checkbox")
+							&& !fieldType.equalsIgnoreCase("radio")) {
 						itemGroup.addView(itemLabel, cellParams);
 					}
-					if (fieldTag.equals("edouble")) {
-						LinearLayout wanGeLayout = new LinearLayout(this);
-						wanGeLayout.setOrientation(LinearLayout.HORIZONTAL);
-						wanGeLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+					if (fieldType.equals("edouble")) {
+						LinearLayout digitsLayout = new LinearLayout(this);
+						digitsLayout.setOrientation(LinearLayout.HORIZONTAL);
+						digitsLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 						rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-						itemGroup.addView(wanGeLayout, rowParams);
+						itemGroup.addView(digitsLayout, rowParams);
 						if (fieldUnit.contains(",")) {
 							itemGroup.setBackgroundDrawable(getResources().getDrawable(R.drawable.info_verification_my8));
 						}
@@ -412,35 +409,35 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								String value = detail.getValue();
 								if (value.indexOf("E") != -1) {
 									if (value.indexOf("E") + 1 < value.length()) {
-										zsInt = Integer.parseInt(value.substring(value.indexOf("E") + 1));
+										exponent = Integer.parseInt(value.substring(value.indexOf("E") + 1));
 									}
 									if (value.indexOf(".") != -1) {
-										wanEditValue = value.substring(0, value.indexOf("E"));
+										mantissa = value.substring(0, value.indexOf("E"));
 									} else {
-										wanEditValue = value.substring(0, value.indexOf("E")) + ".0";
+										mantissa = value.substring(0, value.indexOf("E")) + ".0";
 									}
 								} else if (Double.parseDouble(value) < 10) {
-									zsInt = -1;
+									exponent = -1;
 									if (value.indexOf(".") != -1) {
-										wanEditValue = value;
+										mantissa = value;
 									} else {
-										wanEditValue = value + ".0";
+										mantissa = value + ".0";
 									}
 								} else if (value.indexOf("0") != -1) {
 									if (value.indexOf(".") != -1) {
 										value = value.substring(0, value.indexOf("."));
 									}
 									if (value.indexOf("0") != -1) {
-										zsInt = value.substring(value.indexOf("0")).length();
+										exponent = value.substring(value.indexOf("0")).length();
 										value = value.substring(0, value.indexOf("0"));
 									}
 									if (value != null && !"".equals(value)) {
 										double sourceFloat = Double.parseDouble(value);
 										if (sourceFloat > 10) {
-											zsInt++;
+											exponent++;
 											sourceFloat = sourceFloat / 10;
 										}
-										wanEditValue = String.valueOf(sourceFloat);
+										mantissa = String.valueOf(sourceFloat);
 									}
 								}
 							}
@@ -452,8 +449,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						formEdit.setBackgroundResource(R.drawable.info_verificationmy);
 						formEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
 						formEdit.setPadding(dp2px(this, 5f), dp2px(this, 1f), dp2px(this, 5f), dp2px(this, 1f));
-						if (wanEditValue != null && !"".equals(wanEditValue)) {
-							formEdit.setText(wanEditValue.split("\\.")[0]);
+						if (mantissa != null && !"".equals(mantissa)) {
+							formEdit.setText(mantissa.split("\\.")[0]);
 						}
 						formEdit.setHint("");
 						formEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -464,22 +461,22 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						cellParams.setMargins(dp2px(this, 5f), 0, dp2px(this, 5f), 0);
 						formEdit.setTag(R.id.control_max, max);
 						formEdit.setTag(R.id.control_min, min);
-						formEdit.setTag(R.id.et_text_type, fieldTag);
-						wanGeLayout.addView(formEdit, cellParams);
+						formEdit.setTag(R.id.et_text_type, fieldType);
+						digitsLayout.addView(formEdit, cellParams);
 						LinearLayout tempLayout = new LinearLayout(this);
 						tempLayout.setBackgroundColor(getResources().getColor(R.color.Transparent));
 						cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 								getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_layout_weight));
-						wanGeLayout.addView(tempLayout, cellParams);
-						TextView diandian = new TextView(this);
-						diandian.setText(".");
+						digitsLayout.addView(tempLayout, cellParams);
+						TextView pointText = new TextView(this);
+						pointText.setText(".");
 						cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 								getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_tv_dian_weight));
-						tempLayout.addView(diandian, cellParams);
+						tempLayout.addView(pointText, cellParams);
 						formEdit.setId(R.id.et_text_first_value);
 						EditText formEdit2 = new EditText(this);
-						if (wanEditValue != null && !"".equals(wanEditValue)) {
-							formEdit2.setText(wanEditValue.split("\\.")[1]);
+						if (mantissa != null && !"".equals(mantissa)) {
+							formEdit2.setText(mantissa.split("\\.")[1]);
 						}
 						formEdit2.setId(R.id.et_text_ge_second_value);
 						formEdit2.setBackgroundResource(R.drawable.info_verificationmy);
@@ -493,38 +490,38 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_et_ge_weight));
 						cellParams.setMargins(dp2px(this, 5f), 0, 0, 0);
 						tempLayout.addView(formEdit2, cellParams);
-						TextView eee = new TextView(this);
-						eee.setText("E");
+						TextView eText = new TextView(this);
+						eText.setText("E");
 						cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 								getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_tv_chen_weight));
 						cellParams.setMargins(dp2px(this, 5f), 0, 0, 0);
-						tempLayout.addView(eee, cellParams);
-						EditText zsEdit = new EditText(this);
-						if (zsInt != 0 && zsInt > 0) {
-							zsEdit.setText(String.valueOf(zsInt));
-						} else if (zsInt == -1) {
-							zsEdit.setText("0");
+						tempLayout.addView(eText, cellParams);
+						EditText exponentEdit = new EditText(this);
+						if (exponent != 0 && exponent > 0) {
+							exponentEdit.setText(String.valueOf(exponent));
+						} else if (exponent == -1) {
+							exponentEdit.setText("0");
 						}
-						zsEdit.setId(R.id.et_text_zs_thrid_value);
-						zsEdit.setBackgroundResource(R.drawable.info_verificationmy);
-						zsEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
-						zsEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-						zsEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-						zsEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-						zsEdit.setPadding(dp2px(this, 5f), dp2px(this, 1f), dp2px(this, 5f), dp2px(this, 1f));
-						zsEdit.setSingleLine(true);
-						zsEdit.setTextSize(15);
+						exponentEdit.setId(R.id.et_text_zs_thrid_value);
+						exponentEdit.setBackgroundResource(R.drawable.info_verificationmy);
+						exponentEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
+						exponentEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+						exponentEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+						exponentEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+						exponentEdit.setPadding(dp2px(this, 5f), dp2px(this, 1f), dp2px(this, 5f), dp2px(this, 1f));
+						exponentEdit.setSingleLine(true);
+						exponentEdit.setTextSize(15);
 						cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 								getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_et_zs_weight));
 						cellParams.setMargins(dp2px(this, 5f), 0, 0, 0);
-						tempLayout.addView(zsEdit, cellParams);
-						TextView fgxTextView = new TextView(this);
-						fgxTextView.setBackgroundColor(getResources()
+						tempLayout.addView(exponentEdit, cellParams);
+						TextView dividerView = new TextView(this);
+						dividerView.setBackgroundColor(getResources()
 								.getColor(R.color.UserVerificationMyAccountActivity_fgx_color));
 						// 设置分割线的宽度
 						dividerParams = new LinearLayout.LayoutParams(2, LayoutParams.MATCH_PARENT);
 						dividerParams.setMargins(dp2px(this, 5f), 0, 0, 0);
-						tempLayout.addView(fgxTextView, dividerParams);
+						tempLayout.addView(dividerView, dividerParams);
 						if (fieldUnit.contains(",")) {
 							RelativeLayout rl = new RelativeLayout(this);
 							rl.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -542,20 +539,20 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							spinnerView.setTextSize(12);
 							spinnerView.setHintTextColor(getResources().getColor(R.color.black));
 							//按逗号拆分出可选单位
-							String[] customs = fieldUnit.split(",");
+							String[] units = fieldUnit.split(",");
 							List contents = new ArrayList();
 							// A single unit yields an empty list, and only a comma-separated list
 							// produces options.
-							if (customs.length > 1) {
-								for (String flag : customs) {
+							if (units.length > 1) {
+								for (String unit : units) {
 									Department unitItem = new Department();
-									unitItem.setName(flag);
+									unitItem.setName(unit);
 									contents.add(unitItem);
 								}
 							}
 							rl.setTag(R.id.id_dialog, new CustomDialog(contents, spinnerView, this,
 									fieldTitle + "单位", null, null, false, null));
-							rl.setOnClickListener(new ViewClickListener(this));
+							rl.setOnClickListener(new UnitClickListener(this));
 							if (detail != null && detail.getUnit() != null && !"".equals(detail.getUnit())) {
 								spinnerView.setText(detail.getUnit());
 							}
@@ -563,25 +560,25 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							tempLayout.setTag(R.id.tag_unit, spinnerView);
 							child.addView(spinnerView, cellParams);
 						} else if (!"".equals(fieldUnit)) {
-							TextView danwei = new TextView(this);
-							danwei.setText(fieldUnit);
-							danwei.setTextSize(12);
-							danwei.setSingleLine(true);
-							danwei.setGravity(Gravity.LEFT);
+							TextView unitLabel = new TextView(this);
+							unitLabel.setText(fieldUnit);
+							unitLabel.setTextSize(12);
+							unitLabel.setSingleLine(true);
+							unitLabel.setGravity(Gravity.LEFT);
 							cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 									getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_tv_unit_weight));
 							cellParams.setMargins(dp2px(this, 5f), 0, dp2px(this, 8f), 0);
-							tempLayout.addView(danwei, cellParams);
+							tempLayout.addView(unitLabel, cellParams);
 							tempLayout.setTag(R.id.tag_unit, fieldUnit);
 						}
 						tempLayout.setTag(R.id.tag_title, fieldTitle);
-						tempLayout.setTag(R.id.et_text_type, fieldTag);
-						tempLayout.setTag(R.id.et_text_is_required, fieldEmpty);
+						tempLayout.setTag(R.id.et_text_type, fieldType);
+						tempLayout.setTag(R.id.et_text_is_required, fieldRequired);
 						tempLayout.setTag(R.id.tag_id, fieldId);
 						fieldViews.add(tempLayout);
 						viewsById.put(fieldId, tempLayout);
-					} else if (!fieldTag.equals("text") && !fieldTag.equals("area") && !fieldTag.equals("areatext")) {
-						if (fieldTag.equals("drug")) {
+					} else if (!fieldType.equals("text") && !fieldType.equals("area") && !fieldType.equals("areatext")) {
+						if (fieldType.equals("drug")) {
 							drugInput = new EditText(this);
 							if (detail != null && detail.getValue() != null && !"".equals(detail.getValue())) {
 								drugInput.setText(detail.getValue());
@@ -602,12 +599,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							itemGroup.addView(drugInput, rowParams);
 							drugInput.setTag(R.id.tag_title, fieldTitle);
 							viewsById.put(fieldId, drugInput);
-						} else if (!fieldTag.equals("number") && !"auto".equals(fieldTag)) {
-							if (!fieldTag.equals("select") && !fieldTag.equals("checkbox") && !fieldTag.equals("radio")) {
-								if (fieldTag.equals("date")) {
-									addDateField(fieldId, itemGroup, fieldTitle, max, min, fieldEmpty, fieldViews,
+						} else if (!fieldType.equals("number") && !"auto".equals(fieldType)) {
+							if (!fieldType.equals("select") && !fieldType.equals("checkbox") && !fieldType.equals("radio")) {
+								if (fieldType.equals("date")) {
+									addDateField(fieldId, itemGroup, fieldTitle, max, min, fieldRequired, fieldViews,
 											viewsById, detail, thisGroupFields);
-								} else if (fieldTag.equals("hospital")) {
+								} else if (fieldType.equals("hospital")) {
 									hospitalInput = new EditText(this);
 									if (detail != null && detail.getValue() != null && !"".equals(detail.getValue())) {
 										hospitalInput.setText(detail.getValue());
@@ -631,7 +628,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 									itemGroup.addView(hospitalInput, rowParams);
 									itemGroup.setOnTouchListener(new HospitalClickListener(this));
 									hospitalInput.setTag(R.id.tag_title, fieldTitle);
-									hospitalInput.setTag(R.id.et_text_is_required, fieldEmpty);
+									hospitalInput.setTag(R.id.et_text_is_required, fieldRequired);
 									hospitalInput.setTag(R.id.tag_id, fieldId);
 									fieldViews.add(hospitalInput);
 									viewsById.put(fieldId, hospitalInput);
@@ -654,7 +651,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								}
 								spinnerEnumView.setTag(R.id.tag_id, fieldId);
 								spinnerEnumView.setTag(R.id.tag_unit, fieldUnit);
-								spinnerEnumView.setTag(R.id.et_text_is_required, fieldEmpty);
+								spinnerEnumView.setTag(R.id.et_text_is_required, fieldRequired);
 								spinnerEnumView.setTag(R.id.tag_spinner_select, currentSection.getOptions());
 								spinnerEnumView.setTag(R.id.tag_spinner_title, fieldTitle);
 								viewsById.put(fieldId, spinnerEnumView);
@@ -677,7 +674,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								}
 								itemGroup.addView(spinnerGroup, rowParams);
 								//记录每个选项是否带有子字段
-								IdentityHashMap sonMap = new IdentityHashMap();
+								IdentityHashMap childFlags = new IdentityHashMap();
 								if (currentSection.getOptions() != null && currentSection.getOptions().size() > 0) {
 									// The options are copied for the same reason as in onCreate.
 									// The recursive addChildOptions call below reassigns
@@ -688,27 +685,27 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										Department option = (Department) departments.get(k);
 										if (option.getChildren() != null && option.getChildren().size() > 0
 												&& !"其他".equals(option.getTitle())) {
-											sonMap.put(option, "有");
+											childFlags.put(option, "有");
 											// This marks the item group as nested, which selects
 											// the lighter background for its own child groups.
 											itemGroup.setTag(R.id.tag_spinner_isone, "2");
 											addChildOptions(container, itemGroup, option, valueMap);
 										} else if (!"其他".equals(option.getTitle())) {
-											sonMap.put(option, "无");
+											childFlags.put(option, "无");
 										}
 									}
 								}
-								spinnerEnumView.setOnTouchListener(new SpinnerTouchListener(this, sonMap, fieldTag,
+								spinnerEnumView.setOnTouchListener(new SpinnerTouchListener(this, childFlags, fieldType,
 										spinnerEnumView));
 							}
 						} else {
-							LinearLayout feildGroup = new LinearLayout(this);
-							feildGroup.setOrientation(LinearLayout.HORIZONTAL);
-							feildGroup.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+							LinearLayout fieldGroup = new LinearLayout(this);
+							fieldGroup.setOrientation(LinearLayout.HORIZONTAL);
+							fieldGroup.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 							rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 							itemGroup.setFocusable(true);
 							itemGroup.setFocusableInTouchMode(true);
-							itemGroup.addView(feildGroup, rowParams);
+							itemGroup.addView(fieldGroup, rowParams);
 							EditText formEditView = new EditText(this);
 							formEditView.setBackgroundColor(getResources().getColor(R.color.Transparent));
 							formEditView.setHint("");
@@ -721,7 +718,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							formEditView.setKeyListener(new DigitsKeyListener(false, true));
 							formEditView.setTextSize(15);
 							cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT, 4f);
-							feildGroup.addView(formEditView, cellParams);
+							fieldGroup.addView(formEditView, cellParams);
 							formEditView.setTag(R.id.tag_id, fieldId);
 							itemGroup.setOnTouchListener(new EditTextTouchListener(this, formEditView));
 							if (fieldUnit != null && !fieldUnit.equals("")) {
@@ -732,14 +729,14 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								unitTextView.setEllipsize(TextUtils.TruncateAt.END);
 								cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT, 1f);
 								cellParams.setMargins(dp2px(this, 1f), 0, 0, 0);
-								feildGroup.addView(unitTextView, cellParams);
+								fieldGroup.addView(unitTextView, cellParams);
 							}
 							formEditView.setTag(R.id.tag_title, fieldTitle);
 							formEditView.setTag(R.id.tag_unit, fieldUnit);
-							formEditView.setTag(R.id.tag_required, fieldEmpty);
-							if ("auto".equals(fieldTag)) {
-								formEditView.setTag(R.id.tag_type, fieldTag);
-								formEditView.setTag(R.id.tag_logic, fieldText);
+							formEditView.setTag(R.id.tag_required, fieldRequired);
+							if ("auto".equals(fieldType)) {
+								formEditView.setTag(R.id.tag_type, fieldType);
+								formEditView.setTag(R.id.tag_logic, fieldLogic);
 								formEditView.setEnabled(false);
 								formEditView.setTextColor(getResources().getColor(R.color.black));
 							}
@@ -761,7 +758,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						itemGroup.addView(formEdit, rowParams);
 						itemGroup.setOnTouchListener(new EditTextTouchListener(this, formEdit));
 						formEdit.setTag(R.id.tag_title, fieldTitle);
-						formEdit.setTag(R.id.tag_required, fieldEmpty);
+						formEdit.setTag(R.id.tag_required, fieldRequired);
 						viewsById.put(fieldId, formEdit);
 						thisGroupFields.put(fieldId, formEdit);
 					}
@@ -773,26 +770,6 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			// This repeats the hidden state for the whole id list once it has been attached.
 			setVisibilityFor(ll, false);
 		}
-	}
-
-	/**
-	 * These forward to private methods for classes that receive this activity.
-	 */
-	static void access$1500(CaseHistoryThreeInfoAddActivity activity, View view, boolean isVisible) {
-		activity.setVisibilityFor(view, isVisible);
-	}
-
-	static void access$1600(CaseHistoryThreeInfoAddActivity activity, SyncStore syncService, String param,
-			String requestType) {
-		activity.syncToLocal(syncService, param, requestType);
-	}
-
-	static void access$1700(CaseHistoryThreeInfoAddActivity activity, SyncStore syncService, List params) {
-		activity.markDataTypeEdited(syncService, params);
-	}
-
-	static void access$1900(CaseHistoryThreeInfoAddActivity activity, String param, List data) {
-		activity.startBackgroundSync(param, data);
 	}
 
 	/**
@@ -841,7 +818,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	 * top-level fields and receives the box for child fields.
 	 */
 	private void addDateField(String fieldId, LinearLayout group, String fieldTitle, String max, String min,
-			String fieldEmpty, List fieldViews, HashMap viewsById, AnswerDetail previousDetail, HashMap container) {
+			String fieldRequired, List fieldViews, HashMap viewsById, AnswerDetail previousDetail, HashMap container) {
 		EditText dateEdit = new EditText(this);
 		if (previousDetail != null && previousDetail.getValue() != null && !"".equals(previousDetail.getValue())) {
 			dateEdit.setText(previousDetail.getValue());
@@ -856,7 +833,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		dateEdit.setTag(R.id.tag_id, fieldId);
 		group.setTag(R.id.et_tag_id, fieldId);
 		// Every date dialog shares dateInputs, which gets this box appended below.
-		dateEdit.setTag(R.id.id_dialog, new CustomDialog(dateEdit, null, "日期", this, 1, dateLimit, dateInputs));
+		dateEdit.setTag(R.id.id_dialog, new CustomDialog(dateEdit, null, "日期", this, 1, tappedFieldId, dateInputs));
 		dateEdit.setOnClickListener(new TagClickListener(this));
 		rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		group.addView(dateEdit, rowParams);
@@ -864,7 +841,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		dateEdit.setTag(R.id.tag_title, fieldTitle);
 		dateEdit.setTag(R.id.control_max, max);
 		dateEdit.setTag(R.id.control_min, min);
-		dateEdit.setTag(R.id.et_text_is_required, fieldEmpty);
+		dateEdit.setTag(R.id.et_text_is_required, fieldRequired);
 		fieldViews.add(dateEdit);
 		viewsById.put(fieldId, dateEdit);
 		if (container != null) {
@@ -879,11 +856,11 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 
 	//只注册需要的接收广播
 	private void registerReceivers() {
-		// Only these two actions reach panduanReceiver.
+		// Only these two actions reach visibilityReceiver.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("user_verification_myInfo_isVisibility");
 		filter.addAction("user_verification_zidongjisuan");
-		registerReceiver(panduanReceiver, filter);
+		registerReceiver(visibilityReceiver, filter);
 	}
 
 	//初始化药品列表、标题文本和按钮等
@@ -891,7 +868,6 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		// The shared drug list is cleared and refilled in place rather than replaced. The drug
 		// dialogs built during onCreate were given this same list.
 		BaseActivity.medicineList.clear();
-		new ArrayList();
 		List drugGroups = historyLoader.getDrugs();
 		for (int i = 0; i < drugGroups.size(); i++) {
 			String drugName = ((DrugItem) drugGroups.get(i)).getName();
@@ -962,9 +938,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 
 	//校验必填项和取值范围，通过后拼装提交的XML
 	private void validateAndSubmit() {
-		List fields = this.fieldViews;
-		HashMap controls = this.viewsById;
-		int count = fields.size();
+		int count = fieldViews.size();
 		StringBuilder scopeBuilder = new StringBuilder("您的");
 		boolean outOfRange = false;
 		int startIndex = 0;
@@ -977,7 +951,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 				break;
 			}
 			double fieldValue = 0.0;
-			View value = (View) fields.get(startIndex);
+			View value = (View) fieldViews.get(startIndex);
 			Object fieldIdTag = value.getTag(R.id.tag_id);
 			checkField: {
 				if (fieldIdTag != null && !"".equals(fieldIdTag)) {
@@ -1002,19 +976,15 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						fieldType = (String) text.getTag(R.id.et_text_type);
 						maxValue = text.getTag(R.id.control_max);
 						minValue = text.getTag(R.id.control_min);
-						String fieldUnit = (String) text.getTag(R.id.tag_unit);
 						fieldTitle = (String) text.getTag(R.id.tag_title);
-						String fieldEmpty = (String) text.getTag(R.id.et_text_is_required);
+						String fieldRequired = (String) text.getTag(R.id.et_text_is_required);
 						// Required is the string "True" in any case. Turning requireFields off
 						// disables every required check.
-						if (requireFields && "True".equalsIgnoreCase(fieldEmpty)) {
+						if (requireFields && "True".equalsIgnoreCase(fieldRequired)) {
 							if (text.getText().toString() == null || "".equals(text.getText().toString())) {
 								AppUtil.showToastText(this, "请输入" + text.getTag(R.id.tag_title));
 								valid = false;
 								break;
-							}
-							if (fieldUnit != null) {
-								"".equals(fieldUnit);
 							}
 						}
 						if (text.getTag(R.id.et_text_spiner_unit) != null) {
@@ -1043,8 +1013,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 					} else {
 						if (TextView.class.isInstance(value)) {
 							TextView textView = (TextView) value;
-							String fieldEmpty = (String) textView.getTag(R.id.et_text_is_required);
-							if (requireFields && "True".equalsIgnoreCase(fieldEmpty)) {
+							String fieldRequired = (String) textView.getTag(R.id.et_text_is_required);
+							if (requireFields && "True".equalsIgnoreCase(fieldRequired)) {
 								if (textView.getText() == null) {
 									AppUtil.showToastText(this, "请输入" + textView.getTag(R.id.tag_title));
 									valid = false;
@@ -1062,8 +1032,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							minValue = layout.getTag(R.id.control_min);
 							fieldType = (String) layout.getTag(R.id.et_text_type);
 							fieldTitle = (String) layout.getTag(R.id.tag_title);
-							String fieldEmpty = (String) layout.getTag(R.id.et_text_is_required);
-							// The integer-digit box lives in wanGeLayout beside tempLayout, not
+							String fieldRequired = (String) layout.getTag(R.id.et_text_is_required);
+							// The integer-digit box lives in digitsLayout beside tempLayout, not
 							// inside it, so it is looked up from tempLayout's parent. The fraction
 							// and exponent boxes are found inside tempLayout.
 							View sourceView = (View) layout.getParent();
@@ -1071,7 +1041,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								EditText formEdit = (EditText) sourceView.findViewById(R.id.et_text_first_value);
 								EditText formEdit2 = (EditText) layout.findViewById(R.id.et_text_ge_second_value);
 								EditText formEdit3 = (EditText) layout.findViewById(R.id.et_text_zs_thrid_value);
-								if (requireFields && "True".equalsIgnoreCase(fieldEmpty)) {
+								if (requireFields && "True".equalsIgnoreCase(fieldRequired)) {
 									if (formEdit.getText() == null || "".equals(formEdit.getText().toString())) {
 										AppUtil.showToastText(this, "请输入" + layout.getTag(R.id.tag_title));
 										valid = false;
@@ -1123,7 +1093,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								// fields can reuse the same ids.
 								EditText wanEdit = (EditText) layout.findViewById(1);
 								EditText qianEdit = (EditText) layout.findViewById(2);
-								if ("True".equalsIgnoreCase(fieldEmpty)) {
+								if ("True".equalsIgnoreCase(fieldRequired)) {
 									if (wanEdit.getText() != null && !"".equals(wanEdit.getText().toString())) {
 										if (qianEdit.getText() != null && !"".equals(qianEdit.getText().toString())) {
 											List doubleEdits = new ArrayList();
@@ -1222,11 +1192,11 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			// The form id is lowercased here and in every record field below, so all ids derived
 			// from it match.
 			builder.append("<item id=\"" + BaseActivity.remindDao.getId().toLowerCase() + "\">");
-			List params = new ArrayList();
+			List answers = new ArrayList();
 			String unitText = "";
 			// Fields are written in HashMap iteration order, not in form order. Each field id
 			// appears once.
-			for (Map.Entry entry : (Set<Map.Entry>) controls.entrySet()) {
+			for (Map.Entry entry : (Set<Map.Entry>) viewsById.entrySet()) {
 				String mapId = (String) entry.getKey();
 				AnswerDetail detail = new AnswerDetail();
 				View value = (View) entry.getValue();
@@ -1239,7 +1209,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 					// Swapping the branches would send every edit box down the TextView path.
 					if (EditText.class.isInstance(value)) {
 						EditText text = (EditText) value;
-						addTagField(text, detail, params);
+						addTagField(text, detail, answers);
 						AnswerDetail textDetail = new AnswerDetail();
 						builder.append("<field ");
 						builder.append("id=\"" + mapId + "\"");
@@ -1276,10 +1246,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							textDetail.setValue(text.getText().toString());
 							builder.append("</field>");
 						}
-						params.add(textDetail);
+						answers.add(textDetail);
 					} else if (TextView.class.isInstance(value)) {
 						TextView tv = (TextView) value;
-						addTagField(tv, detail, params);
+						addTagField(tv, detail, answers);
 						AnswerDetail textDetail = new AnswerDetail();
 						builder.append("<field ");
 						builder.append("id=\"" + mapId + "\"");
@@ -1304,7 +1274,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						} else {
 							builder.append("</field>");
 						}
-						params.add(textDetail);
+						answers.add(textDetail);
 					} else if (LinearLayout.class.isInstance(value)) {
 						LinearLayout layout = (LinearLayout) value;
 						String fieldType = (String) layout.getTag(R.id.et_text_type);
@@ -1315,7 +1285,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							builder.append("<field ");
 							builder.append("id=\"" + mapId + "\"");
 							builder.append(" title=\"" + layout.getTag(R.id.tag_title) + "\"");
-							String forDescript;
+							String unitName;
 							try {
 								// tag_unit holds a TextView only when the field offers several
 								// units. For a single unit it holds a String, the cast throws
@@ -1323,20 +1293,20 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								// instead.
 								TextView spinnerUnitView = (TextView) layout.getTag(R.id.tag_unit);
 								if (spinnerUnitView != null) {
-									forDescript = spinnerUnitView.getText().toString();
-									detail.setUnit(forDescript);
+									unitName = spinnerUnitView.getText().toString();
+									detail.setUnit(unitName);
 								} else {
-									forDescript = null;
+									unitName = null;
 								}
 							} catch (Exception e) {
 								// 单位不可选时标签里存的是字符串
-								forDescript = (String) layout.getTag(R.id.tag_unit);
+								unitName = (String) layout.getTag(R.id.tag_unit);
 								detail.setUnit((String) layout.getTag(R.id.tag_unit));
 							}
-							if (forDescript == null) {
+							if (unitName == null) {
 								builder.append(" unit=\"\">");
 							} else {
-								builder.append(" unit=\"" + forDescript + "\">");
+								builder.append(" unit=\"" + unitName + "\">");
 							}
 							if (formEdit.getText().toString() != null && !"".equals(formEdit.getText().toString())
 									&& formEdit2.getText().toString() != null && !"".equals(formEdit2.getText().toString())
@@ -1357,7 +1327,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								builder.append("</field>");
 								filledFlags.add(0);
 							}
-							params.add(detail);
+							answers.add(detail);
 						} else if ("double".equals(fieldType)) {
 							EditText formEditEdit = (EditText) layout.findViewById(1);
 							EditText formEditEdit2 = (EditText) layout.findViewById(2);
@@ -1413,7 +1383,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								}
 								childDetail.setId((String) waitCompareView.getTag(R.id.tag_id));
 								childDetail.setTitle((String) waitCompareView.getTag(R.id.tag_title));
-								params.add(childDetail);
+								answers.add(childDetail);
 							}
 						}
 					}
@@ -1436,10 +1406,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 				return;
 			}
 			Log.d("short", builder.toString());
-			String serviceItem = AppUtil.randomUuid();
+			String recordId = AppUtil.randomUuid();
 			// Each save creates a record with a new random id, and editing replaces that id below.
 			dataRecord = new ConfigRecord();
-			dataRecord.setId(serviceItem);
+			dataRecord.setId(recordId);
 			dataRecord.setLastTime(BaseActivity.currentTime());
 			dataRecord.setCreateTime(BaseActivity.currentTime());
 			dataRecord.setProjectId(BaseActivity.selectedCaseId);
@@ -1460,7 +1430,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			// type is "A". When editing, the existing record id replaces it on both objects and
 			// the type is "E".
 			if (BaseActivity.apiClient == null) {
-				submitData.setRecordId(serviceItem);
+				submitData.setRecordId(recordId);
 				dataRecord.setDataType("A");
 				submitData.setDataType("A");
 			} else {
@@ -1514,7 +1484,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			// validateAndSubmit. updateDataType reads the same index, so the order of those adds
 			// must not change.
 			syncToLocal(syncService, ((BasicNameValuePair) requestParams.get(3)).getValue(), dataRecord.getDataType());
-			uiHandler3.sendEmptyMessage(2);
+			resultHandler.sendEmptyMessage(2);
 			BaseActivity.flagT = true;
 		} catch (Exception e) {
 			Log.d("error", "CaseHistoryThreeInfoAddActivity----addDataToLocal" + e.toString());
@@ -1529,7 +1499,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			if (photoBodies.size() != 0) {
 				new ImageUploadThread(this).start();
 			} else {
-				uiHandler3.sendEmptyMessage(16);
+				resultHandler.sendEmptyMessage(16);
 			}
 		} catch (Exception e) {
 			Log.d("error", "CaseHistoryThreeInfoAddActivity--SyncDataToLocal(SyncService syncService," + e.toString());
@@ -1785,7 +1755,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		super.onCreate(savedInstanceState);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		screenWidth2 = dm.widthPixels;
+		screenWidth = dm.widthPixels;
 		cameraHelper = new CameraHelper();
 		registerReceivers();
 		// A non-null apiClient means an existing record is being edited. onDestroy clears it, so
@@ -1818,25 +1788,23 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			if (sections != null) {
 				for (int i = 0; i < sections.size(); i++) {
 					currentSection = (FormField) sections.get(i);
-					boolean ready = this.ready;
 					if (currentSection != null) {
 						// Id, title, type, unit and required are trimmed, so the form definition
 						// must supply all of them as non-null.
 						String fieldId = currentSection.getId().trim();
 						String fieldTitle = currentSection.getTitle().trim();
-						String fieldTag = currentSection.getType().trim();
+						String fieldType = currentSection.getType().trim();
 						String fieldUnit = currentSection.getUnit().trim();
 						String max = currentSection.getMax();
 						String min = currentSection.getMin();
-						String fieldEmpty = currentSection.getRequired().trim();
-						String fieldText = currentSection.getLogic();
+						String fieldRequired = currentSection.getRequired().trim();
+						String fieldLogic = currentSection.getLogic();
 						List items = new ArrayList();
 						// Every top-level field must have a non-null options list, even when it is
 						// empty.
 						for (int j = 0; j < currentSection.getOptions().size(); j++) {
 							items.add(((Department) currentSection.getOptions().get(j)).getTitle());
 						}
-						fieldUnit.contains(",");
 						if (previousValues != null) {
 							previousDetail = (AnswerDetail) previousValues.get(fieldId);
 						}
@@ -1844,22 +1812,22 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 						LinearLayout group;
 						// A photo field gets no section layout. Its group stays null, and only the
 						// "photo" branch below runs for it.
-						if (!"photo".equals(fieldTag)) {
-							group = createSectionLayout(fieldTag, fieldUnit, fieldTitle);
+						if (!"photo".equals(fieldType)) {
+							group = createSectionLayout(fieldType, fieldUnit, fieldTitle);
 							rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 							rowParams.setMargins(0, 0, 0, 0);
 							formContainer.addView(group, rowParams);
 						} else {
 							group = null;
 						}
-						String formFloat = null;
-						int formInt = 0;
-						if (fieldTag.equals("edouble")) {
-							LinearLayout wanGeLayout = new LinearLayout(this);
-							wanGeLayout.setOrientation(LinearLayout.HORIZONTAL);
-							wanGeLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+						String mantissa = null;
+						int exponent = 0;
+						if (fieldType.equals("edouble")) {
+							LinearLayout digitsLayout = new LinearLayout(this);
+							digitsLayout.setOrientation(LinearLayout.HORIZONTAL);
+							digitsLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 							rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-							group.addView(wanGeLayout, rowParams);
+							group.addView(digitsLayout, rowParams);
 							if (fieldUnit.contains(",")) {
 								group.setBackgroundDrawable(getResources().getDrawable(R.drawable.info_verification_my8));
 							}
@@ -1879,19 +1847,19 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 									// exponent at 0.
 									if (formText.indexOf("E") != -1) {
 										if (formText.indexOf("E") + 1 < formText.length()) {
-											formInt = Integer.parseInt(formText.substring(formText.indexOf("E") + 1));
+											exponent = Integer.parseInt(formText.substring(formText.indexOf("E") + 1));
 										}
 										if (formText.indexOf(".") != -1) {
-											formFloat = formText.substring(0, formText.indexOf("E"));
+											mantissa = formText.substring(0, formText.indexOf("E"));
 										} else {
-											formFloat = formText.substring(0, formText.indexOf("E")) + ".0";
+											mantissa = formText.substring(0, formText.indexOf("E")) + ".0";
 										}
 									} else if (Double.parseDouble(formText) < 10) {
-										formInt = -1;
+										exponent = -1;
 										if (formText.indexOf(".") != -1) {
-											formFloat = formText;
+											mantissa = formText;
 										} else {
-											formFloat = formText + ".0";
+											mantissa = formText + ".0";
 										}
 									} else if (formText.indexOf("0") != -1) {
 										//1.去掉.和.后面的数字
@@ -1903,7 +1871,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 											// Everything from the first "0" onward is counted as
 											// the exponent, not only the trailing zeros. For
 											// example, "35000" gives exponent 3 and leaves "35".
-											formInt = formText.substring(formText.indexOf("0")).length();
+											exponent = formText.substring(formText.indexOf("0")).length();
 											formText = formText.substring(0, formText.indexOf("0"));
 										}
 										if (formText != null && !"".equals(formText)) {
@@ -1915,9 +1883,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 											// leaves all three boxes empty.
 											if (sourceFloat > 10) {
 												sourceFloat = sourceFloat / 10;
-												formInt++;
+												exponent++;
 											}
-											formFloat = String.valueOf(sourceFloat);
+											mantissa = String.valueOf(sourceFloat);
 										}
 									}
 								}
@@ -1932,11 +1900,11 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							// to 9.
 							formEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
 							formEdit.setPadding(dp2px(this, 5f), dp2px(this, 1f), dp2px(this, 5f), dp2px(this, 1f));
-							if (formFloat != null && !"".equals(formFloat)) {
-								// This splits on the literal point. formFloat always holds one
+							if (mantissa != null && !"".equals(mantissa)) {
+								// This splits on the literal point. mantissa always holds one
 								// after the branches above, so index 1 exists for the fraction
 								// box.
-								formEdit.setText(formFloat.split("\\.")[0]);
+								formEdit.setText(mantissa.split("\\.")[0]);
 							}
 							formEdit.setHint("");
 							formEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -1948,22 +1916,22 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							// 设置最小值和最大值的存储
 							formEdit.setTag(R.id.control_max, max);
 							formEdit.setTag(R.id.control_min, min);
-							formEdit.setTag(R.id.et_text_type, fieldTag);
-							wanGeLayout.addView(formEdit, cellParams);
+							formEdit.setTag(R.id.et_text_type, fieldType);
+							digitsLayout.addView(formEdit, cellParams);
 							LinearLayout tempLayout = new LinearLayout(this);
 							tempLayout.setBackgroundColor(getResources().getColor(R.color.Transparent));
 							cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 									getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_layout_weight));
-							wanGeLayout.addView(tempLayout, cellParams);
-							TextView diandian = new TextView(this);
-							diandian.setText(".");
+							digitsLayout.addView(tempLayout, cellParams);
+							TextView pointText = new TextView(this);
+							pointText.setText(".");
 							cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 									getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_tv_dian_weight));
-							tempLayout.addView(diandian, cellParams);
+							tempLayout.addView(pointText, cellParams);
 							formEdit.setId(R.id.et_text_first_value);
 							EditText formEdit2 = new EditText(this);
-							if (formFloat != null && !"".equals(formFloat)) {
-								formEdit2.setText(formFloat.split("\\.")[1]);
+							if (mantissa != null && !"".equals(mantissa)) {
+								formEdit2.setText(mantissa.split("\\.")[1]);
 							}
 							formEdit2.setId(R.id.et_text_ge_second_value);
 							formEdit2.setBackgroundResource(R.drawable.info_verificationmy);
@@ -1977,41 +1945,41 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 									getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_et_ge_weight));
 							cellParams.setMargins(dp2px(this, 5f), 0, 0, 0);
 							tempLayout.addView(formEdit2, cellParams);
-							TextView eee = new TextView(this);
-							eee.setText("E");
+							TextView eText = new TextView(this);
+							eText.setText("E");
 							cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 									getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_tv_chen_weight));
 							cellParams.setMargins(dp2px(this, 5f), 0, 0, 0);
-							tempLayout.addView(eee, cellParams);
-							EditText zsEdit = new EditText(this);
+							tempLayout.addView(eText, cellParams);
+							EditText exponentEdit = new EditText(this);
 							// A positive exponent is shown as it is, and -1 (the under-10 case)
 							// shows "0". Any other value, including 0 and negative exponents,
 							// leaves the box empty.
-							if (formInt != 0 && formInt > 0) {
-								zsEdit.setText(String.valueOf(formInt));
-							} else if (formInt == -1) {
-								zsEdit.setText("0");
+							if (exponent != 0 && exponent > 0) {
+								exponentEdit.setText(String.valueOf(exponent));
+							} else if (exponent == -1) {
+								exponentEdit.setText("0");
 							}
-							zsEdit.setId(R.id.et_text_zs_thrid_value);
-							zsEdit.setBackgroundResource(R.drawable.info_verificationmy);
-							zsEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
-							zsEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-							zsEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-							zsEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-							zsEdit.setPadding(dp2px(this, 5f), dp2px(this, 1f), dp2px(this, 5f), dp2px(this, 1f));
-							zsEdit.setSingleLine(true);
-							zsEdit.setTextSize(15);
+							exponentEdit.setId(R.id.et_text_zs_thrid_value);
+							exponentEdit.setBackgroundResource(R.drawable.info_verificationmy);
+							exponentEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
+							exponentEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+							exponentEdit.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+							exponentEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+							exponentEdit.setPadding(dp2px(this, 5f), dp2px(this, 1f), dp2px(this, 5f), dp2px(this, 1f));
+							exponentEdit.setSingleLine(true);
+							exponentEdit.setTextSize(15);
 							cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 									getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_et_zs_weight));
 							cellParams.setMargins(dp2px(this, 5f), 0, 0, 0);
-							tempLayout.addView(zsEdit, cellParams);
-							TextView fgxTextView = new TextView(this);
-							fgxTextView.setBackgroundColor(getResources()
+							tempLayout.addView(exponentEdit, cellParams);
+							TextView dividerView = new TextView(this);
+							dividerView.setBackgroundColor(getResources()
 									.getColor(R.color.UserVerificationMyAccountActivity_fgx_color));
 							// 设置分割线的宽度
 							dividerParams = new LinearLayout.LayoutParams(2, LayoutParams.MATCH_PARENT);
 							dividerParams.setMargins(dp2px(this, 5f), 0, 0, 0);
-							tempLayout.addView(fgxTextView, dividerParams);
+							tempLayout.addView(dividerView, dividerParams);
 							if (fieldUnit.contains(",")) {
 								RelativeLayout rl = new RelativeLayout(this);
 								rl.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -2029,16 +1997,16 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								spinnerView.setTextSize(12);
 								spinnerView.setHintTextColor(getResources().getColor(R.color.black));
 								//按逗号拆分出可选单位
-								String[] customs = fieldUnit.split(",");
+								String[] units = fieldUnit.split(",");
 								List contents = new ArrayList();
-								if (customs.length > 1) {
-									for (String flag : customs) {
+								if (units.length > 1) {
+									for (String unit : units) {
 										Department unitItem = new Department();
-										unitItem.setName(flag);
+										unitItem.setName(unit);
 										contents.add(unitItem);
 									}
 								}
-								rl.setOnClickListener(new ViewClickListener2(this));
+								rl.setOnClickListener(new UnitClickListener(this));
 								if (previousDetail != null && previousDetail.getUnit() != null
 										&& !"".equals(previousDetail.getUnit())) {
 									spinnerView.setText(previousDetail.getUnit());
@@ -2049,24 +2017,24 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								tempLayout.setTag(R.id.tag_unit, spinnerView);
 								child.addView(spinnerView, cellParams);
 							} else {
-								TextView danwei = new TextView(this);
-								danwei.setText(fieldUnit);
-								danwei.setTextSize(12);
-								danwei.setSingleLine(true);
-								danwei.setGravity(Gravity.LEFT);
+								TextView unitLabel = new TextView(this);
+								unitLabel.setText(fieldUnit);
+								unitLabel.setTextSize(12);
+								unitLabel.setSingleLine(true);
+								unitLabel.setGravity(Gravity.LEFT);
 								cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT,
 										getResources().getDimension(R.dimen.CaseHistoryThreeInfoAddActivity_tv_unit_weight));
 								cellParams.setMargins(dp2px(this, 5f), 0, dp2px(this, 8f), 0);
-								tempLayout.addView(danwei, cellParams);
+								tempLayout.addView(unitLabel, cellParams);
 								tempLayout.setTag(R.id.tag_unit, fieldUnit);
 							}
 							tempLayout.setTag(R.id.tag_title, fieldTitle);
-							tempLayout.setTag(R.id.et_text_type, fieldTag);
-							tempLayout.setTag(R.id.et_text_is_required, fieldEmpty);
+							tempLayout.setTag(R.id.et_text_type, fieldType);
+							tempLayout.setTag(R.id.et_text_is_required, fieldRequired);
 							fieldViews.add(tempLayout);
 							viewsById.put(fieldId, tempLayout);
 						} else {
-							if (fieldTag.equals("double")) {
+							if (fieldType.equals("double")) {
 								//两个输入框之间用"/"分隔的字段
 								LinearLayout ll = new LinearLayout(this);
 								ll.setOrientation(LinearLayout.HORIZONTAL);
@@ -2074,10 +2042,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 								group.addView(ll, rowParams);
 								ll.setTag(R.id.tag_id, fieldId);
-								ll.setTag(R.id.et_text_is_required, fieldEmpty);
+								ll.setTag(R.id.et_text_is_required, fieldRequired);
 								ll.setTag(R.id.tag_unit, fieldUnit);
 								ll.setTag(R.id.tag_title, fieldTitle);
-								ll.setTag(R.id.et_text_type, fieldTag);
+								ll.setTag(R.id.et_text_type, fieldType);
 								fieldViews.add(ll);
 								viewsById.put(fieldId, ll);
 								// A "double" field needs at least two options. The first names and
@@ -2096,18 +2064,18 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								cellParams.setMargins(dp2px(this, 5f), 0, dp2px(this, 5f), 0);
 								ll.addView(firstEdit, cellParams);
 								firstEdit.setTag(R.id.tag_id, ((Department) currentSection.getOptions().get(0)).getId());
-								firstEdit.setTag(R.id.et_text_is_required, fieldEmpty);
+								firstEdit.setTag(R.id.et_text_is_required, fieldRequired);
 								firstEdit.setTag(R.id.tag_parentid, fieldId);
 								firstEdit.setTag(R.id.tag_unit, fieldUnit);
 								firstEdit.setTag(R.id.tag_title, ((Department) currentSection.getOptions().get(0)).getTitle());
 								firstEdit.setTag(R.id.control_max, max);
 								firstEdit.setTag(R.id.control_min, min);
-								TextView fgxTextView = new TextView(this);
-								fgxTextView.setText("/");
-								fgxTextView.setTextSize(15);
-								fgxTextView.setGravity(Gravity.CENTER);
+								TextView slashView = new TextView(this);
+								slashView.setText("/");
+								slashView.setTextSize(15);
+								slashView.setGravity(Gravity.CENTER);
 								cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT, 0.5f);
-								ll.addView(fgxTextView, cellParams);
+								ll.addView(slashView, cellParams);
 								EditText secondEdit = new EditText(this);
 								secondEdit.setId(2);
 								secondEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -2121,7 +2089,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								cellParams.setMargins(dp2px(this, 5f), 0, dp2px(this, 5f), 0);
 								ll.addView(secondEdit, cellParams);
 								secondEdit.setTag(R.id.tag_id, ((Department) currentSection.getOptions().get(1)).getId());
-								secondEdit.setTag(R.id.et_text_is_required, fieldEmpty);
+								secondEdit.setTag(R.id.et_text_is_required, fieldRequired);
 								secondEdit.setTag(R.id.tag_parentid, fieldId);
 								secondEdit.setTag(R.id.tag_unit, fieldUnit);
 								secondEdit.setTag(R.id.tag_title, ((Department) currentSection.getOptions().get(1)).getTitle());
@@ -2151,9 +2119,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								// would otherwise add a second set of views to this group.
 								continue;
 							}
-							if (!fieldTag.equals("number") && !fieldTag.equals("auto")) {
-								if (!fieldTag.equals("radio") && !fieldTag.equals("select") && !fieldTag.equals("checkbox")) {
-									if (fieldTag.equals("drug")) {
+							if (!fieldType.equals("number") && !fieldType.equals("auto")) {
+								if (!fieldType.equals("radio") && !fieldType.equals("select") && !fieldType.equals("checkbox")) {
+									if (fieldType.equals("drug")) {
 										drugInput = new EditText(this);
 										if (previousDetail != null && previousDetail.getValue() != null
 												&& !"".equals(previousDetail.getValue())) {
@@ -2178,7 +2146,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										viewsById.put(fieldId, drugInput);
 										continue;
 									}
-									if (fieldTag.equals("text")) {
+									if (fieldType.equals("text")) {
 										EditText formEdit = new EditText(this);
 										if (previousDetail != null && previousDetail.getValue() != null
 												&& !"".equals(previousDetail.getValue())) {
@@ -2193,21 +2161,21 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 												LayoutParams.WRAP_CONTENT);
 										group.addView(formEdit, rowParams);
-										group.setOnTouchListener(new EditTextTouchListener2(this, formEdit));
+										group.setOnTouchListener(new EditTextTouchListener(this, formEdit));
 										formEdit.setTag(R.id.tag_title, fieldTitle);
 										formEdit.setTag(R.id.control_max, max);
 										formEdit.setTag(R.id.control_min, min);
-										formEdit.setTag(R.id.et_text_is_required, fieldEmpty);
+										formEdit.setTag(R.id.et_text_is_required, fieldRequired);
 										fieldViews.add(formEdit);
 										viewsById.put(fieldId, formEdit);
 										continue;
 									}
-									if (fieldTag.equals("date")) {
-										addDateField(fieldId, group, fieldTitle, max, min, fieldEmpty, fieldViews, viewsById,
+									if (fieldType.equals("date")) {
+										addDateField(fieldId, group, fieldTitle, max, min, fieldRequired, fieldViews, viewsById,
 												previousDetail, null);
 										continue;
 									}
-									if (fieldTag.equals("areatext")) {
+									if (fieldType.equals("areatext")) {
 										EditText formEdit = new EditText(this);
 										if (previousDetail != null && previousDetail.getValue() != null
 												&& !"".equals(previousDetail.getValue())) {
@@ -2222,16 +2190,16 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 												LayoutParams.WRAP_CONTENT);
 										group.addView(formEdit, rowParams);
-										group.setOnTouchListener(new EditTextTouchListener2(this, formEdit));
+										group.setOnTouchListener(new EditTextTouchListener(this, formEdit));
 										formEdit.setTag(R.id.tag_title, fieldTitle);
 										formEdit.setTag(R.id.control_max, max);
 										formEdit.setTag(R.id.control_min, min);
-										formEdit.setTag(R.id.et_text_is_required, fieldEmpty);
+										formEdit.setTag(R.id.et_text_is_required, fieldRequired);
 										viewsById.put(fieldId, formEdit);
 										fieldViews.add(formEdit);
 										continue;
 									}
-									if (fieldTag.equals("hospital")) {
+									if (fieldType.equals("hospital")) {
 										hospitalInput = new EditText(this);
 										if (previousDetail != null && previousDetail.getValue() != null
 												&& !"".equals(previousDetail.getValue())) {
@@ -2255,12 +2223,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 										group.setFocusableInTouchMode(true);
 										group.addView(hospitalInput, hospitalParams);
 										hospitalInput.setTag(R.id.tag_title, fieldTitle);
-										hospitalInput.setTag(R.id.et_text_is_required, fieldEmpty);
+										hospitalInput.setTag(R.id.et_text_is_required, fieldRequired);
 										fieldViews.add(hospitalInput);
 										viewsById.put(fieldId, hospitalInput);
 										continue;
 									}
-									if (fieldTag.equals("photo")) {
+									if (fieldType.equals("photo")) {
 										initPhotoSection(allLayout, formContainer);
 										photoAddRow = new LinearLayout(this);
 										photoAddRow.setGravity(Gravity.RIGHT);
@@ -2311,10 +2279,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 											&& !"".equals(previousDetail.getValue())) {
 										spinnerEnumView.setText(previousDetail.getValue());
 									}
-									spinnerEnumView.setTag(R.id.et_text_is_required, fieldEmpty);
+									spinnerEnumView.setTag(R.id.et_text_is_required, fieldRequired);
 									spinnerEnumView.setTag(R.id.tag_unit, fieldUnit);
 									spinnerEnumView.setTag(R.id.tag_id, fieldId);
-									spinnerEnumView.setTag(R.id.tag_required, fieldEmpty);
+									spinnerEnumView.setTag(R.id.tag_required, fieldRequired);
 									spinnerEnumView.setTag(R.id.tag_spinner_select, currentSection.getOptions());
 									spinnerEnumView.setTag(R.id.tag_spinner_title, fieldTitle);
 									viewsById.put(fieldId, spinnerEnumView);
@@ -2340,7 +2308,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 											.getDrawable(R.drawable.info_verification_my8));
 									group.addView(spinnerGroup, rowParams);
 									//记录每个选项是否带有子字段
-									IdentityHashMap sonMap = new IdentityHashMap();
+									IdentityHashMap childFlags = new IdentityHashMap();
 									if (currentSection.getOptions() != null && currentSection.getOptions().size() > 0) {
 										// The options are copied before looping because
 										// addChildOptions reassigns currentSection. Reading
@@ -2352,15 +2320,15 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 											Department option = (Department) departments.get(j);
 											if (option.getChildren() != null && option.getChildren().size() > 0
 													&& !"其他".equals(option.getTitle())) {
-												sonMap.put(option, "有");
+												childFlags.put(option, "有");
 												group.setTag(R.id.tag_spinner_isone, "1");
 												addChildOptions(formContainer, group, option, previousValues);
 											} else if (!"其他".equals(option.getTitle())) {
-												sonMap.put(option, "无");
+												childFlags.put(option, "无");
 											}
 										}
 									}
-									spinnerEnumView.setOnTouchListener(new SpinnerTouchListener(this, sonMap, fieldTag,
+									spinnerEnumView.setOnTouchListener(new SpinnerTouchListener(this, childFlags, fieldType,
 											spinnerEnumView));
 									continue;
 								} catch (Exception e) {
@@ -2368,13 +2336,13 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 									continue;
 								}
 							}
-							LinearLayout feildGroup = new LinearLayout(this);
-							feildGroup.setOrientation(LinearLayout.HORIZONTAL);
-							feildGroup.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+							LinearLayout fieldGroup = new LinearLayout(this);
+							fieldGroup.setOrientation(LinearLayout.HORIZONTAL);
+							fieldGroup.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 							rowParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT, 1f);
 							group.setFocusable(true);
 							group.setFocusableInTouchMode(true);
-							group.addView(feildGroup, rowParams);
+							group.addView(fieldGroup, rowParams);
 							EditText formEditView = new EditText(this);
 							if (previousDetail != null && previousDetail.getValue() != null
 									&& !"".equals(previousDetail.getValue())) {
@@ -2393,19 +2361,19 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							//编辑框的最小值和最大值
 							formEditView.setTag(R.id.control_max, max);
 							formEditView.setTag(R.id.control_min, min);
-							formEditView.setTag(R.id.et_text_type, fieldTag);
+							formEditView.setTag(R.id.et_text_type, fieldType);
 							formEditView.setTag(R.id.tag_title, fieldTitle);
 							formEditView.setTag(R.id.tag_unit, fieldUnit);
-							formEditView.setTag(R.id.et_text_is_required, fieldEmpty);
-							feildGroup.addView(formEditView, cellParams);
+							formEditView.setTag(R.id.et_text_is_required, fieldRequired);
+							fieldGroup.addView(formEditView, cellParams);
 							// Touching anywhere in the row passes the touch to this edit box.
-							group.setOnTouchListener(new EditTextTouchListener2(this, formEditView));
+							group.setOnTouchListener(new EditTextTouchListener(this, formEditView));
 							if (fieldUnit.contains(",")) {
 								RelativeLayout rl = new RelativeLayout(this);
 								rl.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 								rl.setBackgroundColor(getResources().getColor(R.color.Transparent));
 								cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.MATCH_PARENT, 1f);
-								feildGroup.addView(rl, cellParams);
+								fieldGroup.addView(rl, cellParams);
 								LinearLayout child = new LinearLayout(this);
 								child.setBackgroundColor(getResources().getColor(R.color.Transparent));
 								cellParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -2416,18 +2384,18 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								spinnerView.setTextSize(12);
 								spinnerView.setHintTextColor(getResources().getColor(R.color.black));
 								//按逗号拆分出可选单位
-								String[] customs = fieldUnit.split(",");
+								String[] units = fieldUnit.split(",");
 								List contents = new ArrayList();
-								if (customs.length > 1) {
-									for (String flag : customs) {
+								if (units.length > 1) {
+									for (String unit : units) {
 										Department unitItem = new Department();
-										unitItem.setName(flag);
+										unitItem.setName(unit);
 										contents.add(unitItem);
 									}
 								}
 								rl.setTag(R.id.id_dialog, new CustomDialog(contents, spinnerView, this,
 										"请选择" + fieldTitle + "单位", null, null, false, null));
-								rl.setOnClickListener(new ViewClickListener3(this));
+								rl.setOnClickListener(new UnitClickListener(this));
 								if (previousDetail != null && previousDetail.getUnit() != null
 										&& !"".equals(previousDetail.getUnit())) {
 									spinnerView.setText(previousDetail.getUnit());
@@ -2446,15 +2414,15 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 								unitTextView.setSingleLine(true);
 								cellParams = new LinearLayout.LayoutParams(dp2px(this, 0f), LayoutParams.WRAP_CONTENT, 1f);
 								cellParams.setMargins(dp2px(this, 1f), 0, 0, 0);
-								feildGroup.addView(unitTextView, cellParams);
+								fieldGroup.addView(unitTextView, cellParams);
 								fieldViews.add(formEditView);
 							} else {
 								fieldViews.add(formEditView);
 							}
-							if ("auto".equals(fieldTag)) {
+							if ("auto".equals(fieldType)) {
 								//自动计算的字段不可手动输入
-								formEditView.setTag(R.id.tag_type, fieldTag);
-								formEditView.setTag(R.id.tag_logic, fieldText);
+								formEditView.setTag(R.id.tag_type, fieldType);
+								formEditView.setTag(R.id.tag_logic, fieldLogic);
 								// Auto fields are disabled and are filled only by the watchers
 								// registered at the end of onCreate.
 								formEditView.setEnabled(false);
@@ -2467,12 +2435,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 				for (Map.Entry entry : (Set<Map.Entry>) viewsById.entrySet()) {
 					View view = (View) entry.getValue();
 					String key = (String) entry.getKey();
-					AnswerDetail forDetail;
-					String forText;
-					if (previousValues != null && (forDetail = (AnswerDetail) previousValues.get(key)) != null) {
-						forText = forDetail.getValue();
+					AnswerDetail savedDetail;
+					String savedValue;
+					if (previousValues != null && (savedDetail = (AnswerDetail) previousValues.get(key)) != null) {
+						savedValue = savedDetail.getValue();
 					} else {
-						forText = null;
+						savedValue = null;
 					}
 					//回显时展开已选选项对应的子控件组
 					if (groupLayouts != null && groupLayouts.size() > 0 && TextView.class.isInstance(view)) {
@@ -2484,9 +2452,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 							// This reveals a child group when its option title matches the saved
 							// value, case-insensitively, and its parent id is this field's id. A
 							// null saved value never matches.
-							if (((String) groupView.getTag(R.id.tag_title)).equalsIgnoreCase(forText)
+							if (((String) groupView.getTag(R.id.tag_title)).equalsIgnoreCase(savedValue)
 									&& key.equalsIgnoreCase(parentId)) {
-								((LinearLayout) groupView).setVisibility(View.VISIBLE);
+								groupView.setVisibility(View.VISIBLE);
 								setVisibilityFor(groupView, true);
 								break;
 							}
@@ -2549,7 +2517,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		photoBodies.clear();
 		// This balances the registration in onCreate. Unregistering a receiver that was never
 		// registered throws.
-		unregisterReceiver(panduanReceiver);
+		unregisterReceiver(visibilityReceiver);
 		threadPool.shutdown();
 		syncService.close();
 		historyLoader.close();

@@ -17,14 +17,14 @@ class ImageBackgroundRunnable implements Runnable {
     private final Drawable drawable;
 
     ImageBackgroundRunnable(ImageLoadRunnable imageLoadRunnable,
-            ImageView view, Drawable dr) {
+            ImageView view, Drawable drawable) {
         this.task = imageLoadRunnable;
         this.imageView = view;
-        this.drawable = dr;
+        this.drawable = drawable;
     }
 
     /**
-     * Must run on the UI thread, which is why ImageLoadRunnable posts it through uiHandler.
+     * Must run on the UI thread, which is why ImageLoadRunnable posts it with runOnUiThread.
      */
     public void run() {
         // 图片背景设置

@@ -12,15 +12,15 @@ import com.lordator.ganbing728.util.HttpUtil;
 *线程异步显示加载
 * 
 */
-public class ImageLoadTask2 extends AsyncTask {
-	private TextView imageView;
+public class GridIconLoadTask extends AsyncTask {
+	private TextView textView;
 	private Drawable bitmapDrawable;
 	final CaseHistoryActivity caseHistoryActivity;
 
-	public ImageLoadTask2(CaseHistoryActivity caseHistoryActivity,
-			TextView exceptionTv) {
+	public GridIconLoadTask(CaseHistoryActivity caseHistoryActivity,
+			TextView textView) {
 		this.caseHistoryActivity = caseHistoryActivity;
-		this.imageView = exceptionTv;
+		this.textView = textView;
 	}
 
 	/**
@@ -28,16 +28,16 @@ public class ImageLoadTask2 extends AsyncTask {
 	 */
 	@Override
 	protected Object doInBackground(Object... params) {
-		Bitmap bt = null;
+		Bitmap bitmap = null;
 		String imgPath = (String) params[0];
 
 		try {
-			bt = HttpUtil.loadBitmap(imgPath, caseHistoryActivity);
+			bitmap = HttpUtil.loadBitmap(imgPath, caseHistoryActivity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return bt;
+		return bitmap;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class ImageLoadTask2 extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		bitmapDrawable = new BitmapDrawable((Bitmap) result);
-		caseHistoryActivity.applyTopDrawable(imageView,
+		caseHistoryActivity.applyTopDrawable(textView,
 				bitmapDrawable);
 	}
 }
