@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lordator.ganbing728.StyleableResources;
+import com.lordator.ganbing728.R;
 
 /**
  * 圆形下载进度: 中间实心圆, 外圈按百分比画弧, 中央显示百分比; setProgress(-1) 表示 0%
@@ -22,11 +22,11 @@ public class TasksCompletedView extends View {
 
 	public TasksCompletedView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.TasksCompletedView);
-		radius = a.getDimension(StyleableResources.TasksCompletedView_radius, 40);
-		strokeWidth = a.getDimension(StyleableResources.TasksCompletedView_strokeWidth, 8);
-		circleColor = a.getColor(StyleableResources.TasksCompletedView_circleColor, 0x99000000);
-		ringColor = a.getColor(StyleableResources.TasksCompletedView_ringColor, 0xFF3DB0E8);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TasksCompletedView);
+		radius = a.getDimension(R.styleable.TasksCompletedView_radius, 40);
+		strokeWidth = a.getDimension(R.styleable.TasksCompletedView_strokeWidth, 8);
+		circleColor = a.getColor(R.styleable.TasksCompletedView_circleColor, 0x99000000);
+		ringColor = a.getColor(R.styleable.TasksCompletedView_ringColor, 0xFF3DB0E8);
 		a.recycle();
 	}
 
