@@ -372,10 +372,10 @@ public class CustomDialog {
       listView.setAdapter(adapter);
       confirmButton.setOnClickListener(new ListDismissListener(this));
       // A view keeps only one click listener, so this one replaces ListDismissListener.
-      confirmButton.setOnClickListener(new ListConfirmListener(this));
+      confirmButton.setOnClickListener(new ListButtonListener(this));
 
       if (status == 0) {
-        cancelButton.setOnClickListener(new ListRadioListener(this));
+        cancelButton.setOnClickListener(new ListButtonListener(this));
       } else {
         confirmButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_bg_selector));
         cancelButton.setVisibility(View.GONE);

@@ -1,8 +1,0 @@
-package com.lordator.ganbing728.util;
-
-/** 列表对话框的确定 (只有这一个按钮时为取消): 关闭对话框 */
-class ListConfirmListener extends ListDismissListener {
-	ListConfirmListener(CustomDialog owner) {
-		super(owner);
-	}
-}
