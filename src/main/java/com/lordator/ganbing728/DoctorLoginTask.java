@@ -72,7 +72,7 @@ class DoctorLoginTask implements Runnable {
 						}
 					}
 				}
-				HttpUtil.startAsyncTask("projectsEntitiesList", RegisterSetDoctorActivity.pendingList,
+				HttpUtil.writeObjectFile("projectsEntitiesList", RegisterSetDoctorActivity.pendingList,
 					activity, 0);
 				if (RegisterSetDoctorActivity.pendingList.size() == 1) {
 					BaseActivity.flagI2 = true;

@@ -54,7 +54,7 @@ import com.lordator.ganbing728.util.HttpUtil;
 import com.lordator.ganbing728.util.IntHolder;
 import com.lordator.ganbing728.util.StringHolder;
 import com.lordator.ganbing728.util.TextHolder;
-import com.lordator.ganbing728.util.UpdateChecker;
+import com.lordator.ganbing728.util.NetworkChangeReceiver;
 import com.lordator.ganbing728.util.ValueHolder;
 import com.lordator.ganbing728.util.XmlParser;
 import com.lordator.ganbing728.view.FlipperView;
@@ -71,7 +71,7 @@ import java.util.concurrent.Executors;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	static boolean loadingDisabled, chartVisible;
-	public UpdateChecker updateChecker;
+	public NetworkChangeReceiver updateChecker;
 	FlipperView flipperView;
 	private View verificationView;
 	private View homeContentView;
@@ -788,11 +788,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
     /** 初始化界面元素*/
 	private void bindViews() {
 		// bindViews can run twice, from onCreate and again from onResume when backButton is null.
-		// The guard below keeps it to a single UpdateChecker.
+		// The guard below keeps it to a single NetworkChangeReceiver.
 		preferences = getSharedPreferences("login", MODE_PRIVATE);
 		editor = preferences.edit();
 		if (updateChecker == null) {
-			this.updateChecker = new UpdateChecker(this);
+			this.updateChecker = new NetworkChangeReceiver(this);
 			updateChecker.setListener(new UpdateCheckListener(this));
 
 			updateChecker.start();
@@ -1059,7 +1059,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		// "DepartmentID", currentAccount holds "versionName" and currentPassword holds
 		// "packageNames". The other methods build URLs and file names from these fields under
 		// these meanings.
-		HttpUtil.startSyncTask("projectsEntitiesList", this);
+		HttpUtil.readObjectFile("projectsEntitiesList", this);
 		avatar = preferences.getString("Avatar", null);
 		lastRemindTime = preferences.getString("ID", null);
 		idCard = preferences.getString("IDCard", null);
@@ -1249,9 +1249,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		
 		 DisplayMetrics dm = new DisplayMetrics();
 		 getWindowManager().getDefaultDisplay().getMetrics(dm);
-	     // The screen width in pixels is kept in the static IntHolder.count for other screens to
+	     // The screen width in pixels is kept in the static IntHolder.screenWidth for other screens to
 	     // read.
-	     IntHolder.count = dm.widthPixels;
+	     IntHolder.screenWidth = dm.widthPixels;
 	   
 	    messageReceiver = new MessageReceiver(this);
 		IntentFilter filter = new IntentFilter();

@@ -79,7 +79,7 @@ class LoginResultTask implements Runnable {
 							}
 						}
 					}
-					HttpUtil.startAsyncTask("projectsEntitiesList", RegisterActivity.pendingList,
+					HttpUtil.writeObjectFile("projectsEntitiesList", RegisterActivity.pendingList,
 							activity, 0);
 					if (RegisterActivity.pendingList.size() == 1) {
 						BaseActivity.flagI2 = true;

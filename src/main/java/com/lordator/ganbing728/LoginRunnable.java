@@ -74,7 +74,7 @@ class LoginRunnable implements Runnable {
                             }
                         }
                     }
-                    HttpUtil.startAsyncTask("projectsEntitiesList", LoginActivity.projectList, activity, 0);
+                    HttpUtil.writeObjectFile("projectsEntitiesList", LoginActivity.projectList, activity, 0);
 
                     if (LoginActivity.projectList.size() == 1) {
                         BaseActivity.projectSelected = true;

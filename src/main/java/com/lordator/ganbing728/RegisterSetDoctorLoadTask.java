@@ -88,7 +88,7 @@ class RegisterSetDoctorLoadTask implements Runnable {
                     }
 
                     // 保存项目列表
-                    HttpUtil.startAsyncTask("projectsEntitiesList",
+                    HttpUtil.writeObjectFile("projectsEntitiesList",
                             RegisterSetDoctorActivity.pendingList, activity, 0);
 
                     // 判断项目显示的个数

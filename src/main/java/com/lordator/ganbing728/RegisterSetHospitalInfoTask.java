@@ -133,7 +133,7 @@ class RegisterSetHospitalInfoTask implements Runnable {
 
 
                     // 保存项目列表
-                    HttpUtil.startAsyncTask("projectsEntitiesList",
+                    HttpUtil.writeObjectFile("projectsEntitiesList",
                             RegisterSetHospitalActivity.pendingList, activity, 0);
 
                     // 判断项目显示的个数

@@ -60,7 +60,7 @@ class RegisterSetOkRunnable implements Runnable {
         				item.setProjectId(jsonObject_DepartmentInfos.getString("ProjectID"));
         				RegisterSetOkActivity.pendingList.add(item);
         			}
-        			HttpUtil.startAsyncTask("projectsEntitiesList", RegisterSetOkActivity.pendingList, activity, 0);
+        			HttpUtil.writeObjectFile("projectsEntitiesList", RegisterSetOkActivity.pendingList, activity, 0);
 
         			if (RegisterSetOkActivity.pendingList.size() == 1) {
         				BaseActivity.flagI2 = true;

@@ -29,7 +29,7 @@ public class UserVerificationQiehuanActivity extends BaseActivity {
 		listView.setOnItemClickListener(new QiehuanItemClick(this));
 		receiver = new QiehuanBroadcastReceiver(this);
 		registerReceiver(receiver, new IntentFilter("UserVerificationQiehuanActivity_lv_setAdapter"));
-		HttpUtil.startSyncTask("projectsEntitiesList", this);
+		HttpUtil.readObjectFile("projectsEntitiesList", this);
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public class AppUtil {
 		return apiKey;
 	}
 
-	public static void closeDialog2() {
+	public static void closeDialog() {
 		try {
 			// If no dialog was ever created this throws, and the exception is only logged.
 			// closeDialogIfShown checks for null first.
@@ -182,11 +182,11 @@ public class AppUtil {
 		}
 	}
 
-	public static void closeDialogIfShown(Context a){
+	public static void closeDialogIfShown(Context context){
 		// The field is not cleared after closing, so isDialogShowing keeps asking the closed
 		// dialog.
 		if(dialog!=null){
-			AppUtil.closeDialog2();
+			AppUtil.closeDialog();
 		}
 	}
 
@@ -222,7 +222,7 @@ public class AppUtil {
 	public static void createLoadingDialog(Context context, int strId, boolean visible) {
 		try {
 			// Every call replaces the tracked dialog. An earlier one still on screen can no longer
-			// be closed through closeDialog2.
+			// be closed through closeDialog.
 			dialog = new Dialog(context, R.style.dialog);
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.dialog, null);

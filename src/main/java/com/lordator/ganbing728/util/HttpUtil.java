@@ -325,15 +325,15 @@ public class HttpUtil {
 	/**
 	 * Writes the object on a background thread and returns at once.
 	 */
-	public static void startAsyncTask(String object_file_path, Object o,Context context,int tableCount) {
-		new ObjectFileWriter(context, object_file_path, tableCount, o).start();
+	public static void writeObjectFile(String fileName, Object data,Context context,int mode) {
+		new ObjectFileWriter(context, fileName, mode, data).start();
 	}
 	
 	/**
 	 * Reads the object file on a background thread and returns at once.
 	 */
-	public static void startSyncTask(String object_file_path,Context context){
-		new ObjectFileReader(context, object_file_path).start();		
+	public static void readObjectFile(String fileName,Context context){
+		new ObjectFileReader(context, fileName).start();		
 	}
 	
 		

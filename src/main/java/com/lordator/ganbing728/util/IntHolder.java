@@ -1,5 +1,5 @@
 package com.lordator.ganbing728.util;
 
 public class IntHolder {
-    public static int count;
+    public static int screenWidth;
 }

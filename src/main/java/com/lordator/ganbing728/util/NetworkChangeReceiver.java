@@ -9,11 +9,11 @@ import android.net.ConnectivityManager;
 /**
  * 监听网络状态, 有网络时通知 SyncCallback (上传离线数据)
  */
-public class UpdateChecker extends BroadcastReceiver {
+public class NetworkChangeReceiver extends BroadcastReceiver {
 	private Context context;
 	private SyncCallback listener;
 
-	public UpdateChecker(Context context) {
+	public NetworkChangeReceiver(Context context) {
 		this.context = context;
 	}
 
