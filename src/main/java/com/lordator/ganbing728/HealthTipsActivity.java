@@ -208,10 +208,10 @@ public class HealthTipsActivity extends BaseActivity implements
 						// Orders becomes "1" only for ids tapped since the last refresh, as
 						// recorded at the end of handleItemClick; every other new tip starts at
 						// "0".
-						if (AppUtil.keyList.size() > 0) {
+						if (AppUtil.tappedTipIds.size() > 0) {
 							boolean newFlag = false;
-							for (int i3 = 0; i3 < AppUtil.keyList.size(); i3++) {
-								if (str.equals(AppUtil.keyList.get(i3))) {
+							for (int i3 = 0; i3 < AppUtil.tappedTipIds.size(); i3++) {
+								if (str.equals(AppUtil.tappedTipIds.get(i3))) {
 									newFlag = true;
 									break;
 								}
@@ -328,7 +328,7 @@ public class HealthTipsActivity extends BaseActivity implements
 
 				// The shared grid list is rebuilt from every stored tip of the current case,
 				// sorted, and then handler message 333 is sent.
-				AppUtil.imageList.clear();
+				AppUtil.tipList.clear();
 
 				List tmpList = tipStore.queryTips();
 
@@ -336,13 +336,13 @@ public class HealthTipsActivity extends BaseActivity implements
 					for (int tmp = 0; tmp < tmpList.size(); tmp++) {
 						if (((HealthTip) tmpList.get(tmp)).getProjectId().equals(
 								selectedCaseId)) {
-							AppUtil.imageList.add((HealthTip) tmpList.get(tmp));
+							AppUtil.tipList.add((HealthTip) tmpList.get(tmp));
 						}
 
 					}
 				}
-				Log.e("Util.bbTipsBeans", AppUtil.imageList + "");
-				Collections.sort(AppUtil.imageList,
+				Log.e("Util.bbTipsBeans", AppUtil.tipList + "");
+				Collections.sort(AppUtil.tipList,
 						new TipOrderComparator());
 				uiHandler4.sendEmptyMessage(333);
 
@@ -428,19 +428,19 @@ public class HealthTipsActivity extends BaseActivity implements
 		} else {
 			List tempList = new ArrayList();
 			tempList = tipStore.queryTips();
-			AppUtil.imageList.clear();
+			AppUtil.tipList.clear();
 
 			if (tempList.size() != 0) {
 				for (int i = 0; i < tempList.size(); i++) {
 					if (((HealthTip) tempList.get(i)).getProjectId().equals(
 							selectedCaseId)) {
-						AppUtil.imageList.add((HealthTip) tempList.get(i));
+						AppUtil.tipList.add((HealthTip) tempList.get(i));
 					}
 
 				}
 			}
 
-			Collections.sort(AppUtil.imageList,
+			Collections.sort(AppUtil.tipList,
 					new TipOrderComparator());
 			uiHandler4.sendEmptyMessage(333);
 		}
@@ -541,7 +541,7 @@ public class HealthTipsActivity extends BaseActivity implements
 					}
 				} else if (state == 2) {
 					if (downloadTask == null) {
-						// Returning here skips the data-connection listener and the keyList update
+						// Returning here skips the data-connection listener and the tappedTipIds update
 						// below.
 						return;
 					}
@@ -587,8 +587,8 @@ public class HealthTipsActivity extends BaseActivity implements
 				}
 			}
 			// Recording the id makes the next response parse mark this tip with Orders "1".
-			if (!AppUtil.keyList.contains(bbTipsBean3.getId())) {
-				AppUtil.keyList.add(bbTipsBean3.getId());
+			if (!AppUtil.tappedTipIds.contains(bbTipsBean3.getId())) {
+				AppUtil.tappedTipIds.add(bbTipsBean3.getId());
 			}
 
 		} else {
@@ -627,17 +627,17 @@ public class HealthTipsActivity extends BaseActivity implements
 
 	// 取消删除
 	public void cancelDelete(Integer position) {
-		((HealthTip) AppUtil.imageList.get(position)).setDeleteFlag("0");
+		((HealthTip) AppUtil.tipList.get(position)).setDeleteFlag("0");
 
 	};
 
 	// 确定删除
 	public void ensureDelete(Integer position) {
-		// Resetting Orders to "0" and clearing keyList means the refreshed list treats this tip as
+		// Resetting Orders to "0" and clearing tappedTipIds means the refreshed list treats this tip as
 		// not yet downloaded.
-		HealthTip bbTipsBean = (HealthTip) AppUtil.imageList.get(position);
+		HealthTip bbTipsBean = (HealthTip) AppUtil.tipList.get(position);
 		tipStore.updateOrders(bbTipsBean.getId(), "0");
-		AppUtil.keyList.clear();
+		AppUtil.tappedTipIds.clear();
 		refreshTips();
 
 	}
@@ -649,9 +649,9 @@ public class HealthTipsActivity extends BaseActivity implements
 			this.sendBroadcast(new Intent("home_case_history_verification_ganbing728"));// 发送广播
 			break;
 		case R.id.home_case_history_three_btn_refresh:// 刷新
-			// keyList is cleared first, so no tip gets Orders "1" from earlier taps during this
+			// tappedTipIds is cleared first, so no tip gets Orders "1" from earlier taps during this
 			// refresh.
-			AppUtil.keyList.clear();
+			AppUtil.tappedTipIds.clear();
 			refreshTips();
 			break;
 

@@ -38,13 +38,13 @@ class NotificationSyncTask extends AsyncTask{
 			else {
 				JSONArray data = jo.getJSONArray("data");
 				if (data.length() == 0) {
-					AppUtil.projectList = this.activity.messageStore.queryAll();
+					AppUtil.storedMessages = this.activity.messageStore.queryAll();
 					// The store is closed right after all records are read.
 					this.activity.messageStore.closeDatabase();
 					// 本地消息中有状态为"0"的则显示红点
 					boolean flg = true;
-					for (int i = 0; i < AppUtil.projectList.size(); i++) {
-						if (((MessageRecord) AppUtil.projectList.get(i)).getStatus()
+					for (int i = 0; i < AppUtil.storedMessages.size(); i++) {
+						if (((MessageRecord) AppUtil.storedMessages.get(i)).getStatus()
 								.equals("0")) {
 							flg = false;
 							break;

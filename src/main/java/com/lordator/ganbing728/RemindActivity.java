@@ -252,17 +252,17 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		allReminds = remindDao2.queryAll();
 		// Cleared first so the list holds only the selected case's records after each load, never
 		// leftovers from an earlier one.
-		AppUtil.levelList.clear();
+		AppUtil.caseVisitReminds.clear();
 		for(int i=0;i<allReminds.size();i++)
 		{
 			// The null check comes first so records without a project id are skipped instead of
 			// reaching equals.
 			if(((RemindRecord2) allReminds.get(i)).getProjectId() != null && ((RemindRecord2) allReminds.get(i)).getProjectId().equals(selectedCaseId))
 			{
-				AppUtil.levelList.add(((RemindRecord2) allReminds.get(i)));
+				AppUtil.caseVisitReminds.add(((RemindRecord2) allReminds.get(i)));
 			}
 		}
-		if(AppUtil.levelList.size() < 0)
+		if(AppUtil.caseVisitReminds.size() < 0)
 		{
 			emptyLayout.setVisibility(View.VISIBLE);
 			contentLayout.setVisibility(View.INVISIBLE);
@@ -270,10 +270,10 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		
 		// 判断网络是否可用
 		if (!HttpUtil.checkNetwork(this)) {
-			// With no network, an empty resultList is filled from the database. A non-empty one is
+			// With no network, an empty visitReminds is filled from the database. A non-empty one is
 			// cleared and refilled. Either way it ends up holding only records of the selected
 			// case.
-			if (AppUtil.resultList.size() == 0) {								
+			if (AppUtil.visitReminds.size() == 0) {								
 				// 将数据库中的项目放入resultList列表中.
 				List remindList = new ArrayList();
 				remindList = remindDao2.queryAll();
@@ -284,7 +284,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 					{
 						Intent intentDorWeek = null;// 声明Intent
 						intentDorWeek = new Intent(RemindActivity.this, RemindAddService.class);
-						AppUtil.resultList.add(((RemindRecord2) remindList.get(i)));
+						AppUtil.visitReminds.add(((RemindRecord2) remindList.get(i)));
 						// Status is dereferenced directly, so every record of the selected case
 						// needs a non-null status here. Only status "1" records get their time and
 						// title stored, and a service start when their day and time parse.
@@ -322,17 +322,17 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 					}
 				}
 				
-					if (AppUtil.resultList != null&& AppUtil.resultList.size() > 0) {
+					if (AppUtil.visitReminds != null&& AppUtil.visitReminds.size() > 0) {
 						contentLayout.setVisibility(View.VISIBLE);
 						emptyLayout.setVisibility(View.INVISIBLE);
 					} else {
-						AppUtil.resultList.clear();
+						AppUtil.visitReminds.clear();
 						emptyLayout.setVisibility(View.VISIBLE);
 						contentLayout.setVisibility(View.INVISIBLE);
 					}
 			}
 			else {
-				AppUtil.resultList.clear();
+				AppUtil.visitReminds.clear();
 				List remindList = new ArrayList();							
 				remindList = remindDao2.queryAll();
 				// This one Intent is shared by every record in the loop, so each putExtra
@@ -342,7 +342,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 				{
 					if(((RemindRecord2) remindList.get(i)).getProjectId() != null && ((RemindRecord2) remindList.get(i)).getProjectId().equals(selectedCaseId))
 					{
-						AppUtil.resultList.add(((RemindRecord2) remindList.get(i)));
+						AppUtil.visitReminds.add(((RemindRecord2) remindList.get(i)));
 						if(((RemindRecord2) remindList.get(i)).getStatus().equals("1"))
 						{
 							flagG = true;
@@ -374,7 +374,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 			
 			// The sort runs after the list is filled and before the adapter is told to refresh, so
 			// rows appear in comparator order.
-			Collections.sort(AppUtil.resultList, new RemindDateComparator());
+			Collections.sort(AppUtil.visitReminds, new RemindDateComparator());
 			// 随访提醒
 			remindAdapter.notifyDataSetChanged();
 			remindListView.setAdapter(remindAdapter);
@@ -415,7 +415,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     final void buildItemJson(int position){
 
 		// All three objects are rebuilt on every call, so itemsJsonString always holds a
-		// one-element array for just the given position. The position indexes AppUtil.resultList
+		// one-element array for just the given position. The position indexes AppUtil.visitReminds
 		// after sorting.
 		itemsJson = null;
 		rowJson = null;
@@ -423,7 +423,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		rowJson = new JSONObject();
 		itemJson = new JSONObject();
 
-		RemindRecord2 remindRecord = (RemindRecord2) AppUtil.resultList.get(position);
+		RemindRecord2 remindRecord = (RemindRecord2) AppUtil.visitReminds.get(position);
 		try {
 			itemJson.put("Datatype", "D");
 			itemJson.put("ID", remindRecord.getId()); 
@@ -497,7 +497,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		// Set to true before opening the editor for an existing item. The add button sets it to
 		// false.
 		flagI = true;
-		RemindRecord2 remindRecord = (RemindRecord2) AppUtil.resultList.get(position);
+		RemindRecord2 remindRecord = (RemindRecord2) AppUtil.visitReminds.get(position);
 		Intent intent = new Intent(RemindActivity.this,RemindAddActivity.class);
 		intent.putExtra("id0", remindRecord.getId());
 		intent.putExtra("title1", remindRecord.getTitle());
@@ -535,7 +535,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void editVisit(int position) {
 		flagI = true;
-		// Visits come from AppUtil.examineList, not resultList, so the position must index that
+		// Visits come from AppUtil.examineList, not visitReminds, so the position must index that
 		// list.
 		VisitRecord examineRecord = (VisitRecord) AppUtil.examineList.get(position);
 		Intent intent = new Intent(RemindActivity.this,RemindAddActivity.class);

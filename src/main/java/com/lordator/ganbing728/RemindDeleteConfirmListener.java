@@ -29,7 +29,7 @@ class RemindDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         activity.lastRequestCode = position;
 
-        RemindRecord2 mRemindRecord2 = (RemindRecord2) AppUtil.resultList.get(position);
+        RemindRecord2 mRemindRecord2 = (RemindRecord2) AppUtil.visitReminds.get(position);
 
         int id = mRemindRecord2.getPosition();
 

@@ -99,12 +99,12 @@ class RemindFetchTask extends AsyncTask {
 			e.printStackTrace();
 		}
 		// 重建当前项目的提醒列表, 为状态"1"的提醒保存时间、标题并启动提醒服务
-		AppUtil.resultList.clear();
+		AppUtil.visitReminds.clear();
 		List all = activity.remindDao2.queryAll();
 		for (int i = 0; i < all.size(); i++) {
 			RemindRecord2 r = (RemindRecord2) all.get(i);
 			if (r.getProjectId() != null && r.getProjectId().equals(BaseActivity.selectedCaseId)) {
-				AppUtil.resultList.add(r);
+				AppUtil.visitReminds.add(r);
 				if ("1".equals(r.getStatus())) {
 					BaseActivity.flagG = true;
 					activity.getSharedPreferences("ttime4", 0).edit().putString(r.getId() + "ttime4", r.getRemindTime()).commit();
@@ -119,10 +119,10 @@ class RemindFetchTask extends AsyncTask {
 				}
 			}
 		}
-		boolean empty = AppUtil.resultList.size() == 0 && AppUtil.examineList.size() == 0;
+		boolean empty = AppUtil.visitReminds.size() == 0 && AppUtil.examineList.size() == 0;
 		activity.contentLayout.setVisibility(empty ? View.INVISIBLE : View.VISIBLE);
 		activity.emptyLayout.setVisibility(empty ? View.VISIBLE : View.INVISIBLE);
-		Collections.sort(AppUtil.resultList, new RemindDateComparator());
+		Collections.sort(AppUtil.visitReminds, new RemindDateComparator());
 		activity.remindAdapter.notifyDataSetChanged();
 		activity.remindListView.setAdapter(activity.remindAdapter);
 	}

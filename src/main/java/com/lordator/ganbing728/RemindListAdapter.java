@@ -10,7 +10,7 @@ import com.lordator.ganbing728.model.VisitRecord;
 import com.lordator.ganbing728.util.AppUtil;
 
 /**
- * 随访提醒列表: 先列出 AppUtil.resultList 中的提醒, 再列出 AppUtil.examineList 中的随访;
+ * 随访提醒列表: 先列出 AppUtil.visitReminds 中的提醒, 再列出 AppUtil.examineList 中的随访;
  * 点击编辑, 长按删除
  */
 class RemindListAdapter extends BaseAdapter {
@@ -22,7 +22,7 @@ class RemindListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return AppUtil.resultList.size() + AppUtil.examineList.size();
+		return AppUtil.visitReminds.size() + AppUtil.examineList.size();
 	}
 
 	@Override
@@ -41,9 +41,9 @@ class RemindListAdapter extends BaseAdapter {
 		TextView title = (TextView) view.findViewById(R.id.remind_item_title);
 		TextView time = (TextView) view.findViewById(R.id.remind_item_time);
 		TextView remindTime = (TextView) view.findViewById(R.id.remind_item_remind_time);
-		final int count = AppUtil.resultList.size();
+		final int count = AppUtil.visitReminds.size();
 		if (position < count) {
-			RemindRecord2 r = (RemindRecord2) AppUtil.resultList.get(position);
+			RemindRecord2 r = (RemindRecord2) AppUtil.visitReminds.get(position);
 			title.setText(r.getTitle());
 			time.setText(r.getDay() + " " + r.getTime());
 			remindTime.setText(r.getRemindTime());

@@ -102,8 +102,8 @@ public class RemindYaoActivity extends BaseActivity implements
 		// true marks the editor as editing an existing record; the add button sets it to false.
 		flagJ = true;
 		Intent intent = new Intent(this, RemindYaoAddActivity.class);
-		// position indexes AppUtil.fieldList, the list refreshReminders sorts and shows.
-		RemindRecord record = (RemindRecord) AppUtil.fieldList.get(position);
+		// position indexes AppUtil.medicineReminds, the list refreshReminders sorts and shows.
+		RemindRecord record = (RemindRecord) AppUtil.medicineReminds.get(position);
 		intent.putExtra("id", record.getId());
 		intent.putExtra("Createdate", record.getCreateDate());
 		intent.putExtra("CreateUser", record.getCreateUser());
@@ -165,7 +165,7 @@ public class RemindYaoActivity extends BaseActivity implements
 		recordArray = new JSONArray();
 		containerJson = new JSONObject();
 		recordJson = new JSONObject();
-		RemindRecord record = (RemindRecord) AppUtil.fieldList.get(position);
+		RemindRecord record = (RemindRecord) AppUtil.medicineReminds.get(position);
 		try {
 			recordJson.put("Datatype", "D");
 			recordJson.put("ID", record.getId());
@@ -236,21 +236,21 @@ public class RemindYaoActivity extends BaseActivity implements
 		medicinePrefs = getSharedPreferences("Remind_MedicineUtil", 0);
 		medichIdPrefs = getSharedPreferences("medichID_SP", 0);
 		
-		// itemList is rebuilt on every refresh with only the records whose project id equals the
+		// caseMedicineReminds is rebuilt on every refresh with only the records whose project id equals the
 		// selected case; records with no project id are skipped.
 		remindersCache = reminderDb.queryAll();
-		AppUtil.itemList.clear();
+		AppUtil.caseMedicineReminds.clear();
 		for(int i = 0; i < remindersCache.size(); i++){
 			if(((RemindRecord) remindersCache.get(i)).getProjectId() != null){
 				if(((RemindRecord) remindersCache.get(i)).getProjectId().equals(selectedCaseId)){
-					AppUtil.itemList.add((RemindRecord) remindersCache.get(i));
+					AppUtil.caseMedicineReminds.add((RemindRecord) remindersCache.get(i));
 				}
 			}
 		}
 		
 		// A list size is never negative, so this branch never runs; the empty view is set in the
 		// offline branch below.
-		if(AppUtil.itemList.size() < 0){
+		if(AppUtil.caseMedicineReminds.size() < 0){
 			listLayout.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
@@ -271,13 +271,13 @@ public class RemindYaoActivity extends BaseActivity implements
 			// Offline first load: every local record of the current case is listed, but only those
 			// with Status "1" are written to preferences, and get a reminder started when their
 			// date and time parse.
-			if (AppUtil.fieldList.size() == 0) {
+			if (AppUtil.medicineReminds.size() == 0) {
 				List localList2 = new ArrayList();
 				localList2 = this.reminderDb.queryAll();
 				for(int i = 0; i < localList2.size(); i++){
 					if(((RemindRecord) localList2.get(i)).getProjectId() != null){
 						if(((RemindRecord) localList2.get(i)).getProjectId().equals(selectedCaseId)){
-							AppUtil.fieldList.add((RemindRecord) localList2.get(i));
+							AppUtil.medicineReminds.add((RemindRecord) localList2.get(i));
 							if(((RemindRecord) localList2.get(i)).getStatus().equals("1")){
 								BaseActivity.setReady(true);
 								// Per-record keys are the record id plus a suffix:
@@ -364,18 +364,18 @@ public class RemindYaoActivity extends BaseActivity implements
 						}
 					}
 				}
-				if((AppUtil.fieldList != null) && (AppUtil.fieldList.size() > 0)){
+				if((AppUtil.medicineReminds != null) && (AppUtil.medicineReminds.size() > 0)){
 					listLayout.setVisibility(View.VISIBLE);
 					emptyLayout.setVisibility(View.GONE);
 				}else{
-					AppUtil.fieldList.clear();
+					AppUtil.medicineReminds.clear();
 					listLayout.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
 			} else {
 				// Offline reload: the list is rebuilt from the database, and only records with
 				// Status "1" are kept in it.
-				AppUtil.fieldList.clear();
+				AppUtil.medicineReminds.clear();
 				List localList2 = new ArrayList();
 				localList2 = this.reminderDb.queryAll();
 				for(int i = 0; i < localList2.size(); i++){
@@ -418,7 +418,7 @@ public class RemindYaoActivity extends BaseActivity implements
 										.putString("medichIDSP",
 												((RemindRecord) localList2.get(i))
 														.getId()).commit();
-								AppUtil.fieldList.add((RemindRecord) localList2.get(i));
+								AppUtil.medicineReminds.add((RemindRecord) localList2.get(i));
 								// 激活提醒
 								Intent localIntent = new Intent(
 										this,
@@ -463,7 +463,7 @@ public class RemindYaoActivity extends BaseActivity implements
 				emptyLayout.setVisibility(View.GONE);
 			}
 			// Sorted before display; click positions index this same sorted list.
-			Collections.sort(AppUtil.fieldList, new ReminderComparator());
+			Collections.sort(AppUtil.medicineReminds, new ReminderComparator());
 			adapter.notifyDataSetChanged();
 			this.reminderList.setAdapter(this.adapter);
 		}

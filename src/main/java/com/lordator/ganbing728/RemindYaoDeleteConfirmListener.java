@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Confirms deletion of the reminder at position in AppUtil.fieldList. Removes it locally and
+ * Confirms deletion of the reminder at position in AppUtil.medicineReminds. Removes it locally and
  * broadcasts its requestCode, then sends the delete now or queues it for sync.
  */
 class RemindYaoDeleteConfirmListener implements DialogInterface.OnClickListener {
@@ -32,10 +32,10 @@ class RemindYaoDeleteConfirmListener implements DialogInterface.OnClickListener 
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        // Kept so RemindYaoDeleteTask can look up the same record in fieldList when the request
+        // Kept so RemindYaoDeleteTask can look up the same record in medicineReminds when the request
         // returns.
         this.activity.count = this.position;
-        RemindRecord remindRecord = (RemindRecord) AppUtil.fieldList.get(this.position);
+        RemindRecord remindRecord = (RemindRecord) AppUtil.medicineReminds.get(this.position);
         int idx = remindRecord.getRowId();
         this.activity.reminderDb.deleteById(idx);
         BaseActivity.setReady(false);

@@ -34,9 +34,9 @@ class RemindYaoDeleteTask extends AsyncTask {
             // Only a result of 1 re-sends the alarm broadcast. A missing or non-numeric result
             // throws and lands in the catch.
             if (jObject.getString("result") != null && !"".equals(jObject.getString("result")) && Integer.parseInt(jObject.getString("result")) == 1) {
-                // Uses activity.count set by the confirm listener. fieldList must not be rebuilt
+                // Uses activity.count set by the confirm listener. medicineReminds must not be rebuilt
                 // in between, or a different record is picked.
-                RemindRecord remindRecord = (RemindRecord) AppUtil.fieldList.get(this.activity.count);
+                RemindRecord remindRecord = (RemindRecord) AppUtil.medicineReminds.get(this.activity.count);
                 String requestCode1 = remindRecord.getRequestCode();
                 Intent intent = new Intent("alarmalertCallBroadcast").setClass(this.activity, AlarmalertCallBroadcast.class);
                 intent.putExtra("requestCode", requestCode1);

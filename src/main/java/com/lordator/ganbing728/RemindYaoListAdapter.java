@@ -11,7 +11,7 @@ import com.lordator.ganbing728.model.RemindRecord;
 import com.lordator.ganbing728.util.AppUtil;
 
 /**
- * Rows come from the static AppUtil.fieldList, so whoever changes it must notify the adapter.
+ * Rows come from the static AppUtil.medicineReminds, so whoever changes it must notify the adapter.
  */
 class RemindYaoListAdapter extends BaseAdapter {
     final RemindYaoActivity activity;
@@ -22,7 +22,7 @@ class RemindYaoListAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public int getCount() {
-        return AppUtil.fieldList.size();
+        return AppUtil.medicineReminds.size();
     }
 
     @Override // android.widget.Adapter
@@ -42,7 +42,7 @@ class RemindYaoListAdapter extends BaseAdapter {
         TextView tv1 = (TextView) view.findViewById(R.id.tv_select_item_time);
         TextView tv2 = (TextView) view.findViewById(R.id.tv_select_medicine);
         RadioButton btnHas = (RadioButton) view.findViewById(R.id.select_item_btn);
-        RemindRecord mySelectSection = (RemindRecord) AppUtil.fieldList.get(position);
+        RemindRecord mySelectSection = (RemindRecord) AppUtil.medicineReminds.get(position);
         // The switch listener is given only the button, so the record travels in its tag.
         btnHas.setTag(mySelectSection);
         String strOldTime = mySelectSection.getRemindTime();
@@ -62,7 +62,7 @@ class RemindYaoListAdapter extends BaseAdapter {
         }
         tv2.setText(mySelectSection.getMedicineText());
         btnHas.setOnClickListener(new RemindYaoSwitchClickListener(this, btnHas));
-        // Both listeners get the position, which indexes AppUtil.fieldList as it stood when the
+        // Both listeners get the position, which indexes AppUtil.medicineReminds as it stood when the
         // row was drawn.
         view.setOnClickListener(new RemindYaoRowClickListener(this, position));
         view.setOnLongClickListener(new RemindYaoRowLongClickListener(this, position));

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches reminders from the server and applies server deletions and upserts to the local db. It
- * then rebuilds AppUtil.fieldList for the selected case, restarts alarm services for active
+ * then rebuilds AppUtil.medicineReminds for the selected case, restarts alarm services for active
  * reminders and shows the list or the empty view.
  */
 class RemindYaoListTask extends AsyncTask {
@@ -146,11 +146,11 @@ class RemindYaoListTask extends AsyncTask {
                 this.activity.saveLastDate(BaseActivity.currentTime());
                 // Rebuilt from sortedList, then filteredList, keeping only records whose project
                 // id equals BaseActivity.selectedCaseId; null project ids are dropped.
-                AppUtil.fieldList.clear();
+                AppUtil.medicineReminds.clear();
                 Date date = null;
                 for (int ag = 0; ag < this.activity.sortedList.size(); ag++) {
                     if (((RemindRecord) this.activity.sortedList.get(ag)).getProjectId() != null && ((RemindRecord) this.activity.sortedList.get(ag)).getProjectId().equals(BaseActivity.selectedCaseId)) {
-                        AppUtil.fieldList.add((RemindRecord) this.activity.sortedList.get(ag));
+                        AppUtil.medicineReminds.add((RemindRecord) this.activity.sortedList.get(ag));
                         // Only records with remindFlag "1" are rescheduled. Their repeat and
                         // medicine texts go to prefs keyed by ID, and RemindYaoAddService starts
                         // with requestCode, ID and time when the date and time parse.
@@ -189,7 +189,7 @@ class RemindYaoListTask extends AsyncTask {
                 // Same scheduling for the records inserted in this pass.
                 for (int j3 = 0; j3 < this.activity.filteredList.size(); j3++) {
                     if (((RemindRecord) this.activity.filteredList.get(j3)).getProjectId() != null && ((RemindRecord) this.activity.filteredList.get(j3)).getProjectId().equals(BaseActivity.selectedCaseId)) {
-                        AppUtil.fieldList.add((RemindRecord) this.activity.filteredList.get(j3));
+                        AppUtil.medicineReminds.add((RemindRecord) this.activity.filteredList.get(j3));
                         if (((RemindRecord) this.activity.filteredList.get(j3)).getRemindFlag().equals("1")) {
                             BaseActivity.setReady(true);
                             this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.filteredList.get(j3)).getId()) + "repeatstriString", ((RemindRecord) this.activity.filteredList.get(j3)).getRepeatString()).commit();
@@ -216,8 +216,8 @@ class RemindYaoListTask extends AsyncTask {
                         }
                     }
                 }
-                if (AppUtil.fieldList == null || AppUtil.fieldList.size() <= 0) {
-                    AppUtil.fieldList.clear();
+                if (AppUtil.medicineReminds == null || AppUtil.medicineReminds.size() <= 0) {
+                    AppUtil.medicineReminds.clear();
                     // 8 is View.GONE and 0 is View.VISIBLE: an empty list shows emptyLayout
                     // instead of the list.
                     this.activity.listLayout.setVisibility(8);
@@ -227,9 +227,9 @@ class RemindYaoListTask extends AsyncTask {
                     this.activity.emptyLayout.setVisibility(8);
                 }
                 // Sorted with ReminderComparator before the first entry's summary, if any, is shown.
-                Collections.sort(AppUtil.fieldList, new ReminderComparator());
-                if (AppUtil.fieldList.size() > 0) {
-                    this.activity.showFirstRemind(((RemindRecord) AppUtil.fieldList.get(0)).getSummary());
+                Collections.sort(AppUtil.medicineReminds, new ReminderComparator());
+                if (AppUtil.medicineReminds.size() > 0) {
+                    this.activity.showFirstRemind(((RemindRecord) AppUtil.medicineReminds.get(0)).getSummary());
                 }
                 this.activity.adapter.notifyDataSetChanged();
                 this.activity.reminderList.setAdapter(this.activity.adapter);

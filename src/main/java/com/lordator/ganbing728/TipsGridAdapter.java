@@ -13,7 +13,7 @@ import com.lordator.ganbing728.util.CustomDialog;
 import com.lordator.ganbing728.util.ImageCache;
 
 /**
- * 健康提示网格(AppUtil.imageList): 点击下载/暂停/继续或打开PDF, 长按已下载的提示可删除
+ * 健康提示网格(AppUtil.tipList): 点击下载/暂停/继续或打开PDF, 长按已下载的提示可删除
  */
 class TipsGridAdapter extends BaseAdapter implements AdapterView.OnItemClickListener,
 		AdapterView.OnItemLongClickListener {
@@ -24,11 +24,11 @@ class TipsGridAdapter extends BaseAdapter implements AdapterView.OnItemClickList
 	}
 
 	public int getCount() {
-		return AppUtil.imageList.size();
+		return AppUtil.tipList.size();
 	}
 
 	public Object getItem(int position) {
-		return AppUtil.imageList.get(position);
+		return AppUtil.tipList.get(position);
 	}
 
 	public long getItemId(int position) {

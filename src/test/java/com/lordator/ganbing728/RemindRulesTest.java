@@ -211,8 +211,8 @@ public class RemindRulesTest extends AppTest {
 		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).clearAllNetworks();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		AppUtil.resultList.clear();
-		AppUtil.fieldList.clear();
+		AppUtil.visitReminds.clear();
+		AppUtil.medicineReminds.clear();
 		// the first offline load, then a reload that keeps the list
 		for (int i = 0; i < 2; i++) {
 			assertTrue(texts(RemindJobsTest.open(home, R.id.verification_rl4).getWindow().getDecorView()).contains("复查"));

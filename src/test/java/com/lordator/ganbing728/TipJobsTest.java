@@ -59,7 +59,7 @@ public class TipJobsTest extends AppTest {
 	}
 
 	static HealthTip tip(String title) {
-		for (Object tip : AppUtil.imageList) if (((HealthTip) tip).getTitle().equals(title)) return (HealthTip) tip;
+		for (Object tip : AppUtil.tipList) if (((HealthTip) tip).getTitle().equals(title)) return (HealthTip) tip;
 		return null;
 	}
 

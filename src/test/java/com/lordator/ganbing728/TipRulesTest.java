@@ -225,8 +225,8 @@ public class TipRulesTest extends AppTest {
 		tips.tipStore.updateOrders("b", "1");
 		tipsAfter(tips, "{\"result\":\"1\",\"data\":[" + tip("a", "1", "fa", "2014-02-01 00:00:00") + ","
 				+ tip("b", "2", "fb2", "2014-02-01 00:00:00") + "],\"delete\":[]}");
-		assertEquals("1", ((HealthTip) AppUtil.imageList.get(0)).getOrders());
-		assertEquals("0", ((HealthTip) AppUtil.imageList.get(1)).getOrders());
+		assertEquals("1", ((HealthTip) AppUtil.tipList.get(0)).getOrders());
+		assertEquals("0", ((HealthTip) AppUtil.tipList.get(1)).getOrders());
 	}
 
 	@Test

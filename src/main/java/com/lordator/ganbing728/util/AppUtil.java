@@ -41,17 +41,17 @@ public class AppUtil {
 	public static CaseHistoryRecord currentData;
 	public static int index;
 	public static boolean loaded=false;
-	public static List projectList=new ArrayList();
+	public static List storedMessages=new ArrayList();
 	// 消息列表(NotificationActivity), messageRecords 是同一个列表
 	public static List notificationList=new ArrayList();
 	public static List messageRecords=notificationList;
 	public static List examineList=new ArrayList();
-	public static List levelList=new ArrayList();
-	public static List resultList=new ArrayList();
-	public static List itemList=new ArrayList();
-	public static List fieldList=new ArrayList();
-	public static List imageList=new ArrayList();
-	public static List keyList=new ArrayList();
+	public static List caseVisitReminds=new ArrayList();
+	public static List visitReminds=new ArrayList();
+	public static List caseMedicineReminds=new ArrayList();
+	public static List medicineReminds=new ArrayList();
+	public static List tipList=new ArrayList();
+	public static List tappedTipIds=new ArrayList();
 	public static boolean syncing=false;
 	public static boolean networkFlag=false;
 	public static boolean debugFlag=false;//默认非debug
