@@ -72,7 +72,7 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 
 		// Pattern of the alaramDateYAO extra. The "无" branch compares whole strings, so the date
 		// must match as well as the time.
-		SimpleDateFormat sDateFormat58 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 		Date date = null;
 		// If this extra is missing, string concatenation makes the preference key
@@ -84,31 +84,30 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 		String repeatstriString2 = intent.getStringExtra("repeatstriString2");
 		String repeatstriString = intent.getStringExtra("repeatstriString");
 
-		String aaString11 = intent.getStringExtra("alaramDateYAO");
+		String alarmDate = intent.getStringExtra("alaramDateYAO");
 
 		// When not ready, or for a cancel broadcast (no repeat extras), nothing is shown and the
 		// alarm named by requestCode is cancelled
 		// instead.
 		if (BaseActivity.isReady() && repeatstriString != null) {
-			SimpleDateFormat sDateFormat58a1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			SimpleDateFormat alarmDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 			repeatstriString2.equals("无");
 
 			// One-time reminder: date and time must both match.
 			if (repeatstriString.equals("无")) {
 				if (repeatstriString2.equals("事件发生时")) {
-					String currentTime = sDateFormat58.format(new Date());
-					if (currentTime.equals(aaString11)) {
-						// Mode 0 is MODE_PRIVATE. An absent entry yields "", and the message then
-						// shows no name.
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String currentTime = minuteFormat.format(new Date());
+					if (currentTime.equals(alarmDate)) {
+						// An absent entry yields "", and the message then shows no name.
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						// Sound starts before the dialog opens. The dialog's "enter" callback
 						// stops it.
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -116,7 +115,7 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("15分钟前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
@@ -124,15 +123,15 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 					// 24*60*60*1000 = 86,400,000, stays below Integer.MAX_VALUE. Example: a target
 					// of 08:00 with 15分钟前 fires at 07:45 on the same date.
 					long f = date.getTime() - 15 * 60 * 1000;
-					String fmt = sDateFormat58.format(new Date());
-					String aaString11SS = sDateFormat58.format(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String fmt = minuteFormat.format(new Date());
+					String alarmTime = minuteFormat.format(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -141,20 +140,20 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("30分钟前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
 					long f = date.getTime() - 30 * 60 * 1000;
-					String fmt = sDateFormat58.format(new Date());
-					String aaString11SS = sDateFormat58.format(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String fmt = minuteFormat.format(new Date());
+					String alarmTime = minuteFormat.format(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -163,20 +162,20 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("1小时前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
 					long f = date.getTime() - 60 * 60 * 1000;
-					String fmt = sDateFormat58.format(new Date());
-					String aaString11SS = sDateFormat58.format(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String fmt = minuteFormat.format(new Date());
+					String alarmTime = minuteFormat.format(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -185,20 +184,20 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("2小时前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
 					long f = date.getTime() - 120 * 60 * 1000;
-					String fmt = sDateFormat58.format(new Date());
-					String aaString11SS = sDateFormat58.format(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String fmt = minuteFormat.format(new Date());
+					String alarmTime = minuteFormat.format(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -207,22 +206,22 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("1天前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
 					// Subtracting a full day moves the date part too: a target at 08:00 fires at
 					// 08:00 on the previous date.
 					long f = date.getTime() - 24 * 60 * 60 * 1000;
-					String fmt = sDateFormat58.format(new Date());
-					String aaString11SS = sDateFormat58.format(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String fmt = minuteFormat.format(new Date());
+					String alarmTime = minuteFormat.format(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -241,14 +240,14 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 						// A ParseException from toHourMinute is caught below, so a malformed
 						// alaramDateYAO skips this reminder without showing anything.
 						currentTime = formatHourMinute(new Date());
-						medicineTime = toHourMinute(aaString11);
+						medicineTime = toHourMinute(alarmDate);
 						if (currentTime.equals(medicineTime)) {
-							SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-							String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+							SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+							String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 							Intent service = new Intent(context, PlayMusic.class);
 							context.startService(service);
-							new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+							new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 									null, null).show();
 							AppUtil.wakeScreen(context);
 						}
@@ -262,7 +261,7 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("15分钟前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
@@ -270,14 +269,14 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 					String fmt = formatHourMinute(new Date());
 					// Keeping only HH:mm lets the offset wrap past midnight: a target of 00:10
 					// with 15分钟前 gives 23:55.
-					String aaString11SS = formatMillis(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String alarmTime = formatMillis(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -286,20 +285,20 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("30分钟前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
 					long f = date.getTime() - 30 * 60 * 1000;
 					String fmt = formatHourMinute(new Date());
-					String aaString11SS = formatMillis(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String alarmTime = formatMillis(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -308,20 +307,20 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("1小时前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
 					long f = date.getTime() - 60 * 60 * 1000;
 					String fmt = formatHourMinute(new Date());
-					String aaString11SS = formatMillis(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String alarmTime = formatMillis(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -330,20 +329,20 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("2小时前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
 					long f = date.getTime() - 120 * 60 * 1000;
 					String fmt = formatHourMinute(new Date());
-					String aaString11SS = formatMillis(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String alarmTime = formatMillis(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -352,7 +351,7 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("1天前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
@@ -361,14 +360,14 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 					// same minute as 事件发生时, apart from a daylight-saving shift.
 					long f = date.getTime() - 24 * 60 * 60 * 1000;
 					String fmt = formatHourMinute(new Date());
-					String aaString11SS = formatMillis(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String alarmTime = formatMillis(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -384,14 +383,14 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 					String medicineTime = "";
 					try {
 						currentTime = formatHourMinute(new Date());
-						medicineTime = toHourMinute(aaString11);
+						medicineTime = toHourMinute(alarmDate);
 						if (currentTime.equals(medicineTime)) {
-							SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-							String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+							SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+							String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 							Intent service = new Intent(context, PlayMusic.class);
 							context.startService(service);
-							new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+							new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 									null, null).show();
 							AppUtil.wakeScreen(context);
 
@@ -406,20 +405,20 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("15分钟前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
 					long f = date.getTime() - 15 * 60 * 1000;
 					String fmt = formatHourMinute(new Date());
-					String aaString11SS = formatMillis(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String alarmTime = formatMillis(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -428,20 +427,20 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("30分钟前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
 					long f = date.getTime() - 30 * 60 * 1000;
 					String fmt = formatHourMinute(new Date());
-					String aaString11SS = formatMillis(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String alarmTime = formatMillis(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -450,20 +449,20 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("1小时前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
 					long f = date.getTime() - 60 * 60 * 1000;
 					String fmt = formatHourMinute(new Date());
-					String aaString11SS = formatMillis(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String alarmTime = formatMillis(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -472,20 +471,20 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("2小时前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
 					long f = date.getTime() - 120 * 60 * 1000;
 					String fmt = formatHourMinute(new Date());
-					String aaString11SS = formatMillis(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String alarmTime = formatMillis(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -494,20 +493,20 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 				if (repeatstriString2.equals("1天前")) {
 
 					try {
-						date = sDateFormat58a1.parse(aaString11);
+						date = alarmDateFormat.parse(alarmDate);
 					} catch (Exception e) {
 					}
 
 					long f = date.getTime() - 24 * 60 * 60 * 1000;
 					String fmt = formatHourMinute(new Date());
-					String aaString11SS = formatMillis(f);
-					if (fmt.equals(aaString11SS)) {
-						SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_MedicineUtil", 0);
-						String employeeNameUtil = settingsMedicine.getString(medichID + "MedicineUtil", "");
+					String alarmTime = formatMillis(f);
+					if (fmt.equals(alarmTime)) {
+						SharedPreferences medicinePrefs = context.getSharedPreferences("Remind_MedicineUtil", Context.MODE_PRIVATE);
+						String medicineName = medicinePrefs.getString(medichID + "MedicineUtil", "");
 
 						Intent service = new Intent(context, PlayMusic.class);
 						context.startService(service);
-						new CustomDialog("您服用   " + employeeNameUtil + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
+						new CustomDialog("您服用   " + medicineName + " 的时间到了", context, "用药提醒", 1, this, "enter", null,
 								null, null).show();
 						AppUtil.wakeScreen(context);
 					}
@@ -520,28 +519,28 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 			String timeString = intent.getStringExtra("requestCode");
 
 			if (timeString != null) {
-				AlarmManager am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+				AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 				try {
-					date = sDateFormat58.parse(timeString);
+					date = minuteFormat.parse(timeString);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 
 				// The cast keeps the low 32 bits of the millisecond value and may turn negative:
 				// 1,700,000,000,000 becomes -807,049,216.
-				int day = (int) date.getTime();
+				int requestCode = (int) date.getTime();
 
-				Intent intentss = new Intent(context, PlayMusic.class);
+				Intent playMusic = new Intent(context, PlayMusic.class);
 
 				// FLAG_UPDATE_CURRENT returns a PendingIntent for this intent and request code.
 				// AlarmManager.cancel then removes any alarm whose PendingIntent matches it.
-				PendingIntent sender = PendingIntent.getBroadcast(context, day, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent sender = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 				am.cancel(sender);
 
 				// Stops any reminder sound still playing.
-				context.stopService(intentss);
+				context.stopService(playMusic);
 
 			}
 

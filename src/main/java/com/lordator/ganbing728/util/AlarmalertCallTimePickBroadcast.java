@@ -58,7 +58,7 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 					e.printStackTrace();
 				}
 
-				AlarmManager am = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+				AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 				// The request code is the parsed time's milliseconds cast to int, keeping the low
 				// 32 bits. It must equal the code used when the alarm was set.
@@ -72,7 +72,7 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 		} else {
 
 			Date date = null;
-			SimpleDateFormat sDateFormat58 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			SimpleDateFormat alarmDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 			ttime4.equals("无");
 
@@ -86,11 +86,11 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 					Intent service = new Intent(context, PlayMusic.class);
 					context.startService(service);
 
-					SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_TitleNameUtil", 0);
+					SharedPreferences titlePrefs = context.getSharedPreferences("Remind_TitleNameUtil", Context.MODE_PRIVATE);
 					// The key is followUpID + "titlename". A missing entry gives "", and the
 					// dialog body is then empty.
-					String employeeNameUtil = settingsMedicine.getString(followUpID + "titlename", "");
-					new CustomDialog(employeeNameUtil, context, "随访提醒", 1, this, "enter", null, null, null).show();
+					String remindTitle = titlePrefs.getString(followUpID + "titlename", "");
+					new CustomDialog(remindTitle, context, "随访提醒", 1, this, "enter", null, null, null).show();
 					AppUtil.wakeScreen(context);
 				}
 
@@ -99,7 +99,7 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 				Log.d("dateString", dateString + "");
 
 				try {
-					date = sDateFormat58.parse(dateString);
+					date = alarmDateFormat.parse(dateString);
 				} catch (Exception e) {
 				}
 
@@ -107,14 +107,14 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 				// fires at 09:00 on the previous date.
 				long f = date.getTime() - 15 * 60 * 1000;
 				String fmt = sDateFormat.format(new Date());
-				String dateStringSS = sDateFormat.format(f);
-				if (fmt.equals(dateStringSS)) {
+				String alarmTime = sDateFormat.format(f);
+				if (fmt.equals(alarmTime)) {
 					Intent service = new Intent(context, PlayMusic.class);
 					context.startService(service);
 
-					SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_TitleNameUtil", 0);
-					String employeeNameUtil = settingsMedicine.getString(followUpID + "titlename", "");
-					new CustomDialog(employeeNameUtil, context, "随访提醒", 1, this, "enter", null, null, null).show();
+					SharedPreferences titlePrefs = context.getSharedPreferences("Remind_TitleNameUtil", Context.MODE_PRIVATE);
+					String remindTitle = titlePrefs.getString(followUpID + "titlename", "");
+					new CustomDialog(remindTitle, context, "随访提醒", 1, this, "enter", null, null, null).show();
 					AppUtil.wakeScreen(context);
 				}
 			}
@@ -123,20 +123,20 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 				Log.d("dateString", dateString + "");
 
 				try {
-					date = sDateFormat58.parse(dateString);
+					date = alarmDateFormat.parse(dateString);
 				} catch (Exception e) {
 				}
 
 				long f = date.getTime() - 30 * 60 * 1000;
 				String fmt = sDateFormat.format(new Date());
-				String dateStringSS = sDateFormat.format(f);
-				if (fmt.equals(dateStringSS)) {
+				String alarmTime = sDateFormat.format(f);
+				if (fmt.equals(alarmTime)) {
 					Intent service = new Intent(context, PlayMusic.class);
 					context.startService(service);
 
-					SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_TitleNameUtil", 0);
-					String employeeNameUtil = settingsMedicine.getString(followUpID + "titlename", "");
-					new CustomDialog(employeeNameUtil, context, "随访提醒", 1, this, "enter", null, null, null).show();
+					SharedPreferences titlePrefs = context.getSharedPreferences("Remind_TitleNameUtil", Context.MODE_PRIVATE);
+					String remindTitle = titlePrefs.getString(followUpID + "titlename", "");
+					new CustomDialog(remindTitle, context, "随访提醒", 1, this, "enter", null, null, null).show();
 					AppUtil.wakeScreen(context);
 				}
 			}
@@ -145,20 +145,20 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 				Log.d("dateString", dateString + "");
 
 				try {
-					date = sDateFormat58.parse(dateString);
+					date = alarmDateFormat.parse(dateString);
 				} catch (Exception e) {
 				}
 
 				long f = date.getTime() - 60 * 60 * 1000;
 				String fmt = sDateFormat.format(new Date());
-				String dateStringSS = sDateFormat.format(f);
-				if (fmt.equals(dateStringSS)) {
+				String alarmTime = sDateFormat.format(f);
+				if (fmt.equals(alarmTime)) {
 					Intent service = new Intent(context, PlayMusic.class);
 					context.startService(service);
 
-					SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_TitleNameUtil", 0);
-					String employeeNameUtil = settingsMedicine.getString(followUpID + "titlename", "");
-					new CustomDialog(employeeNameUtil, context, "随访提醒", 1, this, "enter", null, null, null).show();
+					SharedPreferences titlePrefs = context.getSharedPreferences("Remind_TitleNameUtil", Context.MODE_PRIVATE);
+					String remindTitle = titlePrefs.getString(followUpID + "titlename", "");
+					new CustomDialog(remindTitle, context, "随访提醒", 1, this, "enter", null, null, null).show();
 					AppUtil.wakeScreen(context);
 				}
 			}
@@ -167,20 +167,20 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 				Log.d("dateString", dateString + "");
 
 				try {
-					date = sDateFormat58.parse(dateString);
+					date = alarmDateFormat.parse(dateString);
 				} catch (Exception e) {
 				}
 
 				long f = date.getTime() - 120 * 60 * 1000;
 				String fmt = sDateFormat.format(new Date());
-				String dateStringSS = sDateFormat.format(f);
-				if (fmt.equals(dateStringSS)) {
+				String alarmTime = sDateFormat.format(f);
+				if (fmt.equals(alarmTime)) {
 					Intent service = new Intent(context, PlayMusic.class);
 					context.startService(service);
 
-					SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_TitleNameUtil", 0);
-					String employeeNameUtil = settingsMedicine.getString(followUpID + "titlename", "");
-					new CustomDialog(employeeNameUtil, context, "随访提醒", 1, this, "enter", null, null, null).show();
+					SharedPreferences titlePrefs = context.getSharedPreferences("Remind_TitleNameUtil", Context.MODE_PRIVATE);
+					String remindTitle = titlePrefs.getString(followUpID + "titlename", "");
+					new CustomDialog(remindTitle, context, "随访提醒", 1, this, "enter", null, null, null).show();
 					AppUtil.wakeScreen(context);
 				}
 			}
@@ -189,20 +189,20 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 				Log.d("dateString", dateString + "");
 
 				try {
-					date = sDateFormat58.parse(dateString);
+					date = alarmDateFormat.parse(dateString);
 				} catch (Exception e) {
 				}
 
 				long f = date.getTime() - 24 * 60 * 60 * 1000;
 				String fmt = sDateFormat.format(new Date());
-				String dateStringSS = sDateFormat.format(f);
-				if (fmt.equals(dateStringSS)) {
+				String alarmTime = sDateFormat.format(f);
+				if (fmt.equals(alarmTime)) {
 					Intent service = new Intent(context, PlayMusic.class);
 					context.startService(service);
 
-					SharedPreferences settingsMedicine = context.getSharedPreferences("Remind_TitleNameUtil", 0);
-					String employeeNameUtil = settingsMedicine.getString(followUpID + "titlename", "");
-					new CustomDialog(employeeNameUtil, context, "随访提醒", 1, this, "enter", null, null, null).show();
+					SharedPreferences titlePrefs = context.getSharedPreferences("Remind_TitleNameUtil", Context.MODE_PRIVATE);
+					String remindTitle = titlePrefs.getString(followUpID + "titlename", "");
+					new CustomDialog(remindTitle, context, "随访提醒", 1, this, "enter", null, null, null).show();
 					AppUtil.wakeScreen(context);
 				}
 			}

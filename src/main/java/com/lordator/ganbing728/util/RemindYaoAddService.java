@@ -25,7 +25,7 @@ public class RemindYaoAddService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null) {
 			String id = intent.getStringExtra("medichID");
-			SharedPreferences prefs = getSharedPreferences("repeatstriString", 0);
+			SharedPreferences prefs = getSharedPreferences("repeatstriString", MODE_PRIVATE);
 			String repeat = prefs.getString(id + "repeatstriString", "无");
 			String offset = prefs.getString(id + "repeatstriString2", "无");
 			Intent alarm = new Intent("alarmalertCallBroadcast").setClass(this, AlarmalertCallBroadcast.class);

@@ -1,5 +1,6 @@
 package com.lordator.ganbing728.util;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -33,7 +34,7 @@ public class XmlParseTask extends AsyncTask {
         Log.e("xml的 最后时间",datestr+"");
          }
          //保存获取的XML最后更新时间
-         SharedPreferences sp=HttpUtil.appContext.getSharedPreferences(BaseActivity.selectedCaseId+"", 0);
+         SharedPreferences sp=HttpUtil.appContext.getSharedPreferences(BaseActivity.selectedCaseId+"", Context.MODE_PRIVATE);
          // When the response has no marker, datestr is still null and null is stored. The
          // preferences file is named after selectedCaseId.
          sp.edit().putString("XMLDisease", datestr).commit();
