@@ -40,8 +40,8 @@ import org.json.JSONException;
 
 /**
  * Builds one chart page per chart setting and appends each page to BaseActivity.itemList, saving
- * its bitmap under the index that page will take there. The fields category, categoryName,
- * unitLabel, labels and chartType carry state between calls, so charts are built one at a time in
+ * its bitmap under the index that page will take there. The fields treatItem, treatDateKey,
+ * treatNameKey, labels and chartType carry state between calls, so charts are built one at a time in
  * this instance.
  */
 public class ChartService extends IntentService {
@@ -75,7 +75,7 @@ public class ChartService extends IntentService {
 	}
 
 
-    private View createChartView(String[] xdata,int scrllHeight,HashMap map){
+    private View createTreatView(String[] xdata,int scrllHeight,HashMap map){
 		LinearLayout container=new LinearLayout(getApplicationContext());
 		TreatMedecineView v = new TreatMedecineView(getApplicationContext());
 		try {
@@ -85,44 +85,44 @@ public class ChartService extends IntentService {
 			container.setBackgroundColor(Color.BLUE);
             // The treatment item, its name key and its date key are looked up only while null.
             // After that, the first match is reused for every later chart in this instance.
-            if(category==null) {
+            if(treatItem==null) {
             	for(Object item:BaseActivity.pageList) {
             		CaseHistoryItem temp = (CaseHistoryItem) item;
             		if ("治疗".equals(temp.getName())) {
-            			category = temp;
+            			treatItem = temp;
             			break;
             		}
             	}
             }
 			// An item with a null id leaves the view without data or layout params.
-			if (category != null&&category.getId()!=null) {
-				list = dao.queryByConfigType(category.getId(), category.getType());
+			if (treatItem != null&&treatItem.getId()!=null) {
+				list = dao.queryByConfigType(treatItem.getId(), treatItem.getType());
 				Collections.sort(list,new EntryDateComparator(true));
 				v.dataList = list;
 				// An item with no entries throws here. The catch below then returns the view
 				// without data.
-				String[] title=((CaseEntry)category.getEntries().get(0)).getNameKeys().split(",");
+				String[] title=((CaseEntry)treatItem.getEntries().get(0)).getNameKeys().split(",");
 				// The unit label is taken only when the first entry has at least two
 				// comma-separated name keys. Otherwise it stays null and is looked up again on the
 				// next call. The '&' does not short-circuit, so title.length is always evaluated.
-				if(unitLabel==null&title.length>1) {
-					unitLabel= title[0];
+				if(treatNameKey==null&title.length>1) {
+					treatNameKey= title[0];
 				}
-				v.nameKey = unitLabel;
+				v.nameKey = treatNameKey;
 				v.datePositions=map;
 				v.dateRange = xdata;
-				List entryList = category.getEntries();
+				List entryList = treatItem.getEntries();
 				// Uses the first entry with a non-null date key.
-				if(categoryName==null&&entryList!=null) {
+				if(treatDateKey==null&&entryList!=null) {
 					for(int i=0;i<entryList.size();i++) {
 						CaseEntry caseEntry = (CaseEntry)entryList.get(i);
 						if(caseEntry.getDateKey()!=null) {
-							categoryName=caseEntry.getDateKey();
+							treatDateKey=caseEntry.getDateKey();
 							break;
 						}
 					}
 				}
-				v.dateKey = categoryName;
+				v.dateKey = treatDateKey;
             	// The treatment view has a fixed height of 200 px.
             	v.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
@@ -135,11 +135,11 @@ public class ChartService extends IntentService {
 		return v;
     }
 
-    private CaseHistoryItem category;
+    private CaseHistoryItem treatItem;
 
-    private String categoryName;
+    private String treatDateKey;
 
-    private String unitLabel;
+    private String treatNameKey;
 
 	ChartView chartView  = null;
 
@@ -153,7 +153,7 @@ public class ChartService extends IntentService {
 		DataPoint[] pointArr5 = null;
 		String desName = "";
 		try {
-			// labels is rebuilt for every group and read by showLineChart2 as the legend, so it
+			// labels is rebuilt for every group and read by showLineChart as the legend, so it
 			// must be filled before the chart is drawn. A series with no answer in any record
 			// keeps a null name.
 			labels = new String[detailCodes.length];
@@ -457,7 +457,7 @@ public class ChartService extends IntentService {
 			}
 			// An empty header list gives an empty page and returns null instead of the series
 			// name. calculateShow ignores the return value.
-			String[] labs = (String[]) ((List<String>)descriptLists.get(0)).toArray(new String[((List)descriptLists.get(0)).size()]);
+			String[] labs = ((List<String>)descriptLists.get(0)).toArray(new String[((List)descriptLists.get(0)).size()]);
 			if (labs == null || pointArr1 == null){
 				addEmptyView();
 				return null;
@@ -511,7 +511,7 @@ public class ChartService extends IntentService {
 						if (pointArr1 != null) {
 							array.add(pointArr1);
 						}
-						showLineChart2(height, jyMinValue, params, array, labs2,unitName,dateLabels);
+						showLineChart(height, jyMinValue, params, array, labs2,unitName,dateLabels);
 					} else {
 						return desName;
 					}
@@ -530,7 +530,7 @@ public class ChartService extends IntentService {
 					if (pointArr2 != null) {
 						array.add(pointArr2);
 					}
-					showLineChart2(height, jyMinValue, params, array, labs2,unitName,dateLabels);
+					showLineChart(height, jyMinValue, params, array, labs2,unitName,dateLabels);
 				}else if (detailCodes.length == 3) {
 					if (yMaxValue2 > height) {
 						height = yMaxValue2;
@@ -554,7 +554,7 @@ public class ChartService extends IntentService {
 					if (pointArr3 != null) {
 						array.add(pointArr3);
 					}
-					showLineChart2(height, jyMinValue, params, array, labs2,unitName,dateLabels);
+					showLineChart(height, jyMinValue, params, array, labs2,unitName,dateLabels);
 				}else if (detailCodes.length == 4) {
 					if (yMaxValue2 > height) {
 						height = yMaxValue2;
@@ -588,7 +588,7 @@ public class ChartService extends IntentService {
 					if (pointArr4 != null) {
 						array.add(pointArr4);
 					}
-					showLineChart2(height, jyMinValue, params, array, labs2,unitName,dateLabels);
+					showLineChart(height, jyMinValue, params, array, labs2,unitName,dateLabels);
 				}else if (detailCodes.length == 5) {
 					if(yMaxValue2 > height) {
 						height = yMaxValue2;
@@ -631,7 +631,7 @@ public class ChartService extends IntentService {
 					if (pointArr5 != null) {
 						array.add(pointArr5);
 					}
-					showLineChart2(height, jyMinValue, params, array, labs2,unitName,dateLabels);
+					showLineChart(height, jyMinValue, params, array, labs2,unitName,dateLabels);
 				}
 		} catch (Exception e) {
 			AppUtil.logError(ChartService.class, "addDataToArray", e);
@@ -645,7 +645,7 @@ public class ChartService extends IntentService {
 	 * empty date are dropped before sorting. On any exception, the records collected so far are
 	 * returned unsorted.
 	 */
-	private List getListData2(Context context, List configIds) {
+	private List getListData(Context context, List configIds) {
         List<CaseHistoryRecord> list = new ArrayList<CaseHistoryRecord>();
 		try {
 			// This call must come first, because it replaces fetchedEntities, which is read two
@@ -672,7 +672,7 @@ public class ChartService extends IntentService {
 			List<ChartSetting> configList = BaseActivity.reportList;
 
 			if (configList != null) {
-                List<CaseHistoryRecord> peDataList = getListData2(getApplicationContext(), configList);
+                List<CaseHistoryRecord> peDataList = getListData(getApplicationContext(), configList);
                 int count = configList.size();
 				// The cached page list is replaced on every load, with one PageItem per chart
 				// setting, whether or not the setting has data.
@@ -702,13 +702,13 @@ public class ChartService extends IntentService {
 						continue;
 					};
 					// chartType is reset before every setting, so a log scale applies only to the
-					// setting that asks for it. addEmptyView and showLineChart2 also reset it
+					// setting that asks for it. addEmptyView and showLineChart also reset it
 					// after use.
 					chartType="";
 					if("logline".equals(configList.get(i).getChartType())){
 						chartType="logline";
 					}
-					// defaultParams is shared by every chart, and showLineChart2 sets the same top
+					// defaultParams is shared by every chart, and showLineChart sets the same top
 					// margin on it each time.
 					calculateShow(configList.get(i).getColumns(), configList.get(i).getCodes(), list, defaultParams,configList.get(i).getUnitName());
 				}
@@ -818,7 +818,7 @@ public class ChartService extends IntentService {
     }
 
 	//根据数据画出折线图
-    public void showLineChart2(int yMaxValue, int yMinValue, LinearLayout.LayoutParams params, List<DataPoint[]> lists, String[] labs,String unitName,List dateList) {
+    public void showLineChart(int yMaxValue, int yMinValue, LinearLayout.LayoutParams params, List<DataPoint[]> lists, String[] labs,String unitName,List dateList) {
         try
         {
             if (lists != null && lists.size() > 0)
@@ -904,7 +904,7 @@ public class ChartService extends IntentService {
                 view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scrollHeight + 700));
                 // The treatment view receives the tick labels and imgView.xLabelPositions. These
                 // are read after render() above.
-                view.addView(createChartView(labs,scrollHeight, imgView.xLabelPositions));
+                view.addView(createTreatView(labs,scrollHeight, imgView.xLabelPositions));
                 s.addView(view);
                 ll.addView(s);
                 BaseActivity.itemList.add(ll);

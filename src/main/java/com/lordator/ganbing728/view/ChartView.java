@@ -213,7 +213,7 @@ public class ChartView extends View {
 				// Must precede drawXAndY and drawLineSeries: it sets xScale and xDeleteValues and
 				// rebuilds the xCoords map both read.
 				mapDatesToX(dateList);
-				Paint whiteLinePant = new Paint();
+				Paint fadedPaint = new Paint();
 				try {
 					// colorResIds and paintColors have five entries, so a sixth series throws and
 					// the catch below ends the loop.
@@ -242,10 +242,10 @@ public class ChartView extends View {
 							// run before drawLineSeries.
 							drawXAndY(canvas);
 
-							whiteLinePant.setColor(paintColors[i]);
-							whiteLinePant.setAlpha(40);
+							fadedPaint.setColor(paintColors[i]);
+							fadedPaint.setAlpha(40);
 							drawLineSeries(canvas, (DataPoint[]) srcData.get(i),
-									whiteLinePant);
+									fadedPaint);
 						}
 					}
 				} catch (Exception e1) {
@@ -263,7 +263,7 @@ public class ChartView extends View {
 	 * grouped in AppUtil.cache.
 	 */
 	private void drawLineSeries(Canvas canvas, DataPoint[] series,
-			Paint whiteLinePaint) {
+			Paint fadedPaint) {
 		try {
 			Path path = new Path();
 			for (int i = 0; i < series.length; i++) {
@@ -282,12 +282,12 @@ public class ChartView extends View {
 				drawPaintType(canvas, (((Float) xCoords.get(series[i].date))),
 						computeYCoord(series[i].value), circleSize, dataPaint);
 				if (xCoords.get(series[i].date) != null) {
-					int millis = ((Float) xCoords.get(series[i].date)).intValue();
+					int xPixel = ((Float) xCoords.get(series[i].date)).intValue();
 					// When a list grows, maxPerX follows the largest group; a new key starts a
 					// one-element list, which the initial maxPerX of 1 already covers.
-					if (AppUtil.cache.containsKey(millis)) {
+					if (AppUtil.cache.containsKey(xPixel)) {
 
-						List mList = (List) AppUtil.cache.get(millis);
+						List mList = (List) AppUtil.cache.get(xPixel);
 						if (mList == null) {
 							mList = new ArrayList();
 							mList.add(series[i]);
@@ -300,7 +300,7 @@ public class ChartView extends View {
 					} else {
 						tempList = new ArrayList();
 						tempList.add(series[i]);
-						AppUtil.cache.put((Integer) millis, tempList);
+						AppUtil.cache.put(xPixel, tempList);
 					}
 				}
 				boolean hasYdata1 = isHasYdata();
@@ -675,30 +675,30 @@ public class ChartView extends View {
 	 * markers. Type 1 uses whatever style is left, and any other value draws nothing.
 	 */
 	protected void drawPaintType(Canvas canvas, float x, float y, float size,
-			Paint dataPaint2) {
+			Paint paint) {
 		try {
 			switch (getPaintDataType()) {
 			case 1:
 
-				canvas.drawCircle(x, y, size, dataPaint2);
+				canvas.drawCircle(x, y, size, paint);
 				break;
 			case 2:
-				dataPaint2.setStyle(Paint.Style.FILL);
-				canvas.drawCircle(x, y, size, dataPaint2);
+				paint.setStyle(Paint.Style.FILL);
+				canvas.drawCircle(x, y, size, paint);
 				break;
 			case 3:
-				dataPaint2.setStyle(Paint.Style.STROKE);
+				paint.setStyle(Paint.Style.STROKE);
 				canvas.drawRect(new Rect((int) x - 2, (int) y + 2, (int) x + 2,
-						(int) y - 2), dataPaint2);
+						(int) y - 2), paint);
 				break;
 			case 4:
-				dataPaint2.setStyle(Paint.Style.FILL);
+				paint.setStyle(Paint.Style.FILL);
 				canvas.drawRect(new Rect((int) x - 2, (int) y + 2, (int) x + 2,
-						(int) y - 2), dataPaint2);
+						(int) y - 2), paint);
 				break;
 			case 5:
 				RadialGradient mRadialGradient = null;
-				dataPaint2.setStrokeWidth(this.getDatapaintWidth());
+				paint.setStrokeWidth(this.getDatapaintWidth());
 				int radius = context.getResources().getDimensionPixelSize(
 						R.dimen.chart_view_radia_radius);
 				// white core followed by the series colour
@@ -726,10 +726,10 @@ public class ChartView extends View {
 								dataPaintColor, dataPaintColor, dataPaintColor,
 								dataPaintColor, dataPaintColor, dataPaintColor}, null,
 						Shader.TileMode.REPEAT);
-				dataPaint2.setShader(mRadialGradient);
-				canvas.drawCircle(x, y, size, dataPaint2);
+				paint.setShader(mRadialGradient);
+				canvas.drawCircle(x, y, size, paint);
 				// Cleared so later drawLine calls with the same paint are not gradient-filled.
-				dataPaint2.setShader(null);
+				paint.setShader(null);
 				break;
 			default:
 				break;

@@ -101,9 +101,9 @@ public class TreatMedecineView extends View {
 		//左程
 		int xPaddingLeft = this.getResources().getDimensionPixelSize(R.dimen.chartview_left_margin);
 		//屏幕像素宽度。
-		float screenWidth_1 = wm.getDefaultDisplay().getWidth() - xPaddingLeft;
+		float plotWidth = wm.getDefaultDisplay().getWidth() - xPaddingLeft;
 		//UI 最底层轴坐标。
-		float bottomAxialY = screenWidth_1 / 3f;
+		float bottomAxialY = plotWidth / 3f;
 		List names = new ArrayList();//采样名称集合。
 		//文字之间间隔
 		int yScale = this.getResources().getDimensionPixelSize(R.dimen.treat_medecine_view_yScale);
@@ -120,7 +120,7 @@ public class TreatMedecineView extends View {
 			int totalDays = daysBetween(dateRange[0], dateRange[dateRange.length-1]);
 			if(totalDays != 0){
 				//传入时间参数点之间占用的距离
-				float totalWidth = screenWidth_1;
+				float totalWidth = plotWidth;
 				radiusByPerdays = totalWidth / totalDays;
 			}
 		}
