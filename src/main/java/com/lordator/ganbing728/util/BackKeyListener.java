@@ -9,8 +9,8 @@ import com.lordator.ganbing728.BaseActivity;
 	@Override
 	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// 4 is KeyEvent.KEYCODE_BACK. The flags are set on both the press and the release event.
-		case 4:
+		// The flags are set on both the press and the release event.
+		case KeyEvent.KEYCODE_BACK:
 			BaseActivity.dialogBackPressed = true;
 			BaseActivity.dialogCancelled = true;
 			break;

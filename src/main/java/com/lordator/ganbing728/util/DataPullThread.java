@@ -63,7 +63,7 @@ class DataPullThread extends Thread {
 				+ "&device=" + BaseActivity.platformName + "&userid="
 				+ BaseActivity.lastRemindTime + "&Project="
 				+ BaseActivity.selectedCaseId + "&Lastdate="
-				+ lastDate.replace((char) 32, (char) 43);
+				+ lastDate.replace(' ', '+');
 		Log.e("获取所有数据的URL：", url);
 		List<CaseHistoryRecord> dataList = new ArrayList<CaseHistoryRecord>();
 

@@ -1,6 +1,5 @@
 package com.lordator.ganbing728.util;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -28,7 +27,7 @@ class HttpErrorHandler extends Handler{
 				BaseActivity.showHttpErrorToast = false;				
 				AppUtil.showToast(HttpUtil.lastContext,R.string.http_timeout);
 			}
-			AppUtil.closeDialogIfShown((Context) HttpUtil.lastContext);
+			AppUtil.closeDialogIfShown(HttpUtil.lastContext);
 			
 			break;
 		case 100:
@@ -37,7 +36,7 @@ class HttpErrorHandler extends Handler{
 				BaseActivity.showHttpErrorToast = false;				
 				AppUtil.showToast(HttpUtil.lastContext,R.string.http_unknow_host);
 			}
-			AppUtil.closeDialogIfShown((Context) HttpUtil.lastContext);
+			AppUtil.closeDialogIfShown(HttpUtil.lastContext);
 			
 			break;
 
@@ -46,7 +45,7 @@ class HttpErrorHandler extends Handler{
 				BaseActivity.showHttpErrorToast = false;
 				AppUtil.showToast(HttpUtil.lastContext,R.string.http_500);
 			}
-			AppUtil.closeDialogIfShown((Context) HttpUtil.lastContext);
+			AppUtil.closeDialogIfShown(HttpUtil.lastContext);
 			break;
 		
 		default:

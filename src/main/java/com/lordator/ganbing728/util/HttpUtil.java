@@ -171,11 +171,9 @@ public class HttpUtil {
 		try {
 			HttpResponse response = httpClient.execute(httpPost);
 			int res_code = response.getStatusLine().getStatusCode();
-			StringBuffer sb = new StringBuffer();
 		
-			if (res_code == 200) {
-				String res = EntityUtils.toString(response.getEntity());
-				idForServer = res;
+			if (res_code == HttpStatus.SC_OK) {
+				idForServer = EntityUtils.toString(response.getEntity());
 			}
 
 		} catch (ClientProtocolException e1) {
@@ -410,19 +408,19 @@ public class HttpUtil {
 	 */
 	public static boolean checkXmlValid(String xmlStr){
 		//解析xml文档
-		Boolean ys = false;
+		Boolean valid = false;
 		// A '$' at index 0 is ignored because the test is > 0.
 		try {
 			if (xmlStr.lastIndexOf("$")>0) 
 				xmlStr = xmlStr.substring(0, xmlStr.lastIndexOf("$")-1);
 			//解析xml的返回值
-			ys = XmlParser.parseXml(xmlStr);
-			Log.e("解析xml", "解析xml"+ys);
+			valid = XmlParser.parseXml(xmlStr);
+			Log.e("解析xml", "解析xml"+valid);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("解析xml", "解析xml——getFrom()异常："+e);
 		}
-		return ys;
+		return valid;
 	}
 	
 	public static Context appContext;
@@ -433,7 +431,7 @@ public class HttpUtil {
 	 */
 	public static String loadLocalXml(String serverXmlStr){
 		String xmlStr = null;
-		boolean xml;
+		boolean valid;
 		
 		try {
 			Log.e("疾病ID", BaseActivity.selectedCaseId+"");
@@ -449,9 +447,9 @@ public class HttpUtil {
 		}
 		
 		if (xmlStr!=null) {
-			xml = checkXmlValid(xmlStr);
+			valid = checkXmlValid(xmlStr);
 			Log.e("解析保存的xml", "拿到解析xml的文件");
-			serverXmlStr = xml+"";
+			serverXmlStr = valid+"";
 		}else {
 			Log.e("解析保存的xml", "没有拿到解析xml的文件");
 		}
@@ -470,13 +468,13 @@ public class HttpUtil {
 		 
 		// Falls back to defaultDate when nothing is stored, so a first sync asks for everything
 		// changed since then.
-		String xml = preferences.getString("XMLDisease",defaultDate);
+		String lastDate = preferences.getString("XMLDisease",defaultDate);
 		
-		if (xml==null) {
+		if (lastDate==null) {
 			StringHolder.setValue(defaultDate);
 
 		} else {
-			StringHolder.setValue(xml);
+			StringHolder.setValue(lastDate);
 		}
 		
 		Log.e("开始下载xml", "xmlxmlxmlxmlxmlxmlxmlxmlxml");
@@ -490,7 +488,7 @@ public class HttpUtil {
 					+ BaseActivity.signKey + "&projectid=" +BaseActivity.selectedCaseId + "&userid="
 					+ BaseActivity.lastRemindTime + "&lastdate="
 					// 对时间的空格过滤
-					+ StringHolder.getValue().replace((char) 32, (char) 43);
+					+ StringHolder.getValue().replace(' ', '+');
 
 			Log.e("xmlshijianajajasdadsadsadsadadadsdsadsad", StringHolder.getValue()+"");
 			new XmlParseTask().execute(serverUrl);
