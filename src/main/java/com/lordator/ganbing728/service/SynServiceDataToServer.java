@@ -105,7 +105,7 @@ public class SynServiceDataToServer extends IntentService {
 		try {
 			ExamDao mExamDao = new ExamDao(getApplicationContext());
 			String url = "User/SetData/";
-			String tureUrl = BaseActivity.serverUrl + url;
+			String postUrl = BaseActivity.serverUrl + url;
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair(BaseActivity.appNameParam,
@@ -133,9 +133,9 @@ public class SynServiceDataToServer extends IntentService {
 					try {
 
 						if (i == 2) {
-							tureUrl = BaseActivity.serverUrl + "VisitRemind/Syn/";
+							postUrl = BaseActivity.serverUrl + "VisitRemind/Syn/";
 						} else if (i == 3) {
-							tureUrl = BaseActivity.serverUrl + "MedRemind/Syn/";
+							postUrl = BaseActivity.serverUrl + "MedRemind/Syn/";
 						}
 
 						// drop the "Data" parameter left from the previous record
@@ -200,10 +200,10 @@ public class SynServiceDataToServer extends IntentService {
 										continue packs;
 									}
 
-									ByteArrayBody byteByyBody = new ByteArrayBody(
+									ByteArrayBody imageBody = new ByteArrayBody(
 											byteArray, "jpg");
 									String imgResult = HttpUtil.uploadImage(imgUploadUrl,
-											byteByyBody);
+											imageBody);
 									// An empty or unparsable response keeps the record and its
 									// files for a later run.
 									if (imgResult != null
@@ -237,7 +237,7 @@ public class SynServiceDataToServer extends IntentService {
 								.toString()));
 
 						BaseActivity.flagJ2 = false;
-						String result = HttpUtil.httpPost(tureUrl, params,
+						String result = HttpUtil.httpPost(postUrl, params,
 								getApplicationContext());
 
 						if (result != null && !"".equals(result)) {

@@ -403,12 +403,11 @@ public class CustomDialog {
         timePicker.setVisibility(View.VISIBLE);
         timePicker.setIs24HourView(true);
         Calendar c = Calendar.getInstance();
-        // month holds the hour of day and hour the minute, so the picker opens at the current time
-        // in 24-hour form.
-        int month = c.get(Calendar.HOUR_OF_DAY);
-        int hour = c.get(Calendar.MINUTE);
-        timePicker.setCurrentHour(month);
-        timePicker.setCurrentMinute(hour);
+        // The picker opens at the current time in 24-hour form.
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        int minute = c.get(Calendar.MINUTE);
+        timePicker.setCurrentHour(hour);
+        timePicker.setCurrentMinute(minute);
       }
       confirmButton.setOnClickListener(new DatePickerOkListener(this, status,
               editText, datePicker, textView, resId, formatString, timePicker));

@@ -102,7 +102,7 @@ public class TwoPanelScrollView extends HorizontalScrollView{
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		boolean seal = true;
+		boolean handled = true;
 		switch(ev.getAction()){
 		case MotionEvent.ACTION_UP:{
 			dragging = false;
@@ -146,13 +146,13 @@ public class TwoPanelScrollView extends HorizontalScrollView{
 		}
 		//拖动事件继续交给父类处理
 		default:{
-			seal = super.onTouchEvent(ev);
+			handled = super.onTouchEvent(ev);
 		}
 		}
 		
 		// UP returns true without calling super, so the base class does no fling and the snap
 		// scroll alone decides the final position.
-		return seal;
+		return handled;
 	}
 	public void setLeftView(View v){
 		this.leftView = v;
