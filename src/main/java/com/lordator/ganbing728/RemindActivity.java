@@ -252,17 +252,17 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		allReminds = remindStore.queryAll();
 		// Cleared first so the list holds only the selected case's records after each load, never
 		// leftovers from an earlier one.
-		AppUtil.levelList.clear();
+		AppUtil.caseVisitReminds.clear();
 		for(int i=0;i<allReminds.size();i++)
 		{
 			// The null check comes first so records without a project id are skipped instead of
 			// reaching equals.
 			if(((RemindListItem) allReminds.get(i)).getProjectId() != null && ((RemindListItem) allReminds.get(i)).getProjectId().equals(selectedCaseId))
 			{
-				AppUtil.levelList.add(allReminds.get(i));
+				AppUtil.caseVisitReminds.add(allReminds.get(i));
 			}
 		}
-		if(AppUtil.levelList.size() < 0)
+		if(AppUtil.caseVisitReminds.size() < 0)
 		{
 			emptyLayout.setVisibility(View.VISIBLE);
 			contentLayout.setVisibility(View.INVISIBLE);
@@ -270,10 +270,10 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		
 		// 判断网络是否可用
 		if (!HttpUtil.checkNetwork(this)) {
-			// With no network, an empty resultList is filled from the database. A non-empty one is
+			// With no network, an empty visitReminds is filled from the database. A non-empty one is
 			// cleared and refilled. Either way it ends up holding only records of the selected
 			// case.
-			if (AppUtil.resultList.size() == 0) {								
+			if (AppUtil.visitReminds.size() == 0) {								
 				// 将数据库中的项目放入resultList列表中.
 				List remindList = remindStore.queryAll();
 				
@@ -282,7 +282,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 					if(((RemindListItem) remindList.get(i)).getProjectId() != null && ((RemindListItem) remindList.get(i)).getProjectId().equals(selectedCaseId))
 					{
 						Intent serviceIntent = new Intent(RemindActivity.this, RemindAddService.class);// 声明Intent
-						AppUtil.resultList.add(remindList.get(i));
+						AppUtil.visitReminds.add(remindList.get(i));
 						// Status is dereferenced directly, so every record of the selected case
 						// needs a non-null status here. Only status "1" records get their time and
 						// title stored, and a service start when their day and time parse.
@@ -320,17 +320,17 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 					}
 				}
 				
-					if (AppUtil.resultList != null&& AppUtil.resultList.size() > 0) {
+					if (AppUtil.visitReminds != null&& AppUtil.visitReminds.size() > 0) {
 						contentLayout.setVisibility(View.VISIBLE);
 						emptyLayout.setVisibility(View.INVISIBLE);
 					} else {
-						AppUtil.resultList.clear();
+						AppUtil.visitReminds.clear();
 						emptyLayout.setVisibility(View.VISIBLE);
 						contentLayout.setVisibility(View.INVISIBLE);
 					}
 			}
 			else {
-				AppUtil.resultList.clear();
+				AppUtil.visitReminds.clear();
 				List remindList = remindStore.queryAll();
 				// This one Intent is shared by every record in the loop, so each putExtra
 				// overwrites the previous record's extras before that record's startService call.
@@ -339,7 +339,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 				{
 					if(((RemindListItem) remindList.get(i)).getProjectId() != null && ((RemindListItem) remindList.get(i)).getProjectId().equals(selectedCaseId))
 					{
-						AppUtil.resultList.add(remindList.get(i));
+						AppUtil.visitReminds.add(remindList.get(i));
 						if(((RemindListItem) remindList.get(i)).getStatus().equals("1"))
 						{
 							flagG = true;
@@ -371,7 +371,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 			
 			// The sort runs after the list is filled and before the adapter is told to refresh, so
 			// rows appear in comparator order.
-			Collections.sort(AppUtil.resultList, new RemindDateComparator());
+			Collections.sort(AppUtil.visitReminds, new RemindDateComparator());
 			// 随访提醒
 			remindAdapter.notifyDataSetChanged();
 			remindListView.setAdapter(remindAdapter);
@@ -412,7 +412,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
     final void buildItemJson(int position){
 
 		// All three objects are rebuilt on every call, so itemsJsonString always holds a
-		// one-element array for just the given position. The position indexes AppUtil.resultList
+		// one-element array for just the given position. The position indexes AppUtil.visitReminds
 		// after sorting.
 		itemsJson = null;
 		rowJson = null;
@@ -420,7 +420,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		rowJson = new JSONObject();
 		itemJson = new JSONObject();
 
-		RemindListItem remindRecord = (RemindListItem) AppUtil.resultList.get(position);
+		RemindListItem remindRecord = (RemindListItem) AppUtil.visitReminds.get(position);
 		try {
 			itemJson.put("Datatype", "D");
 			itemJson.put("ID", remindRecord.getId()); 
@@ -494,7 +494,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		// Set to true before opening the editor for an existing item. The add button sets it to
 		// false.
 		flagI = true;
-		RemindListItem remindRecord = (RemindListItem) AppUtil.resultList.get(position);
+		RemindListItem remindRecord = (RemindListItem) AppUtil.visitReminds.get(position);
 		Intent intent = new Intent(RemindActivity.this,RemindAddActivity.class);
 		intent.putExtra("id0", remindRecord.getId());
 		intent.putExtra("title1", remindRecord.getTitle());
@@ -532,7 +532,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void editVisit(int position) {
 		flagI = true;
-		// Visits come from AppUtil.examineList, not resultList, so the position must index that
+		// Visits come from AppUtil.examineList, not visitReminds, so the position must index that
 		// list.
 		VisitRecord examineRecord = (VisitRecord) AppUtil.examineList.get(position);
 		Intent intent = new Intent(RemindActivity.this,RemindAddActivity.class);

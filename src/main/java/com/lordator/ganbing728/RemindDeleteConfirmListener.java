@@ -29,7 +29,7 @@ class RemindDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         activity.deletePosition = position;
 
-        RemindListItem remindRecord = (RemindListItem) AppUtil.resultList.get(position);
+        RemindListItem remindRecord = (RemindListItem) AppUtil.visitReminds.get(position);
 
         int id = remindRecord.getPosition();
 

@@ -11,7 +11,7 @@ import com.lordator.ganbing728.model.RemindRecord;
 import com.lordator.ganbing728.util.AppUtil;
 
 /**
- * Rows come from the static AppUtil.fieldList, so whoever changes it must notify the adapter.
+ * Rows come from the static AppUtil.medicineReminds, so whoever changes it must notify the adapter.
  */
 class RemindYaoListAdapter extends BaseAdapter {
     final RemindYaoActivity activity;
@@ -22,7 +22,7 @@ class RemindYaoListAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public int getCount() {
-        return AppUtil.fieldList.size();
+        return AppUtil.medicineReminds.size();
     }
 
     @Override // android.widget.Adapter
@@ -42,7 +42,7 @@ class RemindYaoListAdapter extends BaseAdapter {
         TextView timeView = (TextView) view.findViewById(R.id.tv_select_item_time);
         TextView medicineView = (TextView) view.findViewById(R.id.tv_select_medicine);
         RadioButton switchButton = (RadioButton) view.findViewById(R.id.select_item_btn);
-        RemindRecord record = (RemindRecord) AppUtil.fieldList.get(position);
+        RemindRecord record = (RemindRecord) AppUtil.medicineReminds.get(position);
         // The switch listener is given only the button, so the record travels in its tag.
         switchButton.setTag(record);
         String remindTime = record.getRemindTime();
@@ -62,7 +62,7 @@ class RemindYaoListAdapter extends BaseAdapter {
         }
         medicineView.setText(record.getMedicineText());
         switchButton.setOnClickListener(new RemindYaoSwitchClickListener(this, switchButton));
-        // Both listeners get the position, which indexes AppUtil.fieldList as it stood when the
+        // Both listeners get the position, which indexes AppUtil.medicineReminds as it stood when the
         // row was drawn.
         view.setOnClickListener(new RemindYaoRowClickListener(this, position));
         view.setOnLongClickListener(new RemindYaoRowLongClickListener(this, position));

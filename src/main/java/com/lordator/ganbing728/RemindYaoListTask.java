@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches reminders from the server and applies server deletions and upserts to the local db. It
- * then rebuilds AppUtil.fieldList for the selected case, restarts alarm services for active
+ * then rebuilds AppUtil.medicineReminds for the selected case, restarts alarm services for active
  * reminders and shows the list or the empty view.
  */
 class RemindYaoListTask extends AsyncTask {
@@ -147,11 +147,11 @@ class RemindYaoListTask extends AsyncTask {
                 this.activity.saveLastDate(BaseActivity.currentTime());
                 // Rebuilt from localRecords, then newRecords, keeping only records whose project
                 // id equals BaseActivity.selectedCaseId; null project ids are dropped.
-                AppUtil.fieldList.clear();
+                AppUtil.medicineReminds.clear();
                 Date date = null;
                 for (int ag = 0; ag < this.activity.localRecords.size(); ag++) {
                     if (((RemindRecord) this.activity.localRecords.get(ag)).getProjectId() != null && ((RemindRecord) this.activity.localRecords.get(ag)).getProjectId().equals(BaseActivity.selectedCaseId)) {
-                        AppUtil.fieldList.add(this.activity.localRecords.get(ag));
+                        AppUtil.medicineReminds.add(this.activity.localRecords.get(ag));
                         // Only records with remindFlag "1" are rescheduled. Their repeat and
                         // medicine texts go to prefs keyed by ID, and RemindYaoAddService starts
                         // with requestCode, ID and time when the date and time parse.
@@ -190,7 +190,7 @@ class RemindYaoListTask extends AsyncTask {
                 // Same scheduling for the records inserted in this pass.
                 for (int j3 = 0; j3 < this.activity.newRecords.size(); j3++) {
                     if (((RemindRecord) this.activity.newRecords.get(j3)).getProjectId() != null && ((RemindRecord) this.activity.newRecords.get(j3)).getProjectId().equals(BaseActivity.selectedCaseId)) {
-                        AppUtil.fieldList.add(this.activity.newRecords.get(j3));
+                        AppUtil.medicineReminds.add(this.activity.newRecords.get(j3));
                         if (((RemindRecord) this.activity.newRecords.get(j3)).getRemindFlag().equals("1")) {
                             BaseActivity.setReady(true);
                             this.activity.repeatPrefs.edit().putString(String.valueOf(((RemindRecord) this.activity.newRecords.get(j3)).getId()) + "repeatstriString", ((RemindRecord) this.activity.newRecords.get(j3)).getRepeatString()).commit();
@@ -217,8 +217,8 @@ class RemindYaoListTask extends AsyncTask {
                         }
                     }
                 }
-                if (AppUtil.fieldList == null || AppUtil.fieldList.size() <= 0) {
-                    AppUtil.fieldList.clear();
+                if (AppUtil.medicineReminds == null || AppUtil.medicineReminds.size() <= 0) {
+                    AppUtil.medicineReminds.clear();
                     // An empty list shows emptyLayout instead of the list.
                     this.activity.listLayout.setVisibility(View.GONE);
                     this.activity.emptyLayout.setVisibility(View.VISIBLE);
@@ -227,9 +227,9 @@ class RemindYaoListTask extends AsyncTask {
                     this.activity.emptyLayout.setVisibility(View.GONE);
                 }
                 // Sorted with ReminderComparator before the first entry's summary, if any, is shown.
-                Collections.sort(AppUtil.fieldList, new ReminderComparator());
-                if (AppUtil.fieldList.size() > 0) {
-                    this.activity.showFirstRemind(((RemindRecord) AppUtil.fieldList.get(0)).getSummary());
+                Collections.sort(AppUtil.medicineReminds, new ReminderComparator());
+                if (AppUtil.medicineReminds.size() > 0) {
+                    this.activity.showFirstRemind(((RemindRecord) AppUtil.medicineReminds.get(0)).getSummary());
                 }
                 this.activity.adapter.notifyDataSetChanged();
                 this.activity.reminderList.setAdapter(this.activity.adapter);

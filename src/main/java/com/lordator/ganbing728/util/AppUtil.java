@@ -41,17 +41,17 @@ public class AppUtil {
 	public static CaseHistoryRecord currentData;
 	public static int index;
 	public static boolean loaded=false;
-	public static List projectList=new ArrayList();
+	public static List storedMessages=new ArrayList();
 	// 消息列表(NotificationActivity), messageRecords 是同一个列表
 	public static List notificationList=new ArrayList();
 	public static List messageRecords=notificationList;
 	public static List examineList=new ArrayList();
-	public static List levelList=new ArrayList();
-	public static List resultList=new ArrayList();
-	public static List itemList=new ArrayList();
-	public static List fieldList=new ArrayList();
-	public static List imageList=new ArrayList();
-	public static List keyList=new ArrayList();
+	public static List caseVisitReminds=new ArrayList();
+	public static List visitReminds=new ArrayList();
+	public static List caseMedicineReminds=new ArrayList();
+	public static List medicineReminds=new ArrayList();
+	public static List tipList=new ArrayList();
+	public static List tappedTipIds=new ArrayList();
 	public static boolean syncing=false;
 	public static boolean networkFlag=false;
 	public static boolean debugFlag=false;//默认非debug
@@ -171,7 +171,7 @@ public class AppUtil {
 		return apiKey;
 	}
 
-	public static void closeDialog2() {
+	public static void closeDialog() {
 		try {
 			// If no dialog was ever created this throws, and the exception is only logged.
 			// closeDialogIfShown checks for null first.
@@ -182,11 +182,11 @@ public class AppUtil {
 		}
 	}
 
-	public static void closeDialogIfShown(Context a){
+	public static void closeDialogIfShown(Context context){
 		// The field is not cleared after closing, so isDialogShowing keeps asking the closed
 		// dialog.
 		if(dialog!=null){
-			AppUtil.closeDialog2();
+			AppUtil.closeDialog();
 		}
 	}
 
@@ -222,7 +222,7 @@ public class AppUtil {
 	public static void createLoadingDialog(Context context, int strId, boolean visible) {
 		try {
 			// Every call replaces the tracked dialog. An earlier one still on screen can no longer
-			// be closed through closeDialog2.
+			// be closed through closeDialog.
 			dialog = new Dialog(context, R.style.dialog);
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.dialog, null);

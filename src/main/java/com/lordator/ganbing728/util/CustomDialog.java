@@ -372,10 +372,10 @@ public class CustomDialog {
       listView.setAdapter(adapter);
       confirmButton.setOnClickListener(new ListDismissListener(this));
       // A view keeps only one click listener, so this one replaces ListDismissListener.
-      confirmButton.setOnClickListener(new ListConfirmListener(this));
+      confirmButton.setOnClickListener(new ListButtonListener(this));
 
       if (status == 0) {
-        cancelButton.setOnClickListener(new ListRadioListener(this));
+        cancelButton.setOnClickListener(new ListButtonListener(this));
       } else {
         confirmButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_bg_selector));
         cancelButton.setVisibility(View.GONE);
@@ -403,12 +403,11 @@ public class CustomDialog {
         timePicker.setVisibility(View.VISIBLE);
         timePicker.setIs24HourView(true);
         Calendar c = Calendar.getInstance();
-        // month holds the hour of day and hour the minute, so the picker opens at the current time
-        // in 24-hour form.
-        int month = c.get(Calendar.HOUR_OF_DAY);
-        int hour = c.get(Calendar.MINUTE);
-        timePicker.setCurrentHour(month);
-        timePicker.setCurrentMinute(hour);
+        // The picker opens at the current time in 24-hour form.
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        int minute = c.get(Calendar.MINUTE);
+        timePicker.setCurrentHour(hour);
+        timePicker.setCurrentMinute(minute);
       }
       confirmButton.setOnClickListener(new DatePickerOkListener(this, status,
               editText, datePicker, textView, resId, formatString, timePicker));
