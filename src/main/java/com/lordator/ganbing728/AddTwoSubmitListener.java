@@ -116,7 +116,7 @@ class AddTwoSubmitListener implements View.OnClickListener
         this.activity.configRecord.setId(AppUtil.randomUuid());
         this.activity.configRecord.setCreateTime(BaseActivity.currentTime());
         this.activity.configRecord.setUpdateTime(BaseActivity.currentTime());
-        this.activity.configRecord.setRemindTime(BaseActivity.lastRemindTime);
+        this.activity.configRecord.setRemindTime(BaseActivity.loginUserId);
         this.activity.configRecord.setData(data.toString());
         this.activity.configRecord.setItemId(BaseActivity.selectedCaseHistory.getId());
         this.activity.configRecord.setProjectId(BaseActivity.selectedCaseId);

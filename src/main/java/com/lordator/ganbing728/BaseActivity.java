@@ -46,24 +46,24 @@ public class BaseActivity extends Activity {
 	public static boolean useProductionServer = true;
 
 	// 登录用户
-	public static String lastRemindTime; // 用户ID
-	public static String selectedMedicineId; // 登录名
+	public static String loginUserId; // 用户ID
+	public static String loginUserName; // 登录名
 	public static String realName;
-	public static String currentUserName; // 注册时的手机号
-	public static String currentUserId; // 注册时的密码
-	public static String currentUserPhone; // 短信验证码
-	public static String selectedDoseUnit; // 手机号
-	public static String selectedMedicineName; // 身份证号
-	public static String selectedCaseDate; // 医院名称
-	public static String selectedHospitalName; // 医生姓名
-	public static String pendingContent; // 联系人
-	public static String pendingTime; // 联系人电话
-	public static String pendingRepeat; // 地址
-	public static String pendingSound; // 邮编
-	public static String selectedDoctorName; // 性别
-	public static String selectedFrequency; // 生日
-	public static String pendingTitle; // 医生电话
-	public static String avatar, loginName, mobile, roleId, userId, idCard, lastSyncTime, selectedStartDate;
+	public static String registerPhone; // 注册时的手机号
+	public static String loginPassword; // 注册时的密码
+	public static String registerSmsCode; // 短信验证码
+	public static String accountMobile; // 手机号
+	public static String accountIdCard; // 身份证号
+	public static String accountHospitalName; // 医院名称
+	public static String accountDoctorName; // 医生姓名
+	public static String accountContacts; // 联系人
+	public static String accountContactsMobile; // 联系人电话
+	public static String accountAddress; // 地址
+	public static String accountZipcode; // 邮编
+	public static String accountSex; // 性别
+	public static String accountBirthday; // 生日
+	public static String accountDoctorMobile; // 医生电话
+	public static String avatar, loginName, mobile, roleId, userId, idCard, registerAvatar, registerRoleId;
 	public static String codeNo, doctorName, hospitalName, contacts, contactsMobile, address, zipcode, sex, departmentId;
 
 	// 所选项目

@@ -125,7 +125,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements View.OnClic
 		config.setId(record.getId());
 		config.setCreateTime(record.getCreateDate());
 		config.setUpdateTime(currentTime());
-		config.setUserId(lastRemindTime);
+		config.setUserId(loginUserId);
 		config.setData(record.getData());
 		config.setFormId(record.getConfigType());
 		config.setProjectId(selectedCaseId);

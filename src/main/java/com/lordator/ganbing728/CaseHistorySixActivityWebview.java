@@ -83,9 +83,9 @@ public class CaseHistorySixActivityWebview extends BaseActivity implements
 		caseForm.setEntries(caseData.getEntries());
 
 		// Built from the item URL plus ProjectID from selectedCaseId and PatientID from
-		// lastRemindTime. Neither value is URL-encoded.
+		// loginUserId. Neither value is URL-encoded.
 		url = caseForm.getUrl() + "?ProjectID=" + selectedCaseId
-				+ "&PatientID=" + lastRemindTime;
+				+ "&PatientID=" + loginUserId;
 	}
 
 	private void bindListeners() {

@@ -1444,7 +1444,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			dataRecord.setCreateTime(BaseActivity.currentTime());
 			dataRecord.setProjectId(BaseActivity.selectedCaseId);
 			dataRecord.setFormId(BaseActivity.remindDao.getId().toLowerCase());
-			dataRecord.setUserId(BaseActivity.lastRemindTime);
+			dataRecord.setUserId(BaseActivity.loginUserId);
 			submitData = new CaseHistoryRecord();
 			submitData.setFormId(BaseActivity.remindDao.getId().toLowerCase());
 			postUrl = serverUrl + "User/SetData/";
@@ -1472,7 +1472,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			}
 			submitData.setCreateTime(BaseActivity.currentTime());
 			submitData.setUpdateTime(BaseActivity.currentTime());
-			submitData.setUserId(BaseActivity.lastRemindTime);
+			submitData.setUserId(BaseActivity.loginUserId);
 			// An out-of-range value does not block saving. The dialog's confirm action is passed
 			// by name as "addDataTransferMethod", so renaming that public method needs this string
 			// changed too.

@@ -58,10 +58,10 @@ public class CaseHistryFourAddTreatActivity extends BaseActivity {
 		if (!HttpUtil.checkNetwork(this)) {
 			return;
 		}
-		// The query carries the app key, device, token, user id from lastRemindTime and project id
+		// The query carries the app key, device, token, user id from loginUserId and project id
 		// from selectedCaseId.
 		url = serverUrl + "Drug/index/?appname=" + appKey + "&device=" + platformName + "&token=" + signKey + 
-				"&userID=" + lastRemindTime + "&projectid=" + selectedCaseId;
+				"&userID=" + loginUserId + "&projectid=" + selectedCaseId;
 		// the full url carries the token, so only the endpoint is logged
 		Log.i("获取药物信息", serverUrl + "Drug/index/");
 

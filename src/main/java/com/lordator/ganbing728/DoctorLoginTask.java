@@ -40,7 +40,7 @@ class DoctorLoginTask implements Runnable {
 			String msg = jsonObject.getString("msg");
 			String result = jsonObject.getString("result");
 			JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
-			BaseActivity.selectedMedicineId = dataObject.getString("LoginName");
+			BaseActivity.loginUserName = dataObject.getString("LoginName");
 			BaseActivity.realName = dataObject.getString("Realname");
 			RegisterSetDoctorActivity.pendingList = new ArrayList<ProjectEntity>();
 			if (dataObject.getJSONArray("Projects").length() != 0) {
@@ -89,7 +89,7 @@ class DoctorLoginTask implements Runnable {
 					activity.editor.putString("CodeNo", BaseActivity.selectedTimeSlot);
 					activity.editor.putString("DepartmentID", BaseActivity.selectedEndDate);
 				} else {
-					if (RegisterSetDoctorActivity.lastRemindTime.equals(activity.preferences.getString("ID",null))) {
+					if (RegisterSetDoctorActivity.loginUserId.equals(activity.preferences.getString("ID",null))) {
 						BaseActivity.selectedCaseId = activity.preferences.getString("Projects_ID",null);
 						BaseActivity.selectedCaseName = activity.preferences.getString("Projects_ProjectName",null);
 						BaseActivity.selectedTimeSlot = activity.preferences.getString("CodeNo",null);
@@ -103,15 +103,15 @@ class DoctorLoginTask implements Runnable {
 					}
 				}
 			}
-			String strloginnamecopy = BaseActivity.selectedMedicineId.substring(3,
-					BaseActivity.selectedMedicineId.length() - 3);
-			activity.editor.putString("strloginname", BaseActivity.selectedMedicineId);
-			activity.editor.putString("strpassword", BaseActivity.currentUserId);
+			String strloginnamecopy = BaseActivity.loginUserName.substring(3,
+					BaseActivity.loginUserName.length() - 3);
+			activity.editor.putString("strloginname", BaseActivity.loginUserName);
+			activity.editor.putString("strpassword", BaseActivity.loginPassword);
 			activity.editor.putString("strloginnamecopy", strloginnamecopy);
 			activity.editor.putString("createTime", BaseActivity.currentTime());
 			activity.editor.putString("login24", "true");// 24小时登陆
-			activity.editor.putString("ID", RegisterSetDoctorActivity.lastRemindTime);
-			activity.editor.putString("LoginName", RegisterSetDoctorActivity.selectedMedicineId);
+			activity.editor.putString("ID", RegisterSetDoctorActivity.loginUserId);
+			activity.editor.putString("LoginName", RegisterSetDoctorActivity.loginUserName);
 			activity.editor.putString("Realname", RegisterSetDoctorActivity.realName);
 			activity.editor.putString("shuoming", "1");// 有引导页了
 			RegisterSetDoctorActivity.pendingVibrate = "1";

@@ -57,7 +57,7 @@ class FeedbackHandler extends Handler {
 					+ "Opinion/GetMyOpinion/?appname="
 					+ BaseActivity.appKey + "&device=" + BaseActivity.platformName
 					+ "&token=" + BaseActivity.signKey
-					+ "&userID=" + UserVerificationFeedbackActivity.lastRemindTime
+					+ "&userID=" + UserVerificationFeedbackActivity.loginUserId
 					+ "&projectid=" + BaseActivity.selectedCaseId
 					+ "&lastupdatetime=" + "2001-01-01";
 			// 显示加载提示框并加载意见数据

@@ -90,16 +90,16 @@ public class HealthTipsActivity extends BaseActivity implements
 	private String defaultValue = "1";
 
 	/**
-	 * Per-tip download state is kept in a preferences file named by case id plus lastRemindTime,
+	 * Per-tip download state is kept in a preferences file named by case id plus loginUserId,
 	 * under keys of the form tip id + "state", "projectId" or "userID".
 	 */
 	private void saveDownloadState(int state, String key, String projectId) {
 		// 把当前的状态存储在本地
 		SharedPreferences.Editor editor = getSharedPreferences(selectedCaseId
-				+ lastRemindTime, Context.MODE_APPEND).edit();
+				+ loginUserId, Context.MODE_APPEND).edit();
 		editor.putInt(key + "state", state);
 		editor.putString(key + "projectId", projectId);
-		editor.putString(key + "userID", lastRemindTime);
+		editor.putString(key + "userID", loginUserId);
 
 		editor.commit();
 		editor.apply();
@@ -390,7 +390,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	 */
 	final int getDownloadState(String key) {
 		SharedPreferences spf = getSharedPreferences(selectedCaseId
-				+ lastRemindTime, Context.MODE_APPEND);
+				+ loginUserId, Context.MODE_APPEND);
 		int downloadState = spf.getInt(key + "state", 1);
 
 		return downloadState;
@@ -453,7 +453,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	 */
 	final String getSavedProjectId(String key) {
 		SharedPreferences spf = getSharedPreferences(selectedCaseId
-				+ lastRemindTime, Context.MODE_APPEND);
+				+ loginUserId, Context.MODE_APPEND);
 		String projectId = spf.getString(key + "projectId", "");
 
 		return projectId;
@@ -477,7 +477,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	 */
 	final void clearDownloadState(String key) {
 		SharedPreferences.Editor editor = getSharedPreferences(selectedCaseId
-				+ lastRemindTime, Context.MODE_APPEND).edit();
+				+ loginUserId, Context.MODE_APPEND).edit();
 
 		editor.remove(key + "state");
 		editor.remove(key + "projectId");

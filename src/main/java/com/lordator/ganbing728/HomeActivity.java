@@ -496,7 +496,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		
 		// The preference file name is the project ID followed by the "ID" value. For example, "15"
 		// and "42" give "1542". apply writes asynchronously.
-		SharedPreferences sharedPreferences = getSharedPreferences(selectedCaseId+lastRemindTime, 
+		SharedPreferences sharedPreferences = getSharedPreferences(selectedCaseId+loginUserId, 
 		MODE_APPEND);
 		SharedPreferences.Editor sessionEditor = sharedPreferences.edit();
 		sessionEditor.clear();
@@ -691,7 +691,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			String appkey = serverUrl + "QA/MyUnreadQA/?appname=" + appKey
 					+ "&device=" + platformName + "&token=" + signKey
 					+ "&departmentID=" + selectedEndDate + "&createUserID="
-					+ lastRemindTime + "&projectid=" + selectedCaseId
+					+ loginUserId + "&projectid=" + selectedCaseId
 					+ "&lastreaddate=" + TextHolder.getText().replace(' ', '+');
 			// 只记录不含token的地址
 			Log.i("问答~~~~~", appkey.substring(0, appkey.indexOf('?')));
@@ -718,7 +718,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 					+ appKey + "&device=" + platformName + "&token=" + signKey
 					+ "&projectid=" + selectedCaseId + "&lastupdatetime="
 					+ StringHolder.getValue().replace(' ', '+') + "&userID="
-					+ lastRemindTime;
+					+ loginUserId;
 			// 只记录不含token的地址
 			Log.i("反馈~~~~~~", opinionurl.substring(0, opinionurl.indexOf('?')));
 			OpinionSyncTask task = new OpinionSyncTask(this);
@@ -734,7 +734,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		if (isConnect) {
 			String drugUrl = serverUrl + "Drug/index/?appname=" + appKey
 					+ "&device=" + platformName + "&token=" + signKey
-					+ "&userID=" + lastRemindTime + "&projectid=" + selectedCaseId;
+					+ "&userID=" + loginUserId + "&projectid=" + selectedCaseId;
 			DrugSyncTask task = new DrugSyncTask(this);
 			task.execute(drugUrl);
 		}
@@ -758,7 +758,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			String notificationurl = serverUrl
 					+ "Notification/MyNotification/?appname=" + appKey
 					+ "&device=" + platformName + "&token=" + signKey
-					+ "&userID=" + lastRemindTime + "&projectid="
+					+ "&userID=" + loginUserId + "&projectid="
 					+ selectedCaseId + "&date="
 					+ ValueHolder.getValue().replace(' ', '+');
 			NotificationSyncTask task = new NotificationSyncTask(this);
@@ -1055,13 +1055,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 * 从登录配置中读取用户信息
 	 */
 	final void loadUserInfo() {
-		// The field names do not follow the keys. lastRemindTime holds "ID", selectedEndDate holds
+		// The field names do not follow the keys. loginUserId holds "ID", selectedEndDate holds
 		// "DepartmentID", currentAccount holds "versionName" and currentPassword holds
 		// "packageNames". The other methods build URLs and file names from these fields under
 		// these meanings.
 		HttpUtil.startSyncTask("projectsEntitiesList", this);
 		avatar = preferences.getString("Avatar", null);
-		lastRemindTime = preferences.getString("ID", null);
+		loginUserId = preferences.getString("ID", null);
 		idCard = preferences.getString("IDCard", null);
 		loginName = preferences.getString("LoginName", null);
 		mobile = preferences.getString("Mobile", null);
@@ -1320,7 +1320,7 @@ protected void onDestroy() {
 		}
 		// A missing or empty user ID or project ID is reloaded from the "login" preferences before
 		// anything uses them.
-		if (lastRemindTime == null || lastRemindTime.equals("")
+		if (loginUserId == null || loginUserId.equals("")
 				|| selectedCaseId == null || selectedCaseId.equals("")) {
 			loadUserInfo();
 		}
@@ -1548,7 +1548,7 @@ protected void onDestroy() {
 		editor.putString("login24", "false");
 		editor.putString("ID", null);
 		clearPreferences();
-		lastRemindTime = null;
+		loginUserId = null;
 		editor.commit();
 		sessionStore.clear();
 		SharedPreferences pfGuanbing = getSharedPreferences(selectedCaseId

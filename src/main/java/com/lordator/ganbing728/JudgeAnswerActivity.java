@@ -222,7 +222,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    parameters.add(new BasicNameValuePair(BaseActivity.appNameParam, BaseActivity.appKey));
 		    parameters.add(new BasicNameValuePair(BaseActivity.tokenParam, BaseActivity.signKey));
 		    parameters.add(new BasicNameValuePair(BaseActivity.deviceParam, BaseActivity.platformName));
-		    cr.setLastRemindTime(BaseActivity.lastRemindTime);
+		    cr.setLastRemindTime(BaseActivity.loginUserId);
 		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			
 			Date d = new Date();
@@ -297,7 +297,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    submitRequest.setId(AppUtil.randomUuid());
 		    submitRequest.setCreateTime(BaseActivity.currentTime());
 		    submitRequest.setUpdateTime(BaseActivity.currentTime());
-		    submitRequest.setLastRemindTime(BaseActivity.lastRemindTime);
+		    submitRequest.setLastRemindTime(BaseActivity.loginUserId);
 		    submitRequest.setData(sb.toString());
 		    submitRequest.setMedicineId(BaseActivity.selectedCaseHistory.getId());
 		    submitRequest.setCaseId(BaseActivity.selectedCaseId);

@@ -50,7 +50,7 @@ class LoadMoreQuestionsTask extends AsyncTask<Void, Void, Void> {
 				requestUrl = QuestionsActivity.serverUrl
 						+ "QA/MyQA/?token=YOUR_API_TOKEN&departmentID="
 						+ BaseActivity.selectedEndDate + "&createUserID="
-						+ QuestionsActivity.lastRemindTime + "&projectid=" + BaseActivity.selectedCaseId + "&indexpage="
+						+ QuestionsActivity.loginUserId + "&projectid=" + BaseActivity.selectedCaseId + "&indexpage="
 						+ loadMoreListener.activity.pageIndex + "&pagesize=10";
 
 				loadMoreListener.activity.pendingText = requestUrl;

@@ -42,34 +42,33 @@ class LoadUserInfoRunnable implements Runnable {
 			} else if(resultObj.getString("result").equals("1")) {
 				// data is read as a string and parsed again.
 				JSONObject data = new JSONObject(resultObj.getString("data"));
-				// Statics are filled by key, not by name: Address goes to pendingRepeat, Mobile to
-				// selectedDoseUnit. A missing key throws and stops all later saves.
-				BaseActivity.pendingRepeat = data.getString("Address");
-				BaseActivity.pendingContent = data.getString("Contacts");
-				BaseActivity.selectedHospitalName = data.getString("DoctorName");
-				BaseActivity.pendingTitle = data.getString("DoctorMobile");
-				BaseActivity.selectedCaseDate = data.getString("HospitalName");
-				BaseActivity.selectedMedicineName = data.getString("IDCard");
-				BaseActivity.selectedDoseUnit = data.getString("Mobile");
-				BaseActivity.pendingSound = data.getString("Postcode");
+				// A missing key throws and stops all later saves.
+				BaseActivity.accountAddress = data.getString("Address");
+				BaseActivity.accountContacts = data.getString("Contacts");
+				BaseActivity.accountDoctorName = data.getString("DoctorName");
+				BaseActivity.accountDoctorMobile = data.getString("DoctorMobile");
+				BaseActivity.accountHospitalName = data.getString("HospitalName");
+				BaseActivity.accountIdCard = data.getString("IDCard");
+				BaseActivity.accountMobile = data.getString("Mobile");
+				BaseActivity.accountZipcode = data.getString("Postcode");
 				BaseActivity.realName = data.getString("RealName");
-				BaseActivity.selectedDoctorName = data.getString("Sex");
-				BaseActivity.pendingTime = data.getString("Telephone");
-				BaseActivity.lastRemindTime = data.getString("UserID");
-				BaseActivity.selectedFrequency = data.getString("Birthday");
+				BaseActivity.accountSex = data.getString("Sex");
+				BaseActivity.accountContactsMobile = data.getString("Telephone");
+				BaseActivity.loginUserId = data.getString("UserID");
+				BaseActivity.accountBirthday = data.getString("Birthday");
 				// 服务器保存了用户信息，读取并保存到本地
 				activity.editor.putString("Realname", BaseActivity.realName);
-				activity.editor.putString("IDCard", BaseActivity.selectedMedicineName);
-				activity.editor.putString("HospitalName", BaseActivity.selectedCaseDate);
-				activity.editor.putString("DoctorName", BaseActivity.selectedHospitalName);
-				activity.editor.putString("DoctorMobile", BaseActivity.pendingTitle);
-				activity.editor.putString("Mobile", BaseActivity.selectedDoseUnit);
-				activity.editor.putString("Contacts", BaseActivity.pendingContent);
-				activity.editor.putString("ContactsMobile", BaseActivity.pendingTime);
-				activity.editor.putString("Address", BaseActivity.pendingRepeat);
-				activity.editor.putString("Zipcode", BaseActivity.pendingSound);
-				activity.editor.putString("Sex", BaseActivity.selectedDoctorName);
-				activity.editor.putString("Birthday", BaseActivity.selectedFrequency);
+				activity.editor.putString("IDCard", BaseActivity.accountIdCard);
+				activity.editor.putString("HospitalName", BaseActivity.accountHospitalName);
+				activity.editor.putString("DoctorName", BaseActivity.accountDoctorName);
+				activity.editor.putString("DoctorMobile", BaseActivity.accountDoctorMobile);
+				activity.editor.putString("Mobile", BaseActivity.accountMobile);
+				activity.editor.putString("Contacts", BaseActivity.accountContacts);
+				activity.editor.putString("ContactsMobile", BaseActivity.accountContactsMobile);
+				activity.editor.putString("Address", BaseActivity.accountAddress);
+				activity.editor.putString("Zipcode", BaseActivity.accountZipcode);
+				activity.editor.putString("Sex", BaseActivity.accountSex);
+				activity.editor.putString("Birthday", BaseActivity.accountBirthday);
 				activity.editor.commit();
 				// Sent only after the values are committed.
 				activity.handler.sendEmptyMessage(1212);

@@ -72,8 +72,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		contentLayout.getLayoutParams();// 获取登陆区布局参数
 		usernameEdit = (EditText) findViewById(R.id.login_et_username);// 用户名文本输入框
 		usernameEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-		if (selectedMedicineId != null) {
-			usernameEdit.setText(selectedMedicineId.substring(0, 3) + "*****"+ selectedMedicineId.substring(selectedMedicineId.length() - 3));
+		if (loginUserName != null) {
+			usernameEdit.setText(loginUserName.substring(0, 3) + "*****"+ loginUserName.substring(loginUserName.length() - 3));
 		}
 		passwordEdit = (EditText) findViewById(R.id.login_et_password);// 密码文本输入框
 		// 重写回车事件(登陆事件
@@ -324,14 +324,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onStart() {
 		super.onStart();
 
-		if (selectedMedicineId != null) {
+		if (loginUserName != null) {
 			passwordEdit.setText("");
-			usernameEdit.setText(selectedMedicineId.substring(0, 3)
+			usernameEdit.setText(loginUserName.substring(0, 3)
 					+ "*****"
-					+ selectedMedicineId.substring(selectedMedicineId.length() - 3));
-			loginNameCopy = BaseActivity.selectedMedicineId.substring(3,BaseActivity.selectedMedicineId.length() -3);
+					+ loginUserName.substring(loginUserName.length() - 3));
+			loginNameCopy = BaseActivity.loginUserName.substring(3,BaseActivity.loginUserName.length() -3);
 			createTime = currentTime();
-			editor.putString("strloginname", selectedMedicineId);
+			editor.putString("strloginname", loginUserName);
 			editor.putString("strloginnamecopy", loginNameCopy);
 			editor.commit();
 		}

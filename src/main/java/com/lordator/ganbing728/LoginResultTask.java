@@ -40,12 +40,12 @@ class LoginResultTask implements Runnable {
 			} else {
 				JSONObject jsonObject2 = new JSONObject(
 						jsonObject.getString("data"));
-				BaseActivity.lastRemindTime = jsonObject2.getString("ID"); // 用户ID
+				BaseActivity.loginUserId = jsonObject2.getString("ID"); // 用户ID
 
-				BaseActivity.selectedMedicineId = jsonObject2
+				BaseActivity.loginUserName = jsonObject2
 						.getString("LoginName");
 				BaseActivity.realName = jsonObject2.getString("Realname");
-				BaseActivity.currentUserId = activity.passwordText;
+				BaseActivity.loginPassword = activity.passwordText;
 				RegisterActivity.pendingList = null;
 				RegisterActivity.pendingList = new ArrayList<ProjectEntity>();
 				if (jsonObject2.getJSONArray("Projects") != null
@@ -96,7 +96,7 @@ class LoginResultTask implements Runnable {
 						activity.editor.putString("CodeNo", BaseActivity.selectedTimeSlot);
 						activity.editor.putString("DepartmentID", BaseActivity.selectedEndDate);
 					} else {
-						if (RegisterActivity.lastRemindTime.equals(activity.preferences
+						if (RegisterActivity.loginUserId.equals(activity.preferences
 								.getString("ID", null))) {
 							BaseActivity.selectedCaseId = activity.preferences
 									.getString("Projects_ID", null);
@@ -117,21 +117,21 @@ class LoginResultTask implements Runnable {
 						}
 					}
 					// 登陆成功后保存用户名放在strloginname中
-					String strloginnamecopy = BaseActivity.currentUserName.substring(3,
-							BaseActivity.currentUserName.length() - 3);
-					activity.editor.putString("strloginname", BaseActivity.currentUserName);
-					activity.editor.putString("strpassword", BaseActivity.currentUserId);
+					String strloginnamecopy = BaseActivity.registerPhone.substring(3,
+							BaseActivity.registerPhone.length() - 3);
+					activity.editor.putString("strloginname", BaseActivity.registerPhone);
+					activity.editor.putString("strpassword", BaseActivity.loginPassword);
 					activity.editor.putString("strloginnamecopy", strloginnamecopy);
 					// 保存创建时间
 					activity.editor.putString("createTime", BaseActivity.currentTime());
 					activity.editor.putString("login24", "true");// 24小时登陆
-					activity.editor.putString("Avatar", RegisterActivity.lastSyncTime);
-					activity.editor.putString("ID", RegisterActivity.lastRemindTime);
-					activity.editor.putString("IDCard", RegisterActivity.selectedMedicineName);
-					activity.editor.putString("LoginName", RegisterActivity.selectedMedicineId);
-					activity.editor.putString("Mobile", RegisterActivity.selectedDoseUnit);
+					activity.editor.putString("Avatar", RegisterActivity.registerAvatar);
+					activity.editor.putString("ID", RegisterActivity.loginUserId);
+					activity.editor.putString("IDCard", RegisterActivity.accountIdCard);
+					activity.editor.putString("LoginName", RegisterActivity.loginUserName);
+					activity.editor.putString("Mobile", RegisterActivity.accountMobile);
 					activity.editor.putString("Realname", RegisterActivity.realName);
-					activity.editor.putString("RoleID", RegisterActivity.selectedStartDate);
+					activity.editor.putString("RoleID", RegisterActivity.registerRoleId);
 					activity.editor.putString("shuoming", "1");// 有引导页了
 					RegisterActivity.pendingVibrate = "1";
 					activity.editor.commit();

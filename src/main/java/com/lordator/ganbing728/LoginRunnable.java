@@ -45,10 +45,10 @@ class LoginRunnable implements Runnable {
                 JSONObject jsonObjectSub = new JSONObject(data);
 
                 // 获取返回的用户数据
-                BaseActivity.lastRemindTime = jsonObjectSub.getString("ID");
-                BaseActivity.selectedMedicineId = jsonObjectSub.getString("LoginName");
+                BaseActivity.loginUserId = jsonObjectSub.getString("ID");
+                BaseActivity.loginUserName = jsonObjectSub.getString("LoginName");
                 BaseActivity.realName = jsonObjectSub.getString("Realname");
-                BaseActivity.currentUserId = activity.password;
+                BaseActivity.loginPassword = activity.password;
                 LoginActivity.projectList = null;
                 if (jsonObjectSub.getJSONArray("Projects").length() != 0) {
                     JSONArray childArray = jsonObjectSub.getJSONArray("Projects");
@@ -88,7 +88,7 @@ class LoginRunnable implements Runnable {
                         activity.editor.putString("DepartmentID", BaseActivity.selectedEndDate);
                     } else {
                         // 如果当前登录用户和最后登录的用户一样的化就直接使用上次保存的项目
-                        if (BaseActivity.lastRemindTime.equals(activity.preferences.getString("ID", null))) {
+                        if (BaseActivity.loginUserId.equals(activity.preferences.getString("ID", null))) {
                             BaseActivity.selectedCaseId = activity.preferences.getString("Projects_ID", null);
                             BaseActivity.selectedCaseName = activity.preferences.getString("Projects_ProjectName", null);
                             BaseActivity.selectedTimeSlot = activity.preferences.getString("CodeNo", null);
@@ -117,15 +117,15 @@ class LoginRunnable implements Runnable {
                 activity.editor.putString("login24", "true");
 
                 // 当前登录用户的基本数据 ID, LoginName, Realname
-                activity.editor.putString("ID", BaseActivity.lastRemindTime);
-                activity.editor.putString("LoginName", BaseActivity.selectedMedicineId);
+                activity.editor.putString("ID", BaseActivity.loginUserId);
+                activity.editor.putString("LoginName", BaseActivity.loginUserName);
                 activity.editor.putString("Realname", BaseActivity.realName);
 
                 activity.editor.putString("shuoming", "1");
                 LoginActivity.shuoming = "1";
 
                 activity.editor.commit();
-                if (BaseActivity.selectedMedicineId == null || "".equals(BaseActivity.selectedMedicineId)) {
+                if (BaseActivity.loginUserName == null || "".equals(BaseActivity.loginUserName)) {
                     Intent intent = new Intent(activity, RegisterActivity.class);
                     activity.startActivity(intent);
                     AppUtil.skipActivityForward(activity);

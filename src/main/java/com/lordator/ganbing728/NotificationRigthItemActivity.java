@@ -130,9 +130,9 @@ public class NotificationRigthItemActivity extends BaseActivity {
 			}
 			// The user ID comes from the "ID" key of the "login" preferences, which gives "" if
 			// that key was never saved.
-			if (lastRemindTime == null) {
+			if (loginUserId == null) {
 				SharedPreferences preferences = getSharedPreferences("login", 0);
-				lastRemindTime = preferences.getString("ID", "");
+				loginUserId = preferences.getString("ID", "");
 			}
 			StringBuilder param = new StringBuilder();
 			param.append(serverUrl);
@@ -141,7 +141,7 @@ public class NotificationRigthItemActivity extends BaseActivity {
 			// "2011-01-30+11:51:36". The other values are appended without encoding.
 			param.append("appname=").append(BaseActivity.appKey).append("&device=").append(BaseActivity.platformName).append("&token=")
 					.append(BaseActivity.signKey).append("&userID=")
-					.append(lastRemindTime).append("&projectid=")
+					.append(loginUserId).append("&projectid=")
 					.append(BaseActivity.selectedCaseId).append("&date=")
 					.append(ValueHolder.getValue().replace(' ', '+'));
 			String url = param.toString();

@@ -35,7 +35,7 @@ class QuestionSubmitTask extends AsyncTask {
 
 		String content = ApiClient.postQuestion(activity.requestUrl,
 				BaseActivity.selectedEndDate,
-				QuestionsActivity.lastRemindTime, question
+				QuestionsActivity.loginUserId, question
 						.getContent(),
 				activity.questionType,BaseActivity.selectedCaseId);
 

@@ -154,7 +154,7 @@ public class QuestionsActivity extends BaseActivity implements
 				questionDao.insert(lastTimeRecord);
 
 				ChatMessage chatMessage = new ChatMessage();
-				chatMessage.setUserId(lastRemindTime);
+				chatMessage.setUserId(loginUserId);
 				chatMessage.setContent(postText);//获得输入框内容
 				// currentTime is called again, so this may differ slightly from the time saved
 				// above.
@@ -186,7 +186,7 @@ public class QuestionsActivity extends BaseActivity implements
 							.getWindowToken(), 2);
 				}
 				System.out.println(BaseActivity.selectedEndDate);
-				System.out.println(lastRemindTime);
+				System.out.println(loginUserId);
 				System.out.println(postText);
 				System.out.println(questionType);
 				message = new Message();

@@ -68,7 +68,7 @@ class QuestionsHandler extends Handler {
 				activity.pendingText = QuestionsActivity.serverUrl
 						+ "QA/MyQA/?token=YOUR_API_TOKEN&departmentID="
 						+ BaseActivity.selectedEndDate + "&createUserID="
-						+ QuestionsActivity.lastRemindTime + "&projectid=" + BaseActivity.selectedCaseId + "&indexpage="
+						+ QuestionsActivity.loginUserId + "&projectid=" + BaseActivity.selectedCaseId + "&indexpage="
 						+ activity.pageIndex + "&pagesize=10";
 
 				Log
@@ -115,7 +115,7 @@ class QuestionsHandler extends Handler {
 
 					// 点击发送 将自己 发送的消息直接显示
 					ChatMessage chatMessage = new ChatMessage();
-					chatMessage.setReceiveUserId(QuestionsActivity.lastRemindTime);
+					chatMessage.setReceiveUserId(QuestionsActivity.loginUserId);
 					chatMessage
 							.setContent(activity.getLastQuestion());
 

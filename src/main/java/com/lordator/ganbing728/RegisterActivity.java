@@ -220,9 +220,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				AppUtil.showToastText(getApplicationContext(),"请同意隐私保护条例！");
 				return;
 			}
-			currentUserName = phoneText;
-			currentUserId = passwordText;
-			currentUserPhone = smsCodeText;
+			registerPhone = phoneText;
+			loginPassword = passwordText;
+			registerSmsCode = smsCodeText;
 			
 			if(!HttpUtil.checkNetwork(this))
 				break;
@@ -234,7 +234,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     	 	params.add(new BasicNameValuePair("password",passwordText));
     	 	params.add(new BasicNameValuePair("mobile",phoneText));
     	 	params.add(new BasicNameValuePair("smscode",smsCodeText));
-			selectedDoseUnit = phoneText;
+			accountMobile = phoneText;
 			AppUtil.showDialogWithMessage(this, R.string.submit_message, false);
 			new Thread(loginTask).start();
 			break;

@@ -135,8 +135,8 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
     	 	params.add(new BasicNameValuePair(appNameParam,appKey));
     	 	params.add(new BasicNameValuePair(tokenParam,signKey));
     	 	params.add(new BasicNameValuePair(deviceParam,platformName));
-    	 	params.add(new BasicNameValuePair("loginname",selectedMedicineId));
-    	 	params.add(new BasicNameValuePair("password",currentUserId));
+    	 	params.add(new BasicNameValuePair("loginname",loginUserName));
+    	 	params.add(new BasicNameValuePair("password",loginPassword));
     	 	params.add(new BasicNameValuePair("loginType","0"));
 			loginUrl = serverUrl + "User/Login/";
 			new Thread(loginTask).start();
@@ -169,7 +169,7 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 		    	 	params.add(new BasicNameValuePair(tokenParam,signKey));
 		    	 	params.add(new BasicNameValuePair(deviceParam,platformName));
 		    	 	params.add(new BasicNameValuePair("codeno",selectedTimeSlot));
-		    	 	params.add(new BasicNameValuePair("userID",lastRemindTime));
+		    	 	params.add(new BasicNameValuePair("userID",loginUserId));
 		    	 	params.add(new BasicNameValuePair("doctors",doctorText));
 		    	 	params.add(new BasicNameValuePair("hospitalID",lastMessage));
 					new Thread(setDepartmentTask).start();
@@ -199,7 +199,7 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 		    	 	params.add(new BasicNameValuePair(tokenParam,signKey));
 		    	 	params.add(new BasicNameValuePair(deviceParam,platformName));
 		    	 	params.add(new BasicNameValuePair("codeno",selectedTimeSlot));
-		    	 	params.add(new BasicNameValuePair("userID",lastRemindTime));
+		    	 	params.add(new BasicNameValuePair("userID",loginUserId));
 		    	 	params.add(new BasicNameValuePair("doctors",null));
 		    	 	params.add(new BasicNameValuePair("hospitalID",lastMessage));
 					new Thread(setDepartmentTask).start();

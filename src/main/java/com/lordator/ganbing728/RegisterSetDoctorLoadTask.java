@@ -146,11 +146,11 @@ class RegisterSetDoctorLoadTask implements Runnable {
 
                 }
 
-                String currentUserNameCopy = BaseActivity.currentUserName.substring(
-                        3, BaseActivity.currentUserName.length() - 3);
+                String currentUserNameCopy = BaseActivity.registerPhone.substring(
+                        3, BaseActivity.registerPhone.length() - 3);
 
-                activity.editor.putString("strloginname", BaseActivity.currentUserName);
-                activity.editor.putString("strpassword", BaseActivity.currentUserId);
+                activity.editor.putString("strloginname", BaseActivity.registerPhone);
+                activity.editor.putString("strpassword", BaseActivity.loginPassword);
                 activity.editor.putString("strloginnamecopy", currentUserNameCopy);
                 activity.editor.putString("createTime", BaseActivity
                         .currentTime());

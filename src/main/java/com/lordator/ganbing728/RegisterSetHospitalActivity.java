@@ -154,7 +154,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 		    params.add(new BasicNameValuePair(deviceParam, platformName)); 
 		    params.add(new BasicNameValuePair("codeno", selectedTimeSlot));
 		    // "doctors" is always sent empty from here.
-		    params.add(new BasicNameValuePair("userID", lastRemindTime));
+		    params.add(new BasicNameValuePair("userID", loginUserId));
 		    params.add(new BasicNameValuePair("doctors", ""));
 		    new Thread(setUserDepartmentTask).start();
      	}

@@ -190,12 +190,12 @@ class RegisterSetHospitalInfoTask implements Runnable {
 
                 }
 
-                String shortName = BaseActivity.selectedDoseUnit.substring(
-                        3, BaseActivity.selectedDoseUnit.length() - 3);
+                String shortName = BaseActivity.accountMobile.substring(
+                        3, BaseActivity.accountMobile.length() - 3);
 
 
-                activity.editor.putString("strloginname", BaseActivity.selectedDoseUnit);
-                activity.editor.putString("strpassword", BaseActivity.currentUserId);
+                activity.editor.putString("strloginname", BaseActivity.accountMobile);
+                activity.editor.putString("strpassword", BaseActivity.loginPassword);
                 activity.editor.putString("strloginnamecopy", shortName);
                 activity.editor.putString("createTime", BaseActivity
                         .currentTime());

@@ -91,11 +91,11 @@ class RegisterSetOkRunnable implements Runnable {
         			}
         		}
 
-        		String tempName = BaseActivity.currentUserName.substring(3, BaseActivity.currentUserName.length() - 3);
+        		String tempName = BaseActivity.registerPhone.substring(3, BaseActivity.registerPhone.length() - 3);
 
         		// 提交保存数据
-        		activity.editor.putString("strloginname", BaseActivity.currentUserName);
-        		activity.editor.putString("strpassword", BaseActivity.currentUserId);
+        		activity.editor.putString("strloginname", BaseActivity.registerPhone);
+        		activity.editor.putString("strpassword", BaseActivity.loginPassword);
         		activity.editor.putString("strloginnamecopy", tempName);
         		activity.editor.putString("createTime", BaseActivity.currentTime());
         		activity.editor.putString("login24", "true");

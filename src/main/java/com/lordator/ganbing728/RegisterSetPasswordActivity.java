@@ -93,7 +93,7 @@ public class RegisterSetPasswordActivity extends BaseActivity implements View.On
 				params.add(new BasicNameValuePair(appNameParam, appKey));
 				params.add(new BasicNameValuePair(tokenParam, signKey));
 				params.add(new BasicNameValuePair(deviceParam, platformName));
-				params.add(new BasicNameValuePair("userid", lastRemindTime));
+				params.add(new BasicNameValuePair("userid", loginUserId));
 
 				params.add(new BasicNameValuePair("realname", realName));
 				AppUtil.showDialogWithMessage(

@@ -42,11 +42,11 @@ class RegisterSetPasswordLoginRunnable implements Runnable {
         		activity.preferences = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
         		activity.editor = activity.preferences.edit();
 
-        		activity.nameCache = BaseActivity.currentUserName.substring(3, BaseActivity.currentUserName.length() - 3);
+        		activity.nameCache = BaseActivity.registerPhone.substring(3, BaseActivity.registerPhone.length() - 3);
         		activity.tempValue = BaseActivity.currentTime();
 
         		// 提交保存数据
-        		activity.editor.putString("strloginname", BaseActivity.currentUserName);
+        		activity.editor.putString("strloginname", BaseActivity.registerPhone);
         		activity.editor.putString("strpassword", activity.idCardCache);
         		activity.editor.putString("strloginnamecopy", activity.nameCache);
         		activity.editor.putString("createTime", activity.preferences.getString("createTime", activity.tempValue));

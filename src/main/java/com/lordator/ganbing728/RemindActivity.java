@@ -388,7 +388,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 							+ "&token="
 							+ signKey
 							+ "&Userid="
-							+ lastRemindTime
+							+ loginUserId
 							+ "&projectid="
 							+ selectedCaseId
 							+ "&Lastdate="

@@ -394,7 +394,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 		remindRecord.setId(newRemindId);
 		remindRecord.setCreateDate(currentTime());
 		remindRecord.setUpdateDate(currentTime());
-		remindRecord.setCreateUser(lastRemindTime);
+		remindRecord.setCreateUser(loginUserId);
 		remindRecord.setSubject(Subject);
 		remindRecord.setVisitDate(day);
 		remindRecord.setVisitTime(time);

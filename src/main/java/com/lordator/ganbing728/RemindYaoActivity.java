@@ -262,7 +262,7 @@ public class RemindYaoActivity extends BaseActivity implements
 			str = new StringBuilder(String.valueOf(serverUrl)).append("MedRemind/Index/?appname=")
 					.append(BaseActivity.appKey).append("&device=").append(BaseActivity.platformName)
 					.append("&token=").append(BaseActivity.signKey).append("&Userid=")
-					.append(lastRemindTime).append("&projectid=")
+					.append(loginUserId).append("&projectid=")
 					.append(BaseActivity.selectedCaseId).append("&Lastdate=")
 					.append(getLastDate().replace(' ', '+')).toString();
 			Log.e("获取用药提醒的数据", str);

@@ -384,7 +384,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			remindRecord.setId(newId);
 			remindRecord.setCreateDate(currentTime());
 			remindRecord.setUpdateDate(currentTime());
-			remindRecord.setCreateUser(lastRemindTime);
+			remindRecord.setCreateUser(loginUserId);
 			remindRecord.setBeginDate(getBeginDate());
 			remindRecord.setMedTime(getMedTime());
 			remindRecord.setRemindTime(getRemindTime());

@@ -46,28 +46,28 @@ class SaveUserInfoRunnable implements Runnable {
 				// 用户信息保存成功
 				// 保存信息到当前页共用数据域
 				BaseActivity.realName = activity.name;
-				BaseActivity.selectedMedicineName = activity.idCard;
-				BaseActivity.selectedFrequency = activity.birthday;
-				BaseActivity.selectedCaseDate = activity.hospital;
-				BaseActivity.selectedHospitalName = activity.doctor;
-				BaseActivity.selectedDoseUnit = activity.phone;
-				BaseActivity.pendingContent = activity.contact;
-				BaseActivity.pendingTime = activity.contactPhone;
-				BaseActivity.pendingRepeat = activity.address;
-				BaseActivity.pendingSound = activity.zip;
-				BaseActivity.selectedDoctorName = activity.sex;
+				BaseActivity.accountIdCard = activity.idCard;
+				BaseActivity.accountBirthday = activity.birthday;
+				BaseActivity.accountHospitalName = activity.hospital;
+				BaseActivity.accountDoctorName = activity.doctor;
+				BaseActivity.accountMobile = activity.phone;
+				BaseActivity.accountContacts = activity.contact;
+				BaseActivity.accountContactsMobile = activity.contactPhone;
+				BaseActivity.accountAddress = activity.address;
+				BaseActivity.accountZipcode = activity.zip;
+				BaseActivity.accountSex = activity.sex;
 				// 保存信息到本地
 				activity.editor.putString("Realname", BaseActivity.realName);
-				activity.editor.putString("IDCard", BaseActivity.selectedMedicineName);
-				activity.editor.putString("Birthday", BaseActivity.selectedFrequency);
-				activity.editor.putString("HospitalName", BaseActivity.selectedCaseDate);
-				activity.editor.putString("DoctorName", BaseActivity.selectedHospitalName);
-				activity.editor.putString("Mobile", BaseActivity.selectedDoseUnit);
-				activity.editor.putString("Contacts", BaseActivity.pendingContent);
-				activity.editor.putString("ContactsMobile", BaseActivity.pendingTime);
-				activity.editor.putString("Address", BaseActivity.pendingRepeat);
-				activity.editor.putString("Zipcode", BaseActivity.pendingSound);
-				activity.editor.putString("Sex", BaseActivity.selectedDoctorName);
+				activity.editor.putString("IDCard", BaseActivity.accountIdCard);
+				activity.editor.putString("Birthday", BaseActivity.accountBirthday);
+				activity.editor.putString("HospitalName", BaseActivity.accountHospitalName);
+				activity.editor.putString("DoctorName", BaseActivity.accountDoctorName);
+				activity.editor.putString("Mobile", BaseActivity.accountMobile);
+				activity.editor.putString("Contacts", BaseActivity.accountContacts);
+				activity.editor.putString("ContactsMobile", BaseActivity.accountContactsMobile);
+				activity.editor.putString("Address", BaseActivity.accountAddress);
+				activity.editor.putString("Zipcode", BaseActivity.accountZipcode);
+				activity.editor.putString("Sex", BaseActivity.accountSex);
 				activity.editor.commit();
 				// The page closes only after the preferences are committed.
 				activity.finish();

@@ -107,7 +107,7 @@ public class UserVerificationChangePasswordActivity extends BaseActivity impleme
 						this.requestParams.add(new BasicNameValuePair(
 								deviceParam, platformName));
 						this.requestParams.add(new BasicNameValuePair(
-								"userid", lastRemindTime));
+								"userid", loginUserId));
 						this.requestParams.add(new BasicNameValuePair(
 								"oldpassword", this.oldPassword));
 						// confirmPassword equals newPassword by this point, so either value sends

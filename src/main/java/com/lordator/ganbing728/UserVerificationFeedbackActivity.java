@@ -193,13 +193,13 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements Vi
 		            requestParams.add(new BasicNameValuePair(deviceParam, platformName));
 		            requestParams.add(new BasicNameValuePair("message", message));
 		            requestParams.add(new BasicNameValuePair("projectid", selectedCaseId));
-		            // userID takes lastRemindTime, the same value the item below carries through
+		            // userID takes loginUserId, the same value the item below carries through
 		            // setUserId.
-		            requestParams.add(new BasicNameValuePair("userID", lastRemindTime));
+		            requestParams.add(new BasicNameValuePair("userID", loginUserId));
 					
 					// 异步提交
 		            OpinionItem opinionItem = new OpinionItem();
-		            opinionItem.setUserId(BaseActivity.lastRemindTime);
+		            opinionItem.setUserId(BaseActivity.loginUserId);
 		            opinionItem.setMessage(message);
 		            opinionItem.setTime(this.currentTime());
 		            opinionItem.setType("1");

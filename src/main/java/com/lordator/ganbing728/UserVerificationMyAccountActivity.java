@@ -121,7 +121,7 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements V
             requestParams.add(new BasicNameValuePair(appNameParam, appKey));
             requestParams.add(new BasicNameValuePair(tokenParam, signKey));
             requestParams.add(new BasicNameValuePair(deviceParam, platformName));
-            requestParams.add(new BasicNameValuePair("UserID", lastRemindTime));
+            requestParams.add(new BasicNameValuePair("UserID", loginUserId));
             requestParams.add(new BasicNameValuePair("RealName", name));
             requestParams.add(new BasicNameValuePair("Mobile", phone));
             requestParams.add(new BasicNameValuePair("IDCard", idCard));
@@ -154,7 +154,7 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements V
             requestParams.add(new BasicNameValuePair(appNameParam, appKey));
             requestParams.add(new BasicNameValuePair(tokenParam, signKey));
             requestParams.add(new BasicNameValuePair(deviceParam, platformName));
-            requestParams.add(new BasicNameValuePair("userId", lastRemindTime));
+            requestParams.add(new BasicNameValuePair("userId", loginUserId));
             
             // 先显示进度对话条
         	AppUtil.showDialogWithMessage(this, R.string.submit_message, false);
@@ -171,26 +171,25 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements V
     final void initViews(){
     	// Cached profile from the "login" preferences. A missing key yields null, and each edit
     	// below is filled only when its value is non-null, otherwise keeping the layout text. The
-    	// keys land in inherited fields with unrelated names; for example "IDCard" fills
-    	// idCardEdit through selectedMedicineName, and "Sex" sets the toggles through
-    	// selectedDoctorName.
+    	// keys land in inherited fields; for example "IDCard" fills idCardEdit through
+    	// accountIdCard, and "Sex" sets the toggles through accountSex.
     	preferences = getSharedPreferences("login", MODE_PRIVATE);
     	editor = preferences.edit();
     	
-    	lastRemindTime = preferences.getString("ID", null);
+    	loginUserId = preferences.getString("ID", null);
     	realName = preferences.getString("Realname", null);
-    	selectedMedicineName = preferences.getString("IDCard", null);
-    	selectedCaseDate = preferences.getString("HospitalName", null);
-    	selectedHospitalName = preferences.getString("DoctorName", null);
-    	selectedDoseUnit = preferences.getString("Mobile", null);
-    	pendingTitle = preferences.getString("DoctorMobile", null);
+    	accountIdCard = preferences.getString("IDCard", null);
+    	accountHospitalName = preferences.getString("HospitalName", null);
+    	accountDoctorName = preferences.getString("DoctorName", null);
+    	accountMobile = preferences.getString("Mobile", null);
+    	accountDoctorMobile = preferences.getString("DoctorMobile", null);
     	
-    	pendingContent = preferences.getString("Contacts", null);
-    	pendingTime = preferences.getString("ContactsMobile", null);
-    	pendingRepeat = preferences.getString("Address", null);
-    	pendingSound = preferences.getString("Zipcode", null);
-    	selectedDoctorName = preferences.getString("Sex", null);
-    	selectedFrequency = preferences.getString("Birthday", null);
+    	accountContacts = preferences.getString("Contacts", null);
+    	accountContactsMobile = preferences.getString("ContactsMobile", null);
+    	accountAddress = preferences.getString("Address", null);
+    	accountZipcode = preferences.getString("Zipcode", null);
+    	accountSex = preferences.getString("Sex", null);
+    	accountBirthday = preferences.getString("Birthday", null);
     	
         // 标题
         titleView = (TextView)findViewById(R.id.title_font);
@@ -221,8 +220,8 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements V
 		
 		// 身份证
 		idCardEdit = (EditText)findViewById(R.id.user_verification_my_account_et2_idcard);
-		if(selectedMedicineName!=null) {
-			idCardEdit.setText(selectedMedicineName);
+		if(accountIdCard!=null) {
+			idCardEdit.setText(accountIdCard);
 		}
 		
 		// 生日
@@ -231,56 +230,56 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements V
 		birthdayEdit.setTag(R.id.id_dialog, pickBirthday);
 		// Not focusable, so a tap opens the date picker through onClick instead of the keyboard.
 		birthdayEdit.setFocusable(false);
-		if(selectedFrequency!=null) {
-			birthdayEdit.setText(selectedFrequency);
+		if(accountBirthday!=null) {
+			birthdayEdit.setText(accountBirthday);
 		}
 		// 医疗机构名称
 		hospitalEdit = (EditText)findViewById(R.id.user_verification_my_account_et3_yljgmc);
 		// Not editable by typing; a tap starts HospitalSearch and the chosen name comes back in
 		// onActivityResult.
 		hospitalEdit.setFocusable(false);
-		if(selectedCaseDate!=null) {
-			hospitalEdit.setText(selectedCaseDate);
+		if(accountHospitalName!=null) {
+			hospitalEdit.setText(accountHospitalName);
 		}
 		
 		// 主治医生
 		doctorEdit = (EditText)findViewById(R.id.user_verification_my_account_et4_zzys);
-		if(selectedHospitalName!=null) {
-			doctorEdit.setText(selectedHospitalName);
+		if(accountDoctorName!=null) {
+			doctorEdit.setText(accountDoctorName);
 		}
 		
 		// 手机
 		phoneEdit = (EditText)findViewById(R.id.user_verification_my_account_et5_phone);
 		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
-		if(selectedDoseUnit!=null) {
-			phoneEdit.setText(selectedDoseUnit);
+		if(accountMobile!=null) {
+			phoneEdit.setText(accountMobile);
 		}
 		
 		// 紧急联系人姓名
 		contactEdit = (EditText)findViewById(R.id.user_verification_my_account_et6_jjlxrxm);
-		if(pendingContent!=null) {
-			contactEdit.setText(pendingContent);
+		if(accountContacts!=null) {
+			contactEdit.setText(accountContacts);
 		}
 		
 		// 紧急联系人电话
 		contactPhoneEdit = (EditText)findViewById(R.id.user_verification_my_account_et7_jjlxrdh);
 		contactPhoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
-		if(pendingTime!=null) {
-			contactPhoneEdit.setText(pendingTime);
+		if(accountContactsMobile!=null) {
+			contactPhoneEdit.setText(accountContactsMobile);
 		}
 		
 		// 地址
 		addressEdit = (EditText)findViewById(R.id.user_verification_my_account_et8_address);
-		if(pendingRepeat!=null) {
-			addressEdit.setText(pendingRepeat);
+		if(accountAddress!=null) {
+			addressEdit.setText(accountAddress);
 		}
 		addressEdit.setEllipsize(TextUtils.TruncateAt.END);
 		
 		// 邮编
 		zipEdit = (EditText)findViewById(R.id.user_verification_my_account_et9_zip);
 		zipEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-		if(pendingSound!=null) {
-			zipEdit.setText(pendingSound);
+		if(accountZipcode!=null) {
+			zipEdit.setText(accountZipcode);
 		}
 		
 		// 性别设置
@@ -289,7 +288,7 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements V
         
         // Only the exact stored values 男 or 女 select a button. Anything else, including null,
         // leaves both unselected and sex empty, so saving is blocked until one is chosen.
-        if("男".equals(selectedDoctorName)) {
+        if("男".equals(accountSex)) {
 			maleButton.setBackgroundResource(R.drawable.user_verification_my_account_sex_bg);
 			maleButton.setTextColor(getResources().getColor(R.color.white));
 			isMale = true;
@@ -300,7 +299,7 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements V
 			isFemale = false;
 			
 			sex = "男";
-		} else if("女".equals(selectedDoctorName)) {	
+		} else if("女".equals(accountSex)) {	
 			femaleButton.setBackgroundResource(R.drawable.user_verification_my_account_sex_bg);
 			femaleButton.setTextColor(getResources().getColor(R.color.white));
 			isFemale = true;

@@ -36,7 +36,7 @@ public class UserVerificationMyInfoActivity extends CaseHistoryThreeInfoAddActiv
 	// 当前登录用户
 	static class LoginUser {
 		String getId() {
-			return lastRemindTime;
+			return loginUserId;
 		}
 	}
 

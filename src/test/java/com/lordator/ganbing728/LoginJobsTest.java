@@ -53,12 +53,12 @@ public class LoginJobsTest extends AppTest {
 		newUser(mobile, "pass12345", "100101");
 		login(mobile, "pass12345");
 
-		BaseActivity.lastRemindTime = null;
+		BaseActivity.loginUserId = null;
 		Activity loginScreen = next(next(start(MainActivity.class, new Intent())));
 		assertEquals(LoginActivity.class, loginScreen.getClass());
 		assertTrue(waitUntil(() -> shadowOf(loginScreen).peekNextStartedActivity() != null));
 		assertEquals(HomeActivity.class.getName(), shadowOf(loginScreen).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(BaseActivity.lastRemindTime != null);
+		assertTrue(BaseActivity.loginUserId != null);
 
 		// a day later, without a network: the saved name (shown masked) and password log in offline
 		loginScreen.getSharedPreferences("login", 0).edit().putString("createTime", "2001-01-01 00:00:00").commit();

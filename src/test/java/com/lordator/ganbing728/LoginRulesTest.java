@@ -88,7 +88,7 @@ public class LoginRulesTest extends AppTest {
 			earlier.setId("p1");
 			earlier.setName("慢性乙肝管理");
 			BaseActivity.pendingList = new ArrayList<ProjectEntity>(Arrays.asList(earlier));
-			BaseActivity.selectedDoseUnit = mobile;
+			BaseActivity.accountMobile = mobile;
 			((RegisterSetHospitalActivity) hospital).setUserDepartment();
 			assertEquals(RegisterSetOkActivity.class, nextWhenStarted(hospital).getClass());
 			assertTrue(BaseActivity.pendingList.isEmpty());
@@ -100,7 +100,7 @@ public class LoginRulesTest extends AppTest {
 	@Test
 	public void eachProjectKeepsItsOwnDepartment() throws Exception {
 		String mobile = newMobile();
-		BaseActivity.lastRemindTime = newUser(mobile, "pass12345", "100101");
+		BaseActivity.loginUserId = newUser(mobile, "pass12345", "100101");
 		// the doctor screen's skip links the user to a second department, of project p2
 		BaseActivity.selectedTimeSlot = "100102";
 		RegisterSetDoctorActivity doctor = start(RegisterSetDoctorActivity.class, new Intent());
@@ -169,8 +169,8 @@ public class LoginRulesTest extends AppTest {
 
 	@Test
 	public void aLoginRefusedAfterTheDoctorScreenEndsItsThread() throws Exception {
-		BaseActivity.selectedMedicineId = newMobile();
-		BaseActivity.currentUserId = "pass12345";
+		BaseActivity.loginUserName = newMobile();
+		BaseActivity.loginPassword = "pass12345";
 		ShadowToast.reset();
 		start(RegisterSetDoctorActivity.class, new Intent()).login();
 		assertTrue(waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));

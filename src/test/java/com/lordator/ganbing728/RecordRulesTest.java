@@ -226,7 +226,7 @@ public class RecordRulesTest extends AppTest {
 	@Test
 	public void pullReplacesEditsAndDropsDeletions() throws Exception {
 		String user = newUser(newMobile(), "123456", "100101");
-		BaseActivity.lastRemindTime = user;
+		BaseActivity.loginUserId = user;
 		BaseActivity.selectedCaseId = "p1";
 		ExamDao dao = new ExamDao(RuntimeEnvironment.getApplication());
 		dao.insert(row("other-user", "p1", "<item/>"));

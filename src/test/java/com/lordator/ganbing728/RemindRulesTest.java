@@ -229,7 +229,7 @@ public class RemindRulesTest extends AppTest {
 	/** A reminder of the logged-in user sent to the stand-in as from another device; the first send adds it, later ones carry its Datatype. */
 	static void syn(String kind, JSONObject item) throws Exception {
 		if (!item.has("ID")) item.put("ID", kind + System.nanoTime() + (++synced)).put("Datatype", "A");
-		item.put("CreateDate", "2026-01-01 08:00:00").put("UpdateDate", BaseActivity.currentTime()).put("CreateUser", BaseActivity.lastRemindTime)
+		item.put("CreateDate", "2026-01-01 08:00:00").put("UpdateDate", BaseActivity.currentTime()).put("CreateUser", BaseActivity.loginUserId)
 				.put("ProjectID", BaseActivity.selectedCaseId).put("Status", "1").put("Alarm", "2026-01-01 08:00");
 		post(kind + "/Syn/", "Data=" + java.net.URLEncoder.encode(new JSONArray().put(item).toString(), "UTF-8"));
 	}

@@ -151,7 +151,7 @@ public class TipJobsTest extends AppTest {
 		Activity score = next(answer);
 		assertEquals(Arrays.asList("10分", "状况良好", "请继续保持良好的生活习惯。"),
 				texts(score.getWindow().getDecorView()).subList(1, 4));
-		String uploaded = server.record.records(BaseActivity.lastRemindTime, "p1").get(0).getString("Data");
+		String uploaded = server.record.records(BaseActivity.loginUserId, "p1").get(0).getString("Data");
 		assertTrue(uploaded, uploaded.contains("score=\"10\"") && uploaded.contains("q3-a1^腹胀,q3-a3^都没有,"));
 
 		score.findViewById(R.id.home_case_history_three_btn_back).performClick();

@@ -42,7 +42,7 @@ public class TipRulesTest extends AppTest {
 		item.setApiUrl(server.url() + "Investigate/GetInvestigate/");
 		BaseActivity.selectedCaseHistory = item;
 		BaseActivity.selectedCaseId = "p1";
-		BaseActivity.lastRemindTime = userId;
+		BaseActivity.loginUserId = userId;
 		JudgeAnswerActivity sheet = start(JudgeAnswerActivity.class, new Intent());
 		assertTrue(waitUntil(() -> ((TextView) sheet.findViewById(R.id.title_font)).getText().toString().equals("自我评估(1/3)")));
 		return sheet;

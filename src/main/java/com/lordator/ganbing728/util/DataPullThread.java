@@ -42,7 +42,7 @@ class DataPullThread extends Thread {
 		// 数据库帮助类
 		com.lordator.ganbing728.database.ExamDao dao = new com.lordator.ganbing728.database.ExamDao(context);
 		// 是否存在当前用户的数据
-		int count = dao.countByUser(BaseActivity.lastRemindTime);
+		int count = dao.countByUser(BaseActivity.loginUserId);
 		// 如果当前用户没有数据则删除所有人的数据和时间
 		if (count <= 0) {
 			dao.deleteAll();// 从数据库中删除
@@ -61,7 +61,7 @@ class DataPullThread extends Thread {
 		String url = BaseActivity.serverUrl + "User/GetData/?appname="
 				+ BaseActivity.appKey + "&token=" + BaseActivity.signKey
 				+ "&device=" + BaseActivity.platformName + "&userid="
-				+ BaseActivity.lastRemindTime + "&Project="
+				+ BaseActivity.loginUserId + "&Project="
 				+ BaseActivity.selectedCaseId + "&Lastdate="
 				+ lastDate.replace((char) 32, (char) 43);
 		Log.e("获取所有数据的URL：", url);

@@ -484,11 +484,11 @@ public class HttpUtil {
 			// selectedCaseId is replaced here by the project whose preferences gave the date above.
 			BaseActivity.selectedCaseId = loginPreferences.getString("Projects_ID", null);//选中的疾病ID
 			// Spaces become '+' for the query string, e.g. "2011-01-30 11:51:36" becomes
-			// "2011-01-30+11:51:36". The userid parameter carries BaseActivity.lastRemindTime.
+			// "2011-01-30+11:51:36". The userid parameter carries BaseActivity.loginUserId.
 			String serverUrl = BaseActivity.serverUrl + "Common/GetProjectXML/?appname="
 					+ BaseActivity.appKey + "&device=" + BaseActivity.platformName + "&token="
 					+ BaseActivity.signKey + "&projectid=" +BaseActivity.selectedCaseId + "&userid="
-					+ BaseActivity.lastRemindTime + "&lastdate="
+					+ BaseActivity.loginUserId + "&lastdate="
 					// 对时间的空格过滤
 					+ StringHolder.getValue().replace((char) 32, (char) 43);
 
