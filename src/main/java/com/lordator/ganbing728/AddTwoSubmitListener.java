@@ -67,7 +67,7 @@ class AddTwoSubmitListener implements View.OnClickListener
         params.add(new BasicNameValuePair(CaseHistoryFiveAddTwoActivity.tokenParam, CaseHistoryFiveAddTwoActivity.signKey));
         params.add(new BasicNameValuePair(CaseHistoryFiveAddTwoActivity.deviceParam, CaseHistoryFiveAddTwoActivity.platformName));
 
-        params.add(new BasicNameValuePair("projectid", BaseActivity.selectedCaseId));
+        params.add(new BasicNameValuePair("projectid", BaseActivity.selectedProjectId));
 
         // Build the item XML from every EditText in the form
         StringBuilder data = new StringBuilder();
@@ -119,7 +119,7 @@ class AddTwoSubmitListener implements View.OnClickListener
         this.activity.configRecord.setRemindTime(BaseActivity.loginUserId);
         this.activity.configRecord.setData(data.toString());
         this.activity.configRecord.setItemId(BaseActivity.selectedCaseHistory.getId());
-        this.activity.configRecord.setProjectId(BaseActivity.selectedCaseId);
+        this.activity.configRecord.setProjectId(BaseActivity.selectedProjectId);
         this.activity.configRecord.setAction("A");
 
         params.add(new BasicNameValuePair("data", AppUtil.toJsonString(this.activity.configRecord)));

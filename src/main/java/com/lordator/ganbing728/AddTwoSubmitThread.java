@@ -48,7 +48,7 @@ class AddTwoSubmitThread extends Thread
         syncRecord.setStatus("1");
         syncRecord.setTime(BaseActivity.currentTime());
         syncRecord.setAction("A");
-        syncRecord.setProjectId(BaseActivity.selectedCaseId);
+        syncRecord.setProjectId(BaseActivity.selectedProjectId);
         syncRecord.setRecordId(this.owner.activity.configRecord.getId());
         this.owner.activity.syncRecordDao.insert(syncRecord);
         this.owner.activity.progressDialog.dismiss();

@@ -67,15 +67,15 @@ public class BaseActivity extends Activity {
 	public static String codeNo, doctorName, hospitalName, contacts, contactsMobile, address, zipcode, sex, departmentId;
 
 	// 所选项目
-	public static String selectedCaseId; // 项目(疾病)ID
-	public static String selectedCaseName;
-	public static String selectedTimeSlot; // 科室编号
-	public static String selectedEndDate; // 科室ID
-	public static List<ProjectEntity> pendingList = new ArrayList<ProjectEntity>();
+	public static String selectedProjectId; // 项目(疾病)ID
+	public static String selectedProjectName;
+	public static String selectedDepartmentCode; // 科室编号
+	public static String selectedDepartmentId; // 科室ID
+	public static List<ProjectEntity> projectEntities = new ArrayList<ProjectEntity>();
 	public static List projectList = new ArrayList();
 	public static boolean projectSelected, projectSwitched;
-	public static String lastError; // 医院是否合作
-	public static String lastMessage; // 医院ID
+	public static String hospitalCooperation; // 医院是否合作
+	public static String hospitalId; // 医院ID
 
 	// 版本
 	public static int loginType; // versionCode

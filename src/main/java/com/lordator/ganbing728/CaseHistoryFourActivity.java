@@ -128,7 +128,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements View.OnClic
 		config.setUserId(loginUserId);
 		config.setData(record.getData());
 		config.setFormId(record.getConfigType());
-		config.setProjectId(selectedCaseId);
+		config.setProjectId(selectedProjectId);
 		config.setDataType("D");
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair(appNameParam, appKey));

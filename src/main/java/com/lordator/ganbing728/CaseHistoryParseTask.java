@@ -31,7 +31,7 @@ class CaseHistoryParseTask implements Runnable{
 			if (result.trim().substring(0,3).equals("^$^")) {
 				// 获得本地xml文件
 				FileInputStream fis2 = activity.getApplicationContext()
-						.openFileInput(BaseActivity.selectedCaseId + ".xml");
+						.openFileInput(BaseActivity.selectedProjectId + ".xml");
 				String result2 = null;
 				if (null != fis2) {
 					result2 = BaseActivity.readStream(fis2);

@@ -82,9 +82,9 @@ public class CaseHistorySixActivityWebview extends BaseActivity implements
 		caseForm.setQuestions(caseData.getQuestions());
 		caseForm.setEntries(caseData.getEntries());
 
-		// Built from the item URL plus ProjectID from selectedCaseId and PatientID from
+		// Built from the item URL plus ProjectID from selectedProjectId and PatientID from
 		// loginUserId. Neither value is URL-encoded.
-		url = caseForm.getUrl() + "?ProjectID=" + selectedCaseId
+		url = caseForm.getUrl() + "?ProjectID=" + selectedProjectId
 				+ "&PatientID=" + loginUserId;
 	}
 

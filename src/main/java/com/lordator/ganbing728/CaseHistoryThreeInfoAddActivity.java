@@ -806,7 +806,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			syncRecord.setStatus("1");
 			syncRecord.setTime(BaseActivity.currentTime());
 			syncRecord.setOperateType(requestType);
-			syncRecord.setProjectId(BaseActivity.selectedCaseId);
+			syncRecord.setProjectId(BaseActivity.selectedProjectId);
 			syncRecord.setRecordId(dataRecord.getId());
 			syncService.insert(syncRecord);
 			AppUtil.closeDialogIfShown(this);
@@ -1442,7 +1442,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			dataRecord.setId(serviceItem);
 			dataRecord.setLastTime(BaseActivity.currentTime());
 			dataRecord.setCreateTime(BaseActivity.currentTime());
-			dataRecord.setProjectId(BaseActivity.selectedCaseId);
+			dataRecord.setProjectId(BaseActivity.selectedProjectId);
 			dataRecord.setFormId(BaseActivity.remindDao.getId().toLowerCase());
 			dataRecord.setUserId(BaseActivity.loginUserId);
 			submitData = new CaseHistoryRecord();
@@ -1454,7 +1454,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			requestParams.add(new BasicNameValuePair(appNameParam, appKey));
 			requestParams.add(new BasicNameValuePair(tokenParam, signKey));
 			requestParams.add(new BasicNameValuePair(deviceParam, platformName));
-			submitData.setProjectId(BaseActivity.selectedCaseId);
+			submitData.setProjectId(BaseActivity.selectedProjectId);
 			submitData.setTableId(BaseActivity.remindDao.getId().toLowerCase());
 			// With no record being edited, the new random id identifies the record and the data
 			// type is "A". When editing, the existing record id replaces it on both objects and

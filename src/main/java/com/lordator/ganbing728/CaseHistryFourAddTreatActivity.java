@@ -59,9 +59,9 @@ public class CaseHistryFourAddTreatActivity extends BaseActivity {
 			return;
 		}
 		// The query carries the app key, device, token, user id from loginUserId and project id
-		// from selectedCaseId.
+		// from selectedProjectId.
 		url = serverUrl + "Drug/index/?appname=" + appKey + "&device=" + platformName + "&token=" + signKey + 
-				"&userID=" + loginUserId + "&projectid=" + selectedCaseId;
+				"&userID=" + loginUserId + "&projectid=" + selectedProjectId;
 		// the full url carries the token, so only the endpoint is logged
 		Log.i("获取药物信息", serverUrl + "Drug/index/");
 

@@ -42,7 +42,7 @@ class DoctorLoginTask implements Runnable {
 			JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
 			BaseActivity.loginUserName = dataObject.getString("LoginName");
 			BaseActivity.realName = dataObject.getString("Realname");
-			RegisterSetDoctorActivity.pendingList = new ArrayList<ProjectEntity>();
+			RegisterSetDoctorActivity.projectEntities = new ArrayList<ProjectEntity>();
 			if (dataObject.getJSONArray("Projects").length() != 0) {
 				JSONArray jsonArray = dataObject.getJSONArray("Projects");
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -51,50 +51,50 @@ class DoctorLoginTask implements Runnable {
 					projectsEntity.setId(projecttObject.getString("ID"));
 					projectsEntity
 							.setProjectName(projecttObject.getString("ProjectName"));
-					RegisterSetDoctorActivity.pendingList.add(projectsEntity);
+					RegisterSetDoctorActivity.projectEntities.add(projectsEntity);
 				}
 			}
 			if ((dataObject.getJSONArray("Departments").length() != 0)
-					&& (RegisterSetDoctorActivity.pendingList.size() > 0)) {
+					&& (RegisterSetDoctorActivity.projectEntities.size() > 0)) {
 				JSONArray jsonArray = dataObject
 						.getJSONArray("Departments");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					ProjectEntity projectsEntity = new ProjectEntity();
 					JSONObject departmentObj = (JSONObject) jsonArray.get(i);
-					for (int j = 0; j < RegisterSetDoctorActivity.pendingList.size(); j++) {
+					for (int j = 0; j < RegisterSetDoctorActivity.projectEntities.size(); j++) {
 						// 科室写到它所属的项目上
-						if (RegisterSetDoctorActivity.pendingList.get(j).getId().equals(departmentObj
+						if (RegisterSetDoctorActivity.projectEntities.get(j).getId().equals(departmentObj
 								.getJSONArray("DepartmentInfos").getJSONObject(0).getString("ProjectID"))) {
-							RegisterSetDoctorActivity.pendingList.get(j).setDepartmentName(
+							RegisterSetDoctorActivity.projectEntities.get(j).setDepartmentName(
 									departmentObj.getString("DepartmentName"));
-							RegisterSetDoctorActivity.pendingList.get(j).setDepartmentId(
+							RegisterSetDoctorActivity.projectEntities.get(j).setDepartmentId(
 									departmentObj.getString("ID"));
 						}
 					}
 				}
-				HttpUtil.startAsyncTask("projectsEntitiesList", RegisterSetDoctorActivity.pendingList,
+				HttpUtil.startAsyncTask("projectsEntitiesList", RegisterSetDoctorActivity.projectEntities,
 					activity, 0);
-				if (RegisterSetDoctorActivity.pendingList.size() == 1) {
+				if (RegisterSetDoctorActivity.projectEntities.size() == 1) {
 					BaseActivity.flagI2 = true;
-					BaseActivity.selectedTimeSlot = RegisterSetDoctorActivity.pendingList
+					BaseActivity.selectedDepartmentCode = RegisterSetDoctorActivity.projectEntities
 							.get(0).getDepartmentName();
-					BaseActivity.selectedEndDate = RegisterSetDoctorActivity.pendingList
+					BaseActivity.selectedDepartmentId = RegisterSetDoctorActivity.projectEntities
 							.get(0).getDepartmentId();
-					BaseActivity.selectedCaseId = RegisterSetDoctorActivity.pendingList
+					BaseActivity.selectedProjectId = RegisterSetDoctorActivity.projectEntities
 							.get(0).getId().toString();
-					BaseActivity.selectedCaseName = RegisterSetDoctorActivity.pendingList
+					BaseActivity.selectedProjectName = RegisterSetDoctorActivity.projectEntities
 							.get(0).getProjectName().toString();
-					activity.editor.putString("Projects_ID", BaseActivity.selectedCaseId);
-					activity.editor.putString("Projects_ProjectName", BaseActivity.selectedCaseName);
-					activity.editor.putString("CodeNo", BaseActivity.selectedTimeSlot);
-					activity.editor.putString("DepartmentID", BaseActivity.selectedEndDate);
+					activity.editor.putString("Projects_ID", BaseActivity.selectedProjectId);
+					activity.editor.putString("Projects_ProjectName", BaseActivity.selectedProjectName);
+					activity.editor.putString("CodeNo", BaseActivity.selectedDepartmentCode);
+					activity.editor.putString("DepartmentID", BaseActivity.selectedDepartmentId);
 				} else {
 					if (RegisterSetDoctorActivity.loginUserId.equals(activity.preferences.getString("ID",null))) {
-						BaseActivity.selectedCaseId = activity.preferences.getString("Projects_ID",null);
-						BaseActivity.selectedCaseName = activity.preferences.getString("Projects_ProjectName",null);
-						BaseActivity.selectedTimeSlot = activity.preferences.getString("CodeNo",null);
-						BaseActivity.selectedEndDate = activity.preferences.getString("DepartmentID",null);
-						if (BaseActivity.selectedCaseId != null) {
+						BaseActivity.selectedProjectId = activity.preferences.getString("Projects_ID",null);
+						BaseActivity.selectedProjectName = activity.preferences.getString("Projects_ProjectName",null);
+						BaseActivity.selectedDepartmentCode = activity.preferences.getString("CodeNo",null);
+						BaseActivity.selectedDepartmentId = activity.preferences.getString("DepartmentID",null);
+						if (BaseActivity.selectedProjectId != null) {
 							BaseActivity.flagI2 = true;
 						}
 					} else {

@@ -32,7 +32,7 @@ class DownloadRunnable implements Runnable, DownloadTask.Listener {
 	@Override
 	public void run() {
 		DownloadTask task = new DownloadTask(activity, url, new File(dir, tip.getTitle() + ".pdf"), 3, this);
-		activity.downloadTasks.put(BaseActivity.selectedCaseId + tip.getId(), task);
+		activity.downloadTasks.put(BaseActivity.selectedProjectId + tip.getId(), task);
 		task.run();
 	}
 
@@ -51,7 +51,7 @@ class DownloadRunnable implements Runnable, DownloadTask.Listener {
 		activity.tipStore.updateOrders(tip.getId(), "1");
 		tip.setOrders("1");
 		activity.clearDownloadState(tip.getId());
-		activity.downloadTasks.remove(BaseActivity.selectedCaseId + tip.getId());
+		activity.downloadTasks.remove(BaseActivity.selectedProjectId + tip.getId());
 		activity.sendBroadcast(new Intent("333"));
 	}
 }

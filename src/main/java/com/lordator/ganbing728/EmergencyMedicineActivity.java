@@ -66,7 +66,7 @@ public class EmergencyMedicineActivity extends BaseActivity {
 		// A download starts only when online and listAi is empty. Otherwise the handler gets
 		// message 1 straight away and no request is made.
 		if (HttpUtil.checkNetwork(this) && listAi.size() == 0) {
-			String url = serverUrl + "Drug/index/?token=YOUR_API_TOKEN&userID=" + loginUserId + "&projectid=" + selectedCaseId;
+			String url = serverUrl + "Drug/index/?token=YOUR_API_TOKEN&userID=" + loginUserId + "&projectid=" + selectedProjectId;
 			// the full url carries the token, so only the endpoint is logged
 			Log.i("获取药物信息", serverUrl + "Drug/index/");
 			MedicineLoadTask task = new MedicineLoadTask(this);

@@ -58,7 +58,7 @@ class FeedbackHandler extends Handler {
 					+ BaseActivity.appKey + "&device=" + BaseActivity.platformName
 					+ "&token=" + BaseActivity.signKey
 					+ "&userID=" + UserVerificationFeedbackActivity.loginUserId
-					+ "&projectid=" + BaseActivity.selectedCaseId
+					+ "&projectid=" + BaseActivity.selectedProjectId
 					+ "&lastupdatetime=" + "2001-01-01";
 			// 显示加载提示框并加载意见数据
 			AppUtil.showDialogWithMessage(activity, R.string.refresh_message, false);

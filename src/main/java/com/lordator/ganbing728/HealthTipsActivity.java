@@ -95,7 +95,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	 */
 	private void saveDownloadState(int state, String key, String projectId) {
 		// 把当前的状态存储在本地
-		SharedPreferences.Editor editor = getSharedPreferences(selectedCaseId
+		SharedPreferences.Editor editor = getSharedPreferences(selectedProjectId
 				+ loginUserId, Context.MODE_APPEND).edit();
 		editor.putInt(key + "state", state);
 		editor.putString(key + "projectId", projectId);
@@ -226,7 +226,7 @@ public class HealthTipsActivity extends BaseActivity implements
 						}
 						diseaseBean.setTitle(jsonObj.getString("Title"));
 						diseaseBean.setTitleImage(jsonObj.getString("TitleImage"));
-						diseaseBean.setProjectId(selectedCaseId);
+						diseaseBean.setProjectId(selectedProjectId);
 						diseaseBean.setUpdateDate(jsonObj.getString("UpdateDate"));
 						HashMap diseaseMap = new HashMap(); // HashMap的变量值
 						if (mList.size() != 0) {
@@ -256,7 +256,7 @@ public class HealthTipsActivity extends BaseActivity implements
 										diseaseMap.put("UpdateDate", jsonObj
 												.getString("UpdateDate"));// UpdateDate
 										diseaseMap
-												.put("projectID", selectedCaseId);
+												.put("projectID", selectedProjectId);
 										tipStore.updateTip(str, diseaseMap);
 										break;
 									} else {
@@ -274,7 +274,7 @@ public class HealthTipsActivity extends BaseActivity implements
 										diseaseMap.put("UpdateDate", jsonObj
 												.getString("UpdateDate"));// UpdateDate
 										diseaseMap
-												.put("projectID", selectedCaseId);
+												.put("projectID", selectedProjectId);
 										tipStore.updateTip(str, diseaseMap);
 										break;
 									}
@@ -309,7 +309,7 @@ public class HealthTipsActivity extends BaseActivity implements
 							String shijian = ((HealthTip) tipList.get(0))
 									.getUpdateDate();
 							SharedPreferences sp = getSharedPreferences(
-									selectedCaseId + "LAST", MODE_PRIVATE);
+									selectedProjectId + "LAST", MODE_PRIVATE);
 							SharedPreferences.Editor editor = sp.edit();
 
 							editor.putString("HealthDisease", shijian);
@@ -335,7 +335,7 @@ public class HealthTipsActivity extends BaseActivity implements
 				if (tmpList.size() != 0) {
 					for (int tmp = 0; tmp < tmpList.size(); tmp++) {
 						if (((HealthTip) tmpList.get(tmp)).getProjectId().equals(
-								selectedCaseId)) {
+								selectedProjectId)) {
 							AppUtil.imageList.add((HealthTip) tmpList.get(tmp));
 						}
 
@@ -389,7 +389,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	 * download".
 	 */
 	final int getDownloadState(String key) {
-		SharedPreferences spf = getSharedPreferences(selectedCaseId
+		SharedPreferences spf = getSharedPreferences(selectedProjectId
 				+ loginUserId, Context.MODE_APPEND);
 		int downloadState = spf.getInt(key + "state", 1);
 
@@ -401,7 +401,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	 */
 	final void refreshTips() {
 		savedTipList = diseaseStore.queryRecords();
-		SharedPreferences spp = getSharedPreferences(selectedCaseId
+		SharedPreferences spp = getSharedPreferences(selectedProjectId
 				+ "LAST", 0);
 
 		String lastTime = spp.getString("HealthDisease", defaultDate);
@@ -416,7 +416,7 @@ public class HealthTipsActivity extends BaseActivity implements
 		if (isNetWorkConn) { // 判断有没有网络
 			String url = serverUrl + "HealthTip/AcquireTips/?appname"
 					+ "=" + appKey + "&device=" + platformName
-					+ "&token=" + signKey + "&projectID=" + selectedCaseId
+					+ "&token=" + signKey + "&projectID=" + selectedProjectId
 					+ "&date=" + DateUtils.getCurrentTime().replace(' ', '+');
 			Log.e("获取健康提示", url + "");
 			Log.e("拿取的时间", DateUtils.getCurrentTime() + "");
@@ -433,7 +433,7 @@ public class HealthTipsActivity extends BaseActivity implements
 			if (tempList.size() != 0) {
 				for (int i = 0; i < tempList.size(); i++) {
 					if (((HealthTip) tempList.get(i)).getProjectId().equals(
-							selectedCaseId)) {
+							selectedProjectId)) {
 						AppUtil.imageList.add((HealthTip) tempList.get(i));
 					}
 
@@ -452,7 +452,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	 * Returns "" when no project id was saved for this tip.
 	 */
 	final String getSavedProjectId(String key) {
-		SharedPreferences spf = getSharedPreferences(selectedCaseId
+		SharedPreferences spf = getSharedPreferences(selectedProjectId
 				+ loginUserId, Context.MODE_APPEND);
 		String projectId = spf.getString(key + "projectId", "");
 
@@ -476,7 +476,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	 * After these keys are removed, getDownloadState returns 1 again for this tip.
 	 */
 	final void clearDownloadState(String key) {
-		SharedPreferences.Editor editor = getSharedPreferences(selectedCaseId
+		SharedPreferences.Editor editor = getSharedPreferences(selectedProjectId
 				+ loginUserId, Context.MODE_APPEND).edit();
 
 		editor.remove(key + "state");
@@ -512,9 +512,9 @@ public class HealthTipsActivity extends BaseActivity implements
 
 				// With no live task for this case and tip, the stored state is forced back to 1,
 				// so a state left over from an earlier session is ignored.
-				DownloadTask downloadTask = (DownloadTask) downloadTasks.get(selectedCaseId+bbTipsBean.getId());
+				DownloadTask downloadTask = (DownloadTask) downloadTasks.get(selectedProjectId+bbTipsBean.getId());
 				if (downloadTask == null) {
-					saveDownloadState(1, bbTipsBean.getId(), selectedCaseId);
+					saveDownloadState(1, bbTipsBean.getId(), selectedProjectId);
 				}
 				
 				
@@ -523,7 +523,7 @@ public class HealthTipsActivity extends BaseActivity implements
 				// State 1 starts a download and stores 2. State 2 starts or updates the task and
 				// stores 3. State 3 resumes it and stores 2, so taps alternate between 2 and 3.
 				if (state == 1) {
-					saveDownloadState(2, bbTipsBean.getId(), selectedCaseId);
+					saveDownloadState(2, bbTipsBean.getId(), selectedProjectId);
 					try {
 
 						if (bbTipsBean == null || bbTipsBean.getFileUrl() == null
@@ -553,7 +553,7 @@ public class HealthTipsActivity extends BaseActivity implements
 							updateProgress(cp, bbTipsBean);
 						}
 						cp.invalidate();
-						saveDownloadState(3, bbTipsBean.getId(), selectedCaseId);
+						saveDownloadState(3, bbTipsBean.getId(), selectedProjectId);
 						Message msg = new Message();
 						msg.what = 1;
 						msg.obj = view;
@@ -571,7 +571,7 @@ public class HealthTipsActivity extends BaseActivity implements
 						downloadTask.resume();
 						view.setTag(
 								R.id.book_download_state, Integer.valueOf(2));
-						saveDownloadState(2, bbTipsBean.getId(), selectedCaseId);
+						saveDownloadState(2, bbTipsBean.getId(), selectedProjectId);
 					} catch (Exception e) {
 						Log.d("error", "HealthTipsActivity---getView"
 								+ e.getMessage());

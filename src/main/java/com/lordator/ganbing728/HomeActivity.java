@@ -192,7 +192,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			// The file name is the page position followed by the project ID. For example, position
 			// 2 with project "15" reads "215.png". A missing file throws FileNotFoundException and
 			// ends in the catch, so nothing is shown.
-			FileInputStream is = openFileInput(position + selectedCaseId + ".png");
+			FileInputStream is = openFileInput(position + selectedProjectId + ".png");
 			if (is != null) {
 				Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
 				SoftReference reference = new SoftReference(bitmap);
@@ -496,7 +496,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		
 		// The preference file name is the project ID followed by the "ID" value. For example, "15"
 		// and "42" give "1542". apply writes asynchronously.
-		SharedPreferences sharedPreferences = getSharedPreferences(selectedCaseId+loginUserId, 
+		SharedPreferences sharedPreferences = getSharedPreferences(selectedProjectId+loginUserId, 
 		MODE_APPEND);
 		SharedPreferences.Editor sessionEditor = sharedPreferences.edit();
 		sessionEditor.clear();
@@ -554,13 +554,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 * 读取并解析保存的项目xml，读取失败时返回传入值
 	 */
 	final String getFrom(final String name) {
-		// Returns "true" or "false", the parse result, when the saved file <selectedCaseId>.xml
+		// Returns "true" or "false", the parse result, when the saved file <selectedProjectId>.xml
 		// can be read. When it is missing, openFileInput throws FileNotFoundException, content
 		// stays null and name is returned unchanged.
 		String content = null;
 		try {
-			Log.e("疾病ID",  selectedCaseId +"");
-		    FileInputStream inputStream = getApplicationContext().openFileInput(selectedCaseId +".xml");
+			Log.e("疾病ID",  selectedProjectId +"");
+		    FileInputStream inputStream = getApplicationContext().openFileInput(selectedProjectId +".xml");
 			if (inputStream != null) {
 				content =  readStream(inputStream);
 			}
@@ -657,7 +657,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		editor.putString("shuoming", "0");
 		editor.putBoolean("isFirstIn", true);
 		editor.commit();
-		SharedPreferences	getSharedPreferences = getSharedPreferences(selectedCaseId + "", MODE_PRIVATE);
+		SharedPreferences	getSharedPreferences = getSharedPreferences(selectedProjectId + "", MODE_PRIVATE);
 		SharedPreferences.Editor updatettime = getSharedPreferences.edit();
 		updatettime.putString("XMLDisease", "2011-01-30 11:51:36").commit();
 		Intent downloadIntent = new Intent();
@@ -676,7 +676,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	private void loadQuestions() {
 		opinionList = opinionStore.queryAll();
-		SharedPreferences spQuestion = getSharedPreferences(selectedCaseId + "LASTQUST",
+		SharedPreferences spQuestion = getSharedPreferences(selectedProjectId + "LASTQUST",
 				MODE_PRIVATE);
 		String lastReadDate = spQuestion.getString("QusetDisease", defaultDate);
 		if (lastReadDate == null) {
@@ -690,8 +690,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			// "2011-01-30+11:51:36". The other values are appended without encoding.
 			String appkey = serverUrl + "QA/MyUnreadQA/?appname=" + appKey
 					+ "&device=" + platformName + "&token=" + signKey
-					+ "&departmentID=" + selectedEndDate + "&createUserID="
-					+ loginUserId + "&projectid=" + selectedCaseId
+					+ "&departmentID=" + selectedDepartmentId + "&createUserID="
+					+ loginUserId + "&projectid=" + selectedProjectId
 					+ "&lastreaddate=" + TextHolder.getText().replace(' ', '+');
 			// 只记录不含token的地址
 			Log.i("问答~~~~~", appkey.substring(0, appkey.indexOf('?')));
@@ -716,7 +716,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		if (isConnect) {
 			String opinionurl = serverUrl + "Opinion/GetUnreadOpinion/?appname="
 					+ appKey + "&device=" + platformName + "&token=" + signKey
-					+ "&projectid=" + selectedCaseId + "&lastupdatetime="
+					+ "&projectid=" + selectedProjectId + "&lastupdatetime="
 					+ StringHolder.getValue().replace(' ', '+') + "&userID="
 					+ loginUserId;
 			// 只记录不含token的地址
@@ -734,7 +734,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		if (isConnect) {
 			String drugUrl = serverUrl + "Drug/index/?appname=" + appKey
 					+ "&device=" + platformName + "&token=" + signKey
-					+ "&userID=" + loginUserId + "&projectid=" + selectedCaseId;
+					+ "&userID=" + loginUserId + "&projectid=" + selectedProjectId;
 			DrugSyncTask task = new DrugSyncTask(this);
 			task.execute(drugUrl);
 		}
@@ -759,7 +759,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 					+ "Notification/MyNotification/?appname=" + appKey
 					+ "&device=" + platformName + "&token=" + signKey
 					+ "&userID=" + loginUserId + "&projectid="
-					+ selectedCaseId + "&date="
+					+ selectedProjectId + "&date="
 					+ ValueHolder.getValue().replace(' ', '+');
 			NotificationSyncTask task = new NotificationSyncTask(this);
 			task.execute(notificationurl);
@@ -1055,7 +1055,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 * 从登录配置中读取用户信息
 	 */
 	final void loadUserInfo() {
-		// The field names do not follow the keys. loginUserId holds "ID", selectedEndDate holds
+		// The field names do not follow the keys. loginUserId holds "ID", selectedDepartmentId holds
 		// "DepartmentID", currentAccount holds "versionName" and currentPassword holds
 		// "packageNames". The other methods build URLs and file names from these fields under
 		// these meanings.
@@ -1067,10 +1067,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		mobile = preferences.getString("Mobile", null);
 		realName = preferences.getString("Realname", null);
 		roleId = preferences.getString("RoleID", null);
-		selectedCaseId = preferences.getString("Projects_ID", null);
-		selectedCaseName = preferences.getString("Projects_ProjectName", null);
+		selectedProjectId = preferences.getString("Projects_ID", null);
+		selectedProjectName = preferences.getString("Projects_ProjectName", null);
 		codeNo = preferences.getString("CodeNo", null);
-		selectedEndDate = preferences.getString("DepartmentID", null);
+		selectedDepartmentId = preferences.getString("DepartmentID", null);
 		doctorName = preferences.getString("DoctorName", null);
 		hospitalName = preferences.getString("HospitalName", null);
 		contacts = preferences.getString("Contacts", null);
@@ -1321,7 +1321,7 @@ protected void onDestroy() {
 		// A missing or empty user ID or project ID is reloaded from the "login" preferences before
 		// anything uses them.
 		if (loginUserId == null || loginUserId.equals("")
-				|| selectedCaseId == null || selectedCaseId.equals("")) {
+				|| selectedProjectId == null || selectedProjectId.equals("")) {
 			loadUserInfo();
 		}
 		// flagI2 is cleared only after an online refresh. Offline, it stays true, so a later
@@ -1343,7 +1343,7 @@ protected void onDestroy() {
 			AppUtil.debugFlag = false;
 			flagT = false;
 		}
-		projectNameText.setText(preferences.getString("Projects_ProjectName",selectedCaseName));
+		projectNameText.setText(preferences.getString("Projects_ProjectName",selectedProjectName));
 		MobclickAgent.onResume(getApplicationContext());
 	}
 	
@@ -1551,7 +1551,7 @@ protected void onDestroy() {
 		loginUserId = null;
 		editor.commit();
 		sessionStore.clear();
-		SharedPreferences pfGuanbing = getSharedPreferences(selectedCaseId
+		SharedPreferences pfGuanbing = getSharedPreferences(selectedProjectId
 				+ "LAST", MODE_PRIVATE);
 		SharedPreferences.Editor putpfGuanbing = pfGuanbing.edit();
 		putpfGuanbing.putString("HealthDisease", "2011-01-30 11:51:36").commit();
@@ -1562,14 +1562,14 @@ protected void onDestroy() {
 				.getAbsolutePath() + "/YST/" + pdfPath));
 		SharedPreferences remindPreferences = getSharedPreferences("remind_last_date", MODE_APPEND);
 	    SharedPreferences.Editor lastDateEditor =	remindPreferences.edit();
-		// Per-project last dates are keyed by selectedCaseId and reset to a fixed early date.
+		// Per-project last dates are keyed by selectedProjectId and reset to a fixed early date.
 		// apply and then commit both write the same change.
-		lastDateEditor.putString(selectedCaseId, "2001-01-01 00:00:00");
+		lastDateEditor.putString(selectedProjectId, "2001-01-01 00:00:00");
 		lastDateEditor.apply();
 		lastDateEditor.commit();
 		SharedPreferences remindYaoPreferences = getSharedPreferences("remind_yao_last_date", MODE_APPEND);
 	    SharedPreferences.Editor remindYaolastDateditor =	remindYaoPreferences.edit();
-		remindYaolastDateditor.putString(selectedCaseId, "2001-01-01 00:00:00");
+		remindYaolastDateditor.putString(selectedProjectId, "2001-01-01 00:00:00");
 		remindYaolastDateditor.apply();
 		remindYaolastDateditor.commit();
 		fileManager.clearAll();

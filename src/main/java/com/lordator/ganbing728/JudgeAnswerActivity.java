@@ -300,7 +300,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    submitRequest.setLastRemindTime(BaseActivity.loginUserId);
 		    submitRequest.setData(sb.toString());
 		    submitRequest.setMedicineId(BaseActivity.selectedCaseHistory.getId());
-		    submitRequest.setCaseId(BaseActivity.selectedCaseId);
+		    submitRequest.setCaseId(BaseActivity.selectedProjectId);
 		    
 		    submitRequest.setStatus("A");
 		    parameters.add(new BasicNameValuePair("data",AppUtil.toJsonString(submitRequest)));
@@ -308,7 +308,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    cr.setId(submitRequest.getId());
 		    cr.setCreateTime(BaseActivity.currentTime());
 		    cr.setStatus("A");
-		    cr.setCaseId(BaseActivity.selectedCaseId);
+		    cr.setCaseId(BaseActivity.selectedProjectId);
 		    
 		    // The record is saved locally before the network check, so it is stored whether or not
 		    // the upload happens. Offline, the result page opens at once.

@@ -69,7 +69,7 @@ class JudgeSubmitThread extends Thread {
                 toUploadData.setToken(BaseActivity.getUserToken());
                 toUploadData.setSugarType("A");
                 // 当前病例ID
-                toUploadData.setCaseId(BaseActivity.selectedCaseId);
+                toUploadData.setCaseId(BaseActivity.selectedProjectId);
                 // 序列化为json包含表单的值及结果内容
                 toUploadData.setJson(activity.submitRequest.toJson());
                 activity.localStore.insert(toUploadData);

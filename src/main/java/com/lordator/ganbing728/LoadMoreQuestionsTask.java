@@ -49,8 +49,8 @@ class LoadMoreQuestionsTask extends AsyncTask<Void, Void, Void> {
 				loadMoreListener.activity.pageIndex = loadMoreListener.activity.pageIndex + 1;
 				requestUrl = QuestionsActivity.serverUrl
 						+ "QA/MyQA/?token=YOUR_API_TOKEN&departmentID="
-						+ BaseActivity.selectedEndDate + "&createUserID="
-						+ QuestionsActivity.loginUserId + "&projectid=" + BaseActivity.selectedCaseId + "&indexpage="
+						+ BaseActivity.selectedDepartmentId + "&createUserID="
+						+ QuestionsActivity.loginUserId + "&projectid=" + BaseActivity.selectedProjectId + "&indexpage="
 						+ loadMoreListener.activity.pageIndex + "&pagesize=10";
 
 				loadMoreListener.activity.pendingText = requestUrl;

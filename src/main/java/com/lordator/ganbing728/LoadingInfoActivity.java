@@ -136,7 +136,7 @@ public class LoadingInfoActivity extends BaseActivity {
 		editor.putString("shuoming", "0");
 		editor.putBoolean("isFirstIn", true);
 		editor.commit();
-		SharedPreferences spf = this.getSharedPreferences(selectedCaseId + "",
+		SharedPreferences spf = this.getSharedPreferences(selectedProjectId + "",
 				0);
 		SharedPreferences.Editor e = spf.edit();
 		e.putString("XMLDisease", "2011-01-30 11:51:36").commit();

@@ -191,10 +191,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if (loginName.equals(preferences.getString("strloginname", null))
 					&& password.equals(preferences.getString("strpassword",null))) {
 
-				selectedCaseId = preferences.getString("Projects_ID", null);
-				selectedCaseName = preferences.getString("Projects_ProjectName", null);
-				selectedTimeSlot = preferences.getString("CodeNo", null);
-				selectedEndDate = preferences.getString("DepartmentID", null);
+				selectedProjectId = preferences.getString("Projects_ID", null);
+				selectedProjectName = preferences.getString("Projects_ProjectName", null);
+				selectedDepartmentCode = preferences.getString("CodeNo", null);
+				selectedDepartmentId = preferences.getString("DepartmentID", null);
 				BaseActivity.offlineLogin=true;
 				startActivity(new Intent(this, HomeActivity.class));
 				AppUtil.skipActivityForward(this);

@@ -46,8 +46,8 @@ class LoginResultTask implements Runnable {
 						.getString("LoginName");
 				BaseActivity.realName = jsonObject2.getString("Realname");
 				BaseActivity.loginPassword = activity.passwordText;
-				RegisterActivity.pendingList = null;
-				RegisterActivity.pendingList = new ArrayList<ProjectEntity>();
+				RegisterActivity.projectEntities = null;
+				RegisterActivity.projectEntities = new ArrayList<ProjectEntity>();
 				if (jsonObject2.getJSONArray("Projects") != null
 						&& jsonObject2.getJSONArray("Projects").length() != 0) {
 					JSONArray jsonArray = jsonObject2.getJSONArray("Projects");
@@ -57,7 +57,7 @@ class LoginResultTask implements Runnable {
 								.get(i);
 						projectsEntity.setId(projecttObject.getString("ID"));
 						projectsEntity.setProjectName(projecttObject.getString("ProjectName"));
-						RegisterActivity.pendingList.add(projectsEntity);
+						RegisterActivity.projectEntities.add(projectsEntity);
 					}
 				}
 
@@ -68,45 +68,45 @@ class LoginResultTask implements Runnable {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject departmentObj = (JSONObject) jsonArray
 								.get(i);
-						for (int j = 0; j < RegisterActivity.pendingList.size(); j++) {
+						for (int j = 0; j < RegisterActivity.projectEntities.size(); j++) {
 							// 科室写到它所属的项目上
-							if (RegisterActivity.pendingList.get(j).getId().equals(departmentObj
+							if (RegisterActivity.projectEntities.get(j).getId().equals(departmentObj
 									.getJSONArray("DepartmentInfos").getJSONObject(0).getString("ProjectID"))) {
-								RegisterActivity.pendingList.get(j).setDepartmentName(
+								RegisterActivity.projectEntities.get(j).setDepartmentName(
 										departmentObj.getString("DepartmentName"));
-								RegisterActivity.pendingList.get(j).setDepartmentId(
+								RegisterActivity.projectEntities.get(j).setDepartmentId(
 										departmentObj.getString("ID"));
 							}
 						}
 					}
-					HttpUtil.startAsyncTask("projectsEntitiesList", RegisterActivity.pendingList,
+					HttpUtil.startAsyncTask("projectsEntitiesList", RegisterActivity.projectEntities,
 							activity, 0);
-					if (RegisterActivity.pendingList.size() == 1) {
+					if (RegisterActivity.projectEntities.size() == 1) {
 						BaseActivity.flagI2 = true;
-						BaseActivity.selectedTimeSlot = RegisterActivity.pendingList
+						BaseActivity.selectedDepartmentCode = RegisterActivity.projectEntities
 								.get(0).getDepartmentName();
-						BaseActivity.selectedEndDate = RegisterActivity.pendingList
+						BaseActivity.selectedDepartmentId = RegisterActivity.projectEntities
 								.get(0).getDepartmentId();
-						BaseActivity.selectedCaseId = RegisterActivity.pendingList
+						BaseActivity.selectedProjectId = RegisterActivity.projectEntities
 								.get(0).getId().toString();
-						BaseActivity.selectedCaseName = RegisterActivity.pendingList
+						BaseActivity.selectedProjectName = RegisterActivity.projectEntities
 								.get(0).getProjectName().toString();
-						activity.editor.putString("Projects_ID", BaseActivity.selectedCaseId);
-						activity.editor.putString("Projects_ProjectName", BaseActivity.selectedCaseName);
-						activity.editor.putString("CodeNo", BaseActivity.selectedTimeSlot);
-						activity.editor.putString("DepartmentID", BaseActivity.selectedEndDate);
+						activity.editor.putString("Projects_ID", BaseActivity.selectedProjectId);
+						activity.editor.putString("Projects_ProjectName", BaseActivity.selectedProjectName);
+						activity.editor.putString("CodeNo", BaseActivity.selectedDepartmentCode);
+						activity.editor.putString("DepartmentID", BaseActivity.selectedDepartmentId);
 					} else {
 						if (RegisterActivity.loginUserId.equals(activity.preferences
 								.getString("ID", null))) {
-							BaseActivity.selectedCaseId = activity.preferences
+							BaseActivity.selectedProjectId = activity.preferences
 									.getString("Projects_ID", null);
-							BaseActivity.selectedCaseName = activity.preferences
+							BaseActivity.selectedProjectName = activity.preferences
 									.getString("Projects_ProjectName", null);
-							BaseActivity.selectedTimeSlot = activity.preferences
+							BaseActivity.selectedDepartmentCode = activity.preferences
 									.getString("CodeNo", null);
-							BaseActivity.selectedEndDate = activity.preferences
+							BaseActivity.selectedDepartmentId = activity.preferences
 									.getString("DepartmentID", null);
-							if (BaseActivity.selectedCaseId != null) {
+							if (BaseActivity.selectedProjectId != null) {
 								BaseActivity.flagI2 = true;
 							}
 						} else {

@@ -52,7 +52,7 @@ class LoginRunnable implements Runnable {
                 LoginActivity.projectList = null;
                 if (jsonObjectSub.getJSONArray("Projects").length() != 0) {
                     JSONArray childArray = jsonObjectSub.getJSONArray("Projects");
-                    LoginActivity.projectList = BaseActivity.pendingList = new ArrayList<ProjectEntity>();
+                    LoginActivity.projectList = BaseActivity.projectEntities = new ArrayList<ProjectEntity>();
                     for (int j = 0; j < childArray.length(); j++) {
                         ProjectEntity pe = new ProjectEntity();
                         JSONObject projectObject = (JSONObject) childArray.get(j);
@@ -78,22 +78,22 @@ class LoginRunnable implements Runnable {
 
                     if (LoginActivity.projectList.size() == 1) {
                         BaseActivity.projectSelected = true;
-                        BaseActivity.selectedTimeSlot = ((ProjectEntity) LoginActivity.projectList.get(0)).getCodeNo();
-                        BaseActivity.selectedEndDate = ((ProjectEntity) LoginActivity.projectList.get(0)).getDepartmentId();
-                        BaseActivity.selectedCaseId = ((ProjectEntity) LoginActivity.projectList.get(0)).getId().toString();
-                        BaseActivity.selectedCaseName = ((ProjectEntity) LoginActivity.projectList.get(0)).getProjectName().toString();
-                        activity.editor.putString("Projects_ID", BaseActivity.selectedCaseId);
-                        activity.editor.putString("Projects_ProjectName", BaseActivity.selectedCaseName);
-                        activity.editor.putString("CodeNo", BaseActivity.selectedTimeSlot);
-                        activity.editor.putString("DepartmentID", BaseActivity.selectedEndDate);
+                        BaseActivity.selectedDepartmentCode = ((ProjectEntity) LoginActivity.projectList.get(0)).getCodeNo();
+                        BaseActivity.selectedDepartmentId = ((ProjectEntity) LoginActivity.projectList.get(0)).getDepartmentId();
+                        BaseActivity.selectedProjectId = ((ProjectEntity) LoginActivity.projectList.get(0)).getId().toString();
+                        BaseActivity.selectedProjectName = ((ProjectEntity) LoginActivity.projectList.get(0)).getProjectName().toString();
+                        activity.editor.putString("Projects_ID", BaseActivity.selectedProjectId);
+                        activity.editor.putString("Projects_ProjectName", BaseActivity.selectedProjectName);
+                        activity.editor.putString("CodeNo", BaseActivity.selectedDepartmentCode);
+                        activity.editor.putString("DepartmentID", BaseActivity.selectedDepartmentId);
                     } else {
                         // 如果当前登录用户和最后登录的用户一样的化就直接使用上次保存的项目
                         if (BaseActivity.loginUserId.equals(activity.preferences.getString("ID", null))) {
-                            BaseActivity.selectedCaseId = activity.preferences.getString("Projects_ID", null);
-                            BaseActivity.selectedCaseName = activity.preferences.getString("Projects_ProjectName", null);
-                            BaseActivity.selectedTimeSlot = activity.preferences.getString("CodeNo", null);
-                            BaseActivity.selectedEndDate = activity.preferences.getString("DepartmentID", null);
-                            if (BaseActivity.selectedCaseId != null) {
+                            BaseActivity.selectedProjectId = activity.preferences.getString("Projects_ID", null);
+                            BaseActivity.selectedProjectName = activity.preferences.getString("Projects_ProjectName", null);
+                            BaseActivity.selectedDepartmentCode = activity.preferences.getString("CodeNo", null);
+                            BaseActivity.selectedDepartmentId = activity.preferences.getString("DepartmentID", null);
+                            if (BaseActivity.selectedProjectId != null) {
                                 BaseActivity.projectSelected = true;
                             }
                         } else {

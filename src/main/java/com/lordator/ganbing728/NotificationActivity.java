@@ -101,7 +101,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 			// 提交信息的Url
 			requestUrl = serverUrl + "Notification/MyNotification/?appname="
 					+ appKey + "&device=" + platformName + "&token=" + signKey
-					+ "&userID=" + loginUserId +"&projectid="+selectedCaseId+"&date="
+					+ "&userID=" + loginUserId +"&projectid="+selectedProjectId+"&date="
 					+ ValueHolder.getValue().replace(' ', '+');
 			Log.i("消息别表接口", requestUrl);
 			// 执行读取消息列表的异步操作

@@ -122,7 +122,7 @@ public class NotificationRigthItemActivity extends BaseActivity {
 					.setValue(((NotificationItem) cachedList2
 							.get(0)).getCreateTime());
 		}
-		if (!BaseActivity.selectedCaseId.equals("") || BaseActivity.selectedCaseId != null) {
+		if (!BaseActivity.selectedProjectId.equals("") || BaseActivity.selectedProjectId != null) {
 			// Without a network this returns before any request, but ValueHolder has already been
 			// updated.
 			if (!HttpUtil.checkNetwork(this)) {
@@ -142,7 +142,7 @@ public class NotificationRigthItemActivity extends BaseActivity {
 			param.append("appname=").append(BaseActivity.appKey).append("&device=").append(BaseActivity.platformName).append("&token=")
 					.append(BaseActivity.signKey).append("&userID=")
 					.append(loginUserId).append("&projectid=")
-					.append(BaseActivity.selectedCaseId).append("&date=")
+					.append(BaseActivity.selectedProjectId).append("&date=")
 					.append(ValueHolder.getValue().replace(' ', '+'));
 			String url = param.toString();
 			NotificationLoadTask2 task = new NotificationLoadTask2(this);

@@ -15,10 +15,10 @@ class QiehuanBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        // Other actions are ignored; this one builds a new adapter over the current pendingList.
+        // Other actions are ignored; this one builds a new adapter over the current projectEntities.
         if (intent.getAction().equals("UserVerificationQiehuanActivity_lv_setAdapter")) {
-            Log.d("short", "qiehuanBroadcastReceiver" + "," + BaseActivity.pendingList.size());
-            this.activity.adapter = new TabAdapter(this.activity, BaseActivity.pendingList);
+            Log.d("short", "qiehuanBroadcastReceiver" + "," + BaseActivity.projectEntities.size());
+            this.activity.adapter = new TabAdapter(this.activity, BaseActivity.projectEntities);
             this.activity.listView.setAdapter(this.activity.adapter);
         }
     }

@@ -15,23 +15,23 @@ class QiehuanItemClick implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * position indexes BaseActivity.pendingList, so the adapter must be built over that same list,
+     * position indexes BaseActivity.projectEntities, so the adapter must be built over that same list,
      * as QiehuanBroadcastReceiver does.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.activity.adapter.setSelectedIndex(position);
         // Forces the list to redraw so the new selected index shows.
         this.activity.adapter.notifyDataSetInvalidated();
-        ProjectEntity projectEntity = (ProjectEntity) BaseActivity.pendingList.get(position);
-        BaseActivity.selectedCaseId = projectEntity.getId();
-        BaseActivity.selectedCaseName = projectEntity.getProjectName();
-        BaseActivity.selectedTimeSlot = projectEntity.getTimeSlot();
-        BaseActivity.selectedEndDate = projectEntity.getEndDate();
+        ProjectEntity projectEntity = (ProjectEntity) BaseActivity.projectEntities.get(position);
+        BaseActivity.selectedProjectId = projectEntity.getId();
+        BaseActivity.selectedProjectName = projectEntity.getProjectName();
+        BaseActivity.selectedDepartmentCode = projectEntity.getTimeSlot();
+        BaseActivity.selectedDepartmentId = projectEntity.getEndDate();
         BaseActivity.projectSwitched = true;
-        this.activity.editor.putString("Projects_ID", BaseActivity.selectedCaseId);
-        this.activity.editor.putString("Projects_ProjectName", BaseActivity.selectedCaseName);
-        this.activity.editor.putString("CodeNo", BaseActivity.selectedTimeSlot);
-        this.activity.editor.putString("DepartmentID", BaseActivity.selectedEndDate);
+        this.activity.editor.putString("Projects_ID", BaseActivity.selectedProjectId);
+        this.activity.editor.putString("Projects_ProjectName", BaseActivity.selectedProjectName);
+        this.activity.editor.putString("CodeNo", BaseActivity.selectedDepartmentCode);
+        this.activity.editor.putString("DepartmentID", BaseActivity.selectedDepartmentId);
         // commit writes synchronously, so the chosen project is stored before any of the screens
         // below start.
         this.activity.editor.commit();

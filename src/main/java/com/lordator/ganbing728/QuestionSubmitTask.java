@@ -34,10 +34,10 @@ class QuestionSubmitTask extends AsyncTask {
 		BaseActivity.flagJ2 = true;
 
 		String content = ApiClient.postQuestion(activity.requestUrl,
-				BaseActivity.selectedEndDate,
+				BaseActivity.selectedDepartmentId,
 				QuestionsActivity.loginUserId, question
 						.getContent(),
-				activity.questionType,BaseActivity.selectedCaseId);
+				activity.questionType,BaseActivity.selectedProjectId);
 
 		return content;
 	}

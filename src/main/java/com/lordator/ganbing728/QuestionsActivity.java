@@ -143,7 +143,7 @@ public class QuestionsActivity extends BaseActivity implements
 				// The preference file is per selected case, e.g. case "7" uses "7LASTQUST", and
 				// the send time goes under "QusetDisease". commit writes synchronously.
 				SharedPreferences preferences = getSharedPreferences(
-						BaseActivity.selectedCaseId + "LASTQUST", 0);
+						BaseActivity.selectedProjectId + "LASTQUST", 0);
 				preferences.edit().putString("QusetDisease", qusetTime)
 						.commit();
 				TextHolder.setText(qusetTime);
@@ -185,7 +185,7 @@ public class QuestionsActivity extends BaseActivity implements
 					inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
 							.getWindowToken(), 2);
 				}
-				System.out.println(BaseActivity.selectedEndDate);
+				System.out.println(BaseActivity.selectedDepartmentId);
 				System.out.println(loginUserId);
 				System.out.println(postText);
 				System.out.println(questionType);

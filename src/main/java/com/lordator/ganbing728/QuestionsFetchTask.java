@@ -114,7 +114,7 @@ class QuestionsFetchTask extends AsyncTask {
 				// The time is written to the per-case preferences and to questionDao, which is
 				// cleared so it holds one row.
 				SharedPreferences sharedPreferences = activity
-						.getSharedPreferences(BaseActivity.selectedCaseId
+						.getSharedPreferences(BaseActivity.selectedProjectId
 								+ "LASTQUST", Context.MODE_PRIVATE);
 				// 保存数据
 				sharedPreferences.edit().putString("QusetDisease",

@@ -47,10 +47,10 @@ class QuestionsHandler extends Handler {
 
 			// 获取本地的问答
 			activity.pendingList2 = activity.questionDao.queryAll();
-			// Preferences are per case, named selectedCaseId plus "LASTQUST". QusetDisease holds
+			// Preferences are per case, named selectedProjectId plus "LASTQUST". QusetDisease holds
 			// the last question time and falls back to defaultDate.
 			SharedPreferences sharedPreferencesQ = activity
-					.getSharedPreferences(BaseActivity.selectedCaseId
+					.getSharedPreferences(BaseActivity.selectedProjectId
 							+ "LASTQUST", Context.MODE_PRIVATE);
 			String qDisease = sharedPreferencesQ
 					.getString("QusetDisease",
@@ -67,8 +67,8 @@ class QuestionsHandler extends Handler {
 				// Page size is fixed at 10; pageIndex selects the page.
 				activity.pendingText = QuestionsActivity.serverUrl
 						+ "QA/MyQA/?token=YOUR_API_TOKEN&departmentID="
-						+ BaseActivity.selectedEndDate + "&createUserID="
-						+ QuestionsActivity.loginUserId + "&projectid=" + BaseActivity.selectedCaseId + "&indexpage="
+						+ BaseActivity.selectedDepartmentId + "&createUserID="
+						+ QuestionsActivity.loginUserId + "&projectid=" + BaseActivity.selectedProjectId + "&indexpage="
 						+ activity.pageIndex + "&pagesize=10";
 
 				Log
@@ -96,7 +96,7 @@ class QuestionsHandler extends Handler {
 					// 存放取得的最新数据
 
 					SharedPreferences sharedPreferences = activity
-							.getSharedPreferences(BaseActivity.selectedCaseId
+							.getSharedPreferences(BaseActivity.selectedProjectId
 									+ "LASTQUST", Context.MODE_PRIVATE);
 					// The send time becomes the stored last question time, both in preferences and
 					// as the only row of questionDao.

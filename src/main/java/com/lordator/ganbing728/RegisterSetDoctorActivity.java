@@ -168,10 +168,10 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 		    	 	params.add(new BasicNameValuePair(appNameParam,appKey));
 		    	 	params.add(new BasicNameValuePair(tokenParam,signKey));
 		    	 	params.add(new BasicNameValuePair(deviceParam,platformName));
-		    	 	params.add(new BasicNameValuePair("codeno",selectedTimeSlot));
+		    	 	params.add(new BasicNameValuePair("codeno",selectedDepartmentCode));
 		    	 	params.add(new BasicNameValuePair("userID",loginUserId));
 		    	 	params.add(new BasicNameValuePair("doctors",doctorText));
-		    	 	params.add(new BasicNameValuePair("hospitalID",lastMessage));
+		    	 	params.add(new BasicNameValuePair("hospitalID",hospitalId));
 					new Thread(setDepartmentTask).start();
 				}
 				break;
@@ -198,10 +198,10 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 		    	 	params.add(new BasicNameValuePair(appNameParam,appKey));
 		    	 	params.add(new BasicNameValuePair(tokenParam,signKey));
 		    	 	params.add(new BasicNameValuePair(deviceParam,platformName));
-		    	 	params.add(new BasicNameValuePair("codeno",selectedTimeSlot));
+		    	 	params.add(new BasicNameValuePair("codeno",selectedDepartmentCode));
 		    	 	params.add(new BasicNameValuePair("userID",loginUserId));
 		    	 	params.add(new BasicNameValuePair("doctors",null));
-		    	 	params.add(new BasicNameValuePair("hospitalID",lastMessage));
+		    	 	params.add(new BasicNameValuePair("hospitalID",hospitalId));
 					new Thread(setDepartmentTask).start();
 				}
 				break;

@@ -65,7 +65,7 @@ class RegisterSetDoctorLoadTask implements Runnable {
                 if (!(jsondata.getJSONArray("Departments").length() == 0)) {
                     JSONArray array = jsondata.getJSONArray("Departments");
 
-                    RegisterSetDoctorActivity.pendingList = new ArrayList<ProjectEntity>();
+                    RegisterSetDoctorActivity.projectEntities = new ArrayList<ProjectEntity>();
                     for (int i = 0; i < array.length(); i++) {
                         // 对象的实例化
                         ProjectEntity adapter2 = new ProjectEntity();
@@ -83,36 +83,36 @@ class RegisterSetDoctorLoadTask implements Runnable {
                         adapter2.setDepartmentId(jsonobject3
                                 .getString("DepartmentID"));
                         adapter2.setProjectId(jsonobject3.getString("ProjectID"));
-                        RegisterSetDoctorActivity.pendingList.add(adapter2);
+                        RegisterSetDoctorActivity.projectEntities.add(adapter2);
 
                     }
 
                     // 保存项目列表
                     HttpUtil.startAsyncTask("projectsEntitiesList",
-                            RegisterSetDoctorActivity.pendingList, activity, 0);
+                            RegisterSetDoctorActivity.projectEntities, activity, 0);
 
                     // 判断项目显示的个数
-                    if (RegisterSetDoctorActivity.pendingList.size() == 1) {
+                    if (RegisterSetDoctorActivity.projectEntities.size() == 1) {
                         BaseActivity.projectSelected = true;
 
-                        BaseActivity.selectedTimeSlot = ((ProjectEntity) RegisterSetDoctorActivity.pendingList.get(0))
+                        BaseActivity.selectedDepartmentCode = ((ProjectEntity) RegisterSetDoctorActivity.projectEntities.get(0))
                                 .getCodeNo();
-                        BaseActivity.selectedEndDate = ((ProjectEntity) RegisterSetDoctorActivity.pendingList.get(0))
+                        BaseActivity.selectedDepartmentId = ((ProjectEntity) RegisterSetDoctorActivity.projectEntities.get(0))
                                 .getDepartmentId();
-                        BaseActivity.selectedCaseId = ((ProjectEntity) RegisterSetDoctorActivity.pendingList.get(0))
+                        BaseActivity.selectedProjectId = ((ProjectEntity) RegisterSetDoctorActivity.projectEntities.get(0))
                                 .getProjectId().toString();
-                        BaseActivity.selectedCaseName = ((ProjectEntity) RegisterSetDoctorActivity.pendingList.get(0))
+                        BaseActivity.selectedProjectName = ((ProjectEntity) RegisterSetDoctorActivity.projectEntities.get(0))
                                 .getName().toString();
 
                         activity.editor.putString("Projects_ID",
-                                RegisterSetDoctorActivity.selectedCaseId);
+                                RegisterSetDoctorActivity.selectedProjectId);
                         activity.editor.putString(
                                 "Projects_ProjectName",
-                                RegisterSetDoctorActivity.selectedCaseName);
+                                RegisterSetDoctorActivity.selectedProjectName);
 
-                        activity.editor.putString("CodeNo", RegisterSetDoctorActivity.selectedTimeSlot);
+                        activity.editor.putString("CodeNo", RegisterSetDoctorActivity.selectedDepartmentCode);
                         activity.editor.putString("DepartmentID",
-                                RegisterSetDoctorActivity.selectedEndDate);
+                                RegisterSetDoctorActivity.selectedDepartmentId);
 
                     }
 
@@ -121,17 +121,17 @@ class RegisterSetDoctorLoadTask implements Runnable {
                     else if (RegisterSetDoctorActivity.userId.equals(activity.preferences.getString("ID",
                             null))) {
 
-                        BaseActivity.selectedCaseId = activity.preferences.getString("Projects_ID",
+                        BaseActivity.selectedProjectId = activity.preferences.getString("Projects_ID",
                                 null);
-                        BaseActivity.selectedCaseName = activity.preferences.getString("Projects_ProjectName",
-                                null);
-
-                        BaseActivity.selectedTimeSlot = activity.preferences.getString("CodeNo",
-                                null);
-                        BaseActivity.selectedEndDate = activity.preferences.getString("DepartmentID",
+                        BaseActivity.selectedProjectName = activity.preferences.getString("Projects_ProjectName",
                                 null);
 
-                        if (BaseActivity.selectedCaseId != null) {
+                        BaseActivity.selectedDepartmentCode = activity.preferences.getString("CodeNo",
+                                null);
+                        BaseActivity.selectedDepartmentId = activity.preferences.getString("DepartmentID",
+                                null);
+
+                        if (BaseActivity.selectedProjectId != null) {
                             BaseActivity.projectSelected = true;
                         }
 

@@ -137,7 +137,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 		    params.add(new BasicNameValuePair(appNameParam, appKey));  
 		    params.add(new BasicNameValuePair(tokenParam, signKey)); 
 		    params.add(new BasicNameValuePair(deviceParam, platformName)); 
-		    params.add(new BasicNameValuePair("codeno", selectedTimeSlot)); 
+		    params.add(new BasicNameValuePair("codeno", selectedDepartmentCode)); 
 		    new Thread(checkDepartmentTask).start();
      	}
 	}
@@ -152,7 +152,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 		    params.add(new BasicNameValuePair(appNameParam, appKey));  
 		    params.add(new BasicNameValuePair(tokenParam, signKey)); 
 		    params.add(new BasicNameValuePair(deviceParam, platformName)); 
-		    params.add(new BasicNameValuePair("codeno", selectedTimeSlot));
+		    params.add(new BasicNameValuePair("codeno", selectedDepartmentCode));
 		    // "doctors" is always sent empty from here.
 		    params.add(new BasicNameValuePair("userID", loginUserId));
 		    params.add(new BasicNameValuePair("doctors", ""));
@@ -171,12 +171,12 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 					hospitalName = data.getStringExtra("name");
 					hospitalNameView.setText(hospitalName);
 					
-					lastError = data.getStringExtra("Cooperation");
+					hospitalCooperation = data.getStringExtra("Cooperation");
 					//取医院id
-					lastMessage = data.getStringExtra("hospitalID");
+					hospitalId = data.getStringExtra("hospitalID");
 					// hospitalName is updated even when no departments are requested. Without a
 					// hospital id or a network connection, hospitalList keeps its earlier value.
-					if (lastMessage != null && !"".equals(lastMessage) && HttpUtil.checkNetwork(this)) {
+					if (hospitalId != null && !"".equals(hospitalId) && HttpUtil.checkNetwork(this)) {
 						
 						//loading科室
 						AppUtil.showDialogWithMessage(RegisterSetHospitalActivity.this,
@@ -187,7 +187,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 						topDepartmentUrl = serverUrl + "hospital/GetTopDepartment/"
 								+ "?appname=" + appKey + "&device=" + platformName
 								+ "&token=" + signKey + "&hospitalID="
-								+ lastMessage;
+								+ hospitalId;
 						new Thread(topDepartmentTask).start();
 					}
 					break;
@@ -272,17 +272,17 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
             	String code=hospitalCodeInput.getText().toString().trim();
 				// A typed code takes priority and starts the server check at once. Otherwise the
 				// code is found by matching the shown department name against hospitalList, and
-				// the first match wins. If nothing matches, selectedTimeSlot keeps whatever value
+				// the first match wins. If nothing matches, selectedDepartmentCode keeps whatever value
 				// it had before.
 				if (!"".equals(code) && code != null) {
-					selectedTimeSlot = code;
+					selectedDepartmentCode = code;
 					checkDepartment();
 				} else if (hospitalList != null
 						&& !"".equals(departmentView.getText().toString())) {
 					for (int i = 0; i < hospitalList.size(); i++) {
 						if (((DepartmentEntity) hospitalList.get(i)).getName().equals(
 								departmentView.getText().toString())) {
-							selectedTimeSlot = ((DepartmentEntity) hospitalList
+							selectedDepartmentCode = ((DepartmentEntity) hospitalList
 									.get(i)).getCode();
 							break;
 						}
@@ -301,7 +301,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 						&& !hospitalNameView.getText().toString().equals("")
 						&& "".equals(departmentView.getText().toString())) {
 					AppUtil.showToastText(getApplicationContext(), "请选择科室！");
-				} else if (selectedTimeSlot != null && !"".equals(selectedTimeSlot)
+				} else if (selectedDepartmentCode != null && !"".equals(selectedDepartmentCode)
 						&& hospitalCodeInput.getVisibility() == View.GONE) {
 					intent = new Intent(RegisterSetHospitalActivity.this,
 							RegisterSetDoctorActivity.class);

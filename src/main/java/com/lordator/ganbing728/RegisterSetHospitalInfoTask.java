@@ -64,7 +64,7 @@ class RegisterSetHospitalInfoTask implements Runnable {
                 RegisterSetHospitalActivity.realName = jsondata.getString("Realname");
                 RegisterSetHospitalActivity.roleId = jsondata.getString("RoleID");
 
-                RegisterSetHospitalActivity.pendingList = new ArrayList<ProjectEntity>();
+                RegisterSetHospitalActivity.projectEntities = new ArrayList<ProjectEntity>();
                 if (!(jsondata.getJSONArray("Projects").length() == 0)) {
                     JSONArray array = jsondata
                             .getJSONArray("Projects");
@@ -82,7 +82,7 @@ class RegisterSetHospitalInfoTask implements Runnable {
                         adapter.setName(jsonobject2
                                 .getString("ProjectName"));
 
-                        RegisterSetHospitalActivity.pendingList.add(adapter);
+                        RegisterSetHospitalActivity.projectEntities.add(adapter);
                     }
                 }
 
@@ -110,17 +110,17 @@ class RegisterSetHospitalInfoTask implements Runnable {
                                 .getString("DepartmentID"));
                         adapter2.setProjectId(jsonobject3.getString("ProjectID"));
 
-                        for (int j = 0; j < RegisterSetHospitalActivity.pendingList
+                        for (int j = 0; j < RegisterSetHospitalActivity.projectEntities
                                 .size(); j++) {
 
-                            if (((ProjectEntity) RegisterSetHospitalActivity.pendingList.get(j)).getProjectId()
+                            if (((ProjectEntity) RegisterSetHospitalActivity.projectEntities.get(j)).getProjectId()
                                     .equals(
                                             jsonobject3
                                                     .getString("ProjectID"))) {
-                                ((ProjectEntity) RegisterSetHospitalActivity.pendingList.get(j)).setCodeNo(
+                                ((ProjectEntity) RegisterSetHospitalActivity.projectEntities.get(j)).setCodeNo(
                                         jsonobject2
                                                 .getString("CodeNo"));
-                                ((ProjectEntity) RegisterSetHospitalActivity.pendingList
+                                ((ProjectEntity) RegisterSetHospitalActivity.projectEntities
                                         .get(j))
                                         .setDepartmentId(
                                                 jsonobject3
@@ -134,29 +134,29 @@ class RegisterSetHospitalInfoTask implements Runnable {
 
                     // 保存项目列表
                     HttpUtil.startAsyncTask("projectsEntitiesList",
-                            RegisterSetHospitalActivity.pendingList, activity, 0);
+                            RegisterSetHospitalActivity.projectEntities, activity, 0);
 
                     // 判断项目显示的个数
-                    if (RegisterSetHospitalActivity.pendingList.size() == 1) {
+                    if (RegisterSetHospitalActivity.projectEntities.size() == 1) {
                         BaseActivity.projectSelected = true;
 
-                        BaseActivity.selectedTimeSlot = ((ProjectEntity) RegisterSetHospitalActivity.pendingList.get(0))
+                        BaseActivity.selectedDepartmentCode = ((ProjectEntity) RegisterSetHospitalActivity.projectEntities.get(0))
                                 .getCodeNo();
-                        BaseActivity.selectedEndDate = ((ProjectEntity) RegisterSetHospitalActivity.pendingList.get(0))
+                        BaseActivity.selectedDepartmentId = ((ProjectEntity) RegisterSetHospitalActivity.projectEntities.get(0))
                                 .getDepartmentId();
-                        BaseActivity.selectedCaseId = ((ProjectEntity) RegisterSetHospitalActivity.pendingList.get(0))
+                        BaseActivity.selectedProjectId = ((ProjectEntity) RegisterSetHospitalActivity.projectEntities.get(0))
                                 .getProjectId().toString();
-                        BaseActivity.selectedCaseName = ((ProjectEntity) RegisterSetHospitalActivity.pendingList.get(0))
+                        BaseActivity.selectedProjectName = ((ProjectEntity) RegisterSetHospitalActivity.projectEntities.get(0))
                                 .getName().toString();
 
                         activity.editor.putString("Projects_ID",
-                                BaseActivity.selectedCaseId);
+                                BaseActivity.selectedProjectId);
                         activity.editor.putString(
                                 "Projects_ProjectName",
-                                BaseActivity.selectedCaseName);
-                        activity.editor.putString("CodeNo", BaseActivity.selectedTimeSlot);
+                                BaseActivity.selectedProjectName);
+                        activity.editor.putString("CodeNo", BaseActivity.selectedDepartmentCode);
                         activity.editor.putString("DepartmentID",
-                                BaseActivity.selectedEndDate);
+                                BaseActivity.selectedDepartmentId);
 
                     }
 
@@ -165,17 +165,17 @@ class RegisterSetHospitalInfoTask implements Runnable {
                     else if (RegisterSetHospitalActivity.userId.equals(activity.preferences.getString("ID",
                             null))) {
 
-                        BaseActivity.selectedCaseId = activity.preferences.getString("Projects_ID",
+                        BaseActivity.selectedProjectId = activity.preferences.getString("Projects_ID",
                                 null);
-                        BaseActivity.selectedCaseName = activity.preferences.getString("Projects_ProjectName",
-                                null);
-
-                        BaseActivity.selectedTimeSlot = activity.preferences.getString("CodeNo",
-                                null);
-                        BaseActivity.selectedEndDate = activity.preferences.getString("DepartmentID",
+                        BaseActivity.selectedProjectName = activity.preferences.getString("Projects_ProjectName",
                                 null);
 
-                        if (BaseActivity.selectedCaseId != null) {
+                        BaseActivity.selectedDepartmentCode = activity.preferences.getString("CodeNo",
+                                null);
+                        BaseActivity.selectedDepartmentId = activity.preferences.getString("DepartmentID",
+                                null);
+
+                        if (BaseActivity.selectedProjectId != null) {
                             BaseActivity.projectSelected = true;
                         }
 

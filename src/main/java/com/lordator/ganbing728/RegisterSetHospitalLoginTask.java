@@ -44,9 +44,9 @@ class RegisterSetHospitalLoginTask implements Runnable {
 					// 判断检验返回结果
 					if (jsonObject.getString("msg") != null
 							&& jsonObject.getString("msg").equals("1")) {
-						BaseActivity.lastError = "true";
+						BaseActivity.hospitalCooperation = "true";
 					} else {
-						BaseActivity.lastError = "false";
+						BaseActivity.hospitalCooperation = "false";
 					}
 
 					// 跳入设置医生

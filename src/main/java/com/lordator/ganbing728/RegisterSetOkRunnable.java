@@ -46,7 +46,7 @@ class RegisterSetOkRunnable implements Runnable {
 
         		if (jsonarry.length() != 0) {
         			JSONArray jsonarry_Departments = mJsonObject_userInfo.getJSONArray("Departments");
-        			RegisterSetOkActivity.pendingList = new ArrayList<ProjectEntity>();
+        			RegisterSetOkActivity.projectEntities = new ArrayList<ProjectEntity>();
 
         			for (int i = 0; i < jsonarry_Departments.length(); i++) {
         				ProjectEntity item = new ProjectEntity();
@@ -58,29 +58,29 @@ class RegisterSetOkRunnable implements Runnable {
         				JSONObject jsonObject_DepartmentInfos = (JSONObject) jsonarry_DepartmentInfos.get(0);
         				item.setDepartmentId(jsonObject_DepartmentInfos.getString("DepartmentID"));
         				item.setProjectId(jsonObject_DepartmentInfos.getString("ProjectID"));
-        				RegisterSetOkActivity.pendingList.add(item);
+        				RegisterSetOkActivity.projectEntities.add(item);
         			}
-        			HttpUtil.startAsyncTask("projectsEntitiesList", RegisterSetOkActivity.pendingList, activity, 0);
+        			HttpUtil.startAsyncTask("projectsEntitiesList", RegisterSetOkActivity.projectEntities, activity, 0);
 
-        			if (RegisterSetOkActivity.pendingList.size() == 1) {
+        			if (RegisterSetOkActivity.projectEntities.size() == 1) {
         				BaseActivity.flagI2 = true;
-        				BaseActivity.selectedTimeSlot = RegisterSetOkActivity.pendingList.get(0).getCodeNo();
-        				BaseActivity.selectedEndDate = RegisterSetOkActivity.pendingList.get(0).getDepartmentId();
-        				BaseActivity.selectedCaseId = RegisterSetOkActivity.pendingList.get(0).getProjectId().toString();
-        				BaseActivity.selectedCaseName = RegisterSetOkActivity.pendingList.get(0).getProjectName().toString();
-        				activity.editor.putString("Projects_ID", RegisterSetOkActivity.selectedCaseId);
-        				activity.editor.putString("Projects_ProjectName", RegisterSetOkActivity.selectedCaseName);
-        				activity.editor.putString("CodeNo", RegisterSetOkActivity.selectedTimeSlot);
-        				activity.editor.putString("DepartmentID", RegisterSetOkActivity.selectedEndDate);
+        				BaseActivity.selectedDepartmentCode = RegisterSetOkActivity.projectEntities.get(0).getCodeNo();
+        				BaseActivity.selectedDepartmentId = RegisterSetOkActivity.projectEntities.get(0).getDepartmentId();
+        				BaseActivity.selectedProjectId = RegisterSetOkActivity.projectEntities.get(0).getProjectId().toString();
+        				BaseActivity.selectedProjectName = RegisterSetOkActivity.projectEntities.get(0).getProjectName().toString();
+        				activity.editor.putString("Projects_ID", RegisterSetOkActivity.selectedProjectId);
+        				activity.editor.putString("Projects_ProjectName", RegisterSetOkActivity.selectedProjectName);
+        				activity.editor.putString("CodeNo", RegisterSetOkActivity.selectedDepartmentCode);
+        				activity.editor.putString("DepartmentID", RegisterSetOkActivity.selectedDepartmentId);
         			} else {
         				// 登陆获取的用户的id 和本地保存的用户id进行比较,如果相同,留住其选中的状态,如果不同,清空选项状态
         				String tempUserId = activity.preferences.getString("ID", null);
         				if (RegisterSetOkActivity.userId.equals(tempUserId)) {
-        					BaseActivity.selectedCaseId = activity.preferences.getString("Projects_ID", null);
-        					BaseActivity.selectedCaseName = activity.preferences.getString("Projects_ProjectName", null);
-        					BaseActivity.selectedTimeSlot = activity.preferences.getString("CodeNo", null);
-        					BaseActivity.selectedEndDate = activity.preferences.getString("DepartmentID", null);
-        					if (BaseActivity.selectedCaseId != null) {
+        					BaseActivity.selectedProjectId = activity.preferences.getString("Projects_ID", null);
+        					BaseActivity.selectedProjectName = activity.preferences.getString("Projects_ProjectName", null);
+        					BaseActivity.selectedDepartmentCode = activity.preferences.getString("CodeNo", null);
+        					BaseActivity.selectedDepartmentId = activity.preferences.getString("DepartmentID", null);
+        					if (BaseActivity.selectedProjectId != null) {
         						BaseActivity.flagI2 = true;//判断是否选中项目的参数
         					}
         				} else {

@@ -257,7 +257,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		{
 			// The null check comes first so records without a project id are skipped instead of
 			// reaching equals.
-			if(((RemindRecord2) allReminds.get(i)).getProjectId() != null && ((RemindRecord2) allReminds.get(i)).getProjectId().equals(selectedCaseId))
+			if(((RemindRecord2) allReminds.get(i)).getProjectId() != null && ((RemindRecord2) allReminds.get(i)).getProjectId().equals(selectedProjectId))
 			{
 				AppUtil.levelList.add(((RemindRecord2) allReminds.get(i)));
 			}
@@ -280,7 +280,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 				
 				for(int i=0;i<remindList.size();i++)
 				{
-					if(((RemindRecord2) remindList.get(i)).getProjectId() != null && ((RemindRecord2) remindList.get(i)).getProjectId().equals(selectedCaseId))
+					if(((RemindRecord2) remindList.get(i)).getProjectId() != null && ((RemindRecord2) remindList.get(i)).getProjectId().equals(selectedProjectId))
 					{
 						Intent intentDorWeek = null;// 声明Intent
 						intentDorWeek = new Intent(RemindActivity.this, RemindAddService.class);
@@ -340,7 +340,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 				Intent intentDorWeek = new Intent(RemindActivity.this, RemindAddService.class);
 				for(int i=0;i<remindList.size();i++)
 				{
-					if(((RemindRecord2) remindList.get(i)).getProjectId() != null && ((RemindRecord2) remindList.get(i)).getProjectId().equals(selectedCaseId))
+					if(((RemindRecord2) remindList.get(i)).getProjectId() != null && ((RemindRecord2) remindList.get(i)).getProjectId().equals(selectedProjectId))
 					{
 						AppUtil.resultList.add(((RemindRecord2) remindList.get(i)));
 						if(((RemindRecord2) remindList.get(i)).getStatus().equals("1"))
@@ -390,11 +390,11 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 							+ "&Userid="
 							+ loginUserId
 							+ "&projectid="
-							+ selectedCaseId
+							+ selectedProjectId
 							+ "&Lastdate="
 							+ loadLastDate().replace(' ', '+');
 		
-					Log.e("疾病ID", selectedCaseId+"");
+					Log.e("疾病ID", selectedProjectId+"");
 					// The token is masked before the URL is logged. The next line logs only the
 					// URL's length.
 					Log.e("从服务器上获取随访提醒的数据", a.replace("&token=" + signKey, "&token=***") + "");
@@ -466,7 +466,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		SharedPreferences.Editor editor = preferences.edit();
 
 		// The key is the selected case id, so each case keeps its own last date.
-		editor.putString(selectedCaseId, dateName);
+		editor.putString(selectedProjectId, dateName);
 		editor.apply();
 		editor.commit();
 	}
@@ -482,7 +482,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 				getSharedPreferences("remind_last_date",Context.MODE_APPEND);
 
 		// With no date saved for this case, this default is what goes into the Lastdate parameter.
-		String result = preferences.getString(selectedCaseId, "2001-01-01 00:00:00");
+		String result = preferences.getString(selectedProjectId, "2001-01-01 00:00:00");
 		
 		return result;
 	}

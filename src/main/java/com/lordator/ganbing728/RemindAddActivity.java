@@ -400,7 +400,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 		remindRecord.setVisitTime(time);
 		remindRecord.setRemindTime(ttime);
 		remindRecord.setContents(Contents);
-		remindRecord.setProjectId(selectedCaseId);
+		remindRecord.setProjectId(selectedProjectId);
 		remindRecord.setStatus("1");
 		remindRecord.setAlarm(alarmId);//根据时间延时的id
 		remindManager.saveRemindRecord(remindRecord);
@@ -417,7 +417,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 			newRemind.put("time3", time);
 			newRemind.put("RemindTime", ttime);
 			newRemind.put("Contents", Contents);
-			newRemind.put("projectID", selectedCaseId);
+			newRemind.put("projectID", selectedProjectId);
 			newRemind.put("Alarms", alarmId);
 			newRemind.put("types", "E");
 			newRemind.put("Createdate", createDate);
@@ -436,7 +436,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 			remindRecord.setVisitTime(time);
 			remindRecord.setRemindTime(ttime);
 			remindRecord.setContents(Contents);
-			remindRecord.setProjectId(selectedCaseId);
+			remindRecord.setProjectId(selectedProjectId);
 			remindRecord.setStatus(status);
 			remindRecord.setAlarm(alarmId);//根据时间延时的id
 			remindRecords.add(remindRecord);
@@ -490,7 +490,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 				// Operation is "A" in both offline branches. The Datatype inside jsonData still
 				// tells a new reminder ("A") from an edited one ("E").
 				syncRecord.setOperation("A");
-				syncRecord.setProjectId(selectedCaseId);
+				syncRecord.setProjectId(selectedProjectId);
 				try {
 					JSONArray jsonArray = new JSONArray(jsonData);
 					JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -519,7 +519,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 				syncRecord.setData(jsonData);
 				syncRecord.setTime(BaseActivity.currentTime());
 				syncRecord.setOperation("A");
-				syncRecord.setProjectId(selectedCaseId);
+				syncRecord.setProjectId(selectedProjectId);
 				try {
 					JSONArray jsonArray = new JSONArray(jsonData);
 					JSONObject jsonObject = jsonArray.getJSONObject(0);

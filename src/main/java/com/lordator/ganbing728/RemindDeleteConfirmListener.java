@@ -53,7 +53,7 @@ class RemindDeleteConfirmListener implements DialogInterface.OnClickListener {
         		mRecord.setJsonData(activity.itemsJsonString);
         		mRecord.setCreateTime(BaseActivity.currentTime());
         		mRecord.setModule("A");
-        		mRecord.setProjectId(BaseActivity.selectedCaseId);
+        		mRecord.setProjectId(BaseActivity.selectedProjectId);
         		mRecord.setRecordId(root.getString("ID"));
         		activity.visitDao.insert(mRecord);
         	} catch (JSONException e) {

@@ -103,7 +103,7 @@ class RemindFetchTask extends AsyncTask {
 		List all = activity.remindDao2.queryAll();
 		for (int i = 0; i < all.size(); i++) {
 			RemindRecord2 r = (RemindRecord2) all.get(i);
-			if (r.getProjectId() != null && r.getProjectId().equals(BaseActivity.selectedCaseId)) {
+			if (r.getProjectId() != null && r.getProjectId().equals(BaseActivity.selectedProjectId)) {
 				AppUtil.resultList.add(r);
 				if ("1".equals(r.getStatus())) {
 					BaseActivity.flagG = true;

@@ -143,7 +143,7 @@ public class RemindYaoActivity extends BaseActivity implements
 		SharedPreferences.Editor editor = share.edit();
 		// Keyed by the current case id in the same file getLastDate reads, so each case advances
 		// its own sync point.
-		editor.putString(selectedCaseId, dateStr);
+		editor.putString(selectedProjectId, dateStr);
 		editor.apply();
 		editor.commit();
 	}
@@ -226,7 +226,7 @@ public class RemindYaoActivity extends BaseActivity implements
 				MODE_APPEND);
 		// Each case keeps its own last-sync date under its case id; a case that has never synced
 		// gets the default "2001-01-01 00:00:00", so the server sees everything as new.
-		return share.getString(selectedCaseId, "2001-01-01 00:00:00");
+		return share.getString(selectedProjectId, "2001-01-01 00:00:00");
 	}
 
 	/** 刷新用药提醒列表 */
@@ -242,7 +242,7 @@ public class RemindYaoActivity extends BaseActivity implements
 		AppUtil.itemList.clear();
 		for(int i = 0; i < remindersCache.size(); i++){
 			if(((RemindRecord) remindersCache.get(i)).getProjectId() != null){
-				if(((RemindRecord) remindersCache.get(i)).getProjectId().equals(selectedCaseId)){
+				if(((RemindRecord) remindersCache.get(i)).getProjectId().equals(selectedProjectId)){
 					AppUtil.itemList.add((RemindRecord) remindersCache.get(i));
 				}
 			}
@@ -263,7 +263,7 @@ public class RemindYaoActivity extends BaseActivity implements
 					.append(BaseActivity.appKey).append("&device=").append(BaseActivity.platformName)
 					.append("&token=").append(BaseActivity.signKey).append("&Userid=")
 					.append(loginUserId).append("&projectid=")
-					.append(BaseActivity.selectedCaseId).append("&Lastdate=")
+					.append(BaseActivity.selectedProjectId).append("&Lastdate=")
 					.append(getLastDate().replace(' ', '+')).toString();
 			Log.e("获取用药提醒的数据", str);
 			new RemindYaoListTask(this).execute(new String[] { str });
@@ -276,7 +276,7 @@ public class RemindYaoActivity extends BaseActivity implements
 				localList2 = this.reminderDb.queryAll();
 				for(int i = 0; i < localList2.size(); i++){
 					if(((RemindRecord) localList2.get(i)).getProjectId() != null){
-						if(((RemindRecord) localList2.get(i)).getProjectId().equals(selectedCaseId)){
+						if(((RemindRecord) localList2.get(i)).getProjectId().equals(selectedProjectId)){
 							AppUtil.fieldList.add((RemindRecord) localList2.get(i));
 							if(((RemindRecord) localList2.get(i)).getStatus().equals("1")){
 								BaseActivity.setReady(true);
@@ -380,7 +380,7 @@ public class RemindYaoActivity extends BaseActivity implements
 				localList2 = this.reminderDb.queryAll();
 				for(int i = 0; i < localList2.size(); i++){
 					if(((RemindRecord) localList2.get(i)).getProjectId() != null){
-						if(((RemindRecord) localList2.get(i)).getProjectId().equals(selectedCaseId)){
+						if(((RemindRecord) localList2.get(i)).getProjectId().equals(selectedProjectId)){
 							if(((RemindRecord) localList2.get(i)).getStatus().equals("1")){
 								BaseActivity.setReady(true);
 								repeatPrefs

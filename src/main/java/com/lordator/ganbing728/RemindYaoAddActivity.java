@@ -392,7 +392,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			remindRecord.setRepeatTime(getRepeat());
 			remindRecord.setContents(contents);
 			remindRecord.setStatus("1");
-			remindRecord.setProjectId(selectedCaseId);
+			remindRecord.setProjectId(selectedProjectId);
 			remindRecord.setAlarm(requestCode2);
 			// The row is written locally before any upload is tried. An upload failure or a
 			// missing network never loses the reminder.
@@ -415,7 +415,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			fieldMap.put("RepeatTime", getRepeat());
 			fieldMap.put("Contents", contents);
 			fieldMap.put("Status", status);
-			fieldMap.put("ProjectID", selectedCaseId);
+			fieldMap.put("ProjectID", selectedProjectId);
 			// These map keys are local column names and differ in case from the JSON keys in
 			// buildJson ("Createdate" vs "CreateDate").
 			fieldMap.put("Alarm", requestCode);
@@ -432,7 +432,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			remindRecord.setRepeatTime(getRepeat());
 			remindRecord.setContents(contents);
 			remindRecord.setStatus(status);
-			remindRecord.setProjectId(selectedCaseId);
+			remindRecord.setProjectId(selectedProjectId);
 			remindRecord.setAlarm(requestCode);
 			records.add(remindRecord);
 			// The row is chosen by the "position" extra, which defaults to -1 when the caller
@@ -464,7 +464,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 				record.setData(jsonText);
 				record.setTime(currentTime());
 				record.setType("A");
-				record.setProjectId(selectedCaseId);
+				record.setProjectId(selectedProjectId);
 				try {
 					// The sync record id is the "ID" of the first array element, which is the
 					// single record this save added. If the JSON cannot be read, nothing is
@@ -493,7 +493,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 				record.setTime(currentTime());
 				// The offline queue entry is typed "A" on the edit path as well as the add path.
 				record.setType("A");
-				record.setProjectId(selectedCaseId);
+				record.setProjectId(selectedProjectId);
 				try {
 					record.setId(new JSONArray(jsonText).getJSONObject(0).getString("ID"));
 					syncStore.save(record);

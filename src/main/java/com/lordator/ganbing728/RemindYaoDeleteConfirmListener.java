@@ -63,7 +63,7 @@ class RemindYaoDeleteConfirmListener implements DialogInterface.OnClickListener 
         syncYaoDelete.setDataJson(this.activity.jsonText);
         syncYaoDelete.setCreateTime(BaseActivity.currentTime());
         syncYaoDelete.setSyncFlag("A");
-        syncYaoDelete.setProjectId(BaseActivity.selectedCaseId);
+        syncYaoDelete.setProjectId(BaseActivity.selectedProjectId);
         try {
             // remindId comes from the first element's "ID" in jsonText. If that parse fails, no
             // sync record is stored.

@@ -121,7 +121,7 @@ class RemindYaoListTask extends AsyncTask {
                                         map.put("RepeatTime", object1.getString("RepeatTime"));
                                         map.put("Contents", object1.getString("Contents"));
                                         map.put("Status", object1.getString("Status"));
-                                        map.put("ProjectID", BaseActivity.selectedCaseId);
+                                        map.put("ProjectID", BaseActivity.selectedProjectId);
                                         if (object1.getString("Alarm").equals("")) {
                                             map.put("Alarm", BaseActivity.currentTime());
                                         } else {
@@ -145,11 +145,11 @@ class RemindYaoListTask extends AsyncTask {
                 }
                 this.activity.saveLastDate(BaseActivity.currentTime());
                 // Rebuilt from sortedList, then filteredList, keeping only records whose project
-                // id equals BaseActivity.selectedCaseId; null project ids are dropped.
+                // id equals BaseActivity.selectedProjectId; null project ids are dropped.
                 AppUtil.fieldList.clear();
                 Date date = null;
                 for (int ag = 0; ag < this.activity.sortedList.size(); ag++) {
-                    if (((RemindRecord) this.activity.sortedList.get(ag)).getProjectId() != null && ((RemindRecord) this.activity.sortedList.get(ag)).getProjectId().equals(BaseActivity.selectedCaseId)) {
+                    if (((RemindRecord) this.activity.sortedList.get(ag)).getProjectId() != null && ((RemindRecord) this.activity.sortedList.get(ag)).getProjectId().equals(BaseActivity.selectedProjectId)) {
                         AppUtil.fieldList.add((RemindRecord) this.activity.sortedList.get(ag));
                         // Only records with remindFlag "1" are rescheduled. Their repeat and
                         // medicine texts go to prefs keyed by ID, and RemindYaoAddService starts
@@ -188,7 +188,7 @@ class RemindYaoListTask extends AsyncTask {
                 }
                 // Same scheduling for the records inserted in this pass.
                 for (int j3 = 0; j3 < this.activity.filteredList.size(); j3++) {
-                    if (((RemindRecord) this.activity.filteredList.get(j3)).getProjectId() != null && ((RemindRecord) this.activity.filteredList.get(j3)).getProjectId().equals(BaseActivity.selectedCaseId)) {
+                    if (((RemindRecord) this.activity.filteredList.get(j3)).getProjectId() != null && ((RemindRecord) this.activity.filteredList.get(j3)).getProjectId().equals(BaseActivity.selectedProjectId)) {
                         AppUtil.fieldList.add((RemindRecord) this.activity.filteredList.get(j3));
                         if (((RemindRecord) this.activity.filteredList.get(j3)).getRemindFlag().equals("1")) {
                             BaseActivity.setReady(true);

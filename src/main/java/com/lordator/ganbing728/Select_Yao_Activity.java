@@ -102,7 +102,7 @@ public class Select_Yao_Activity extends BaseActivity {
 		// Without network no request is made and the list is left unchanged.
 		if (HttpUtil.checkNetwork(this)) {
 			this.requestUrl = (serverUrl + "Drug/index/?token=YOUR_API_TOKEN&userID="
-					+ loginUserId + "&projectid=" + selectedCaseId);
+					+ loginUserId + "&projectid=" + selectedProjectId);
 			Log.i("获取药物信息", requestUrl);
 			new SelectDrugLoadTask(this).execute(new String[] { this.requestUrl });
 		}

@@ -29,7 +29,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
 				// The refresh needs both the flag and a network. Without a network the flag stays
 				// set for the next switch to tab 0.
 				if(BaseActivity.needRefresh==true&&HttpUtil.checkNetwork(this.activity)){
-					this.activity.projectNameText.setText(this.activity.preferences.getString("Projects_ProjectName", BaseActivity.selectedCaseName));
+					this.activity.projectNameText.setText(this.activity.preferences.getString("Projects_ProjectName", BaseActivity.selectedProjectName));
 	                this.activity.refresh();
 	                BaseActivity.needRefresh=false;
 				}

@@ -44,7 +44,7 @@ class TipsGridAdapter extends BaseAdapter implements AdapterView.OnItemClickList
 		((ViewGroup) convertView).getChildAt(0).setId(position);
 		((TextView) convertView.findViewById(R.id.tips_item_title)).setText(tip.getTitle());
 		convertView.findViewById(R.id.progressbar).setVisibility(
-				activity.downloadTasks.containsKey(BaseActivity.selectedCaseId + tip.getId()) ? View.VISIBLE : View.GONE);
+				activity.downloadTasks.containsKey(BaseActivity.selectedProjectId + tip.getId()) ? View.VISIBLE : View.GONE);
 		ImageView image = (ImageView) convertView.findViewById(R.id.tips_item_image);
 		image.setImageBitmap(ImageCache.getCachedBitmap(tip.getTitleImage()));
 		if (ImageCache.getCachedBitmap(tip.getTitleImage()) == null) {

@@ -33,7 +33,7 @@ class TipsHandler extends Handler {
 			AppUtil.showToastText(activity, "文件地址为空");
 			break;
 		case 1:
-			DownloadTask task = (DownloadTask) activity.downloadTasks.get(BaseActivity.selectedCaseId
+			DownloadTask task = (DownloadTask) activity.downloadTasks.get(BaseActivity.selectedProjectId
 					+ msg.getData().getString("bookId"));
 			if (task != null) {
 				task.pause();

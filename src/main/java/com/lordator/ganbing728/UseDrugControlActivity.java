@@ -63,7 +63,7 @@ public class UseDrugControlActivity extends BaseActivity {
 		// case message 1 goes to the handler instead.
 		if (HttpUtil.checkNetwork(this) && (drugItemList.size() == 0)) {
 			String str = serverUrl + "Drug/index/?token=YOUR_API_TOKEN&userID="
-					+ loginUserId + "&projectid=" + selectedCaseId;
+					+ loginUserId + "&projectid=" + selectedProjectId;
 			Log.i("获取药物信息", str);
 			new SelectDrugLoadTask(this).execute(new String[] { str });
 		} else {

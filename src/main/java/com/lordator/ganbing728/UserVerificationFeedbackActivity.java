@@ -192,7 +192,7 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements Vi
 		            requestParams.add(new BasicNameValuePair(tokenParam, signKey));
 		            requestParams.add(new BasicNameValuePair(deviceParam, platformName));
 		            requestParams.add(new BasicNameValuePair("message", message));
-		            requestParams.add(new BasicNameValuePair("projectid", selectedCaseId));
+		            requestParams.add(new BasicNameValuePair("projectid", selectedProjectId));
 		            // userID takes loginUserId, the same value the item below carries through
 		            // setUserId.
 		            requestParams.add(new BasicNameValuePair("userID", loginUserId));

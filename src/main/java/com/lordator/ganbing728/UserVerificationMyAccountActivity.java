@@ -133,7 +133,7 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements V
             requestParams.add(new BasicNameValuePair("Telephone", contactPhone));
             requestParams.add(new BasicNameValuePair("Address", address));
             requestParams.add(new BasicNameValuePair("Postcode", zip));
-            requestParams.add(new BasicNameValuePair("projectid", selectedCaseId));
+            requestParams.add(new BasicNameValuePair("projectid", selectedProjectId));
             
             // 先显示进度对话条
         	AppUtil.showDialogWithMessage(this, R.string.submit_message, false);

@@ -185,7 +185,7 @@ public class HomeJobsTest extends AppTest {
 		click(menuList.listView, "慢性乙肝管理");
 		assertTrue(menuList.isFinishing());
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
-		assertTrue(serve(() -> "p1".equals(BaseActivity.selectedCaseId) && home.chartPager.getParent() != null));
+		assertTrue(serve(() -> "p1".equals(BaseActivity.selectedProjectId) && home.chartPager.getParent() != null));
 		assertEquals("慢性乙肝管理", home.projectNameText.getText().toString());
 		assertFalse(texts(home.chartPager).contains("单位：U/L"));
 	}

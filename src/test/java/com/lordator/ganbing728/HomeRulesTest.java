@@ -117,10 +117,10 @@ public class HomeRulesTest extends AppTest {
 		app.getSharedPreferences("login", 0).edit().putString("Projects_ID", "p1").commit();
 		// p1's forms came after the stand-in's file last changed: it has nothing newer to send
 		app.getSharedPreferences("p1", 0).edit().putString("XMLDisease", "2099-01-01 00:00:00").commit();
-		BaseActivity.selectedCaseId = "p2";
+		BaseActivity.selectedProjectId = "p2";
 		HttpUtil.initXmlData(app);
 		settle();
-		assertEquals("p1", BaseActivity.selectedCaseId);
+		assertEquals("p1", BaseActivity.selectedProjectId);
 		assertFalse(new File(app.getFilesDir(), "p1.xml").exists());
 	}
 

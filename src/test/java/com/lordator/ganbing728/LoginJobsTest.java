@@ -43,8 +43,8 @@ public class LoginJobsTest extends AppTest {
 
 		Activity home = login(mobile, "pass12345");
 		assertEquals(HomeActivity.class, home.getClass());
-		assertEquals("p1", BaseActivity.selectedCaseId);
-		assertEquals("慢性乙肝管理", BaseActivity.selectedCaseName);
+		assertEquals("p1", BaseActivity.selectedProjectId);
+		assertEquals("慢性乙肝管理", BaseActivity.selectedProjectName);
 	}
 
 	@Test
@@ -63,14 +63,14 @@ public class LoginJobsTest extends AppTest {
 		// a day later, without a network: the saved name (shown masked) and password log in offline
 		loginScreen.getSharedPreferences("login", 0).edit().putString("createTime", "2001-01-01 00:00:00").commit();
 		offline();
-		BaseActivity.selectedCaseId = null;
+		BaseActivity.selectedProjectId = null;
 		BaseActivity.offlineLogin = false;
 		LoginActivity offline = start(LoginActivity.class, new Intent());
 		assertNull(shadowOf(offline).getNextStartedActivity());
 		((EditText) offline.findViewById(R.id.login_et_password)).setText("pass12345");
 		offline.findViewById(R.id.btn_login).performClick();
 		assertEquals(HomeActivity.class, next(offline).getClass());
-		assertEquals("p1", BaseActivity.selectedCaseId);
+		assertEquals("p1", BaseActivity.selectedProjectId);
 		assertTrue(BaseActivity.offlineLogin);
 	}
 
@@ -126,7 +126,7 @@ public class LoginJobsTest extends AppTest {
 		assertEquals(RegisterSetOkActivity.class, done.getClass());
 		done.findViewById(R.id.register_set_ok_btn_submit).performClick();
 		assertEquals(HomeActivity.class, next(done).getClass());
-		assertEquals("p1", BaseActivity.selectedCaseId);
+		assertEquals("p1", BaseActivity.selectedProjectId);
 		UserRoutes.User user = server.user.byLogin(mobile);
 		assertEquals("张三", user.profile.get("RealName"));
 		assertEquals("李医生", user.profile.get("DoctorName"));

@@ -87,11 +87,11 @@ public class LoginRulesTest extends AppTest {
 			ProjectEntity earlier = new ProjectEntity();
 			earlier.setId("p1");
 			earlier.setName("慢性乙肝管理");
-			BaseActivity.pendingList = new ArrayList<ProjectEntity>(Arrays.asList(earlier));
+			BaseActivity.projectEntities = new ArrayList<ProjectEntity>(Arrays.asList(earlier));
 			BaseActivity.accountMobile = mobile;
 			((RegisterSetHospitalActivity) hospital).setUserDepartment();
 			assertEquals(RegisterSetOkActivity.class, nextWhenStarted(hospital).getClass());
-			assertTrue(BaseActivity.pendingList.isEmpty());
+			assertTrue(BaseActivity.projectEntities.isEmpty());
 		} finally {
 			BaseActivity.serverUrl = server.url();
 		}
@@ -102,12 +102,12 @@ public class LoginRulesTest extends AppTest {
 		String mobile = newMobile();
 		BaseActivity.loginUserId = newUser(mobile, "pass12345", "100101");
 		// the doctor screen's skip links the user to a second department, of project p2
-		BaseActivity.selectedTimeSlot = "100102";
+		BaseActivity.selectedDepartmentCode = "100102";
 		RegisterSetDoctorActivity doctor = start(RegisterSetDoctorActivity.class, new Intent());
 		doctor.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
 		assertEquals(RegisterSetOkActivity.class, nextWhenStarted(doctor).getClass());
-		assertEquals("d1", BaseActivity.pendingList.get(0).getDepartmentId());
-		assertEquals("d2", BaseActivity.pendingList.get(1).getDepartmentId());
+		assertEquals("d1", BaseActivity.projectEntities.get(0).getDepartmentId());
+		assertEquals("d2", BaseActivity.projectEntities.get(1).getDepartmentId());
 
 		doctor.getSharedPreferences("login", 0).edit().clear().commit();
 		login(mobile, "pass12345");
@@ -221,7 +221,7 @@ public class LoginRulesTest extends AppTest {
 		assertEquals("请填写主治医生姓名！", tap(doctor, R.id.register_set_doctor_btn_submit));
 		doctor.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
 		assertEquals(RegisterSetOkActivity.class, nextWhenStarted(doctor).getClass());
-		assertEquals("p2", BaseActivity.selectedCaseId);
+		assertEquals("p2", BaseActivity.selectedProjectId);
 		assertEquals("", server.user.byLogin(mobile).profile.get("DoctorName"));
 	}
 

@@ -187,7 +187,7 @@ public class RecordRulesTest extends AppTest {
 	@Test
 	public void localRecordTable() {
 		ExamDao dao = new ExamDao(RuntimeEnvironment.getApplication());
-		BaseActivity.selectedCaseId = "p1";
+		BaseActivity.selectedProjectId = "p1";
 		String xml = "<item id=\"biao\"><field id=\"n\" title=\"数值\" unit=\"\">7</field></item>";
 		dao.insert(row("r1", "p1", xml));
 		dao.insert(row("r1", "p2", xml));
@@ -203,7 +203,7 @@ public class RecordRulesTest extends AppTest {
 		assertEquals("8", AppUtil.toFieldMap((CaseHistoryRecord) dao.queryByExamineId("r1").get(0)).get("n"));
 		assertEquals(1, dao.deleteByExamineId("r1"));
 		assertEquals(0, dao.countByExamineId("r1"));
-		BaseActivity.selectedCaseId = "p2";
+		BaseActivity.selectedProjectId = "p2";
 		assertEquals(xml, ((CaseHistoryRecord) dao.queryByExamineId("r1").get(0)).getData());
 
 		// a batch with a record without id stores none of it
@@ -227,7 +227,7 @@ public class RecordRulesTest extends AppTest {
 	public void pullReplacesEditsAndDropsDeletions() throws Exception {
 		String user = newUser(newMobile(), "123456", "100101");
 		BaseActivity.loginUserId = user;
-		BaseActivity.selectedCaseId = "p1";
+		BaseActivity.selectedProjectId = "p1";
 		ExamDao dao = new ExamDao(RuntimeEnvironment.getApplication());
 		dao.insert(row("other-user", "p1", "<item/>"));
 		store(user, "a-" + user, "A", "1");

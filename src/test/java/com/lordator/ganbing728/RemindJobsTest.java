@@ -245,7 +245,7 @@ public class RemindJobsTest extends AppTest {
 
 	/** The stand-in's medicine reminders of the user and project: "data" or "delete". */
 	static JSONArray meds(String key) throws Exception {
-		return new JSONObject(post("MedRemind/Index/", "Userid=" + BaseActivity.loginUserId + "&projectid=" + BaseActivity.selectedCaseId))
+		return new JSONObject(post("MedRemind/Index/", "Userid=" + BaseActivity.loginUserId + "&projectid=" + BaseActivity.selectedProjectId))
 				.getJSONArray(key);
 	}
 
@@ -299,7 +299,7 @@ public class RemindJobsTest extends AppTest {
 
 	/** The stand-in's visit reminders of the user and project: "data" or "delete". */
 	static JSONArray visits(String key) throws Exception {
-		return new JSONObject(post("VisitRemind/Index/", "Userid=" + BaseActivity.loginUserId + "&projectid=" + BaseActivity.selectedCaseId))
+		return new JSONObject(post("VisitRemind/Index/", "Userid=" + BaseActivity.loginUserId + "&projectid=" + BaseActivity.selectedProjectId))
 				.getJSONArray(key);
 	}
 

@@ -196,7 +196,7 @@ public class RemindRulesTest extends AppTest {
 		visit.setSubject("复查");
 		visit.setVisitDate("2030/01/02");
 		visit.setVisitTime("08:00");
-		visit.setProjectId(BaseActivity.selectedCaseId);
+		visit.setProjectId(BaseActivity.selectedProjectId);
 		visit.setStatus("1");
 		new FileManager(home).saveRemindRecord(visit);
 		com.lordator.ganbing728.model.RemindRecord med = new com.lordator.ganbing728.model.RemindRecord();
@@ -204,7 +204,7 @@ public class RemindRulesTest extends AppTest {
 		med.setBeginDate("2030/01/02");
 		med.setMedTime("08:00");
 		med.setDrug("拉米夫定片");
-		med.setProjectId(BaseActivity.selectedCaseId);
+		med.setProjectId(BaseActivity.selectedProjectId);
 		med.setStatus("1");
 		new RemindDao(home).insert(med);
 		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -230,7 +230,7 @@ public class RemindRulesTest extends AppTest {
 	static void syn(String kind, JSONObject item) throws Exception {
 		if (!item.has("ID")) item.put("ID", kind + System.nanoTime() + (++synced)).put("Datatype", "A");
 		item.put("CreateDate", "2026-01-01 08:00:00").put("UpdateDate", BaseActivity.currentTime()).put("CreateUser", BaseActivity.loginUserId)
-				.put("ProjectID", BaseActivity.selectedCaseId).put("Status", "1").put("Alarm", "2026-01-01 08:00");
+				.put("ProjectID", BaseActivity.selectedProjectId).put("Status", "1").put("Alarm", "2026-01-01 08:00");
 		post(kind + "/Syn/", "Data=" + java.net.URLEncoder.encode(new JSONArray().put(item).toString(), "UTF-8"));
 	}
 

@@ -41,7 +41,7 @@ public class TipRulesTest extends AppTest {
 		item.setTemplate("template5");
 		item.setApiUrl(server.url() + "Investigate/GetInvestigate/");
 		BaseActivity.selectedCaseHistory = item;
-		BaseActivity.selectedCaseId = "p1";
+		BaseActivity.selectedProjectId = "p1";
 		BaseActivity.loginUserId = userId;
 		JudgeAnswerActivity sheet = start(JudgeAnswerActivity.class, new Intent());
 		assertTrue(waitUntil(() -> ((TextView) sheet.findViewById(R.id.title_font)).getText().toString().equals("自我评估(1/3)")));
@@ -199,7 +199,7 @@ public class TipRulesTest extends AppTest {
 
 	@Test
 	public void tipsFollowTheirNumberAndLeaveWhenDeleted() throws Exception {
-		BaseActivity.selectedCaseId = "p9";
+		BaseActivity.selectedProjectId = "p9";
 		HealthTipsActivity tips = start(HealthTipsActivity.class, new Intent());
 		assertEquals(Arrays.asList("b", "c", "a"), tipsAfter(tips, "{\"result\":\"1\",\"data\":[" + tip("a", "10", "fa", "2014-01-01 00:00:00")
 				+ "," + tip("b", "2", "fb", "2014-01-02 00:00:00") + "," + tip("c", "9", "fc", "2014-01-03 00:00:00") + "],\"delete\":[]}"));
@@ -217,7 +217,7 @@ public class TipRulesTest extends AppTest {
 
 	@Test
 	public void anUpdatedTipStaysDownloadedUnlessItsFileChanged() throws Exception {
-		BaseActivity.selectedCaseId = "p9";
+		BaseActivity.selectedProjectId = "p9";
 		HealthTipsActivity tips = start(HealthTipsActivity.class, new Intent());
 		tipsAfter(tips, "{\"result\":\"1\",\"data\":[" + tip("a", "1", "fa", "2014-01-01 00:00:00") + ","
 				+ tip("b", "2", "fb", "2014-01-01 00:00:00") + "],\"delete\":[]}");

@@ -36,7 +36,7 @@ class SubmitClickListener implements View.OnClickListener {
 		adapter.submitParams.add(new BasicNameValuePair(BaseActivity.deviceParam, BaseActivity.platformName));
 		adapter.submitParams.add(new BasicNameValuePair("message", item.getMessage()));
 		adapter.submitParams.add(new BasicNameValuePair("userID", item.getUserId()));
-		adapter.submitParams.add(new BasicNameValuePair("projectid", BaseActivity.selectedCaseId));
+		adapter.submitParams.add(new BasicNameValuePair("projectid", BaseActivity.selectedProjectId));
 		// The empty array only satisfies execute's varargs; the data reaches the task through the
 		// adapter fields.
 		new SubmitOpinionTask(adapter, item, imageView).execute(new OpinionItem[0]);

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Data access for the "examime" table. Every public method opens the database itself and closes it
  * in finally, so the shared db field never stays open between calls. Lookups by examine id are
- * also filtered on ProjectID = BaseActivity.selectedCaseId.
+ * also filtered on ProjectID = BaseActivity.selectedProjectId.
  */
 public class ExamDao {
 	private ExamDbHelper helper;
@@ -53,7 +53,7 @@ public class ExamDao {
 				db=helper.getWritableDatabase();
 				// The ProjectID filter means the same examine id under another case is left
 				// untouched.
-				result = db.update("examime", v, "examinedataID=? and ProjectID=?", new String[]{examineId+"",BaseActivity.selectedCaseId});
+				result = db.update("examime", v, "examinedataID=? and ProjectID=?", new String[]{examineId+"",BaseActivity.selectedProjectId});
 			}
 		} catch (Exception e) {
 			result=-1;
@@ -71,7 +71,7 @@ public class ExamDao {
 		try {
 			db = helper.getWritableDatabase();
 			result = db.delete("examime", "examinedataID=? and ProjectID=?",
-					new String[] { examineId, BaseActivity.selectedCaseId });
+					new String[] { examineId, BaseActivity.selectedProjectId });
 		} catch (Exception e) {
 		} finally {
 			closeDatabase();
@@ -155,7 +155,7 @@ public class ExamDao {
 			sql.append("select count(*) from ").append("examime");
 			sql.append(" where examinedataID=? and ProjectID=?");
 			c = db.rawQuery(sql.toString(),
-					new String[] { id, BaseActivity.selectedCaseId });
+					new String[] { id, BaseActivity.selectedProjectId });
 			while (c.moveToNext()) {
 				result = c.getInt(0);
 			}
@@ -172,7 +172,7 @@ public class ExamDao {
 	/**
 	 * Builds one "ConfigType=?" placeholder per entry with a non-null data config type, then binds
 	 * the case id last. For example, two valid settings give three args: two types, then
-	 * selectedCaseId. Opening the database sits before the try, so a failure there reaches the
+	 * selectedProjectId. Opening the database sits before the try, so a failure there reaches the
 	 * caller.
 	 */
 	public List queryByConfigTypes(List typeList) {
@@ -195,7 +195,7 @@ public class ExamDao {
 			sql = sql.substring(0, sql.lastIndexOf("or"));
 			// The parentheses keep the OR chain from escaping the ProjectID filter.
 			sql += ") and ProjectID=?";
-			args.add(String.valueOf(BaseActivity.selectedCaseId));
+			args.add(String.valueOf(BaseActivity.selectedProjectId));
 				c = db.rawQuery(sql, args.toArray(new String[0]));
 				fillRecords(c, result,typeList);
 		} catch (Exception e) {
@@ -217,7 +217,7 @@ public class ExamDao {
 		try {
 			db = helper.getReadableDatabase();
 			Cursor c = db.query("examime", null, "ConfigType=? and ProjectID=?",
-					new String[]{dataConfigType,BaseActivity.selectedCaseId}, null,
+					new String[]{dataConfigType,BaseActivity.selectedProjectId}, null,
 					null, null);
 			List setList = new ArrayList();
 			ChartSetting setting = new ChartSetting();
@@ -236,7 +236,7 @@ public class ExamDao {
 		List result = new ArrayList();
 		try {
 			db = helper.getReadableDatabase();
-			Cursor c = db.query("examime", null, "examinedataID=? and ProjectID=?",new String[]{id,BaseActivity.selectedCaseId}, null, null,
+			Cursor c = db.query("examime", null, "examinedataID=? and ProjectID=?",new String[]{id,BaseActivity.selectedProjectId}, null, null,
 					null);
 			fillRecords(c, result,null);
 			c.close();

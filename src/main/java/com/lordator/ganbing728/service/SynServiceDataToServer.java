@@ -116,7 +116,7 @@ public class SynServiceDataToServer extends IntentService {
 					BaseActivity.platformName));
 			// The four fixed parameters sit at indexes 0 to 3, so each record's Data lands at
 			// index 4.
-			params.add(new BasicNameValuePair("projectid",BaseActivity.selectedCaseId));
+			params.add(new BasicNameValuePair("projectid",BaseActivity.selectedProjectId));
 
 			InputStream is = null;
 

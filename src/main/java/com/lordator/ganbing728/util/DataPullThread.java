@@ -46,7 +46,7 @@ class DataPullThread extends Thread {
 		// 如果当前用户没有数据则删除所有人的数据和时间
 		if (count <= 0) {
 			dao.deleteAll();// 从数据库中删除
-			List<ProjectEntity> binds = BaseActivity.pendingList;
+			List<ProjectEntity> binds = BaseActivity.projectEntities;
 			if (binds != null && binds.size() > 0) {
 				for (ProjectEntity b : binds) {
 					HttpUtil.saveLastDate(b.getProjectId(), context, "1900-1-1 00:00:00");
@@ -62,7 +62,7 @@ class DataPullThread extends Thread {
 				+ BaseActivity.appKey + "&token=" + BaseActivity.signKey
 				+ "&device=" + BaseActivity.platformName + "&userid="
 				+ BaseActivity.loginUserId + "&Project="
-				+ BaseActivity.selectedCaseId + "&Lastdate="
+				+ BaseActivity.selectedProjectId + "&Lastdate="
 				+ lastDate.replace((char) 32, (char) 43);
 		Log.e("获取所有数据的URL：", url);
 		List<CaseHistoryRecord> dataList = new ArrayList<CaseHistoryRecord>();
@@ -84,7 +84,7 @@ class DataPullThread extends Thread {
 				if (dataList.size() > 0) {
 					// The last record in server order supplies the date for the next incremental
 					// pull.
-					HttpUtil.saveLastDate(BaseActivity.selectedCaseId, context,
+					HttpUtil.saveLastDate(BaseActivity.selectedProjectId, context,
 							dataList.get(dataList.size() - 1).getUpdateDate());
 				}
 

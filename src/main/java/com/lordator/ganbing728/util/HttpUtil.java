@@ -436,10 +436,10 @@ public class HttpUtil {
 		boolean xml;
 		
 		try {
-			Log.e("疾病ID", BaseActivity.selectedCaseId+"");
+			Log.e("疾病ID", BaseActivity.selectedProjectId+"");
 			
 			FileInputStream fis = appContext.getApplicationContext()
-					.openFileInput(BaseActivity.selectedCaseId+".xml");//读取指定的文件的路径	
+					.openFileInput(BaseActivity.selectedProjectId+".xml");//读取指定的文件的路径	
 			if (fis!=null) {
 				xmlStr = BaseActivity.readStream(fis);				
 			}
@@ -481,13 +481,13 @@ public class HttpUtil {
 		
 		Log.e("开始下载xml", "xmlxmlxmlxmlxmlxmlxmlxmlxml");
 		if (checkNetwork(appContext)) {
-			// selectedCaseId is replaced here by the project whose preferences gave the date above.
-			BaseActivity.selectedCaseId = loginPreferences.getString("Projects_ID", null);//选中的疾病ID
+			// selectedProjectId is replaced here by the project whose preferences gave the date above.
+			BaseActivity.selectedProjectId = loginPreferences.getString("Projects_ID", null);//选中的疾病ID
 			// Spaces become '+' for the query string, e.g. "2011-01-30 11:51:36" becomes
 			// "2011-01-30+11:51:36". The userid parameter carries BaseActivity.loginUserId.
 			String serverUrl = BaseActivity.serverUrl + "Common/GetProjectXML/?appname="
 					+ BaseActivity.appKey + "&device=" + BaseActivity.platformName + "&token="
-					+ BaseActivity.signKey + "&projectid=" +BaseActivity.selectedCaseId + "&userid="
+					+ BaseActivity.signKey + "&projectid=" +BaseActivity.selectedProjectId + "&userid="
 					+ BaseActivity.loginUserId + "&lastdate="
 					// 对时间的空格过滤
 					+ StringHolder.getValue().replace((char) 32, (char) 43);
@@ -567,7 +567,7 @@ public class HttpUtil {
 	static String getLastDate(Context context) {
 		SharedPreferences datePreferences = context.getSharedPreferences("data_lastDate",
 				Context.MODE_APPEND);
-		String lastDate = datePreferences.getString(new StringBuilder(String.valueOf(BaseActivity.selectedCaseId)).append("lastdate").toString(), "1900-1-1 00:00:00");
+		String lastDate = datePreferences.getString(new StringBuilder(String.valueOf(BaseActivity.selectedProjectId)).append("lastdate").toString(), "1900-1-1 00:00:00");
 		return lastDate;
 	}
 	

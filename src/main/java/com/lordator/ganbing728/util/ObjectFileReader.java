@@ -27,16 +27,16 @@ import java.util.List;
 			ObjectInputStream ois = null;
 			try {
 				// Opens the app-private file named fileName. If the file is missing, the
-				// FileNotFoundException branch runs and pendingList keeps its old value.
+				// FileNotFoundException branch runs and projectEntities keeps its old value.
 				ois = new ObjectInputStream(context.openFileInput(fileName));
 				if(fileName.equals("projectsEntitiesList")){
-					BaseActivity.pendingList= (List) ois.readObject();
-					Log.d("short", "BaseActivity.projectsEntitiesList_UpSerialLizeObject,"+BaseActivity.pendingList.size());
-					// The broadcast goes out only after pendingList has been assigned, so
+					BaseActivity.projectEntities= (List) ois.readObject();
+					Log.d("short", "BaseActivity.projectsEntitiesList_UpSerialLizeObject,"+BaseActivity.projectEntities.size());
+					// The broadcast goes out only after projectEntities has been assigned, so
 					// receivers always see the newly loaded list.
 					Intent intent =new Intent("UserVerificationQiehuanActivity_lv_setAdapter");
 					context.sendBroadcast(intent);
-				} else if(fileName.equals(BaseActivity.selectedCaseId)){
+				} else if(fileName.equals(BaseActivity.selectedProjectId)){
 					
 				}
 			} catch (FileNotFoundException e) {

@@ -33,16 +33,16 @@ public class XmlParseTask extends AsyncTask {
         Log.e("xml的 最后时间",datestr+"");
          }
          //保存获取的XML最后更新时间
-         SharedPreferences sp=HttpUtil.appContext.getSharedPreferences(BaseActivity.selectedCaseId+"", 0);
+         SharedPreferences sp=HttpUtil.appContext.getSharedPreferences(BaseActivity.selectedProjectId+"", 0);
          // When the response has no marker, datestr is still null and null is stored. The
-         // preferences file is named after selectedCaseId.
+         // preferences file is named after selectedProjectId.
          sp.edit().putString("XMLDisease", datestr).commit();
 
          //检查XML有效性
           String checkxml;
           //判断存储于服务器上的对应项目xml 是否取到，是则进行XML保存，否则加载本地xml
           if(xmlString!=null&&!"".equals(xmlString)&&(xmlString.trim().indexOf("^$^")!=0)){
-               FileWriteUtil.writeStringToFile(HttpUtil.appContext,BaseActivity.selectedCaseId+".xml",xmlString);
+               FileWriteUtil.writeStringToFile(HttpUtil.appContext,BaseActivity.selectedProjectId+".xml",xmlString);
                checkxml=String.valueOf(HttpUtil.checkXmlValid(xmlString));
           }else{
                checkxml=HttpUtil.loadLocalXml("false");

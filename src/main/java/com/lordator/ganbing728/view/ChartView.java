@@ -605,14 +605,14 @@ public class ChartView extends View {
 	}
 
 	/**
-	 * Writes a PNG named save + selectedCaseId + ".png" to app-private storage, replacing any file
+	 * Writes a PNG named save + selectedProjectId + ".png" to app-private storage, replacing any file
 	 * of that name. After a successful open, b is recycled, so the caller must not use it
 	 * afterwards. If the open fails, b is not recycled.
 	 */
 	public void saveBitmap(int save, Bitmap b) {
 		FileOutputStream out = null;
 		try {
-			out = context.openFileOutput(String.valueOf(save) + BaseActivity.selectedCaseId + ".png", Context.MODE_PRIVATE);
+			out = context.openFileOutput(String.valueOf(save) + BaseActivity.selectedProjectId + ".png", Context.MODE_PRIVATE);
 
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (FileNotFoundException e) {
