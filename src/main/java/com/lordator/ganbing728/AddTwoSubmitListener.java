@@ -64,7 +64,7 @@ class AddTwoSubmitListener implements View.OnClickListener
         // Keep this order. AddTwoSubmitThread reads params.get(4) by position, so inserting before
         // the fifth entry changes what it stores.
         params.add(new BasicNameValuePair(CaseHistoryFiveAddTwoActivity.appNameParam, CaseHistoryFiveAddTwoActivity.appKey));
-        params.add(new BasicNameValuePair(CaseHistoryFiveAddTwoActivity.tokenParam, CaseHistoryFiveAddTwoActivity.signKey));
+        params.add(new BasicNameValuePair(CaseHistoryFiveAddTwoActivity.tokenParam, CaseHistoryFiveAddTwoActivity.apiToken));
         params.add(new BasicNameValuePair(CaseHistoryFiveAddTwoActivity.deviceParam, CaseHistoryFiveAddTwoActivity.platformName));
 
         params.add(new BasicNameValuePair("projectid", BaseActivity.selectedProjectId));

@@ -35,9 +35,9 @@ public class BaseActivity extends Activity {
 	// 服务器设置: 系统属性 ganbing.server, 默认为本机的替身服务器
 	public static String serverUrl = System.getProperty("ganbing.server", "http://127.0.0.1:8728/");
 	// 版本检查地址, 其后直接拼接 "vid=...&signature=..."
-	public static String storeUrl = serverUrl + "Common/CheckVersion/?appname=ganbing728&device=android&token=YOUR_API_TOKEN&";
+	public static String versionCheckBaseUrl = serverUrl + "Common/CheckVersion/?appname=ganbing728&device=android&token=YOUR_API_TOKEN&";
 	public static String appKey = "ganbing728";
-	public static String signKey = "YOUR_API_TOKEN";
+	public static String apiToken = "YOUR_API_TOKEN";
 	public static String platformName = "android";
 	public static String appNameParam = "appname";
 	public static String tokenParam = "token";
@@ -78,13 +78,13 @@ public class BaseActivity extends Activity {
 	public static String hospitalId; // 医院ID
 
 	// 版本
-	public static int loginType; // versionCode
-	public static String currentAccount; // versionName
-	public static String currentPassword; // 包名
-	public static String pendingVibrate; // 说明页标志
+	public static int appVersionCode; // versionCode
+	public static String appVersionName; // versionName
+	public static String appPackageName; // 包名
+	public static String shuomingFlag; // 说明页标志
 	public static String shuoming;
 	public static boolean offlineLogin;
-	public static String versionCode; // 病历页面模式
+	public static String caseHistoryMode; // 病历页面模式
 
 	// 页面共享数据
 	public static CaseHistoryItem selectedCaseHistory;
@@ -161,8 +161,8 @@ public class BaseActivity extends Activity {
 		}
 	}
 
-	public static String getUserToken() {
-		return signKey;
+	public static String getApiToken() {
+		return apiToken;
 	}
 
 	public static boolean isReady() {

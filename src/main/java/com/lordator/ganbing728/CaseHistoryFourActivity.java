@@ -132,7 +132,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements View.OnClic
 		config.setDataType("D");
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair(appNameParam, appKey));
-		params.add(new BasicNameValuePair(tokenParam, signKey));
+		params.add(new BasicNameValuePair(tokenParam, apiToken));
 		params.add(new BasicNameValuePair(deviceParam, platformName));
 		params.add(new BasicNameValuePair("Data", AppUtil.toJsonString(config)));
 		retryCount = 0;

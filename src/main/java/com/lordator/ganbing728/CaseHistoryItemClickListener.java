@@ -132,7 +132,7 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
 		} else if ("template2".equals(templateid)) {
 			Intent intent = new Intent(activity,
 					CaseHistoryThreeActivity.class);
-			BaseActivity.versionCode = "1";
+			BaseActivity.caseHistoryMode = "1";
 			activity.startActivity(intent);
 		} else if ("template3".equals(templateid)) {
 			Intent intent = new Intent(activity,

@@ -1452,7 +1452,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			// These three pairs must stay first and in this order, because the "Data" pair is
 			// later read back at index 3.
 			requestParams.add(new BasicNameValuePair(appNameParam, appKey));
-			requestParams.add(new BasicNameValuePair(tokenParam, signKey));
+			requestParams.add(new BasicNameValuePair(tokenParam, apiToken));
 			requestParams.add(new BasicNameValuePair(deviceParam, platformName));
 			submitData.setProjectId(BaseActivity.selectedProjectId);
 			submitData.setTableId(BaseActivity.remindDao.getId().toLowerCase());

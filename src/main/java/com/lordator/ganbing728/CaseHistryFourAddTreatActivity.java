@@ -60,7 +60,7 @@ public class CaseHistryFourAddTreatActivity extends BaseActivity {
 		}
 		// The query carries the app key, device, token, user id from loginUserId and project id
 		// from selectedProjectId.
-		url = serverUrl + "Drug/index/?appname=" + appKey + "&device=" + platformName + "&token=" + signKey + 
+		url = serverUrl + "Drug/index/?appname=" + appKey + "&device=" + platformName + "&token=" + apiToken + 
 				"&userID=" + loginUserId + "&projectid=" + selectedProjectId;
 		// the full url carries the token, so only the endpoint is logged
 		Log.i("获取药物信息", serverUrl + "Drug/index/");

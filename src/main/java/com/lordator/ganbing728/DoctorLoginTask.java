@@ -114,7 +114,7 @@ class DoctorLoginTask implements Runnable {
 			activity.editor.putString("LoginName", RegisterSetDoctorActivity.loginUserName);
 			activity.editor.putString("Realname", RegisterSetDoctorActivity.realName);
 			activity.editor.putString("shuoming", "1");// 有引导页了
-			RegisterSetDoctorActivity.pendingVibrate = "1";
+			RegisterSetDoctorActivity.shuomingFlag = "1";
 			activity.editor.commit();
 			Intent intent2 = new Intent(activity,
 					RegisterSetOkActivity.class);

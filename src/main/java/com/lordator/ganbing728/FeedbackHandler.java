@@ -56,7 +56,7 @@ class FeedbackHandler extends Handler {
 			activity.lastSubmitted = UserVerificationFeedbackActivity.serverUrl
 					+ "Opinion/GetMyOpinion/?appname="
 					+ BaseActivity.appKey + "&device=" + BaseActivity.platformName
-					+ "&token=" + BaseActivity.signKey
+					+ "&token=" + BaseActivity.apiToken
 					+ "&userID=" + UserVerificationFeedbackActivity.loginUserId
 					+ "&projectid=" + BaseActivity.selectedProjectId
 					+ "&lastupdatetime=" + "2001-01-01";

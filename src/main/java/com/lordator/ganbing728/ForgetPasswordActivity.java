@@ -80,7 +80,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	private List baseParams() {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair(appNameParam, appKey));
-		params.add(new BasicNameValuePair(tokenParam, signKey));
+		params.add(new BasicNameValuePair(tokenParam, apiToken));
 		params.add(new BasicNameValuePair(deviceParam, platformName));
 		params.add(new BasicNameValuePair("mobile", phoneEdit.getText().toString()));
 		return params;

@@ -77,7 +77,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	/**
 	 * Replaced by the package name in onCreate, before any download or PDF path is built.
 	 */
-	private String appDirName = currentPassword + "pdf" + "/";
+	private String appDirName = appPackageName + "pdf" + "/";
 
 	private String defaultDate = "2011-01-30 11:51:36";// 默认时间
 	int screenWidth3;
@@ -416,7 +416,7 @@ public class HealthTipsActivity extends BaseActivity implements
 		if (isNetWorkConn) { // 判断有没有网络
 			String url = serverUrl + "HealthTip/AcquireTips/?appname"
 					+ "=" + appKey + "&device=" + platformName
-					+ "&token=" + signKey + "&projectID=" + selectedProjectId
+					+ "&token=" + apiToken + "&projectID=" + selectedProjectId
 					+ "&date=" + DateUtils.getCurrentTime().replace(' ', '+');
 			Log.e("获取健康提示", url + "");
 			Log.e("拿取的时间", DateUtils.getCurrentTime() + "");

@@ -539,7 +539,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		try {
 			intent = new Intent(this, CaseHistoryThreeInfoActivity.class);
 			remindDao = remindDto;
-			versionCode = "2";
+			caseHistoryMode = "2";
 			intent.putExtra("titleName", projectName);
 			flagX = true;
 			startActivity(intent);
@@ -689,7 +689,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			// Spaces in the date become '+', so "2011-01-30 11:51:36" is sent as
 			// "2011-01-30+11:51:36". The other values are appended without encoding.
 			String appkey = serverUrl + "QA/MyUnreadQA/?appname=" + appKey
-					+ "&device=" + platformName + "&token=" + signKey
+					+ "&device=" + platformName + "&token=" + apiToken
 					+ "&departmentID=" + selectedDepartmentId + "&createUserID="
 					+ loginUserId + "&projectid=" + selectedProjectId
 					+ "&lastreaddate=" + TextHolder.getText().replace(' ', '+');
@@ -715,7 +715,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		boolean isConnect = HttpUtil.checkNetwork(this);
 		if (isConnect) {
 			String opinionurl = serverUrl + "Opinion/GetUnreadOpinion/?appname="
-					+ appKey + "&device=" + platformName + "&token=" + signKey
+					+ appKey + "&device=" + platformName + "&token=" + apiToken
 					+ "&projectid=" + selectedProjectId + "&lastupdatetime="
 					+ StringHolder.getValue().replace(' ', '+') + "&userID="
 					+ loginUserId;
@@ -733,7 +733,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		boolean isConnect = HttpUtil.checkNetwork(this);
 		if (isConnect) {
 			String drugUrl = serverUrl + "Drug/index/?appname=" + appKey
-					+ "&device=" + platformName + "&token=" + signKey
+					+ "&device=" + platformName + "&token=" + apiToken
 					+ "&userID=" + loginUserId + "&projectid=" + selectedProjectId;
 			DrugSyncTask task = new DrugSyncTask(this);
 			task.execute(drugUrl);
@@ -757,7 +757,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		if (isConnect) {
 			String notificationurl = serverUrl
 					+ "Notification/MyNotification/?appname=" + appKey
-					+ "&device=" + platformName + "&token=" + signKey
+					+ "&device=" + platformName + "&token=" + apiToken
 					+ "&userID=" + loginUserId + "&projectid="
 					+ selectedProjectId + "&date="
 					+ ValueHolder.getValue().replace(' ', '+');
@@ -835,7 +835,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		versionNumberText = (TextView) verificationView
 				.findViewById(R.id.verification_tv_VersionUpdate_number);
 		String showVersionValues = preferences.getString("versionName",
-				currentAccount);
+				appVersionName);
 		versionNumberText.setText("V" + showVersionValues);
 		syncText = (TextView) verificationView
 				.findViewById(R.id.verification_tv_Tongbu);
@@ -1055,10 +1055,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 * 从登录配置中读取用户信息
 	 */
 	final void loadUserInfo() {
-		// The field names do not follow the keys. loginUserId holds "ID", selectedDepartmentId holds
-		// "DepartmentID", currentAccount holds "versionName" and currentPassword holds
-		// "packageNames". The other methods build URLs and file names from these fields under
-		// these meanings.
 		HttpUtil.startSyncTask("projectsEntitiesList", this);
 		avatar = preferences.getString("Avatar", null);
 		loginUserId = preferences.getString("ID", null);
@@ -1078,9 +1074,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		address = preferences.getString("Address", null);
 		zipcode = preferences.getString("Zipcode", null);
 		sex = preferences.getString("Sex", null);
-		loginType = preferences.getInt("versionCode", loginType);
-		currentAccount = preferences.getString("versionName", null);
-		currentPassword = preferences.getString("packageNames", null);
+		appVersionCode = preferences.getInt("versionCode", appVersionCode);
+		appVersionName = preferences.getString("versionName", null);
+		appPackageName = preferences.getString("packageNames", null);
 	}
 	
 	/**
@@ -1223,8 +1219,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         boolean connected = HttpUtil.checkNetwork(this);
         if (connected) {
             AppUtil.showDialogWithMessage(this, R.string.checkup_message, false);
-            checkupUrl = new StringBuilder(String.valueOf(storeUrl)).append("vid=")
-                    .append(loginType).append("&signature=")
+            checkupUrl = new StringBuilder(String.valueOf(versionCheckBaseUrl)).append("vid=")
+                    .append(appVersionCode).append("&signature=")
                     .append(packageName).toString();
             new Thread(checkUpdateTask).start();
         }
@@ -1556,7 +1552,7 @@ protected void onDestroy() {
 		SharedPreferences.Editor putpfGuanbing = pfGuanbing.edit();
 		putpfGuanbing.putString("HealthDisease", "2011-01-30 11:51:36").commit();
 		// 删除用户下载的pdf文件
-		String pdfPath = currentPassword + "pdf/";
+		String pdfPath = appPackageName + "pdf/";
 		DownloadTaskManager.getInstance(this).clear();
 		deleteRecursively(new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/YST/" + pdfPath));

@@ -153,7 +153,7 @@ public class HospitalSearch extends BaseActivity {
 		if(HttpUtil.checkNetwork(this)){
 			searchUrl = serverUrl+"Hospital/GetTopHospital/?appname="+appKey
 			+"&device="+platformName
-			+"&token="+signKey
+			+"&token="+apiToken
 			+"&hospitalName="+android.net.Uri.encode(getHospitalName());
 
 		    // The task runs asynchronously and receives the full URL as its only parameter.

@@ -37,7 +37,7 @@ class ImageUploadThread extends Thread {
                     .next();
             // 上传图片 并解析图片返回地址
             String result = HttpUtil.uploadImage(BaseActivity.serverUrl
-                    + "common/uploadimage/?token=" + CaseHistoryThreeInfoAddActivity.signKey, (ByteArrayBody) entry
+                    + "common/uploadimage/?token=" + CaseHistoryThreeInfoAddActivity.apiToken, (ByteArrayBody) entry
                     .getValue());
             // 图片返回数据解析
             JSONObject obj;

@@ -220,7 +220,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    
 		    List parameters= new ArrayList();
 		    parameters.add(new BasicNameValuePair(BaseActivity.appNameParam, BaseActivity.appKey));
-		    parameters.add(new BasicNameValuePair(BaseActivity.tokenParam, BaseActivity.signKey));
+		    parameters.add(new BasicNameValuePair(BaseActivity.tokenParam, BaseActivity.apiToken));
 		    parameters.add(new BasicNameValuePair(BaseActivity.deviceParam, BaseActivity.platformName));
 		    cr.setLastRemindTime(BaseActivity.loginUserId);
 		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -66,7 +66,7 @@ class JudgeSubmitThread extends Thread {
                 SyncRecord toUploadData = new SyncRecord();
                 toUploadData.setRecordId(activity.submitRequest.getId());
                 toUploadData.setStatus("1");
-                toUploadData.setToken(BaseActivity.getUserToken());
+                toUploadData.setToken(BaseActivity.getApiToken());
                 toUploadData.setSugarType("A");
                 // 当前病例ID
                 toUploadData.setCaseId(BaseActivity.selectedProjectId);

@@ -50,13 +50,13 @@ public class LoadingInfoActivity extends BaseActivity {
 			try {
 				PackageManager pm = getPackageManager();
 				PackageInfo pi = pm.getPackageInfo(this.getPackageName(), 0);
-				loginType = pi.versionCode;
-				currentAccount = pi.versionName;
-				currentPassword = pi.packageName;
+				appVersionCode = pi.versionCode;
+				appVersionName = pi.versionName;
+				appPackageName = pi.packageName;
 				// 写入偏好设置
-				editor.putInt("versionCode", loginType);
-				editor.putString("versionName", currentAccount);
-				editor.putString("packageNames", currentPassword);
+				editor.putInt("versionCode", appVersionCode);
+				editor.putString("versionName", appVersionName);
+				editor.putString("packageNames", appPackageName);
 				// 提交偏好设置
 				editor.commit();
 			} catch (PackageManager.NameNotFoundException e) {
@@ -78,7 +78,7 @@ public class LoadingInfoActivity extends BaseActivity {
 	private void checkVersion() {
 		// 检查网络
 		if (HttpUtil.checkNetwork(this)) {
-			versionCheckUrl = storeUrl + "vid=" + loginType + "&signature="+packageName;
+			versionCheckUrl = versionCheckBaseUrl + "vid=" + appVersionCode + "&signature="+packageName;
 			versionCheckUrl = versionCheckUrl.trim();
 			new VersionCheckTask(this).execute(versionCheckUrl);
 		}

@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// 获取偏好对象(以登陆文件为依据)
 		preferences = this.getSharedPreferences("login", 0);
 		editor = preferences.edit();
-		pendingVibrate = preferences.getString("shuoming", "0");
+		shuomingFlag = preferences.getString("shuoming", "0");
 
 		if (preferences.getString("login24", "false").equals("true")) {// 检测24小时内曾有过账号登陆过
 			if (preferences != null) {
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			{ // 将请求参数加入集合中
 				params = new ArrayList();
 				params.add(new BasicNameValuePair(appNameParam, appKey));
-				params.add(new BasicNameValuePair(tokenParam, signKey));
+				params.add(new BasicNameValuePair(tokenParam, apiToken));
 				params.add(new BasicNameValuePair(deviceParam, platformName));
 				params.add(new BasicNameValuePair("loginname", loginName));
 				params.add(new BasicNameValuePair("password", password));
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	
 	@Override
 	protected void onResume() {
-		pendingVibrate = preferences.getString("shuoming", pendingVibrate);
+		shuomingFlag = preferences.getString("shuoming", shuomingFlag);
 
 		super.onResume();
 		MobclickAgent.onResume(getApplicationContext());

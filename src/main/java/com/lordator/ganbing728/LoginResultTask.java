@@ -133,7 +133,7 @@ class LoginResultTask implements Runnable {
 					activity.editor.putString("Realname", RegisterActivity.realName);
 					activity.editor.putString("RoleID", RegisterActivity.registerRoleId);
 					activity.editor.putString("shuoming", "1");// 有引导页了
-					RegisterActivity.pendingVibrate = "1";
+					RegisterActivity.shuomingFlag = "1";
 					activity.editor.commit();
 				}
 				if (jsonObject2.getJSONArray("Departments") != null

@@ -100,7 +100,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 		if (HttpUtil.checkNetwork(this)) {// 检查网络
 			// 提交信息的Url
 			requestUrl = serverUrl + "Notification/MyNotification/?appname="
-					+ appKey + "&device=" + platformName + "&token=" + signKey
+					+ appKey + "&device=" + platformName + "&token=" + apiToken
 					+ "&userID=" + loginUserId +"&projectid="+selectedProjectId+"&date="
 					+ ValueHolder.getValue().replace(' ', '+');
 			Log.i("消息别表接口", requestUrl);

@@ -140,7 +140,7 @@ public class NotificationRigthItemActivity extends BaseActivity {
 			// Only the space in the date is replaced, so "2011-01-30 11:51:36" is sent as
 			// "2011-01-30+11:51:36". The other values are appended without encoding.
 			param.append("appname=").append(BaseActivity.appKey).append("&device=").append(BaseActivity.platformName).append("&token=")
-					.append(BaseActivity.signKey).append("&userID=")
+					.append(BaseActivity.apiToken).append("&userID=")
 					.append(loginUserId).append("&projectid=")
 					.append(BaseActivity.selectedProjectId).append("&date=")
 					.append(ValueHolder.getValue().replace(' ', '+'));

@@ -36,11 +36,11 @@ class QiehuanItemClick implements AdapterView.OnItemClickListener {
         // below start.
         this.activity.editor.commit();
         this.activity.preferences = this.activity.getSharedPreferences("login", 0);
-        // Keeps the current pendingVibrate when "shuoming" is absent from the "login" preferences.
-        UserVerificationQiehuanActivity.pendingVibrate = this.activity.preferences.getString("shuoming", UserVerificationQiehuanActivity.pendingVibrate);
+        // Keeps the current shuomingFlag when "shuoming" is absent from the "login" preferences.
+        UserVerificationQiehuanActivity.shuomingFlag = this.activity.preferences.getString("shuoming", UserVerificationQiehuanActivity.shuomingFlag);
         // "0" opens HomeInfoActivity; any other value clears caseHistoryList and broadcasts
         // "home_case_history" instead.
-        if ("0".equals(UserVerificationQiehuanActivity.pendingVibrate)) {
+        if ("0".equals(UserVerificationQiehuanActivity.shuomingFlag)) {
             Intent homeIntent = new Intent(this.activity, HomeInfoActivity.class);
             this.activity.startActivity(homeIntent);
             AppUtil.skipActivityForward(this.activity);

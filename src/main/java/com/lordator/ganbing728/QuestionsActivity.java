@@ -171,7 +171,7 @@ public class QuestionsActivity extends BaseActivity implements
 						.append(BaseActivity.platformName)
 						.append("&token=")
 
-						.append(BaseActivity.signKey).toString();
+						.append(BaseActivity.apiToken).toString();
 				
 				QuestionSubmitTask postTask = new QuestionSubmitTask(this);
 				postTask.execute(chatMessage);

@@ -137,7 +137,7 @@ class QuestionsHandler extends Handler {
 								+ BaseActivity.appKey
 								+ "&device="
 								+ BaseActivity.platformName + "&token="
-								+ BaseActivity.signKey;
+								+ BaseActivity.apiToken;
 
 						Log
 								.e(

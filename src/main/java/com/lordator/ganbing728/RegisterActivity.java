@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				sendCodeUrl = serverUrl + "Common/SendCode/";
 				params = new ArrayList();
 	    	 	params.add(new BasicNameValuePair(appNameParam,appKey));
-	    	 	params.add(new BasicNameValuePair(tokenParam,signKey));
+	    	 	params.add(new BasicNameValuePair(tokenParam,apiToken));
 	    	 	params.add(new BasicNameValuePair(deviceParam,platformName));
 	    	 	params.add(new BasicNameValuePair("mobile",phoneText));
 	    	 	params.add(new BasicNameValuePair("smsType","1"));
@@ -229,7 +229,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			registerUrl = serverUrl + "User/PatientRegister/";
 			params = new ArrayList();
     	 	params.add(new BasicNameValuePair(appNameParam,appKey));
-    	 	params.add(new BasicNameValuePair(tokenParam,signKey));
+    	 	params.add(new BasicNameValuePair(tokenParam,apiToken));
     	 	params.add(new BasicNameValuePair(deviceParam,platformName));
     	 	params.add(new BasicNameValuePair("password",passwordText));
     	 	params.add(new BasicNameValuePair("mobile",phoneText));

@@ -133,7 +133,7 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 			AppUtil.showDialogWithMessage(this, R.string.login_message, false);
 			params = new ArrayList();
     	 	params.add(new BasicNameValuePair(appNameParam,appKey));
-    	 	params.add(new BasicNameValuePair(tokenParam,signKey));
+    	 	params.add(new BasicNameValuePair(tokenParam,apiToken));
     	 	params.add(new BasicNameValuePair(deviceParam,platformName));
     	 	params.add(new BasicNameValuePair("loginname",loginUserName));
     	 	params.add(new BasicNameValuePair("password",loginPassword));
@@ -166,7 +166,7 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 					AppUtil.showDialogWithMessage(this, R.string.submit_message, false);
 					params = new ArrayList();
 		    	 	params.add(new BasicNameValuePair(appNameParam,appKey));
-		    	 	params.add(new BasicNameValuePair(tokenParam,signKey));
+		    	 	params.add(new BasicNameValuePair(tokenParam,apiToken));
 		    	 	params.add(new BasicNameValuePair(deviceParam,platformName));
 		    	 	params.add(new BasicNameValuePair("codeno",selectedDepartmentCode));
 		    	 	params.add(new BasicNameValuePair("userID",loginUserId));
@@ -196,7 +196,7 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 					AppUtil.showDialogWithMessage(this, R.string.submit_message, false);
 					params = new ArrayList();
 		    	 	params.add(new BasicNameValuePair(appNameParam,appKey));
-		    	 	params.add(new BasicNameValuePair(tokenParam,signKey));
+		    	 	params.add(new BasicNameValuePair(tokenParam,apiToken));
 		    	 	params.add(new BasicNameValuePair(deviceParam,platformName));
 		    	 	params.add(new BasicNameValuePair("codeno",selectedDepartmentCode));
 		    	 	params.add(new BasicNameValuePair("userID",loginUserId));

@@ -166,7 +166,7 @@ class RegisterSetDoctorLoadTask implements Runnable {
 
                 activity.editor.putString("shuoming", "1");
 
-                RegisterSetDoctorActivity.pendingVibrate = "1";
+                RegisterSetDoctorActivity.shuomingFlag = "1";
 
                 activity.editor.commit();
 

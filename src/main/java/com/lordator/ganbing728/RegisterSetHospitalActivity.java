@@ -135,7 +135,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 			// this activity and reuses the same Runnable on every submit.
 			params = new ArrayList();  
 		    params.add(new BasicNameValuePair(appNameParam, appKey));  
-		    params.add(new BasicNameValuePair(tokenParam, signKey)); 
+		    params.add(new BasicNameValuePair(tokenParam, apiToken)); 
 		    params.add(new BasicNameValuePair(deviceParam, platformName)); 
 		    params.add(new BasicNameValuePair("codeno", selectedDepartmentCode)); 
 		    new Thread(checkDepartmentTask).start();
@@ -150,7 +150,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 					false);       	
 			params = new ArrayList();  
 		    params.add(new BasicNameValuePair(appNameParam, appKey));  
-		    params.add(new BasicNameValuePair(tokenParam, signKey)); 
+		    params.add(new BasicNameValuePair(tokenParam, apiToken)); 
 		    params.add(new BasicNameValuePair(deviceParam, platformName)); 
 		    params.add(new BasicNameValuePair("codeno", selectedDepartmentCode));
 		    // "doctors" is always sent empty from here.
@@ -186,7 +186,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 						//get top department of selected hospital;
 						topDepartmentUrl = serverUrl + "hospital/GetTopDepartment/"
 								+ "?appname=" + appKey + "&device=" + platformName
-								+ "&token=" + signKey + "&hospitalID="
+								+ "&token=" + apiToken + "&hospitalID="
 								+ hospitalId;
 						new Thread(topDepartmentTask).start();
 					}

@@ -211,7 +211,7 @@ class RegisterSetHospitalInfoTask implements Runnable {
 
                 activity.editor.putString("shuoming", "1");
 
-                RegisterSetHospitalActivity.pendingVibrate = "1";
+                RegisterSetHospitalActivity.shuomingFlag = "1";
 
                 activity.editor.commit();
 

@@ -107,7 +107,7 @@ class RegisterSetOkRunnable implements Runnable {
         		activity.editor.putString("Realname", RegisterSetOkActivity.realName);
         		activity.editor.putString("RoleID", RegisterSetOkActivity.roleId);
         		activity.editor.putString("shuoming", "1");
-        		RegisterSetOkActivity.pendingVibrate = "1";
+        		RegisterSetOkActivity.shuomingFlag = "1";
         		activity.editor.commit();
         		Intent intent = new Intent(activity, HomeActivity.class);
         		activity.startActivity(intent);

@@ -91,7 +91,7 @@ public class RegisterSetPasswordActivity extends BaseActivity implements View.On
 				// starts, because the task is built with this activity.
 				params = new ArrayList();
 				params.add(new BasicNameValuePair(appNameParam, appKey));
-				params.add(new BasicNameValuePair(tokenParam, signKey));
+				params.add(new BasicNameValuePair(tokenParam, apiToken));
 				params.add(new BasicNameValuePair(deviceParam, platformName));
 				params.add(new BasicNameValuePair("userid", loginUserId));
 

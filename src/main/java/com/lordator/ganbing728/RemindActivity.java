@@ -386,7 +386,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 							+ "&device="
 							+ platformName
 							+ "&token="
-							+ signKey
+							+ apiToken
 							+ "&Userid="
 							+ loginUserId
 							+ "&projectid="
@@ -397,7 +397,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 					Log.e("疾病ID", selectedProjectId+"");
 					// The token is masked before the URL is logged. The next line logs only the
 					// URL's length.
-					Log.e("从服务器上获取随访提醒的数据", a.replace("&token=" + signKey, "&token=***") + "");
+					Log.e("从服务器上获取随访提醒的数据", a.replace("&token=" + apiToken, "&token=***") + "");
 					Log.e("从服务器上获取随访提醒的数据", a.length() + "");
 					RemindFetchTask remindFetch = new RemindFetchTask(this);
 					// On the network path the list is not changed here. The task runs separately

@@ -476,7 +476,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 				uploadParams = new ArrayList();
 				uploadParams.add(new BasicNameValuePair("Data", jsonData));
 				uploadUrl = serverUrl + "VisitRemind/Syn/?appname=" + appKey
-						+ "&device=" + platformName + "&token=" + signKey;
+						+ "&device=" + platformName + "&token=" + apiToken;
 				// 日志中不输出token
 				Log.e("随访提醒上传服务器接口地址", serverUrl + "VisitRemind/Syn/?appname=" + appKey
 						+ "&device=" + platformName);
@@ -506,7 +506,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 					uploadParams = new ArrayList();
 					uploadParams.add(new BasicNameValuePair("Data", jsonData));
 					String editUrl = serverUrl + "VisitRemind/Syn/?appname=" + appKey
-							+ "&device=" + platformName + "&token=" + signKey;
+							+ "&device=" + platformName + "&token=" + apiToken;
 					// 日志中不输出token
 					Log.e("更改的随访提醒", serverUrl + "VisitRemind/Syn/?appname=" + appKey
 							+ "&device=" + platformName);

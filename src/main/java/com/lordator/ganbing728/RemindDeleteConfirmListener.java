@@ -65,7 +65,7 @@ class RemindDeleteConfirmListener implements DialogInterface.OnClickListener {
         	// 最终要上传给服务器的数据
         	activity.items.add(new BasicNameValuePair("Data", activity.itemsJsonString));
         	String url = RemindActivity.serverUrl + "VisitRemind/Syn/?appname=" + BaseActivity.appKey + "&device="
-        			+ BaseActivity.platformName + "&token=" + BaseActivity.signKey;
+        			+ BaseActivity.platformName + "&token=" + BaseActivity.apiToken;
         	new RemindSyncTask(activity).execute(new String[]{url});
         }
     }

@@ -28,7 +28,7 @@ class RemindDeleteListener implements DialogInterface.OnClickListener {
 		activity.items = new ArrayList<>();
 		activity.items.add(new BasicNameValuePair("ID", id));
 		String url = RemindActivity.serverUrl + "VisitRemind/Delete/?appname=" + BaseActivity.appKey
-				+ "&device=" + BaseActivity.platformName + "&token=" + BaseActivity.signKey;
+				+ "&device=" + BaseActivity.platformName + "&token=" + BaseActivity.apiToken;
         Log.e("删除随访提醒的地址", RemindActivity.serverUrl + "VisitRemind/Delete/");
 		new RemindSyncTask(activity).execute(new String[]{url});
 		BaseActivity.flagG = false;

@@ -261,7 +261,7 @@ public class RemindYaoActivity extends BaseActivity implements
 			// which decodes back to a space in a query string, e.g. "2001-01-01+00:00:00".
 			str = new StringBuilder(String.valueOf(serverUrl)).append("MedRemind/Index/?appname=")
 					.append(BaseActivity.appKey).append("&device=").append(BaseActivity.platformName)
-					.append("&token=").append(BaseActivity.signKey).append("&Userid=")
+					.append("&token=").append(BaseActivity.apiToken).append("&Userid=")
 					.append(loginUserId).append("&projectid=")
 					.append(BaseActivity.selectedProjectId).append("&Lastdate=")
 					.append(getLastDate().replace(' ', '+')).toString();

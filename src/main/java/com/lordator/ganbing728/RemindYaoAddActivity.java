@@ -455,7 +455,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 				uploadParams.add(new BasicNameValuePair("Data", jsonText));
 				String url;
 				url = serverUrl + "MedRemind/Syn/?appname=" + appKey
-						+ "&device=" + platformName + "&token=" + signKey;
+						+ "&device=" + platformName + "&token=" + apiToken;
 				Log.e("随访提醒上传服务器接口地址", serverUrl + "MedRemind/Syn/");
 				new RemindUploadTask2(this).execute(url);
 			} else {									
@@ -483,7 +483,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 				uploadParams.add(new BasicNameValuePair("Data", jsonText));
 				String url;
 				url = serverUrl + "MedRemind/Syn/?appname=" + appKey
-						+ "&device=" + platformName + "&token=" + signKey;
+						+ "&device=" + platformName + "&token=" + apiToken;
 				Log.e("用药提醒更新服务器接口地址", serverUrl + "MedRemind/Syn/");
 				new RemindUploadTask2(this).execute(url);
 			} else {			

@@ -51,7 +51,7 @@ class RemindYaoDeleteConfirmListener implements DialogInterface.OnClickListener 
         if (HttpUtil.checkNetwork(RemindYaoActivity.currentActivity)) {
             this.activity.pendingList3 = new ArrayList();
             this.activity.pendingList3.add(new BasicNameValuePair("Data", this.activity.jsonText));
-            String remindurl3 = RemindYaoActivity.serverUrl + "MedRemind/Syn/?appname=" + BaseActivity.appKey + "&device=" + BaseActivity.platformName + "&token=" + BaseActivity.signKey;
+            String remindurl3 = RemindYaoActivity.serverUrl + "MedRemind/Syn/?appname=" + BaseActivity.appKey + "&device=" + BaseActivity.platformName + "&token=" + BaseActivity.apiToken;
             Log.e("删除用药提醒的地址", RemindYaoActivity.serverUrl + "MedRemind/Syn/");
             new RemindYaoDeleteTask(this.activity).execute(new String[]{remindurl3});
             return;

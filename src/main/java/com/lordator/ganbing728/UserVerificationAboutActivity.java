@@ -20,7 +20,7 @@ public class UserVerificationAboutActivity extends BaseActivity implements View.
 
 	private void initViews() {
 		// Mode 0 is MODE_PRIVATE. versionName is read from the "login" preferences, with
-		// currentAccount as the fallback when it is absent.
+		// appVersionName as the fallback when it is absent.
 		this.preferences = getSharedPreferences("login", 0);
 		this.editor = this.preferences.edit();
 		this.titleView = ((TextView) findViewById(R.id.title_font));
@@ -43,7 +43,7 @@ public class UserVerificationAboutActivity extends BaseActivity implements View.
 				String.valueOf(getResources().getString(R.string.app_name)));
 		localStringBuilder.append(" V");
 		localStringBuilder.append(this.preferences.getString("versionName",
-				currentAccount));
+				appVersionName));
 		localTextView.setText(localStringBuilder.toString());
 	}
 

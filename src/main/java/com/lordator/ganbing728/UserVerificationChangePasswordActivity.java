@@ -103,7 +103,7 @@ public class UserVerificationChangePasswordActivity extends BaseActivity impleme
 						this.requestParams.add(new BasicNameValuePair(
 								appNameParam, appKey));
 						this.requestParams.add(new BasicNameValuePair(
-								tokenParam, signKey));
+								tokenParam, apiToken));
 						this.requestParams.add(new BasicNameValuePair(
 								deviceParam, platformName));
 						this.requestParams.add(new BasicNameValuePair(

@@ -189,7 +189,7 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements Vi
 					requestUrl = serverUrl + "Opinion/" + "AddOpinion" + "/";
 					requestParams = new ArrayList();
 		            requestParams.add(new BasicNameValuePair(appNameParam, appKey));
-		            requestParams.add(new BasicNameValuePair(tokenParam, signKey));
+		            requestParams.add(new BasicNameValuePair(tokenParam, apiToken));
 		            requestParams.add(new BasicNameValuePair(deviceParam, platformName));
 		            requestParams.add(new BasicNameValuePair("message", message));
 		            requestParams.add(new BasicNameValuePair("projectid", selectedProjectId));

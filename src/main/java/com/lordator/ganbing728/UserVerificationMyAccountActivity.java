@@ -119,7 +119,7 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements V
 		{
 			requestParams = new ArrayList();
             requestParams.add(new BasicNameValuePair(appNameParam, appKey));
-            requestParams.add(new BasicNameValuePair(tokenParam, signKey));
+            requestParams.add(new BasicNameValuePair(tokenParam, apiToken));
             requestParams.add(new BasicNameValuePair(deviceParam, platformName));
             requestParams.add(new BasicNameValuePair("UserID", loginUserId));
             requestParams.add(new BasicNameValuePair("RealName", name));
@@ -152,7 +152,7 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements V
 		    loadUrl = serverUrl + "User/" + "GetUserInfo";
 		    requestParams = new ArrayList();
             requestParams.add(new BasicNameValuePair(appNameParam, appKey));
-            requestParams.add(new BasicNameValuePair(tokenParam, signKey));
+            requestParams.add(new BasicNameValuePair(tokenParam, apiToken));
             requestParams.add(new BasicNameValuePair(deviceParam, platformName));
             requestParams.add(new BasicNameValuePair("userId", loginUserId));
             

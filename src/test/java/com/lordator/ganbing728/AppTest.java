@@ -38,7 +38,7 @@ public abstract class AppTest {
 	public static void startServer() throws Exception {
 		if (server == null) server = new StubServer().start(0);
 		BaseActivity.serverUrl = server.url();
-		BaseActivity.storeUrl = server.url() + "Common/CheckVersion/?appname=ganbing728&device=android&token=YOUR_API_TOKEN&";
+		BaseActivity.versionCheckBaseUrl = server.url() + "Common/CheckVersion/?appname=ganbing728&device=android&token=YOUR_API_TOKEN&";
 	}
 
 	/** Lets the app's own threads end, and runs what they posted, before the host resets: none may post into the next test. */

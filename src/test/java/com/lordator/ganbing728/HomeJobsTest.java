@@ -129,7 +129,7 @@ public class HomeJobsTest extends AppTest {
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(CaseHistoryThreeInfoActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("xuechanggui", BaseActivity.remindDao.getFormId());
-		assertEquals("2", BaseActivity.versionCode);
+		assertEquals("2", BaseActivity.caseHistoryMode);
 		assertNotNull(start(CaseHistoryThreeInfoActivity.class, detail));
 	}
 
@@ -236,7 +236,7 @@ public class HomeJobsTest extends AppTest {
 	@Test
 	public void updateCheckFromTheMenuOffersANewerVersionOrSaysNoneIsNeeded() throws Exception {
 		HomeActivity home = home(newUser(newMobile(), "123456", "100101"));
-		BaseActivity.loginType = 1;
+		BaseActivity.appVersionCode = 1;
 		server.user.versionCode = 1;
 		home.findViewById(R.id.verification_rl8).performClick();
 		assertTrue(waitUntil(() -> "当前已是最新版本，无需更新".equals(ShadowToast.getTextOfLatestToast())));

@@ -100,12 +100,12 @@ public class HomeRulesTest extends AppTest {
 	public void aPullTheServerRefusesClosesTheLoadingDialogAndFallsBackToLocalData() throws Exception {
 		Activity screen = start(HomeInfoActivity.class, new Intent());
 		AppUtil.showDialogWithMessage(screen, R.string.load_data, false);
-		BaseActivity.signKey = "expired";
+		BaseActivity.apiToken = "expired";
 		try {
 			HttpUtil.pullData(screen, HomeActivity.class.getName());
 			assertTrue(waitUntil(() -> !AppUtil.isDialogShowing()));
 		} finally {
-			BaseActivity.signKey = "YOUR_API_TOKEN";
+			BaseActivity.apiToken = "YOUR_API_TOKEN";
 		}
 		assertTrue(shadowOf(screen.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "com.aishist.pull.data.success".equals(i.getAction())));

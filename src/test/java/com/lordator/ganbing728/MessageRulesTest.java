@@ -97,10 +97,10 @@ public class MessageRulesTest extends AppTest {
 			assertEquals(title, text(shown, R.id.tv_notification_title));
 		}
 		// a reply that is refused, or is no JSON, closes the dialog
-		String key = BaseActivity.signKey, url = BaseActivity.serverUrl;
-		BaseActivity.signKey = "expired";
+		String key = BaseActivity.apiToken, url = BaseActivity.serverUrl;
+		BaseActivity.apiToken = "expired";
 		start(NotificationRigthItemActivity.class, new Intent().putExtra("activity_flag", 1));
-		BaseActivity.signKey = key;
+		BaseActivity.apiToken = key;
 		settle();
 		assertEquals("token无效", ShadowToast.getTextOfLatestToast());
 		assertFalse(AppUtil.isDialogShowing());

@@ -32,7 +32,7 @@ class SubmitClickListener implements View.OnClickListener {
 		// Each click starts a new list, so parameters from an earlier click are not carried over.
 		adapter.submitParams = new ArrayList();
 		adapter.submitParams.add(new BasicNameValuePair(BaseActivity.appNameParam, BaseActivity.appKey));
-		adapter.submitParams.add(new BasicNameValuePair(BaseActivity.tokenParam, BaseActivity.signKey));
+		adapter.submitParams.add(new BasicNameValuePair(BaseActivity.tokenParam, BaseActivity.apiToken));
 		adapter.submitParams.add(new BasicNameValuePair(BaseActivity.deviceParam, BaseActivity.platformName));
 		adapter.submitParams.add(new BasicNameValuePair("message", item.getMessage()));
 		adapter.submitParams.add(new BasicNameValuePair("userID", item.getUserId()));

@@ -111,7 +111,7 @@ public class SynServiceDataToServer extends IntentService {
 			params.add(new BasicNameValuePair(BaseActivity.appNameParam,
 					BaseActivity.appKey));
 			params.add(new BasicNameValuePair(BaseActivity.tokenParam,
-					BaseActivity.signKey));
+					BaseActivity.apiToken));
 			params.add(new BasicNameValuePair(BaseActivity.deviceParam,
 					BaseActivity.platformName));
 			// The four fixed parameters sit at indexes 0 to 3, so each record's Data lands at
@@ -121,7 +121,7 @@ public class SynServiceDataToServer extends IntentService {
 			InputStream is = null;
 
 			String imgUploadUrl = BaseActivity.serverUrl + "common/uploadimage/"
-					+ "?token=" + BaseActivity.signKey;
+					+ "?token=" + BaseActivity.apiToken;
 
 			byte[] byteArray = null;
 			List<String> localImages = new ArrayList<String>();

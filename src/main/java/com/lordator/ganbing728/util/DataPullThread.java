@@ -59,7 +59,7 @@ class DataPullThread extends Thread {
 
 		// 拼接获取所有数据的url地址
 		String url = BaseActivity.serverUrl + "User/GetData/?appname="
-				+ BaseActivity.appKey + "&token=" + BaseActivity.signKey
+				+ BaseActivity.appKey + "&token=" + BaseActivity.apiToken
 				+ "&device=" + BaseActivity.platformName + "&userid="
 				+ BaseActivity.loginUserId + "&Project="
 				+ BaseActivity.selectedProjectId + "&Lastdate="

@@ -487,7 +487,7 @@ public class HttpUtil {
 			// "2011-01-30+11:51:36". The userid parameter carries BaseActivity.loginUserId.
 			String serverUrl = BaseActivity.serverUrl + "Common/GetProjectXML/?appname="
 					+ BaseActivity.appKey + "&device=" + BaseActivity.platformName + "&token="
-					+ BaseActivity.signKey + "&projectid=" +BaseActivity.selectedProjectId + "&userid="
+					+ BaseActivity.apiToken + "&projectid=" +BaseActivity.selectedProjectId + "&userid="
 					+ BaseActivity.loginUserId + "&lastdate="
 					// 对时间的空格过滤
 					+ StringHolder.getValue().replace((char) 32, (char) 43);
