@@ -109,9 +109,9 @@ public class BaseActivity extends Activity {
 	public static List<Map> drugItemList = new ArrayList<Map>();
 
 	// 标志
-	public static boolean flagW = true, flagI2, flagT, flagI, flagJ, flagQ, needRefresh, skipChartLoading;
+	public static boolean refreshAllowed = true, refreshOnResume, refreshChartOnResume, editingRemind, editingMedicineRemind, hideSubmitDialog, needRefresh, skipChartLoading;
 	public static boolean showHttpErrorToast = true;
-	public static boolean flagJ2, flagG, flagX, flagS, flagH, isUserRequest, isRequesting, requestStarted,
+	public static boolean flagJ2, visitRemindActive, flagX, flagS, flagH, isUserRequest, isRequesting, requestStarted,
 			backgroundFlag, isGetRequest, isAddRequest, loadingData, dataChanged, historyChanged, infoEdited,
 			dataSubmitted, syncFlag, caseHistoryChanged, httpErrorOccurred, dialogBackPressed, dialogCancelled,
 			isTemplateThree, isResend;

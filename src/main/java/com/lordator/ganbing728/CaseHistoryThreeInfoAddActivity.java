@@ -1515,7 +1515,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			// must not change.
 			syncToLocal(syncService, ((BasicNameValuePair) requestParams.get(3)).getValue(), dataRecord.getDataType());
 			uiHandler3.sendEmptyMessage(2);
-			BaseActivity.flagT = true;
+			BaseActivity.refreshChartOnResume = true;
 		} catch (Exception e) {
 			Log.d("error", "CaseHistoryThreeInfoAddActivity----addDataToLocal" + e.toString());
 		}

@@ -75,7 +75,7 @@ class DoctorLoginTask implements Runnable {
 				HttpUtil.startAsyncTask("projectsEntitiesList", RegisterSetDoctorActivity.projectEntities,
 					activity, 0);
 				if (RegisterSetDoctorActivity.projectEntities.size() == 1) {
-					BaseActivity.flagI2 = true;
+					BaseActivity.refreshOnResume = true;
 					BaseActivity.selectedDepartmentCode = RegisterSetDoctorActivity.projectEntities
 							.get(0).getDepartmentName();
 					BaseActivity.selectedDepartmentId = RegisterSetDoctorActivity.projectEntities
@@ -95,7 +95,7 @@ class DoctorLoginTask implements Runnable {
 						BaseActivity.selectedDepartmentCode = activity.preferences.getString("CodeNo",null);
 						BaseActivity.selectedDepartmentId = activity.preferences.getString("DepartmentID",null);
 						if (BaseActivity.selectedProjectId != null) {
-							BaseActivity.flagI2 = true;
+							BaseActivity.refreshOnResume = true;
 						}
 					} else {
 						activity.editor.putString("Projects_ID", null);

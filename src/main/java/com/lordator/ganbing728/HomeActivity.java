@@ -936,15 +936,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		tabHost.addTab(fiveTab);
 		tabHost.addTab(zeroTab);
 		 // A project counts as selected only when both "Projects_ID" and "Projects_ProjectName"
-		 // are stored. Then tab 0 opens and flagI2 asks onResume to refresh. Otherwise the project
+		 // are stored. Then tab 0 opens and refreshOnResume asks onResume to refresh. Otherwise the project
 		 // switch tab opens and the radio bar is hidden.
 		 if(preferences.getString("Projects_ID", null)!=null&&preferences.getString("Projects_ProjectName", null)!=null){
 			 tabHost.setCurrentTab(0);
-			 flagI2 = true;
+			 refreshOnResume = true;
 		 }else {
 			 tabHost.setCurrentTab(5);
 			 tabRadioGroup.setVisibility(View.GONE);
-			 flagI2=false;
+			 refreshOnResume=false;
 		 }
 		
 		
@@ -1027,13 +1027,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	final void refresh(){
 		try {
-			// flagW gates refresh so only one runs at a time. It is cleared here and set again on
+			// refreshAllowed gates refresh so only one runs at a time. It is cleared here and set again on
 			// every exit path of loadPageData, and also by an ACTION_OUTSIDE touch. clearPages
 			// runs before the pulls start so the new data does not land on old pages. Any
-			// exception is only logged, which leaves flagW false.
-			if(flagW){
+			// exception is only logged, which leaves refreshAllowed false.
+			if(refreshAllowed){
 				AppUtil.debugFlag = false;
-				flagW = false;
+				refreshAllowed = false;
 				flagJ2 = true;
 				Intent intent = new Intent(this, SynServiceDataToServer.class);
 				startService(intent);
@@ -1320,24 +1320,24 @@ protected void onDestroy() {
 				|| selectedProjectId == null || selectedProjectId.equals("")) {
 			loadUserInfo();
 		}
-		// flagI2 is cleared only after an online refresh. Offline, it stays true, so a later
+		// refreshOnResume is cleared only after an online refresh. Offline, it stays true, so a later
 		// resume with a network connection tries again. Meanwhile the success broadcast is sent
 		// and UserLoadThread loads local data.
-		if (flagI2 == true) {
+		if (refreshOnResume == true) {
 			boolean isActive = HttpUtil.checkNetwork(this);
 			if (isActive) {
 				refresh();
-				flagI2 = false;
+				refreshOnResume = false;
 			} else {
 				sendBroadcast(new Intent("com.aishist.pull.data.success"));
 				AppUtil.showDialogWithMessage(this, R.string.load_data, false);
 				new UserLoadThread(this).start();
 			}
 		}
-		if (flagT) {
+		if (refreshChartOnResume) {
 			refreshChart();
 			AppUtil.debugFlag = false;
-			flagT = false;
+			refreshChartOnResume = false;
 		}
 		projectNameText.setText(preferences.getString("Projects_ProjectName",selectedProjectName));
 		MobclickAgent.onResume(getApplicationContext());
@@ -1359,7 +1359,7 @@ protected void onDestroy() {
 		// An outside touch reopens the refresh gate. The event is always consumed after the
 		// gesture detector has seen it.
 		if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-			flagW = true;
+			refreshAllowed = true;
 		}
 		gestureDetector.onTouchEvent(event);
 		return true;
@@ -1370,20 +1370,20 @@ protected void onDestroy() {
 	 */
 	final void loadPageData() {
 		try {
-			// Every exit from this method, including the catch, sets flagW back to true. Otherwise
+			// Every exit from this method, including the catch, sets refreshAllowed back to true. Otherwise
 			// refresh would stay blocked for good.
 			chartPager.removeAllViews();
 			View tabContentView = chartTabView();
 			LinearLayout container = (LinearLayout) tabContentView
 					.findViewById(R.id.case_one_line);
 			if (container == null) {
-				flagW = true;
+				refreshAllowed = true;
 				dismissLoading();
 			} else {
 				pageIndicator.removeAllViews();
 
 				if (container != null) {
-					flagW = true;
+					refreshAllowed = true;
 					container.removeView(chartPager);
 					container.removeView(pageIndicator);
 				}
@@ -1398,7 +1398,7 @@ protected void onDestroy() {
 				pageItems = new ArrayList();
 				if (pageViews.size() == 0) {
 					AppUtil.debugFlag = true;
-					flagW = true;
+					refreshAllowed = true;
 					dismissLoading();
 				} else {
 					chartPlaceholder = container.findViewById(R.id.pic_chart);
@@ -1456,15 +1456,15 @@ protected void onDestroy() {
 						Button detailButton = (Button) tabContentView
 								.findViewById(R.id.btn_detail);
 						detailButton.setOnClickListener(new DetailClickListener(this));
-						flagW = true;
+						refreshAllowed = true;
 						AppUtil.closeDialogIfShown(this);
 					} else {
-						flagW = true;
+						refreshAllowed = true;
 					}
 				}
 			}
 		} catch (Exception e) {
-			flagW = true;
+			refreshAllowed = true;
 			AppUtil.logError(HomeActivity.class, "LoadViewPageData", e);
 		}
 
@@ -1533,14 +1533,14 @@ protected void onDestroy() {
 	 * Logout stops the push service, opens the login screen and then clears user state. The
 	 * "login" keys are cleared, the session store is emptied and downloads are cancelled. The
 	 * per-project preference files and last dates are reset, files and reminders are deleted, and
-	 * clearReceiver is unregistered before finishing. flagI2 is set so that the next HomeActivity
+	 * clearReceiver is unregistered before finishing. refreshOnResume is set so that the next HomeActivity
 	 * to resume runs a full refresh.
 	 */
 	public void logOut() {
 		Intent pushIntent = new Intent(this,OwnPushService.class);
 		stopService(pushIntent);
 		startActivity(new Intent(this, LoginActivity.class));
-		flagI2 = true;
+		refreshOnResume = true;
 		editor.putString("login24", "false");
 		editor.putString("ID", null);
 		clearPreferences();

@@ -72,7 +72,7 @@ public class HomeInfoActivity extends BaseActivity implements
 			editor.putString("shuoming", "1");
 			editor.commit();
 			// Arriving from LoginActivity opens HomeActivity. Any other origin broadcasts
-			// "home_case_history", sets flagI2 and goes back.
+			// "home_case_history", sets refreshOnResume and goes back.
 			if("LoginActivity".equals(fromActivity)){
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);
@@ -80,7 +80,7 @@ public class HomeInfoActivity extends BaseActivity implements
             AppUtil.skipActivityForward(this);
 			}else{
 				this.sendBroadcast(new Intent("home_case_history"));
-				flagI2 = true;
+				refreshOnResume = true;
 				finish();
 				AppUtil.skipActivityBack(this);
 			}

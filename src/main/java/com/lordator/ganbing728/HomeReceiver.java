@@ -24,7 +24,7 @@ class HomeReceiver extends BroadcastReceiver {
 				BaseActivity.projectSwitched = false;
 				// 已在图表页时由 onResume 刷新, 否则切到图表页时刷新
 				if (activity.tabHost.getCurrentTab() == 0) {
-					BaseActivity.flagI2 = true;
+					BaseActivity.refreshOnResume = true;
 				} else {
 					BaseActivity.needRefresh = true;
 				}

@@ -82,7 +82,7 @@ class LoginResultTask implements Runnable {
 					HttpUtil.startAsyncTask("projectsEntitiesList", RegisterActivity.projectEntities,
 							activity, 0);
 					if (RegisterActivity.projectEntities.size() == 1) {
-						BaseActivity.flagI2 = true;
+						BaseActivity.refreshOnResume = true;
 						BaseActivity.selectedDepartmentCode = RegisterActivity.projectEntities
 								.get(0).getDepartmentName();
 						BaseActivity.selectedDepartmentId = RegisterActivity.projectEntities
@@ -107,10 +107,10 @@ class LoginResultTask implements Runnable {
 							BaseActivity.selectedDepartmentId = activity.preferences
 									.getString("DepartmentID", null);
 							if (BaseActivity.selectedProjectId != null) {
-								BaseActivity.flagI2 = true;
+								BaseActivity.refreshOnResume = true;
 							}
 						} else {
-							BaseActivity.flagI2 = false;
+							BaseActivity.refreshOnResume = false;
 							activity.editor.putString("Projects_ID", null);
 							activity.editor.putString("Projects_ProjectName",
 									null);

@@ -48,16 +48,16 @@ class QuestionSubmitTask extends AsyncTask {
 	}
 
 	/**
-	 * flagQ suppresses the submit dialog for a single send, since it is reset to false here.
+	 * hideSubmitDialog suppresses the submit dialog for a single send, since it is reset to false here.
 	 */
 	@Override
 	protected void onPreExecute() {
 		try {
-			if (!QuestionsActivity.flagQ) {
+			if (!QuestionsActivity.hideSubmitDialog) {
 				AppUtil.showDialogWithMessage(activity, R.string.submit_message,
 						false);
 			}
-			QuestionsActivity.flagQ = false;
+			QuestionsActivity.hideSubmitDialog = false;
 		} catch (Exception ex) {
 
 		}

@@ -232,7 +232,7 @@ public class QuestionsActivity extends BaseActivity implements
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.home_questions);
-		flagQ = false;
+		hideSubmitDialog = false;
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		progressDialog4 = new ProgressDialog(this);
 		questionDao = new QuestionLastTimeDao(getApplicationContext());

@@ -63,7 +63,7 @@ class RegisterSetOkRunnable implements Runnable {
         			HttpUtil.startAsyncTask("projectsEntitiesList", RegisterSetOkActivity.projectEntities, activity, 0);
 
         			if (RegisterSetOkActivity.projectEntities.size() == 1) {
-        				BaseActivity.flagI2 = true;
+        				BaseActivity.refreshOnResume = true;
         				BaseActivity.selectedDepartmentCode = RegisterSetOkActivity.projectEntities.get(0).getCodeNo();
         				BaseActivity.selectedDepartmentId = RegisterSetOkActivity.projectEntities.get(0).getDepartmentId();
         				BaseActivity.selectedProjectId = RegisterSetOkActivity.projectEntities.get(0).getProjectId().toString();
@@ -81,7 +81,7 @@ class RegisterSetOkRunnable implements Runnable {
         					BaseActivity.selectedDepartmentCode = activity.preferences.getString("CodeNo", null);
         					BaseActivity.selectedDepartmentId = activity.preferences.getString("DepartmentID", null);
         					if (BaseActivity.selectedProjectId != null) {
-        						BaseActivity.flagI2 = true;//判断是否选中项目的参数
+        						BaseActivity.refreshOnResume = true;//判断是否选中项目的参数
         					}
         				} else {
         					// 不等于,清空选中的状态

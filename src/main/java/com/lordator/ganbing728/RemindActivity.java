@@ -290,7 +290,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 						// title stored, and a service start when their day and time parse.
 						if(((RemindRecord2) remindList.get(i)).getStatus().equals("1"))
 						{
-							flagG = true;
+							visitRemindActive = true;
 							// Keys are the record id plus a suffix, so id "12" is stored under
 							// "12ttime4" here and under "12titlename" in the title preferences.
 							ttimePrefs.edit().putString(((RemindRecord2) remindList.get(i)).getId()+"ttime4", ((RemindRecord2) remindList.get(i)).getRemindTime()).commit();
@@ -345,7 +345,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 						AppUtil.resultList.add(((RemindRecord2) remindList.get(i)));
 						if(((RemindRecord2) remindList.get(i)).getStatus().equals("1"))
 						{
-							flagG = true;
+							visitRemindActive = true;
 							ttimePrefs.edit().putString(((RemindRecord2) remindList.get(i)).getId()+"ttime4", ((RemindRecord2) remindList.get(i)).getRemindTime()).commit();
 							titlePrefs.edit().putString(((RemindRecord2)remindList.get(i)).getId()+"titlename", ((RemindRecord2)remindList.get(i)).getTitle()).commit();
 							followUpPrefs.edit().putString("followUpIDSP", ((RemindRecord2)remindList.get(i)).getId()).commit();
@@ -496,7 +496,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	public void editRemind(int position) {
 		// Set to true before opening the editor for an existing item. The add button sets it to
 		// false.
-		flagI = true;
+		editingRemind = true;
 		RemindRecord2 remindRecord = (RemindRecord2) AppUtil.resultList.get(position);
 		Intent intent = new Intent(RemindActivity.this,RemindAddActivity.class);
 		intent.putExtra("id0", remindRecord.getId());
@@ -534,7 +534,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	 *            要编辑项目的位置
 	 */
 	public void editVisit(int position) {
-		flagI = true;
+		editingRemind = true;
 		// Visits come from AppUtil.examineList, not resultList, so the position must index that
 		// list.
 		VisitRecord examineRecord = (VisitRecord) AppUtil.examineList.get(position);
@@ -602,7 +602,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.home_case_history_three_btn_refresh:// 顶部右按钮的点击事件监听
 			Intent intentAdd = new Intent(RemindActivity.this,RemindAddActivity.class);
-			flagI = false;
+			editingRemind = false;
 			startActivityForResult(intentAdd,0);
 			AppUtil.skipActivityForward(this);
 		default:

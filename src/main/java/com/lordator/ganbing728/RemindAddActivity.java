@@ -382,10 +382,10 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		
-		// If flagI is false, a new record is created with type "A", a fresh UUID and an alarm id
+		// If editingRemind is false, a new record is created with type "A", a fresh UUID and an alarm id
 		// taken from currentTime(). If it is true, the existing id is updated with type "E",
 		// keeping its create date, creator and status.
-		if(!flagI){
+		if(!editingRemind){
 			newRemindId = AppUtil.randomUuid();
 		String alarmId = currentTime();
 		remindRecord = new RemindRecord();
@@ -405,7 +405,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 		remindRecord.setAlarm(alarmId);//根据时间延时的id
 		remindManager.saveRemindRecord(remindRecord);
 		remindRecords.add(remindRecord);
-		}else if(flagI){
+		}else if(editingRemind){
 			// An edited reminder keeps the alarm id it was given, passed in as
 			// "requestCodeFollowUp2".
 			String alarmId = getIntent().getStringExtra("requestCodeFollowUp2");//根据时间延时的id
@@ -459,7 +459,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 
 			LabelStore.label = subjectEdit.getText().toString();
 			
-			if(flagI){
+			if(editingRemind){
 				spft.edit().putString(remindId+"titlename", LabelStore.label).commit();
 				
 			}
@@ -467,7 +467,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 			tokenCache= ttime;
 			// The result is set before finish() so the caller receives RESULT_OK.
 			setResult(RESULT_OK, intent);
-			if (!flagI) {
+			if (!editingRemind) {
 			// buildJson serializes remindRecords, which holds the record added above.
 			buildJson();
 			// Online, the data is uploaded. Offline, it is stored as a SyncRecord of type "2",

@@ -38,7 +38,7 @@ class RemindDeleteConfirmListener implements DialogInterface.OnClickListener {
         activity.buildItemJson(position);
 
         String requestCode = mRemindRecord2.getRequestCodeText();
-        BaseActivity.flagG = false;
+        BaseActivity.visitRemindActive = false;
         Intent intent = new Intent("alarmalertCallTimePickBroadcast").setClass(activity, AlarmalertCallTimePickBroadcast.class);
         intent.putExtra("requestCodeFollowUp", requestCode);
         activity.sendBroadcast(intent);

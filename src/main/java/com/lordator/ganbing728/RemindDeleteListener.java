@@ -31,6 +31,6 @@ class RemindDeleteListener implements DialogInterface.OnClickListener {
 				+ "&device=" + BaseActivity.platformName + "&token=" + BaseActivity.apiToken;
         Log.e("删除随访提醒的地址", RemindActivity.serverUrl + "VisitRemind/Delete/");
 		new RemindSyncTask(activity).execute(new String[]{url});
-		BaseActivity.flagG = false;
+		BaseActivity.visitRemindActive = false;
     }
 }

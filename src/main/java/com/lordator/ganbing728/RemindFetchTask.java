@@ -106,7 +106,7 @@ class RemindFetchTask extends AsyncTask {
 			if (r.getProjectId() != null && r.getProjectId().equals(BaseActivity.selectedProjectId)) {
 				AppUtil.resultList.add(r);
 				if ("1".equals(r.getStatus())) {
-					BaseActivity.flagG = true;
+					BaseActivity.visitRemindActive = true;
 					activity.getSharedPreferences("ttime4", 0).edit().putString(r.getId() + "ttime4", r.getRemindTime()).commit();
 					activity.getApplicationContext().getSharedPreferences("Remind_TitleNameUtil", 0).edit()
 							.putString(r.getId() + "titlename", r.getTitle()).commit();

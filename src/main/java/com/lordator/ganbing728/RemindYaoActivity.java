@@ -100,7 +100,7 @@ public class RemindYaoActivity extends BaseActivity implements
 	
 	void openEditActivity(int position) {
 		// true marks the editor as editing an existing record; the add button sets it to false.
-		flagJ = true;
+		editingMedicineRemind = true;
 		Intent intent = new Intent(this, RemindYaoAddActivity.class);
 		// position indexes AppUtil.fieldList, the list refreshReminders sorts and shows.
 		RemindRecord record = (RemindRecord) AppUtil.fieldList.get(position);
@@ -487,7 +487,7 @@ public class RemindYaoActivity extends BaseActivity implements
 			AppUtil.skipActivityBack(this);
 			break;
 		case R.id.home_case_history_three_btn_refresh:
-			flagJ = false;
+			editingMedicineRemind = false;
 			Intent intent = new Intent(this, RemindYaoAddActivity.class);
 			startActivityForResult(intent, 10);
 			AppUtil.skipActivityForward(this);

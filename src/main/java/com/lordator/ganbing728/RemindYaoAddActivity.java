@@ -374,9 +374,9 @@ public class RemindYaoAddActivity extends BaseActivity implements
 		String str = getMedicine();
 		Log.e("替换后的药物信息", str);
 
-		// flagJ is inherited. False means add: the record gets a fresh UUID, Datatype "A" and the
+		// editingMedicineRemind is inherited. False means add: the record gets a fresh UUID, Datatype "A" and the
 		// current time as its alarm code.
-		if (!flagJ) {// 添加
+		if (!editingMedicineRemind) {// 添加
 			newId = AppUtil.randomUuid();
 			String requestCode2 = currentTime();
 			remindRecord = new com.lordator.ganbing728.model.RemindRecord();
@@ -448,7 +448,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 
 		// Both branches send the same JSON. Online it goes to the upload or update task; offline
 		// it is queued as a SyncRecord with status "3".
-		if (!flagJ) {
+		if (!editingMedicineRemind) {
 			buildJson();
 			if (HttpUtil.checkNetwork(this)) {
 				uploadParams = new ArrayList();
@@ -476,7 +476,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 				}
 			}
 		}
-		if (flagJ) {
+		if (editingMedicineRemind) {
 			buildJson();
 			if (HttpUtil.checkNetwork(this)) {
 				uploadParams = new ArrayList();

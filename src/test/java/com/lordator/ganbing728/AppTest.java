@@ -115,7 +115,7 @@ public abstract class AppTest {
 	/** Logs in on the login screen as a user would and returns the screen the app opens next. */
 	static Activity login(String mobile, String password) throws Exception {
 		// a refresh of an earlier test's home screen may have left the refresh gate closed
-		BaseActivity.flagW = true;
+		BaseActivity.refreshAllowed = true;
 		LoginActivity login = start(LoginActivity.class, new Intent());
 		((EditText) login.findViewById(R.id.login_et_username)).setText(mobile);
 		((EditText) login.findViewById(R.id.login_et_password)).setText(password);

@@ -41,7 +41,7 @@ public class MessageJobsTest extends AppTest {
 
 	/** Logs the patient in and returns the home screen with its first refresh done. */
 	static HomeActivity home(String mobile) throws Exception {
-		BaseActivity.flagW = true;
+		BaseActivity.refreshAllowed = true;
 		HomeActivity home = (HomeActivity) login(mobile, "abc12345");
 		settle();
 		return home;
@@ -49,7 +49,7 @@ public class MessageJobsTest extends AppTest {
 
 	/** A touch on home's title-bar refresh button. */
 	static void refresh(HomeActivity home) throws Exception {
-		BaseActivity.flagW = true;
+		BaseActivity.refreshAllowed = true;
 		long t = SystemClock.uptimeMillis();
 		home.findViewById(R.id.home_case_history_three_btn_refresh).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		settle();

@@ -64,7 +64,7 @@ public class RecordJobsTest extends AppTest {
 
 	/** Logs in (a new user of project p1 unless given) and opens the records tab of the home screen. */
 	static CaseHistoryActivity recordsTab(String mobile) throws Exception {
-		BaseActivity.flagW = true;
+		BaseActivity.refreshAllowed = true;
 		home = (HomeActivity) login(mobile, "123456");
 		settle();
 		home.findViewById(R.id.home_content_rbtn_second).performClick();

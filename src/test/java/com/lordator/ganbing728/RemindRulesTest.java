@@ -58,7 +58,7 @@ public class RemindRulesTest extends AppTest {
 
 		// the alert shows in the minute that is due, not in the one after
 		minuteStart();
-		BaseActivity.flagG = true;
+		BaseActivity.visitRemindActive = true;
 		app.getSharedPreferences("Remind_TitleNameUtil", 0).edit().putString("v3titlename", "复查").commit();
 		visitAlarm(app, 30, "30分钟前");
 		assertEquals(1, ShadowDialog.getShownDialogs().size());

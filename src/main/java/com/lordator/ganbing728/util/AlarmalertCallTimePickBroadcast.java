@@ -48,7 +48,7 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 
 		// With reminders off, or for a cancel broadcast (no ttime4), the alarm for requestCodeFollowUp is cancelled and RemindAddService
 		// is stopped; PlayMusic is not touched here.
-		if (!BaseActivity.flagG || ttime4 == null) {
+		if (!BaseActivity.visitRemindActive || ttime4 == null) {
 			String timeString = intent.getStringExtra("requestCodeFollowUp");
 			if (timeString != null) {
 				Date date = null;
