@@ -88,8 +88,8 @@ public class BaseActivity extends Activity {
 
 	// 页面共享数据
 	public static CaseHistoryItem selectedCaseHistory;
-	public static CaseHistoryRecord apiClient;
-	public static CaseForm remindDao;
+	public static CaseHistoryRecord currentRecord;
+	public static CaseForm currentForm;
 	public static List medicineList = new ArrayList();
 	public static List<CaseHistoryItem> listAC;
 	public static List<CaseHistoryItem> caseHistoryList = new ArrayList<CaseHistoryItem>();
@@ -101,11 +101,11 @@ public class BaseActivity extends Activity {
 	public static List<View> itemList = new ArrayList<View>();
 	public static List<PageItem> cachedList;
 	public static String[] stringArray;
-	public static List remindList = new ArrayList();
+	public static List diaryFields = new ArrayList();
 	public static Calendar calendarRemind = Calendar.getInstance();
 	public static Calendar calendarStart = Calendar.getInstance();
-	public static int selectedIndex = -1, selectedIndexA, selectedIndexB;
-	public static List<Map<String, Object>> listAi = new ArrayList<Map<String, Object>>();
+	public static int selectedIndex = -1, selectedIndexA, selectedTimeIndex;
+	public static List<Map<String, Object>> emergencyDrugItemList = new ArrayList<Map<String, Object>>();
 	public static List<Map> drugItemList = new ArrayList<Map>();
 
 	// 标志
@@ -123,8 +123,8 @@ public class BaseActivity extends Activity {
 	public int screenHeight;
 	public ProgressDialog progressDialog;
 	public Dialog loadingDialog;
-	public int maxRetry;
-	public String tokenCache;
+	public int photoResultCode;
+	public String savedRemindTime;
 	public boolean photoInForm;
 
 	@Override

@@ -26,7 +26,7 @@ class CaseHistoryAddClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		Intent intent = new Intent(activity, CaseHistoryFiveAddOneActivity.class);
 		// Both pages then hold the same list object; it must be set before the new page starts.
-		BaseActivity.remindList = activity.itemList2;// BaseActivity.remindList作为两个页面的存储通道
+		BaseActivity.diaryFields = activity.itemList2;// BaseActivity.diaryFields作为两个页面的存储通道
 		activity.startActivity(intent);
 		AppUtil.skipActivityForward(activity);
 	}

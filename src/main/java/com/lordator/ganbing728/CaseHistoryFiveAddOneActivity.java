@@ -19,7 +19,7 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 	Calendar calendar = Calendar.getInstance();
 	TextView dateText;
 	EditText frequencyText, coughText, limitText, wakeText;
-	// 日记的字段(BaseActivity.remindList), 依次对应两页的输入框
+	// 日记的字段(BaseActivity.diaryFields), 依次对应两页的输入框
 	List editRecord;
 	String contributor, command, emergency, remark;
 
@@ -27,7 +27,7 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_case_history_five_add_one);
-		editRecord = remindList;
+		editRecord = diaryFields;
 		dateText = (TextView) findViewById(R.id.five_add_day);
 		frequencyText = (EditText) findViewById(R.id.five_add_breathe);
 		coughText = (EditText) findViewById(R.id.five_add_cough);

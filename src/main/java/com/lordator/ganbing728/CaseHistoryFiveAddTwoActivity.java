@@ -36,7 +36,7 @@ public class CaseHistoryFiveAddTwoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_case_history_five_add_two);
-		editRecord = remindList;
+		editRecord = diaryFields;
 		progressDialog = new ProgressDialog(this);
 		syncRecordDao = new LocalJudgeStore(this);
 		contributorText = (EditText) findViewById(R.id.five_add_contributor);

@@ -103,8 +103,8 @@ public class CaseHistoryFourActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void openForm(CaseHistoryRecord record) {
-		apiClient = record;
-		remindDao = form;
+		currentRecord = record;
+		currentForm = form;
 		startActivity(new Intent(this, CaseHistoryThreeInfoAddActivity.class));
 		AppUtil.skipActivityForward(this);
 	}

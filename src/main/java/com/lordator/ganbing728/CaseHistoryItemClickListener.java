@@ -48,8 +48,8 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
 							BaseActivity.selectedCaseHistory
 									.getRecordId(), null);
 			int historyListSize = activity.historyList.size();
-			// When local records exist, the first one becomes apiClient and any extra records are
-			// only logged; with none, apiClient keeps its previous value.
+			// When local records exist, the first one becomes currentRecord and any extra records are
+			// only logged; with none, currentRecord keeps its previous value.
 			if (null != activity.historyList
 					&& historyListSize > 0) {
 				// 数据应只有一条，多于一条时记录日志
@@ -58,7 +58,7 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
 							+ historyListSize);
 				}
 				// 取出当前模板的本地数据
-				BaseActivity.apiClient = activity.historyList
+				BaseActivity.currentRecord = activity.historyList
 						.get(0);
 			}
 			// 将当前数据放入到本地的缓存中去
@@ -105,8 +105,8 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
 							.getNextFollowUpDate());
 			
 
-			// The copy is handed on through the static remindDao; the intent carries no extras.
-			BaseActivity.remindDao = activity.dataStore;
+			// The copy is handed on through the static currentForm; the intent carries no extras.
+			BaseActivity.currentForm = activity.dataStore;
 
 			Intent intent = new Intent(activity,
 					CaseHistoryThreeInfoAddActivity.class);

@@ -252,10 +252,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 
 	//显示编辑记录里已有的图片
 	private void addExistingPhotos(LinearLayout layout) {
-		BaseActivity.apiClient.getImages().size();
+		BaseActivity.currentRecord.getImages().size();
 		// Each saved image gets its own delete button tagged with the image path, and the image
 		// itself is loaded off the UI thread.
-		for (String image : (List<String>) BaseActivity.apiClient.getImages()) {
+		for (String image : (List<String>) BaseActivity.currentRecord.getImages()) {
 			View view = inflater.inflate(R.layout.activity_login, null);
 			ImageButton delButton = (ImageButton) view.findViewById(R.id.image_btn_del);
 			delButton.setTag(image);
@@ -288,10 +288,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		photoRow.addView(photoFrame, frameParams);
 		photoParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		addPhotoButton = new ImageView(this);
-		if (BaseActivity.apiClient != null && BaseActivity.apiClient.getImages().size() > 0) {
+		if (BaseActivity.currentRecord != null && BaseActivity.currentRecord.getImages().size() > 0) {
 			addExistingPhotos(photoRow);
 			addPhotoButton.setBackgroundResource(R.drawable.imviewadd);
-			pendingPhotos.addAll(BaseActivity.apiClient.getImages());
+			pendingPhotos.addAll(BaseActivity.currentRecord.getImages());
 		} else {
 			addPhotoButton.setBackgroundResource(R.drawable.photo_im_ug);
 		}
@@ -904,8 +904,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		try {
 			titleText = (TextView) titleBar.findViewById(R.id.title_font);
 			if (formInfo != null) {
-				// A null apiClient means a new record, so the title says add rather than edit.
-				if (BaseActivity.apiClient == null) {
+				// A null currentRecord means a new record, so the title says add rather than edit.
+				if (BaseActivity.currentRecord == null) {
 					titleText.setText("添加" + formInfo.getName());
 				} else {
 					titleText.setText("编辑" + formInfo.getName());
@@ -1221,7 +1221,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			builder = new StringBuilder();
 			// The form id is lowercased here and in every record field below, so all ids derived
 			// from it match.
-			builder.append("<item id=\"" + BaseActivity.remindDao.getId().toLowerCase() + "\">");
+			builder.append("<item id=\"" + BaseActivity.currentForm.getId().toLowerCase() + "\">");
 			List params = new ArrayList();
 			String unitText = "";
 			// Fields are written in HashMap iteration order, not in form order. Each field id
@@ -1443,10 +1443,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			dataRecord.setLastTime(BaseActivity.currentTime());
 			dataRecord.setCreateTime(BaseActivity.currentTime());
 			dataRecord.setProjectId(BaseActivity.selectedProjectId);
-			dataRecord.setFormId(BaseActivity.remindDao.getId().toLowerCase());
+			dataRecord.setFormId(BaseActivity.currentForm.getId().toLowerCase());
 			dataRecord.setUserId(BaseActivity.loginUserId);
 			submitData = new CaseHistoryRecord();
-			submitData.setFormId(BaseActivity.remindDao.getId().toLowerCase());
+			submitData.setFormId(BaseActivity.currentForm.getId().toLowerCase());
 			postUrl = serverUrl + "User/SetData/";
 			requestParams = new ArrayList();
 			// These three pairs must stay first and in this order, because the "Data" pair is
@@ -1455,19 +1455,19 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			requestParams.add(new BasicNameValuePair(tokenParam, apiToken));
 			requestParams.add(new BasicNameValuePair(deviceParam, platformName));
 			submitData.setProjectId(BaseActivity.selectedProjectId);
-			submitData.setTableId(BaseActivity.remindDao.getId().toLowerCase());
+			submitData.setTableId(BaseActivity.currentForm.getId().toLowerCase());
 			// With no record being edited, the new random id identifies the record and the data
 			// type is "A". When editing, the existing record id replaces it on both objects and
 			// the type is "E".
-			if (BaseActivity.apiClient == null) {
+			if (BaseActivity.currentRecord == null) {
 				submitData.setRecordId(serviceItem);
 				dataRecord.setDataType("A");
 				submitData.setDataType("A");
 			} else {
 				//编辑时沿用原记录的ID
-				submitData.setRecordId(BaseActivity.apiClient.getRecordId());
+				submitData.setRecordId(BaseActivity.currentRecord.getRecordId());
 				dataRecord.setDataType("E");
-				dataRecord.setId(BaseActivity.apiClient.getRecordId());
+				dataRecord.setId(BaseActivity.currentRecord.getRecordId());
 				submitData.setDataType("E");
 			}
 			submitData.setCreateTime(BaseActivity.currentTime());
@@ -1788,9 +1788,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		screenWidth2 = dm.widthPixels;
 		cameraHelper = new CameraHelper();
 		registerReceivers();
-		// A non-null apiClient means an existing record is being edited. onDestroy clears it, so
+		// A non-null currentRecord means an existing record is being edited. onDestroy clears it, so
 		// edit mode lasts only for this screen.
-		submitData = BaseActivity.apiClient;
+		submitData = BaseActivity.currentRecord;
 		syncService = new LocalJudgeStore(this);
 		historyLoader = new HistoryLoader(this);
 		filledFlags = new ArrayList();
@@ -1804,7 +1804,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		LinearLayout allLayout = (LinearLayout) inflateView.findViewById(R.id.all_layout);
 		formContainer = (LinearLayout) inflateView.findViewById(R.id.home_case_history_three_add_info_ll);
 		photoSection = new LinearLayout(this);
-		formInfo = BaseActivity.remindDao;
+		formInfo = BaseActivity.currentForm;
 		if (formInfo != null) {
 			AnswerDetail previousDetail = null;
 			if (submitData != null) {
@@ -2553,7 +2553,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		threadPool.shutdown();
 		syncService.close();
 		historyLoader.close();
-		BaseActivity.apiClient = null;
+		BaseActivity.currentRecord = null;
 		super.onDestroy();
 	}
 

@@ -21,8 +21,8 @@ import com.lordator.ganbing728.util.AppUtil;
             StringBuffer su = new StringBuffer();
             // Each checked name is followed by a space. For example, A and C checked gives "A C ",
             // and none checked gives an empty string.
-            for (int i = 0; i < EmergencyMedicineActivity.listAi.size(); i++) {
-                Map<String, Object> map = (Map<String, Object>) EmergencyMedicineActivity.listAi.get(i);
+            for (int i = 0; i < EmergencyMedicineActivity.emergencyDrugItemList.size(); i++) {
+                Map<String, Object> map = (Map<String, Object>) EmergencyMedicineActivity.emergencyDrugItemList.get(i);
                 // Every item needs a Boolean "checked" entry. A null value throws a
                 // NullPointerException when unboxed.
                 boolean state = (Boolean) map.get("checked");

@@ -19,7 +19,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		intent.putExtra("time", BaseActivity.selectedIndexB == -1 ? "" : (String) activity.options.get(BaseActivity.selectedIndexB));
+		intent.putExtra("time", BaseActivity.selectedTimeIndex == -1 ? "" : (String) activity.options.get(BaseActivity.selectedTimeIndex));
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 		AppUtil.skipActivityBack(activity);

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lets the user pick medicines from listAi, whose entries are maps with "name" and a Boolean
+ * Lets the user pick medicines from emergencyDrugItemList, whose entries are maps with "name" and a Boolean
  * "checked". The footer row adds a new medicine.
  */
 public class EmergencyMedicineActivity extends BaseActivity {
@@ -44,18 +44,18 @@ public class EmergencyMedicineActivity extends BaseActivity {
 	//根据药物名称列表创建未选中的选择项（仅在列表为空时创建）
 	final List buildItems() {
 
-		// Once listAi holds entries, names is not copied again. Repeated calls therefore add no
+		// Once emergencyDrugItemList holds entries, names is not copied again. Repeated calls therefore add no
 		// duplicates.
-		if (names == null || listAi.size() != 0) {
-			return listAi;
+		if (names == null || emergencyDrugItemList.size() != 0) {
+			return emergencyDrugItemList;
 		}
 		for (int i = 0; i < names.size(); i++) {
 			Map map = new HashMap();
 			map.put("name", names.get(i));
 			map.put("checked", false);
-			listAi.add(map);		
+			emergencyDrugItemList.add(map);		
 		}
-		return listAi;
+		return emergencyDrugItemList;
 	}
 
 	private ProgressDialog progressDialog3;
@@ -63,9 +63,9 @@ public class EmergencyMedicineActivity extends BaseActivity {
 	Handler handler = new MedicineListHandler(this);
 
 	private void fetchMedicines() {
-		// A download starts only when online and listAi is empty. Otherwise the handler gets
+		// A download starts only when online and emergencyDrugItemList is empty. Otherwise the handler gets
 		// message 1 straight away and no request is made.
-		if (HttpUtil.checkNetwork(this) && listAi.size() == 0) {
+		if (HttpUtil.checkNetwork(this) && emergencyDrugItemList.size() == 0) {
 			String url = serverUrl + "Drug/index/?token=YOUR_API_TOKEN&userID=" + loginUserId + "&projectid=" + selectedProjectId;
 			// the full url carries the token, so only the endpoint is logged
 			Log.i("获取药物信息", serverUrl + "Drug/index/");
@@ -104,7 +104,7 @@ public class EmergencyMedicineActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK. Other results leave the list unchanged.
 		if (resultCode == -1) {
-			// Any loaded names are copied into listAi first, so the returned name is appended
+			// Any loaded names are copied into emergencyDrugItemList first, so the returned name is appended
 			// after them.
 			buildItems();
 			String name = data.getStringExtra("name");
@@ -113,7 +113,7 @@ public class EmergencyMedicineActivity extends BaseActivity {
 				Map map = new HashMap();
 				map.put("name", name);
 				map.put("checked", false);
-				listAi.add(map);
+				emergencyDrugItemList.add(map);
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}

@@ -20,7 +20,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CaseForm form = (CaseForm) activity.items.get(position);
-		BaseActivity.remindDao = form;
+		BaseActivity.currentForm = form;
 		Intent intent = new Intent(activity, CaseHistoryThreeInfoActivity.class);
 		intent.putExtra("titleName", form.getName());
 		activity.startActivity(intent);

@@ -538,7 +538,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		Intent intent = null;
 		try {
 			intent = new Intent(this, CaseHistoryThreeInfoActivity.class);
-			remindDao = remindDto;
+			currentForm = remindDto;
 			caseHistoryMode = "2";
 			intent.putExtra("titleName", projectName);
 			flagX = true;

@@ -464,7 +464,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 				
 			}
 			
-			tokenCache= ttime;
+			savedRemindTime= ttime;
 			// The result is set before finish() so the caller receives RESULT_OK.
 			setResult(RESULT_OK, intent);
 			if (!editingRemind) {

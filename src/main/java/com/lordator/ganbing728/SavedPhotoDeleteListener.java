@@ -17,7 +17,7 @@ class SavedPhotoDeleteListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		activity.pendingPhotos.remove(v.getTag());
-		BaseActivity.apiClient.getImages().remove(v.getTag());
+		BaseActivity.currentRecord.getImages().remove(v.getTag());
 		layout.removeView((View) v.getParent().getParent());
 	}
 }

@@ -56,11 +56,11 @@ public class Select_Time_Activity extends BaseActivity {
 
 		// 根据上一个页面传来的频次确定选中项
 		if (repeatOption == null || "".equals(repeatOption)) {
-			selectedIndexB = -1;
+			selectedTimeIndex = -1;
 		} else {
 			for (int i = 0; i < options.size(); i++) {
 				if (repeatOption.equals(options.get(i))) {
-					selectedIndexB = i;
+					selectedTimeIndex = i;
 				}
 			}
 		}
@@ -81,7 +81,7 @@ public class Select_Time_Activity extends BaseActivity {
 		repeatOption = intent.getStringExtra("chongfu");
 
 		context = this;
-		// List order defines the index stored in selectedIndexB. The labels must equal the strings
+		// List order defines the index stored in selectedTimeIndex. The labels must equal the strings
 		// the add screen sends back and defaults to, such as "无".
 		options.add("无");
 		options.add("每天");

@@ -80,7 +80,7 @@ public class ShowPhoto extends BaseActivity {
 		// Clears the flag that onCreate set.
 		AppUtil.loaded = false;
 		Intent intent = new Intent();
-		setResult(maxRetry, intent);
+		setResult(photoResultCode, intent);
 		finish();
 		AppUtil.skipActivityBack(this);
 		super.onDestroy();

@@ -68,9 +68,9 @@ class SubmitResultHandler extends Handler {
                        AppUtil.toJsonString(this.activity.dataRecord)));
                 // DAO插入或更新
                 ExamDao dao = new ExamDao(this.activity);
-                // A null apiClient means insert. Otherwise the existing exam row is updated by its
+                // A null currentRecord means insert. Otherwise the existing exam row is updated by its
                 // id.
-                if (BaseActivity.apiClient == null)
+                if (BaseActivity.currentRecord == null)
                 {
                    // 插入
                    dao.insert(this.activity.submitData);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * 重复选项列表, 选中项 (BaseActivity.selectedIndexB) 显示勾选背景, 点击一行选中它
+ * 重复选项列表, 选中项 (BaseActivity.selectedTimeIndex) 显示勾选背景, 点击一行选中它
  */
 class TimeOptionAdapter extends BaseAdapter {
 	final Select_Time_Activity activity;
@@ -42,11 +42,11 @@ class TimeOptionAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = inflater.inflate(R.layout.remind_add_time_item, null);
 		((TextView) view.findViewById(R.id.remind_add_time_item_tv)).setText((String) items.get(position));
-		view.findViewById(R.id.rb_timegougou).setBackgroundResource(position == BaseActivity.selectedIndexB
+		view.findViewById(R.id.rb_timegougou).setBackgroundResource(position == BaseActivity.selectedTimeIndex
 				? R.drawable.select_yao_gougou_bg : R.drawable.select_yao_gougou_un_bg);
 		view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				BaseActivity.selectedIndexB = position;
+				BaseActivity.selectedTimeIndex = position;
 				notifyDataSetChanged();
 			}
 		});

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 我的信息: 与病历添加页同一张动态表单(BaseActivity.remindDao), 加上本页的处理器、数据广播和自动计算字段
+ * 我的信息: 与病历添加页同一张动态表单(BaseActivity.currentForm), 加上本页的处理器、数据广播和自动计算字段
  */
 public class UserVerificationMyInfoActivity extends CaseHistoryThreeInfoAddActivity {
 	Handler handler = new MyInfoHandler(this);
@@ -45,9 +45,9 @@ public class UserVerificationMyInfoActivity extends CaseHistoryThreeInfoAddActiv
 		// 我的信息即项目的个人基本信息表单(template0), 有记录时编辑这一条
 		for (Object page : pageList) {
 			if ("template0".equals(((CaseForm) page).getTemplateId())) {
-				remindDao = (CaseForm) page;
-				List saved = new ExamDao(this).queryByConfigType(remindDao.getRecordId(), null);
-				apiClient = saved.isEmpty() ? null : (CaseHistoryRecord) saved.get(0);
+				currentForm = (CaseForm) page;
+				List saved = new ExamDao(this).queryByConfigType(currentForm.getRecordId(), null);
+				currentRecord = saved.isEmpty() ? null : (CaseHistoryRecord) saved.get(0);
 			}
 		}
 		super.onCreate(savedInstanceState);

@@ -128,7 +128,7 @@ public class HomeJobsTest extends AppTest {
 		home.chartTabView().findViewById(R.id.btn_detail).performClick();
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(CaseHistoryThreeInfoActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("xuechanggui", BaseActivity.remindDao.getFormId());
+		assertEquals("xuechanggui", BaseActivity.currentForm.getFormId());
 		assertEquals("2", BaseActivity.caseHistoryMode);
 		assertNotNull(start(CaseHistoryThreeInfoActivity.class, detail));
 	}

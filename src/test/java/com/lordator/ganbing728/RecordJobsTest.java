@@ -338,7 +338,7 @@ public class RecordJobsTest extends AppTest {
 	@Test
 	public void diaryEntryUploadedAndCharted() throws Exception {
 		// the pickers keep their checked drugs for the process: start from the catalogue
-		BaseActivity.listAi.clear();
+		BaseActivity.emergencyDrugItemList.clear();
 		BaseActivity.drugItemList.clear();
 		// without a cached item the diary screen opens with no chart
 		BaseActivity.selectedCaseHistory = null;

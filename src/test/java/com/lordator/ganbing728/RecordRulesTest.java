@@ -99,8 +99,8 @@ public class RecordRulesTest extends AppTest {
 	/** The form of the first page of xml, as the grid's template0 branch opens it: to add, or to edit a saved record. */
 	static CaseHistoryThreeInfoAddActivity form(String xml, CaseHistoryRecord saved) {
 		XmlParser.parseXml(xml);
-		BaseActivity.remindDao = (CaseForm) BaseActivity.pageList.get(0);
-		BaseActivity.apiClient = saved;
+		BaseActivity.currentForm = (CaseForm) BaseActivity.pageList.get(0);
+		BaseActivity.currentRecord = saved;
 		return start(CaseHistoryThreeInfoAddActivity.class, new Intent());
 	}
 

@@ -169,7 +169,7 @@ public class RemindJobsTest extends AppTest {
 	@Test
 	public void drugPickersReturnTheCheckedDrugsToTheDiary() throws Exception {
 		loggedInPatient();
-		BaseActivity.listAi.clear();
+		BaseActivity.emergencyDrugItemList.clear();
 		BaseActivity.drugItemList.clear();
 		CaseHistoryFiveAddTwoActivity diary = start(CaseHistoryFiveAddTwoActivity.class, new Intent());
 		diary.emergencyText.performClick();
