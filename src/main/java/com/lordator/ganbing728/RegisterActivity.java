@@ -248,7 +248,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
-	private Runnable loginTask = new LoginResultTask(this);
+	private Runnable loginTask = new RegisterTask(this);
 	
-	private Runnable sendCodeTask = new RegisterSubmitTask(this);
+	private Runnable sendCodeTask = new SendSmsCodeTask(this);
 }

@@ -143,8 +143,8 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 		}
 	}
 	
-	private Runnable setDepartmentTask = new DoctorLoginTask(this);
-	private Runnable loginTask = new RegisterSetDoctorLoadTask(this);
+	private Runnable setDepartmentTask = new RegisterSetDoctorSubmitTask(this);
+	private Runnable loginTask = new RegisterSetDoctorLoginTask(this);
 
 	private Runnable loadDoctorsTask = new DoctorListTask(this);
 	@Override

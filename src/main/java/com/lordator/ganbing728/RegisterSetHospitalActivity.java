@@ -48,7 +48,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 	
 	List hospitalList;
 	String topDepartmentUrl = null;
-    private Runnable topDepartmentTask = new RegisterSetHospitalDataLoader(this);
+    private Runnable topDepartmentTask = new RegisterSetHospitalTopDepartmentTask(this);
     Handler handler = new RegisterSetHospitalHandler(this);
 	
     List departments;
@@ -60,7 +60,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
     
 	String checkDepartmentUrl = null;
     String setDepartmentUrl = null;
-    private Runnable checkDepartmentTask =  new RegisterSetHospitalLoginTask(this);
+    private Runnable checkDepartmentTask =  new RegisterSetHospitalCheckTask(this);
     private Runnable setUserDepartmentTask =  new RegisterSetHospitalInfoTask(this);
     
     List params;

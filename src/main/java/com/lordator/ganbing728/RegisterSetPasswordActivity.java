@@ -35,7 +35,7 @@ public class RegisterSetPasswordActivity extends BaseActivity implements View.On
 	List params;
 	String cachedUrl = null;
 	String userInfoUrl = null;
-	private Runnable saveUserInfoTask =  new RegisterSetPasswordHospitalRunnable(this);
+	private Runnable saveUserInfoTask =  new RegisterSetNameRunnable(this);
 	private Runnable unusedTask =  new RegisterSetPasswordLoginRunnable(this);
 	
 	String nameCache,idCardCache;

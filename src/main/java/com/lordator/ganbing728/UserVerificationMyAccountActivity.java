@@ -337,24 +337,24 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements V
     	hospitalEdit.setOnClickListener(this);
     	birthdayEdit.setOnClickListener(this);
     	
-    	rootRow.setOnTouchListener(new AccountFieldFocusListener5(this));
-    	nameRow.setOnTouchListener(new AccountFieldFocusListener6(this));
+    	rootRow.setOnTouchListener(new NameFieldFocusListener(this));
+    	nameRow.setOnTouchListener(new IdCardFieldFocusListener(this));
     	
     	birthdayRow.setOnTouchListener(new HideKeyboardTouchListener(this));
     	
     	idCardRow.setOnTouchListener(new HospitalSearchTouchListener(this));
     	
-    	hospitalRow.setOnTouchListener(new AccountFieldFocusListener7(this));
+    	hospitalRow.setOnTouchListener(new DoctorFieldFocusListener(this));
 
-    	doctorRow.setOnTouchListener(new AccountFieldFocusListener8(this));
+    	doctorRow.setOnTouchListener(new PhoneFieldFocusListener(this));
     	
-    	phoneRow.setOnTouchListener(new AccountFieldFocusListener(this));
+    	phoneRow.setOnTouchListener(new ContactFieldFocusListener(this));
     	
-    	contactRow.setOnTouchListener(new AccountFieldFocusListener2(this));
+    	contactRow.setOnTouchListener(new ContactPhoneFieldFocusListener(this));
     	
-    	contactPhoneRow.setOnTouchListener(new AccountFieldFocusListener3(this));
+    	contactPhoneRow.setOnTouchListener(new AddressFieldFocusListener(this));
     	
-    	addressRow.setOnTouchListener(new AccountFieldFocusListener4(this));
+    	addressRow.setOnTouchListener(new ZipFieldFocusListener(this));
     }
     
     // 待选列表返回处理

@@ -58,8 +58,8 @@ public class UserVerificationMyInfoActivity extends CaseHistoryThreeInfoAddActiv
 		Object first = viewMap.get("a4a76e2d-0275-4e26-b38e-b6180886e5d3");
 		Object second = viewMap.get("16c7de73-b464-433e-8772-febf70113e52");
 		if (first instanceof EditText && second instanceof EditText) {
-			((EditText) first).addTextChangedListener(new MyInfoTextWatcher1(this, (EditText) first));
-			((EditText) second).addTextChangedListener(new MyInfoTextWatcher2(this, (EditText) second));
+			((EditText) first).addTextChangedListener(new MyInfoFirstInputWatcher(this, (EditText) first));
+			((EditText) second).addTextChangedListener(new MyInfoSecondInputWatcher(this, (EditText) second));
 		}
 		infoReceiver = new UserInfoVisibilityReceiver(this);
 		registerReceiver(infoReceiver, new IntentFilter("user_verification_myInfo_initData"));

@@ -148,7 +148,7 @@ public class LoginRulesTest extends AppTest {
 		ShadowToast.reset();
 		register.findViewById(R.id.register_btn_submit).performClick();
 		assertTrue(waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(waitUntil(() -> ended(LoginResultTask.class)));
+		assertTrue(waitUntil(() -> ended(RegisterTask.class)));
 		assertNull(shadowOf(register).getNextStartedActivity());
 		assertNull(server.user.byLogin(mobile));
 	}
@@ -164,7 +164,7 @@ public class LoginRulesTest extends AppTest {
 		register.findViewById(R.id.register_btn_getsmscode).performClick();
 		assertTrue(waitUntil(() -> "重新获取".equals(text(register, R.id.register_btn_getsmscode))));
 		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
-		assertTrue(waitUntil(() -> ended(RegisterSubmitTask.class)));
+		assertTrue(waitUntil(() -> ended(SendSmsCodeTask.class)));
 	}
 
 	@Test
@@ -174,7 +174,7 @@ public class LoginRulesTest extends AppTest {
 		ShadowToast.reset();
 		start(RegisterSetDoctorActivity.class, new Intent()).login();
 		assertTrue(waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(waitUntil(() -> ended(RegisterSetDoctorLoadTask.class)));
+		assertTrue(waitUntil(() -> ended(RegisterSetDoctorLoginTask.class)));
 	}
 
 	@Test
@@ -210,7 +210,7 @@ public class LoginRulesTest extends AppTest {
 		ShadowToast.reset();
 		hospital.findViewById(R.id.register_set_hospital_btn_submit).performClick();
 		assertTrue(waitUntil(() -> "医院编号不存在".equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(waitUntil(() -> ended(RegisterSetHospitalLoginTask.class)));
+		assertTrue(waitUntil(() -> ended(RegisterSetHospitalCheckTask.class)));
 		assertNull(shadowOf(hospital).getNextStartedActivity());
 
 		// a known code leads to the doctor, and skipping the doctor finishes the registration

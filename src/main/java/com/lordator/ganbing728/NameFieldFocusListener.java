@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
  * Touching the name field makes it editable, focuses it, puts the cursor at the end and opens the
  * keyboard.
  */
-class AccountFieldFocusListener5 implements View.OnTouchListener {
+class NameFieldFocusListener implements View.OnTouchListener {
 
 	/**
 	 * 我的账户Activity
@@ -22,7 +22,7 @@ class AccountFieldFocusListener5 implements View.OnTouchListener {
 	 * 实例化焦点侦听器
 	 * @param aUserVerificationMyAccountActivity 我的账户Activity
 	 */
-	AccountFieldFocusListener5(final UserVerificationMyAccountActivity aUserVerificationMyAccountActivity) {
+	NameFieldFocusListener(final UserVerificationMyAccountActivity aUserVerificationMyAccountActivity) {
 		activity = aUserVerificationMyAccountActivity;
 	}
 	

@@ -9,10 +9,10 @@ import com.lordator.ganbing728.util.HttpUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterSetPasswordHospitalRunnable implements Runnable {
+class RegisterSetNameRunnable implements Runnable {
     final RegisterSetPasswordActivity activity;
 
-    RegisterSetPasswordHospitalRunnable(RegisterSetPasswordActivity activity) {
+    RegisterSetNameRunnable(RegisterSetPasswordActivity activity) {
         this.activity = activity;
     }
 

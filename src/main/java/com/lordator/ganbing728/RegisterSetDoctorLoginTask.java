@@ -16,11 +16,11 @@ import org.json.JSONObject;
 /**
  * 注册医生后登录并保存用户信息
  */
-class RegisterSetDoctorLoadTask implements Runnable {
+class RegisterSetDoctorLoginTask implements Runnable {
 
     final RegisterSetDoctorActivity activity;
 
-    RegisterSetDoctorLoadTask(RegisterSetDoctorActivity registersetdoctoractivity) {
+    RegisterSetDoctorLoginTask(RegisterSetDoctorActivity registersetdoctoractivity) {
         super();
         activity = registersetdoctoractivity;
 

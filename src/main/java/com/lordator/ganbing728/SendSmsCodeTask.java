@@ -10,10 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 发送验证码：取消按钮上的时间
-class RegisterSubmitTask implements Runnable {
+class SendSmsCodeTask implements Runnable {
 	final RegisterActivity activity;
 
-	RegisterSubmitTask(RegisterActivity activity) {
+	SendSmsCodeTask(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Touching the address field makes it editable, focuses it, puts the cursor at the end and opens
- * the keyboard.
+ * Touching the zip field makes it editable, focuses it, puts the cursor at the end and opens the
+ * keyboard.
  */
-class AccountFieldFocusListener3 implements View.OnTouchListener {
+class ZipFieldFocusListener implements View.OnTouchListener {
 
 	/**
 	 * 我的账户Activity
@@ -22,18 +22,18 @@ class AccountFieldFocusListener3 implements View.OnTouchListener {
 	 * 实例化焦点侦听器
 	 * @param aUserVerificationMyAccountActivity 我的账户Activity
 	 */
-	AccountFieldFocusListener3(final UserVerificationMyAccountActivity aUserVerificationMyAccountActivity) {
+	ZipFieldFocusListener(final UserVerificationMyAccountActivity aUserVerificationMyAccountActivity) {
 		activity = aUserVerificationMyAccountActivity;
 	}
 	
 	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		activity.addressEdit.setFocusable(true);
-		activity.addressEdit.setFocusableInTouchMode(true);
-		activity.addressEdit.requestFocus();
-		activity.addressEdit.setSelection(activity.addressEdit.getText().length());
+	public boolean onTouch(final View v, final MotionEvent event) {
+		activity.zipEdit.setFocusable(true);
+		activity.zipEdit.setFocusableInTouchMode(true);
+		activity.zipEdit.requestFocus();
+		activity.zipEdit.setSelection(activity.zipEdit.getText().length());
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(activity.addressEdit, 0);
+		imm.showSoftInput(activity.zipEdit, 0);
 		// Returning false lets the touch still reach the field's own handling.
 		return false;
 	}

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Touching the ID card field makes it editable, focuses it, puts the cursor at the end and opens
+ * Touching the doctor field makes it editable, focuses it, puts the cursor at the end and opens
  * the keyboard.
  */
-class AccountFieldFocusListener6 implements View.OnTouchListener {
+class DoctorFieldFocusListener implements View.OnTouchListener {
 
 	/**
 	 * 我的账户Activity
@@ -22,18 +22,18 @@ class AccountFieldFocusListener6 implements View.OnTouchListener {
 	 * 实例化焦点侦听器
 	 * @param aUserVerificationMyAccountActivity 我的账户Activity
 	 */
-	AccountFieldFocusListener6(final UserVerificationMyAccountActivity aUserVerificationMyAccountActivity) {
+	DoctorFieldFocusListener(final UserVerificationMyAccountActivity aUserVerificationMyAccountActivity) {
 		activity = aUserVerificationMyAccountActivity;
 	}
 	
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
-		activity.idCardEdit.setFocusable(true);
-		activity.idCardEdit.setFocusableInTouchMode(true);
-		activity.idCardEdit.requestFocus();
-		activity.idCardEdit.setSelection(activity.idCardEdit.getText().length());
+		activity.doctorEdit.setFocusable(true);
+		activity.doctorEdit.setFocusableInTouchMode(true);
+		activity.doctorEdit.requestFocus();
+		activity.doctorEdit.setSelection(activity.doctorEdit.getText().length());
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(activity.idCardEdit, 0);
+		imm.showSoftInput(activity.doctorEdit, 0);
 		// Returning false lets the touch still reach the field's own handling.
 		return false;
 	}

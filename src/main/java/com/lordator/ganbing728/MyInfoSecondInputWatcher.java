@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-    class MyInfoTextWatcher2 implements TextWatcher {
+    class MyInfoSecondInputWatcher implements TextWatcher {
     final UserVerificationMyInfoActivity activity;
     private final EditText editText;
 
-    MyInfoTextWatcher2(UserVerificationMyInfoActivity activity, EditText editText) {
+    MyInfoSecondInputWatcher(UserVerificationMyInfoActivity activity, EditText editText) {
         this.activity = activity;
         this.editText = editText;
     }

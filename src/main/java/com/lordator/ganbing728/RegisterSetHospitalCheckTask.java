@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //设置注册医院验证登录
-class RegisterSetHospitalLoginTask implements Runnable {
+class RegisterSetHospitalCheckTask implements Runnable {
 
 	final RegisterSetHospitalActivity activity;
 
-	RegisterSetHospitalLoginTask(RegisterSetHospitalActivity activity) {
+	RegisterSetHospitalCheckTask(RegisterSetHospitalActivity activity) {
 		this.activity = activity;
 	}
 

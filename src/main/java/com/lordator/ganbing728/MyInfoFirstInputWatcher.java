@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-class MyInfoTextWatcher1 implements TextWatcher {
+class MyInfoFirstInputWatcher implements TextWatcher {
     private final EditText editText;
     final UserVerificationMyInfoActivity activity;
 
-    MyInfoTextWatcher1(UserVerificationMyInfoActivity activity, EditText editText) {
+    MyInfoFirstInputWatcher(UserVerificationMyInfoActivity activity, EditText editText) {
         this.activity = activity;
         this.editText = editText;
     }

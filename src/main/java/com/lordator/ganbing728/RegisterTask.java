@@ -15,10 +15,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // 提交登录结果
-class LoginResultTask implements Runnable {
+class RegisterTask implements Runnable {
 	final RegisterActivity activity;
 
-	LoginResultTask(RegisterActivity activity) {
+	RegisterTask(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

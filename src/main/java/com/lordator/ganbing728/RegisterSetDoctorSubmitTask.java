@@ -13,10 +13,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DoctorLoginTask implements Runnable {
+class RegisterSetDoctorSubmitTask implements Runnable {
 	final RegisterSetDoctorActivity activity;
 
-	DoctorLoginTask(RegisterSetDoctorActivity registerSetDoctorActivity) {
+	RegisterSetDoctorSubmitTask(RegisterSetDoctorActivity registerSetDoctorActivity) {
 		this.activity = registerSetDoctorActivity;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Touching the phone field makes it editable, focuses it, puts the cursor at the end and opens the
- * keyboard.
+ * Touching the ID card field makes it editable, focuses it, puts the cursor at the end and opens
+ * the keyboard.
  */
-class AccountFieldFocusListener8 implements View.OnTouchListener {
+class IdCardFieldFocusListener implements View.OnTouchListener {
 
 	/**
 	 * 我的账户Activity
@@ -22,18 +22,18 @@ class AccountFieldFocusListener8 implements View.OnTouchListener {
 	 * 实例化焦点侦听器
 	 * @param aUserVerificationMyAccountActivity 我的账户Activity
 	 */
-	AccountFieldFocusListener8(final UserVerificationMyAccountActivity aUserVerificationMyAccountActivity) {
+	IdCardFieldFocusListener(final UserVerificationMyAccountActivity aUserVerificationMyAccountActivity) {
 		activity = aUserVerificationMyAccountActivity;
 	}
 	
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
-		activity.phoneEdit.setFocusable(true);
-		activity.phoneEdit.setFocusableInTouchMode(true);
-		activity.phoneEdit.requestFocus();
-		activity.phoneEdit.setSelection(activity.phoneEdit.getText().length());
+		activity.idCardEdit.setFocusable(true);
+		activity.idCardEdit.setFocusableInTouchMode(true);
+		activity.idCardEdit.requestFocus();
+		activity.idCardEdit.setSelection(activity.idCardEdit.getText().length());
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(activity.phoneEdit, 0);
+		imm.showSoftInput(activity.idCardEdit, 0);
 		// Returning false lets the touch still reach the field's own handling.
 		return false;
 	}

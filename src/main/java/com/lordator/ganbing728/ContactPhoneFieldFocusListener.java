@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Touching the doctor field makes it editable, focuses it, puts the cursor at the end and opens
- * the keyboard.
+ * Touching the contact phone field makes it editable, focuses it, puts the cursor at the end and
+ * opens the keyboard.
  */
-class AccountFieldFocusListener7 implements View.OnTouchListener {
+class ContactPhoneFieldFocusListener implements View.OnTouchListener {
 
 	/**
 	 * 我的账户Activity
@@ -22,18 +22,18 @@ class AccountFieldFocusListener7 implements View.OnTouchListener {
 	 * 实例化焦点侦听器
 	 * @param aUserVerificationMyAccountActivity 我的账户Activity
 	 */
-	AccountFieldFocusListener7(final UserVerificationMyAccountActivity aUserVerificationMyAccountActivity) {
+	ContactPhoneFieldFocusListener(final UserVerificationMyAccountActivity aUserVerificationMyAccountActivity) {
 		activity = aUserVerificationMyAccountActivity;
 	}
 	
 	@Override
-	public boolean onTouch(final View v, final MotionEvent event) {
-		activity.doctorEdit.setFocusable(true);
-		activity.doctorEdit.setFocusableInTouchMode(true);
-		activity.doctorEdit.requestFocus();
-		activity.doctorEdit.setSelection(activity.doctorEdit.getText().length());
+	public boolean onTouch(View v, MotionEvent event) {
+		activity.contactPhoneEdit.setFocusable(true);
+		activity.contactPhoneEdit.setFocusableInTouchMode(true);
+		activity.contactPhoneEdit.requestFocus();
+		activity.contactPhoneEdit.setSelection(activity.contactPhoneEdit.getText().length());
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(activity.doctorEdit, 0);
+		imm.showSoftInput(activity.contactPhoneEdit, 0);
 		// Returning false lets the touch still reach the field's own handling.
 		return false;
 	}

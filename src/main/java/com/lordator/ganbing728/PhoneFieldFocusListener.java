@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Touching the contact phone field makes it editable, focuses it, puts the cursor at the end and
- * opens the keyboard.
+ * Touching the phone field makes it editable, focuses it, puts the cursor at the end and opens the
+ * keyboard.
  */
-class AccountFieldFocusListener2 implements View.OnTouchListener {
+class PhoneFieldFocusListener implements View.OnTouchListener {
 
 	/**
 	 * 我的账户Activity
@@ -22,18 +22,18 @@ class AccountFieldFocusListener2 implements View.OnTouchListener {
 	 * 实例化焦点侦听器
 	 * @param aUserVerificationMyAccountActivity 我的账户Activity
 	 */
-	AccountFieldFocusListener2(final UserVerificationMyAccountActivity aUserVerificationMyAccountActivity) {
+	PhoneFieldFocusListener(final UserVerificationMyAccountActivity aUserVerificationMyAccountActivity) {
 		activity = aUserVerificationMyAccountActivity;
 	}
 	
 	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		activity.contactPhoneEdit.setFocusable(true);
-		activity.contactPhoneEdit.setFocusableInTouchMode(true);
-		activity.contactPhoneEdit.requestFocus();
-		activity.contactPhoneEdit.setSelection(activity.contactPhoneEdit.getText().length());
+	public boolean onTouch(final View v, final MotionEvent event) {
+		activity.phoneEdit.setFocusable(true);
+		activity.phoneEdit.setFocusableInTouchMode(true);
+		activity.phoneEdit.requestFocus();
+		activity.phoneEdit.setSelection(activity.phoneEdit.getText().length());
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(activity.contactPhoneEdit, 0);
+		imm.showSoftInput(activity.phoneEdit, 0);
 		// Returning false lets the touch still reach the field's own handling.
 		return false;
 	}

@@ -11,11 +11,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //加载注册医院数据
-class RegisterSetHospitalDataLoader implements Runnable {
+class RegisterSetHospitalTopDepartmentTask implements Runnable {
 
 	final RegisterSetHospitalActivity activity;
 
-	RegisterSetHospitalDataLoader(RegisterSetHospitalActivity activity) {
+	RegisterSetHospitalTopDepartmentTask(RegisterSetHospitalActivity activity) {
 		this.activity = activity;
 	}
 
