@@ -26,7 +26,7 @@ class DoctorListTask implements Runnable {
 		try {
 			BaseActivity.flagJ2 = true;
 			String jsonObject = HttpUtil.httpGet(
-					activity.selectedDoctor, activity);
+					activity.doctorListUrl, activity);
 			AppUtil.closeDialogIfShown(activity);
 			JSONObject jsonObject2 = new JSONObject(jsonObject);
 			if (!jsonObject2.getString("result").equals("0")) {

@@ -26,8 +26,8 @@ class LoadingHandler extends Handler {
                 activity.dispatchStartup();
                 break;
             case 1002: {
-                if (activity.downloadUrl != null && activity.updateUrl != null && !"".equals(activity.downloadUrl) && !"".equals(activity.updateUrl)) {
-                    CustomDialog downloadInfo = new CustomDialog("有新版本" + activity.downloadUrl + "可供更新", activity.getApplicationContext(),
+                if (activity.latestVersion != null && activity.updateUrl != null && !"".equals(activity.latestVersion) && !"".equals(activity.updateUrl)) {
+                    CustomDialog downloadInfo = new CustomDialog("有新版本" + activity.latestVersion + "可供更新", activity.getApplicationContext(),
                             activity.getResources().getString(R.string.zuixinbanben), 0, activity, "banbengengxin", null, activity.updateUrl, null);
                     downloadInfo.show();
                 }

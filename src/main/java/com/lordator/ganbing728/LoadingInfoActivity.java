@@ -17,12 +17,12 @@ import com.umeng.analytics.MobclickAgent;
 public class LoadingInfoActivity extends BaseActivity {
 	// 检查版本更新的Url
 	String versionCheckUrl;
-	private String bool = "0";
+	private String exitFlag = "0";
 	// 判断是否是第一次登陆
 	boolean isFirst = false;
 	// 获取版本更新的地址(下载安卓应用程序)
 	String updateUrl = "";
-	String downloadUrl = "";
+	String latestVersion = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,11 +34,11 @@ public class LoadingInfoActivity extends BaseActivity {
 		editor = preferences.edit();
 
 		try { // 得到退出的标志
-			bool = this.getIntent().getExtras().getString("boolean");
+			exitFlag = this.getIntent().getExtras().getString("boolean");
 		} catch (Exception e) {
-			bool = "0";
+			exitFlag = "0";
 		}
-		if ("1".equals(bool)) {
+		if ("1".equals(exitFlag)) {
 			// 返回到桌面
 			this.moveTaskToBack(true);
 			finish();

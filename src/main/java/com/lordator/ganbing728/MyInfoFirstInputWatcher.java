@@ -16,7 +16,7 @@ class MyInfoFirstInputWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // Whitespace-only text leaves the flag at 0 and sends no message.
         if ((this.editText.getText() != null) && (!"".equals(this.editText.getText())) && (this.editText.getText().toString().trim().length() > 0)) {
-            this.activity.nameFilled = 1;
+            this.activity.firstFilled = 1;
             this.activity.handler.sendEmptyMessage(12);
         }
     }
@@ -29,6 +29,6 @@ class MyInfoFirstInputWatcher implements TextWatcher {
      * the check there.
      */
     public void onTextChanged(CharSequence text, int start, int before, int count) {
-        this.activity.nameFilled = 0;
+        this.activity.firstFilled = 0;
     }
 }

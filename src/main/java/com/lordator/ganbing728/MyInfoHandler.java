@@ -39,7 +39,7 @@ class MyInfoHandler extends Handler {
                 break;
             case 12:
                 // Once both inputs are filled, set the first field to their product times 0.8 / 100, cut to one decimal
-                if (this.activity.nameFilled + this.activity.idFilled > 1) {
+                if (this.activity.firstFilled + this.activity.secondFilled > 1) {
                     View view1 = ((View) (this.activity.viewMap.get("d2e22bbb-0cce-4063-aea3-2ede40bc49e5")));
                     View view2 = ((View) (this.activity.viewMap.get("a4a76e2d-0275-4e26-b38e-b6180886e5d3")));
                     View view3 = ((View) (this.activity.viewMap.get("16c7de73-b464-433e-8772-febf70113e52")));

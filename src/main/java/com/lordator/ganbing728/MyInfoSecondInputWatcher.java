@@ -16,7 +16,7 @@ import android.widget.EditText;
     public void afterTextChanged(Editable editable) {
         // Whitespace-only text leaves the flag at 0 and sends no message.
         if ((this.editText.getText() != null) && (!"".equals(this.editText.getText())) && (this.editText.getText().toString().trim().length() > 0)) {
-            this.activity.idFilled = 1;
+            this.activity.secondFilled = 1;
             this.activity.handler.sendEmptyMessage(12);
         }
     }
@@ -29,6 +29,6 @@ import android.widget.EditText;
      * the check there.
      */
     public void onTextChanged(CharSequence text, int start, int before, int count) {
-        this.activity.idFilled = 0;
+        this.activity.secondFilled = 0;
     }
 }

@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     	 	params.add(new BasicNameValuePair("smscode",smsCodeText));
 			accountMobile = phoneText;
 			AppUtil.showDialogWithMessage(this, R.string.submit_message, false);
-			new Thread(loginTask).start();
+			new Thread(registerTask).start();
 			break;
 		case R.id.home_case_history_three_btn_refresh:
 			Intent passwordIntent = new Intent(this,RegisterSetPasswordActivity.class);
@@ -248,7 +248,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
-	private Runnable loginTask = new RegisterTask(this);
+	private Runnable registerTask = new RegisterTask(this);
 	
 	private Runnable sendCodeTask = new SendSmsCodeTask(this);
 }

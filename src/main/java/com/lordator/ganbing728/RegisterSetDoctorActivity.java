@@ -39,7 +39,7 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 	CheckBox selectAllCheckBox;
 	List doctorList;
 	List params;
-	String selectedDoctor = null;
+	String doctorListUrl = null;
 	
 	private String doctorText = "";
 	

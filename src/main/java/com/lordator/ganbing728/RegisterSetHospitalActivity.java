@@ -46,7 +46,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 	private String[] departmentNames=null;
 	private String hospitalName = null;
 	
-	List hospitalList;
+	List topDepartments;
 	String topDepartmentUrl = null;
     private Runnable topDepartmentTask = new RegisterSetHospitalTopDepartmentTask(this);
     Handler handler = new RegisterSetHospitalHandler(this);
@@ -175,7 +175,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 					//取医院id
 					hospitalId = data.getStringExtra("hospitalID");
 					// hospitalName is updated even when no departments are requested. Without a
-					// hospital id or a network connection, hospitalList keeps its earlier value.
+					// hospital id or a network connection, topDepartments keeps its earlier value.
 					if (hospitalId != null && !"".equals(hospitalId) && HttpUtil.checkNetwork(this)) {
 						
 						//loading科室
@@ -228,30 +228,30 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 			}
 			// An empty list and a null list both count as "no cooperating departments", but only
 			// once a hospital name is set.
-			if (hospitalList != null && hospitalList.size() == 0
+			if (topDepartments != null && topDepartments.size() == 0
 					&& hospitalName != null && !"".equals(hospitalName)) {
 				AppUtil.showToastText(getApplicationContext(),
 						"该医院暂时没有合作的科室");
-			} else if (hospitalList != null && hospitalList.size() > 0) {
+			} else if (topDepartments != null && topDepartments.size() > 0) {
 				// departmentNames is sized to the whole list, so entries with empty names stay
 				// null. items holds only non-empty names and can be shorter.
-				departmentNames = new String[hospitalList.size()];
+				departmentNames = new String[topDepartments.size()];
 				items = new ArrayList();
-				for (int i = 0; i < hospitalList.size(); i++) {
-					if (((DepartmentEntity) hospitalList.get(i)).getName()
+				for (int i = 0; i < topDepartments.size(); i++) {
+					if (((DepartmentEntity) topDepartments.get(i)).getName()
 							.toString() != null
-							&& !"".equals(((DepartmentEntity) hospitalList
+							&& !"".equals(((DepartmentEntity) topDepartments
 									.get(i)).getName().toString())) {
-						departmentNames[i] = ((DepartmentEntity) hospitalList.get(i))
+						departmentNames[i] = ((DepartmentEntity) topDepartments.get(i))
 								.getName().toString();
 						department = new Department();
 						department
-								.setName(((DepartmentEntity) hospitalList.get(i))
+								.setName(((DepartmentEntity) topDepartments.get(i))
 										.getName());
 						// The code is filled from the name as well, so the picker only carries
-						// names. Submit looks the real code up by name in hospitalList.
+						// names. Submit looks the real code up by name in topDepartments.
 						department
-								.setCode(((DepartmentEntity) hospitalList.get(i))
+								.setCode(((DepartmentEntity) topDepartments.get(i))
 										.getName());
 						items.add(department);
 					}
@@ -261,7 +261,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 				departmentPicker = new CustomDialog(items, departmentView, this,
 						"请选择科室", null, null, false, null);
 				departmentPicker.show();
-			} else if (hospitalList == null && hospitalName != null
+			} else if (topDepartments == null && hospitalName != null
 					&& !"".equals(hospitalName)) {
 				AppUtil.showToastText(getApplicationContext(),
 						"该医院暂时没有合作的科室");
@@ -271,18 +271,18 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
             case R.id.register_set_hospital_btn_submit:
             	String code=hospitalCodeInput.getText().toString().trim();
 				// A typed code takes priority and starts the server check at once. Otherwise the
-				// code is found by matching the shown department name against hospitalList, and
+				// code is found by matching the shown department name against topDepartments, and
 				// the first match wins. If nothing matches, selectedDepartmentCode keeps whatever value
 				// it had before.
 				if (!"".equals(code) && code != null) {
 					selectedDepartmentCode = code;
 					checkDepartment();
-				} else if (hospitalList != null
+				} else if (topDepartments != null
 						&& !"".equals(departmentView.getText().toString())) {
-					for (int i = 0; i < hospitalList.size(); i++) {
-						if (((DepartmentEntity) hospitalList.get(i)).getName().equals(
+					for (int i = 0; i < topDepartments.size(); i++) {
+						if (((DepartmentEntity) topDepartments.get(i)).getName().equals(
 								departmentView.getText().toString())) {
-							selectedDepartmentCode = ((DepartmentEntity) hospitalList
+							selectedDepartmentCode = ((DepartmentEntity) topDepartments
 									.get(i)).getCode();
 							break;
 						}

@@ -36,7 +36,7 @@ class RegisterSetHospitalTopDepartmentTask implements Runnable {
 				if (!(jsonObject.getString("result").equals("0"))
 						&& !(jsonObject.getJSONArray("data").length() == 0)) {
 					JSONArray array = jsonObject.getJSONArray("data");
-					activity.hospitalList= new ArrayList<DepartmentEntity>();
+					activity.topDepartments= new ArrayList<DepartmentEntity>();
 					for (int i = 0; i < array.length(); i++) {
 						// 对象的实例化
 						DepartmentEntity adapter = new DepartmentEntity();
@@ -46,7 +46,7 @@ class RegisterSetHospitalTopDepartmentTask implements Runnable {
 						adapter.setKey(jsonObject2.getString("Key"));
 						adapter.setParentId(jsonObject2.getString("ParentID"));
 						adapter.setValue(jsonObject2.getString("Value"));
-						activity.hospitalList.add(adapter);
+						activity.topDepartments.add(adapter);
 					}
 				}
 			}

@@ -26,9 +26,9 @@ public class RegisterSetOkActivity extends BaseActivity implements View.OnClickL
 	private Button submitButton;
 	List params;
 	private String intent1;
-	String statusText = null;
+	String loginUrl = null;
 
-    private Runnable unusedTask = new RegisterSetOkRunnable(this);
+    private Runnable loginTask = new RegisterSetOkRunnable(this);
 
 	private void initViews() {
 		

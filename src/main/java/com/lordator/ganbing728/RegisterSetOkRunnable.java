@@ -25,7 +25,7 @@ class RegisterSetOkRunnable implements Runnable {
         Looper.prepare();
         try {
         	BaseActivity.flagJ2 = true;
-        	String resultJson = HttpUtil.httpPost(activity.statusText, activity.params, activity);
+        	String resultJson = HttpUtil.httpPost(activity.loginUrl, activity.params, activity);
         	AppUtil.closeDialogIfShown(activity);
         	JSONObject jsonObject = new JSONObject(resultJson);
         	String success_flag = jsonObject.getString("result");

@@ -30,15 +30,15 @@ public class RegisterSetPasswordActivity extends BaseActivity implements View.On
 	private EditText idCardInput;
 	private String idCard;
 	
-	String tempValue, tempValue2,realName;
+	String tempValue, shuomingValue,realName;
 	
 	List params;
-	String cachedUrl = null;
+	String loginUrl = null;
 	String userInfoUrl = null;
 	private Runnable saveUserInfoTask =  new RegisterSetNameRunnable(this);
-	private Runnable unusedTask =  new RegisterSetPasswordLoginRunnable(this);
+	private Runnable loginTask =  new RegisterSetPasswordLoginRunnable(this);
 	
-	String nameCache,idCardCache;
+	String loginNameCopy,password;
 	
 
 	private void initViews() {

@@ -23,7 +23,7 @@ class RegisterSetPasswordLoginRunnable implements Runnable {
         Looper.prepare();
         try {
         	BaseActivity.flagJ2 = true;
-        	String resultJson = HttpUtil.httpPost(activity.cachedUrl, activity.params, activity);
+        	String resultJson = HttpUtil.httpPost(activity.loginUrl, activity.params, activity);
         	AppUtil.closeDialogIfShown(activity);
         	JSONObject jsonObject = new JSONObject(resultJson);
         	String success_flag = jsonObject.getString("result");
@@ -42,19 +42,19 @@ class RegisterSetPasswordLoginRunnable implements Runnable {
         		activity.preferences = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
         		activity.editor = activity.preferences.edit();
 
-        		activity.nameCache = BaseActivity.registerPhone.substring(3, BaseActivity.registerPhone.length() - 3);
+        		activity.loginNameCopy = BaseActivity.registerPhone.substring(3, BaseActivity.registerPhone.length() - 3);
         		activity.tempValue = BaseActivity.currentTime();
 
         		// 提交保存数据
         		activity.editor.putString("strloginname", BaseActivity.registerPhone);
-        		activity.editor.putString("strpassword", activity.idCardCache);
-        		activity.editor.putString("strloginnamecopy", activity.nameCache);
+        		activity.editor.putString("strpassword", activity.password);
+        		activity.editor.putString("strloginnamecopy", activity.loginNameCopy);
         		activity.editor.putString("createTime", activity.preferences.getString("createTime", activity.tempValue));
         		activity.editor.putString("login24", "true");
         		activity.editor.commit();
 
-        		activity.tempValue2 = activity.preferences.getString("shuoming", "0");
-        		if (activity.tempValue2.equals("0")) {
+        		activity.shuomingValue = activity.preferences.getString("shuoming", "0");
+        		if (activity.shuomingValue.equals("0")) {
         			Intent intent = new Intent(activity, HomeInfoActivity.class);
         			activity.startActivity(intent);
         			activity.finish();

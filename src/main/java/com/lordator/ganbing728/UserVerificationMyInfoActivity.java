@@ -22,7 +22,7 @@ import java.util.Map;
 public class UserVerificationMyInfoActivity extends CaseHistoryThreeInfoAddActivity {
 	Handler handler = new MyInfoHandler(this);
 	String message;
-	int nameFilled, idFilled;
+	int firstFilled, secondFilled;
 	Map viewMap;
 	List editTexts;
 	String currentTagId;

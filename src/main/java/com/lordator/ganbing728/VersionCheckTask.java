@@ -29,7 +29,7 @@ class VersionCheckTask extends AsyncTask {
             if (jsonObject.getInt("result") != 0) {
                 JSONObject jsonObjectSub = new JSONObject(jsonObject.getString("data"));
                 this.activity.updateUrl = jsonObjectSub.getString("url");
-                this.activity.downloadUrl = jsonObjectSub.getString("version");
+                this.activity.latestVersion = jsonObjectSub.getString("version");
                 this.activity.handler.sendEmptyMessageDelayed(1002, 0);
                 Log.e("LoadingInfoActivity", "LoadingInfoActivity.this________开始" + jsonObjectSub.getString("url"));
             }

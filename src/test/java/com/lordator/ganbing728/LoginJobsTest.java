@@ -112,7 +112,7 @@ public class LoginJobsTest extends AppTest {
 		shadowOf(hospital).receiveResult(shadowOf(hospital).getNextStartedActivityForResult().intent,
 				shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		assertEquals("第一人民医院", text(hospital, R.id.register_set_hospital_tv_yiyuanmingcheng));
-		assertTrue(waitUntil(() -> ((RegisterSetHospitalActivity) hospital).hospitalList != null));
+		assertTrue(waitUntil(() -> ((RegisterSetHospitalActivity) hospital).topDepartments != null));
 		hospital.findViewById(R.id.register_set_hospital_ll_keshi).performClick();
 		pick("肝病科", true);
 		assertEquals("肝病科", text(hospital, R.id.register_set_hospital_tv_keshi));

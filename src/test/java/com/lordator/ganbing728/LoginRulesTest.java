@@ -199,7 +199,7 @@ public class LoginRulesTest extends AppTest {
 		chooseHospital(hospital, "市传染病医院", "h3");
 		assertEquals("该医院暂时没有合作的科室", tap(hospital, R.id.register_set_hospital_ll_keshi));
 		chooseHospital(hospital, "中心医院", "h2");
-		assertTrue(waitUntil(() -> hospital.hospitalList != null));
+		assertTrue(waitUntil(() -> hospital.topDepartments != null));
 		assertEquals("请选择科室！", tap(hospital, R.id.register_set_hospital_btn_submit));
 
 		hospital.findViewById(R.id.register_set_hospital_tv_yiyuan).performClick();

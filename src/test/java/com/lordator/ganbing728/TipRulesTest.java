@@ -275,7 +275,7 @@ public class TipRulesTest extends AppTest {
 		TipJobsTest.tap((ListView) search.findViewById(R.id.one_list_view), "中心医院");
 		TipJobsTest.giveResult(register, search);
 		assertEquals("中心医院", ((TextView) register.findViewById(R.id.register_set_hospital_tv_yiyuanmingcheng)).getText().toString());
-		assertTrue(waitUntil(() -> register.hospitalList != null && register.hospitalList.size() == 1));
-		assertEquals("消化内科", ((DepartmentEntity) register.hospitalList.get(0)).getName());
+		assertTrue(waitUntil(() -> register.topDepartments != null && register.topDepartments.size() == 1));
+		assertEquals("消化内科", ((DepartmentEntity) register.topDepartments.get(0)).getName());
 	}
 }
