@@ -25,12 +25,12 @@ class DoctorListTask implements Runnable {
 		Looper.prepare();
 		try {
 			BaseActivity.flagJ2 = true;
-			String jsonObject = HttpUtil.httpGet(
+			String response = HttpUtil.httpGet(
 					activity.doctorListUrl, activity);
 			AppUtil.closeDialogIfShown(activity);
-			JSONObject jsonObject2 = new JSONObject(jsonObject);
-			if (!jsonObject2.getString("result").equals("0")) {
-				JSONArray jsonArray = jsonObject2
+			JSONObject jsonObject = new JSONObject(response);
+			if (!jsonObject.getString("result").equals("0")) {
+				JSONArray jsonArray = jsonObject
 						.getJSONArray("data");
 				activity.doctorList = new ArrayList<DepartmentEntity>();
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -52,7 +52,7 @@ class DoctorListTask implements Runnable {
 				}
 			} else {
 				AppUtil.showToastText(activity.getApplicationContext(),
-						jsonObject2.getString("msg"));
+						jsonObject.getString("msg"));
 				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}

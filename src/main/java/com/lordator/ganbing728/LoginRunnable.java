@@ -1,6 +1,5 @@
 package com.lordator.ganbing728;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -31,7 +30,7 @@ class LoginRunnable implements Runnable {
             String responseStr = HttpUtil.httpPost(activity.requestUrl, activity.params, activity);
             JSONObject jsonObject = new JSONObject(responseStr);
             if (jsonObject.getString("result").equals("0")) {
-                AppUtil.closeDialogIfShown((Context) activity);
+                AppUtil.closeDialogIfShown(activity);
                 activity.loginButton.setClickable(true);
                 AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
                 Looper.myLooper().quitSafely();
@@ -51,26 +50,26 @@ class LoginRunnable implements Runnable {
                 BaseActivity.loginPassword = activity.password;
                 LoginActivity.projectList = null;
                 if (jsonObjectSub.getJSONArray("Projects").length() != 0) {
-                    JSONArray childArray = jsonObjectSub.getJSONArray("Projects");
+                    JSONArray projectArray = jsonObjectSub.getJSONArray("Projects");
                     LoginActivity.projectList = BaseActivity.projectEntities = new ArrayList<ProjectEntity>();
-                    for (int j = 0; j < childArray.length(); j++) {
+                    for (int j = 0; j < projectArray.length(); j++) {
                         ProjectEntity pe = new ProjectEntity();
-                        JSONObject projectObject = (JSONObject) childArray.get(j);
+                        JSONObject projectObject = (JSONObject) projectArray.get(j);
                         pe.setId(projectObject.getString("ID"));
                         pe.setProjectName(projectObject.getString("ProjectName"));
                         LoginActivity.projectList.add(pe);
                     }
                 }
                 if (jsonObjectSub.getJSONArray("Departments").length() != 0 && LoginActivity.projectList != null) {
-                    JSONArray stringArray = jsonObjectSub.getJSONArray("Departments");
-                    for (int i = 0; i < stringArray.length(); i++) {
-                        JSONObject stringObject = (JSONObject) stringArray.get(i);
+                    JSONArray departmentArray = jsonObjectSub.getJSONArray("Departments");
+                    for (int i = 0; i < departmentArray.length(); i++) {
+                        JSONObject departmentObject = (JSONObject) departmentArray.get(i);
                         for (int j = 0; j < LoginActivity.projectList.size(); j++) {
                             // 科室写到它所属的项目上
                             if (((ProjectEntity) LoginActivity.projectList.get(j)).getId().equals(
-                                    stringObject.getJSONArray("DepartmentInfos").getJSONObject(0).getString("ProjectID"))) {
-                                ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentName(stringObject.getString("DepartmentName"));
-                                ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentId(stringObject.getString("ID"));
+                                    departmentObject.getJSONArray("DepartmentInfos").getJSONObject(0).getString("ProjectID"))) {
+                                ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentName(departmentObject.getString("DepartmentName"));
+                                ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentId(departmentObject.getString("ID"));
                             }
                         }
                     }
@@ -155,7 +154,7 @@ class LoginRunnable implements Runnable {
             ex.printStackTrace();
         } finally {
             activity.loginButton.setClickable(true);
-            AppUtil.closeDialogIfShown((Context) activity);
+            AppUtil.closeDialogIfShown(activity);
         }
 
     }

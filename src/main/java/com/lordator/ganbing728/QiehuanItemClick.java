@@ -1,5 +1,6 @@
 package com.lordator.ganbing728;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ class QiehuanItemClick implements AdapterView.OnItemClickListener {
         this.activity.adapter.setSelectedIndex(position);
         // Forces the list to redraw so the new selected index shows.
         this.activity.adapter.notifyDataSetInvalidated();
-        ProjectEntity projectEntity = (ProjectEntity) BaseActivity.projectEntities.get(position);
+        ProjectEntity projectEntity = BaseActivity.projectEntities.get(position);
         BaseActivity.selectedProjectId = projectEntity.getId();
         BaseActivity.selectedProjectName = projectEntity.getProjectName();
         BaseActivity.selectedDepartmentCode = projectEntity.getTimeSlot();
@@ -35,7 +36,7 @@ class QiehuanItemClick implements AdapterView.OnItemClickListener {
         // commit writes synchronously, so the chosen project is stored before any of the screens
         // below start.
         this.activity.editor.commit();
-        this.activity.preferences = this.activity.getSharedPreferences("login", 0);
+        this.activity.preferences = this.activity.getSharedPreferences("login", Context.MODE_PRIVATE);
         // Keeps the current shuomingFlag when "shuoming" is absent from the "login" preferences.
         UserVerificationQiehuanActivity.shuomingFlag = this.activity.preferences.getString("shuoming", UserVerificationQiehuanActivity.shuomingFlag);
         // "0" opens HomeInfoActivity; any other value clears caseHistoryList and broadcasts

@@ -37,53 +37,53 @@ class RegisterSetDoctorLoginTask implements Runnable {
             // 取消对话框
             AppUtil.closeDialogIfShown(activity);
 
-            JSONObject jsonobject1 = new JSONObject(result);
+            JSONObject jsonObject = new JSONObject(result);
 
-            String jsonresult = jsonobject1.getString("result");
+            String resultCode = jsonObject.getString("result");
             // 判断返回结果
-            if (jsonresult.equals("0")) {
+            if (resultCode.equals("0")) {
                 AppUtil.showToastText(
-                        activity.getApplicationContext(), jsonobject1
+                        activity.getApplicationContext(), jsonObject
                                 .getString("msg"));
                 Looper.myLooper().quitSafely();
                 Looper.loop();
                 return;
             } else {
 
-                JSONObject jsondata = new JSONObject(jsonobject1
+                JSONObject dataObject = new JSONObject(jsonObject
                         .getString("data"));
 
-                RegisterSetDoctorActivity.avatar = jsondata.getString("Avatar");
-                RegisterSetDoctorActivity.userId = jsondata.getString("ID");
-                RegisterSetDoctorActivity.idCard = jsondata.getString("IDCard");
-                RegisterSetDoctorActivity.loginName = jsondata.getString("LoginName");
-                RegisterSetDoctorActivity.mobile = jsondata.getString("Mobile");
-                RegisterSetDoctorActivity.realName = jsondata.getString("Realname");
-                RegisterSetDoctorActivity.roleId = jsondata.getString("RoleID");
+                RegisterSetDoctorActivity.avatar = dataObject.getString("Avatar");
+                RegisterSetDoctorActivity.userId = dataObject.getString("ID");
+                RegisterSetDoctorActivity.idCard = dataObject.getString("IDCard");
+                RegisterSetDoctorActivity.loginName = dataObject.getString("LoginName");
+                RegisterSetDoctorActivity.mobile = dataObject.getString("Mobile");
+                RegisterSetDoctorActivity.realName = dataObject.getString("Realname");
+                RegisterSetDoctorActivity.roleId = dataObject.getString("RoleID");
 
                 // 遍历JSONArray
-                if (!(jsondata.getJSONArray("Departments").length() == 0)) {
-                    JSONArray array = jsondata.getJSONArray("Departments");
+                if (!(dataObject.getJSONArray("Departments").length() == 0)) {
+                    JSONArray departmentArray = dataObject.getJSONArray("Departments");
 
                     RegisterSetDoctorActivity.projectEntities = new ArrayList<ProjectEntity>();
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; i < departmentArray.length(); i++) {
                         // 对象的实例化
-                        ProjectEntity adapter2 = new ProjectEntity();
+                        ProjectEntity project = new ProjectEntity();
 
                         // 对象的还原
-                        JSONObject jsonobject2 = (JSONObject) array.get(i);
-                        adapter2.setCodeNo(jsonobject2.getString("CodeNo"));
-                        adapter2.setName(jsonobject2
+                        JSONObject departmentObject = (JSONObject) departmentArray.get(i);
+                        project.setCodeNo(departmentObject.getString("CodeNo"));
+                        project.setName(departmentObject
                                 .getString("DepartmentName"));
 
-                        JSONArray array3 = jsonobject2
+                        JSONArray infoArray = departmentObject
                                 .getJSONArray("DepartmentInfos");
                         // 对象的还原
-                        JSONObject jsonobject3 = (JSONObject) array3.get(0);
-                        adapter2.setDepartmentId(jsonobject3
+                        JSONObject infoObject = (JSONObject) infoArray.get(0);
+                        project.setDepartmentId(infoObject
                                 .getString("DepartmentID"));
-                        adapter2.setProjectId(jsonobject3.getString("ProjectID"));
-                        RegisterSetDoctorActivity.projectEntities.add(adapter2);
+                        project.setProjectId(infoObject.getString("ProjectID"));
+                        RegisterSetDoctorActivity.projectEntities.add(project);
 
                     }
 
@@ -95,13 +95,13 @@ class RegisterSetDoctorLoginTask implements Runnable {
                     if (RegisterSetDoctorActivity.projectEntities.size() == 1) {
                         BaseActivity.projectSelected = true;
 
-                        BaseActivity.selectedDepartmentCode = ((ProjectEntity) RegisterSetDoctorActivity.projectEntities.get(0))
+                        BaseActivity.selectedDepartmentCode = RegisterSetDoctorActivity.projectEntities.get(0)
                                 .getCodeNo();
-                        BaseActivity.selectedDepartmentId = ((ProjectEntity) RegisterSetDoctorActivity.projectEntities.get(0))
+                        BaseActivity.selectedDepartmentId = RegisterSetDoctorActivity.projectEntities.get(0)
                                 .getDepartmentId();
-                        BaseActivity.selectedProjectId = ((ProjectEntity) RegisterSetDoctorActivity.projectEntities.get(0))
+                        BaseActivity.selectedProjectId = RegisterSetDoctorActivity.projectEntities.get(0)
                                 .getProjectId().toString();
-                        BaseActivity.selectedProjectName = ((ProjectEntity) RegisterSetDoctorActivity.projectEntities.get(0))
+                        BaseActivity.selectedProjectName = RegisterSetDoctorActivity.projectEntities.get(0)
                                 .getName().toString();
 
                         activity.editor.putString("Projects_ID",
@@ -146,12 +146,12 @@ class RegisterSetDoctorLoginTask implements Runnable {
 
                 }
 
-                String currentUserNameCopy = BaseActivity.registerPhone.substring(
+                String loginNameCopy = BaseActivity.registerPhone.substring(
                         3, BaseActivity.registerPhone.length() - 3);
 
                 activity.editor.putString("strloginname", BaseActivity.registerPhone);
                 activity.editor.putString("strpassword", BaseActivity.loginPassword);
-                activity.editor.putString("strloginnamecopy", currentUserNameCopy);
+                activity.editor.putString("strloginnamecopy", loginNameCopy);
                 activity.editor.putString("createTime", BaseActivity
                         .currentTime());
 

@@ -46,12 +46,12 @@ class RegisterSetDoctorSubmitTask implements Runnable {
 			if (dataObject.getJSONArray("Projects").length() != 0) {
 				JSONArray jsonArray = dataObject.getJSONArray("Projects");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					ProjectEntity projectsEntity = new ProjectEntity();
-					JSONObject projecttObject = (JSONObject) jsonArray.get(i);
-					projectsEntity.setId(projecttObject.getString("ID"));
-					projectsEntity
-							.setProjectName(projecttObject.getString("ProjectName"));
-					RegisterSetDoctorActivity.projectEntities.add(projectsEntity);
+					ProjectEntity projectEntity = new ProjectEntity();
+					JSONObject projectObject = (JSONObject) jsonArray.get(i);
+					projectEntity.setId(projectObject.getString("ID"));
+					projectEntity
+							.setProjectName(projectObject.getString("ProjectName"));
+					RegisterSetDoctorActivity.projectEntities.add(projectEntity);
 				}
 			}
 			if ((dataObject.getJSONArray("Departments").length() != 0)
@@ -59,7 +59,6 @@ class RegisterSetDoctorSubmitTask implements Runnable {
 				JSONArray jsonArray = dataObject
 						.getJSONArray("Departments");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					ProjectEntity projectsEntity = new ProjectEntity();
 					JSONObject departmentObj = (JSONObject) jsonArray.get(i);
 					for (int j = 0; j < RegisterSetDoctorActivity.projectEntities.size(); j++) {
 						// 科室写到它所属的项目上

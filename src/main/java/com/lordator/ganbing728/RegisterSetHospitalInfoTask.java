@@ -36,94 +36,94 @@ class RegisterSetHospitalInfoTask implements Runnable {
             // 取消对话框
 
             AppUtil.closeDialogIfShown( activity);
-            JSONObject jsonobject1 = new JSONObject(
+            JSONObject jsonObject = new JSONObject(
                     result);
 
 
-            String jsonresult = jsonobject1
+            String resultCode = jsonObject
                     .getString("result");
             // 判断返回结果
-            if (jsonresult.equals("0")) {
+            if (resultCode.equals("0")) {
                 AppUtil.showToastText(
                         activity
                                 .getApplicationContext(),
-                        jsonobject1.getString("msg"));
+                        jsonObject.getString("msg"));
                 Looper.myLooper().quitSafely();
                 Looper.loop();
                 return;
             } else {
 
-                JSONObject jsondata = new JSONObject(
-                        jsonobject1.getString("data"));
+                JSONObject dataObject = new JSONObject(
+                        jsonObject.getString("data"));
 
-                RegisterSetHospitalActivity.avatar = jsondata.getString("Avatar");
-                RegisterSetHospitalActivity.userId = jsondata.getString("ID");
-                RegisterSetHospitalActivity.idCard = jsondata.getString("IDCard");
-                RegisterSetHospitalActivity.loginName = jsondata.getString("LoginName");
-                RegisterSetHospitalActivity.mobile = jsondata.getString("Mobile");
-                RegisterSetHospitalActivity.realName = jsondata.getString("Realname");
-                RegisterSetHospitalActivity.roleId = jsondata.getString("RoleID");
+                RegisterSetHospitalActivity.avatar = dataObject.getString("Avatar");
+                RegisterSetHospitalActivity.userId = dataObject.getString("ID");
+                RegisterSetHospitalActivity.idCard = dataObject.getString("IDCard");
+                RegisterSetHospitalActivity.loginName = dataObject.getString("LoginName");
+                RegisterSetHospitalActivity.mobile = dataObject.getString("Mobile");
+                RegisterSetHospitalActivity.realName = dataObject.getString("Realname");
+                RegisterSetHospitalActivity.roleId = dataObject.getString("RoleID");
 
                 RegisterSetHospitalActivity.projectEntities = new ArrayList<ProjectEntity>();
-                if (!(jsondata.getJSONArray("Projects").length() == 0)) {
-                    JSONArray array = jsondata
+                if (!(dataObject.getJSONArray("Projects").length() == 0)) {
+                    JSONArray projectArray = dataObject
                             .getJSONArray("Projects");
 
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; i < projectArray.length(); i++) {
 
 
 
                         // 对象的实例化
-                        ProjectEntity adapter = new ProjectEntity();
-                        JSONObject jsonobject2 = (JSONObject) array
+                        ProjectEntity project = new ProjectEntity();
+                        JSONObject projectObject = (JSONObject) projectArray
                                 .get(i);
-                        adapter.setProjectId(jsonobject2.getString("ID"));
+                        project.setProjectId(projectObject.getString("ID"));
 
-                        adapter.setName(jsonobject2
+                        project.setName(projectObject
                                 .getString("ProjectName"));
 
-                        RegisterSetHospitalActivity.projectEntities.add(adapter);
+                        RegisterSetHospitalActivity.projectEntities.add(project);
                     }
                 }
 
 
 
                 // 遍历JSONArray
-                if (!(jsondata.getJSONArray("Departments").length() == 0)) {
-                    JSONArray array = jsondata.getJSONArray("Departments");
+                if (!(dataObject.getJSONArray("Departments").length() == 0)) {
+                    JSONArray departmentArray = dataObject.getJSONArray("Departments");
 
-                    for (int i = 0; i < array.length(); i++) {
+                    for (int i = 0; i < departmentArray.length(); i++) {
                         // 对象的实例化
-                        ProjectEntity adapter2 = new ProjectEntity();
+                        ProjectEntity project = new ProjectEntity();
 
                         // 对象的还原
-                        JSONObject jsonobject2 = (JSONObject) array.get(i);
-                        adapter2.setCodeNo(jsonobject2.getString("CodeNo"));
-                        adapter2.setName(jsonobject2
+                        JSONObject departmentObject = (JSONObject) departmentArray.get(i);
+                        project.setCodeNo(departmentObject.getString("CodeNo"));
+                        project.setName(departmentObject
                                 .getString("DepartmentName"));
 
-                        JSONArray array3 = jsonobject2
+                        JSONArray infoArray = departmentObject
                                 .getJSONArray("DepartmentInfos");
                         // 对象的还原
-                        JSONObject jsonobject3 = (JSONObject) array3.get(0);
-                        adapter2.setDepartmentId(jsonobject3
+                        JSONObject infoObject = (JSONObject) infoArray.get(0);
+                        project.setDepartmentId(infoObject
                                 .getString("DepartmentID"));
-                        adapter2.setProjectId(jsonobject3.getString("ProjectID"));
+                        project.setProjectId(infoObject.getString("ProjectID"));
 
                         for (int j = 0; j < RegisterSetHospitalActivity.projectEntities
                                 .size(); j++) {
 
-                            if (((ProjectEntity) RegisterSetHospitalActivity.projectEntities.get(j)).getProjectId()
+                            if (RegisterSetHospitalActivity.projectEntities.get(j).getProjectId()
                                     .equals(
-                                            jsonobject3
+                                            infoObject
                                                     .getString("ProjectID"))) {
-                                ((ProjectEntity) RegisterSetHospitalActivity.projectEntities.get(j)).setCodeNo(
-                                        jsonobject2
+                                RegisterSetHospitalActivity.projectEntities.get(j).setCodeNo(
+                                        departmentObject
                                                 .getString("CodeNo"));
-                                ((ProjectEntity) RegisterSetHospitalActivity.projectEntities
-                                        .get(j))
+                                RegisterSetHospitalActivity.projectEntities
+                                        .get(j)
                                         .setDepartmentId(
-                                                jsonobject3
+                                                infoObject
                                                         .getString("DepartmentID"));
 
                             }
@@ -140,13 +140,13 @@ class RegisterSetHospitalInfoTask implements Runnable {
                     if (RegisterSetHospitalActivity.projectEntities.size() == 1) {
                         BaseActivity.projectSelected = true;
 
-                        BaseActivity.selectedDepartmentCode = ((ProjectEntity) RegisterSetHospitalActivity.projectEntities.get(0))
+                        BaseActivity.selectedDepartmentCode = RegisterSetHospitalActivity.projectEntities.get(0)
                                 .getCodeNo();
-                        BaseActivity.selectedDepartmentId = ((ProjectEntity) RegisterSetHospitalActivity.projectEntities.get(0))
+                        BaseActivity.selectedDepartmentId = RegisterSetHospitalActivity.projectEntities.get(0)
                                 .getDepartmentId();
-                        BaseActivity.selectedProjectId = ((ProjectEntity) RegisterSetHospitalActivity.projectEntities.get(0))
+                        BaseActivity.selectedProjectId = RegisterSetHospitalActivity.projectEntities.get(0)
                                 .getProjectId().toString();
-                        BaseActivity.selectedProjectName = ((ProjectEntity) RegisterSetHospitalActivity.projectEntities.get(0))
+                        BaseActivity.selectedProjectName = RegisterSetHospitalActivity.projectEntities.get(0)
                                 .getName().toString();
 
                         activity.editor.putString("Projects_ID",
@@ -190,13 +190,13 @@ class RegisterSetHospitalInfoTask implements Runnable {
 
                 }
 
-                String shortName = BaseActivity.accountMobile.substring(
+                String loginNameCopy = BaseActivity.accountMobile.substring(
                         3, BaseActivity.accountMobile.length() - 3);
 
 
                 activity.editor.putString("strloginname", BaseActivity.accountMobile);
                 activity.editor.putString("strpassword", BaseActivity.loginPassword);
-                activity.editor.putString("strloginnamecopy", shortName);
+                activity.editor.putString("strloginnamecopy", loginNameCopy);
                 activity.editor.putString("createTime", BaseActivity
                         .currentTime());
 

@@ -39,14 +39,14 @@ class RegisterSetHospitalTopDepartmentTask implements Runnable {
 					activity.topDepartments= new ArrayList<DepartmentEntity>();
 					for (int i = 0; i < array.length(); i++) {
 						// 对象的实例化
-						DepartmentEntity adapter = new DepartmentEntity();
+						DepartmentEntity department = new DepartmentEntity();
 						// 对象的还原
 
-						JSONObject jsonObject2 = (JSONObject) array.get(i);
-						adapter.setKey(jsonObject2.getString("Key"));
-						adapter.setParentId(jsonObject2.getString("ParentID"));
-						adapter.setValue(jsonObject2.getString("Value"));
-						activity.topDepartments.add(adapter);
+						JSONObject departmentObject = (JSONObject) array.get(i);
+						department.setKey(departmentObject.getString("Key"));
+						department.setParentId(departmentObject.getString("ParentID"));
+						department.setValue(departmentObject.getString("Value"));
+						activity.topDepartments.add(department);
 					}
 				}
 			}

@@ -24,8 +24,8 @@ class RegisterSetNameRunnable implements Runnable {
     	AppUtil.closeDialogIfShown(activity);
     	try {
     		JSONObject jsonObject = new JSONObject(resultJson);
-    		String success_flag = jsonObject.getString("result");
-    		if (success_flag.equals("0")) {
+    		String resultCode = jsonObject.getString("result");
+    		if (resultCode.equals("0")) {
     			AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
     			Looper.myLooper().quitSafely();
     			Looper.loop();

@@ -28,36 +28,36 @@ class RegisterSetOkRunnable implements Runnable {
         	String resultJson = HttpUtil.httpPost(activity.loginUrl, activity.params, activity);
         	AppUtil.closeDialogIfShown(activity);
         	JSONObject jsonObject = new JSONObject(resultJson);
-        	String success_flag = jsonObject.getString("result");
-        	if (success_flag.equals("0")) {
+        	String resultCode = jsonObject.getString("result");
+        	if (resultCode.equals("0")) {
         		AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
         		Looper.myLooper().quitSafely();
         		Looper.loop();
         	} else {
-        		JSONObject mJsonObject_userInfo = new JSONObject(jsonObject.getString("data"));
-        		RegisterSetOkActivity.avatar = mJsonObject_userInfo.getString("Avatar");
-        		RegisterSetOkActivity.userId = mJsonObject_userInfo.getString("ID");
-        		RegisterSetOkActivity.idCard = mJsonObject_userInfo.getString("IDCard");
-        		RegisterSetOkActivity.loginName = mJsonObject_userInfo.getString("LoginName");
-        		RegisterSetOkActivity.mobile = mJsonObject_userInfo.getString("Mobile");
-        		RegisterSetOkActivity.realName = mJsonObject_userInfo.getString("Realname");
-        		RegisterSetOkActivity.roleId = mJsonObject_userInfo.getString("RoleID");
-        		JSONArray jsonarry = mJsonObject_userInfo.getJSONArray("Departments");
+        		JSONObject userInfo = new JSONObject(jsonObject.getString("data"));
+        		RegisterSetOkActivity.avatar = userInfo.getString("Avatar");
+        		RegisterSetOkActivity.userId = userInfo.getString("ID");
+        		RegisterSetOkActivity.idCard = userInfo.getString("IDCard");
+        		RegisterSetOkActivity.loginName = userInfo.getString("LoginName");
+        		RegisterSetOkActivity.mobile = userInfo.getString("Mobile");
+        		RegisterSetOkActivity.realName = userInfo.getString("Realname");
+        		RegisterSetOkActivity.roleId = userInfo.getString("RoleID");
+        		JSONArray departments = userInfo.getJSONArray("Departments");
 
-        		if (jsonarry.length() != 0) {
-        			JSONArray jsonarry_Departments = mJsonObject_userInfo.getJSONArray("Departments");
+        		if (departments.length() != 0) {
+        			JSONArray departmentArray = userInfo.getJSONArray("Departments");
         			RegisterSetOkActivity.projectEntities = new ArrayList<ProjectEntity>();
 
-        			for (int i = 0; i < jsonarry_Departments.length(); i++) {
+        			for (int i = 0; i < departmentArray.length(); i++) {
         				ProjectEntity item = new ProjectEntity();
-        				JSONObject jsonObject_Departments = (JSONObject) jsonarry_Departments.get(i);
-        				item.setCodeNo(jsonObject_Departments.getString("CodeNo"));
-        				item.setDepartmentName(jsonObject_Departments.getString("DepartmentName"));
+        				JSONObject departmentObject = (JSONObject) departmentArray.get(i);
+        				item.setCodeNo(departmentObject.getString("CodeNo"));
+        				item.setDepartmentName(departmentObject.getString("DepartmentName"));
 
-        				JSONArray jsonarry_DepartmentInfos = jsonObject_Departments.getJSONArray("DepartmentInfos");
-        				JSONObject jsonObject_DepartmentInfos = (JSONObject) jsonarry_DepartmentInfos.get(0);
-        				item.setDepartmentId(jsonObject_DepartmentInfos.getString("DepartmentID"));
-        				item.setProjectId(jsonObject_DepartmentInfos.getString("ProjectID"));
+        				JSONArray infoArray = departmentObject.getJSONArray("DepartmentInfos");
+        				JSONObject infoObject = (JSONObject) infoArray.get(0);
+        				item.setDepartmentId(infoObject.getString("DepartmentID"));
+        				item.setProjectId(infoObject.getString("ProjectID"));
         				RegisterSetOkActivity.projectEntities.add(item);
         			}
         			HttpUtil.startAsyncTask("projectsEntitiesList", RegisterSetOkActivity.projectEntities, activity, 0);
@@ -74,8 +74,8 @@ class RegisterSetOkRunnable implements Runnable {
         				activity.editor.putString("DepartmentID", RegisterSetOkActivity.selectedDepartmentId);
         			} else {
         				// 登陆获取的用户的id 和本地保存的用户id进行比较,如果相同,留住其选中的状态,如果不同,清空选项状态
-        				String tempUserId = activity.preferences.getString("ID", null);
-        				if (RegisterSetOkActivity.userId.equals(tempUserId)) {
+        				String savedUserId = activity.preferences.getString("ID", null);
+        				if (RegisterSetOkActivity.userId.equals(savedUserId)) {
         					BaseActivity.selectedProjectId = activity.preferences.getString("Projects_ID", null);
         					BaseActivity.selectedProjectName = activity.preferences.getString("Projects_ProjectName", null);
         					BaseActivity.selectedDepartmentCode = activity.preferences.getString("CodeNo", null);
@@ -91,12 +91,12 @@ class RegisterSetOkRunnable implements Runnable {
         			}
         		}
 
-        		String tempName = BaseActivity.registerPhone.substring(3, BaseActivity.registerPhone.length() - 3);
+        		String loginNameCopy = BaseActivity.registerPhone.substring(3, BaseActivity.registerPhone.length() - 3);
 
         		// 提交保存数据
         		activity.editor.putString("strloginname", BaseActivity.registerPhone);
         		activity.editor.putString("strpassword", BaseActivity.loginPassword);
-        		activity.editor.putString("strloginnamecopy", tempName);
+        		activity.editor.putString("strloginnamecopy", loginNameCopy);
         		activity.editor.putString("createTime", BaseActivity.currentTime());
         		activity.editor.putString("login24", "true");
         		activity.editor.putString("Avatar", RegisterSetOkActivity.avatar);

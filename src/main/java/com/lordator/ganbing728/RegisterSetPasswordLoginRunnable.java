@@ -26,18 +26,18 @@ class RegisterSetPasswordLoginRunnable implements Runnable {
         	String resultJson = HttpUtil.httpPost(activity.loginUrl, activity.params, activity);
         	AppUtil.closeDialogIfShown(activity);
         	JSONObject jsonObject = new JSONObject(resultJson);
-        	String success_flag = jsonObject.getString("result");
-        	if (success_flag.equals("0")) {
+        	String resultCode = jsonObject.getString("result");
+        	if (resultCode.equals("0")) {
         		AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
         	} else {
-        		JSONObject mJsonObject_userInfo = new JSONObject(jsonObject.getString("data"));
-        		RegisterSetPasswordActivity.avatar = mJsonObject_userInfo.getString("Avatar");
-        		RegisterSetPasswordActivity.userId = mJsonObject_userInfo.getString("ID");
-        		BaseActivity.idCard = mJsonObject_userInfo.getString("IDCard");
-        		RegisterSetPasswordActivity.loginName = mJsonObject_userInfo.getString("LoginName");
-        		RegisterSetPasswordActivity.mobile = mJsonObject_userInfo.getString("Mobile");
-        		BaseActivity.realName = mJsonObject_userInfo.getString("Realname");
-        		RegisterSetPasswordActivity.roleId = mJsonObject_userInfo.getString("RoleID");
+        		JSONObject userInfo = new JSONObject(jsonObject.getString("data"));
+        		RegisterSetPasswordActivity.avatar = userInfo.getString("Avatar");
+        		RegisterSetPasswordActivity.userId = userInfo.getString("ID");
+        		BaseActivity.idCard = userInfo.getString("IDCard");
+        		RegisterSetPasswordActivity.loginName = userInfo.getString("LoginName");
+        		RegisterSetPasswordActivity.mobile = userInfo.getString("Mobile");
+        		BaseActivity.realName = userInfo.getString("Realname");
+        		RegisterSetPasswordActivity.roleId = userInfo.getString("RoleID");
 
         		activity.preferences = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
         		activity.editor = activity.preferences.edit();

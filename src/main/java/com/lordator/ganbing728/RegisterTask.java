@@ -38,32 +38,32 @@ class RegisterTask implements Runnable {
 				Looper.myLooper().quitSafely();
 				Looper.loop();
 			} else {
-				JSONObject jsonObject2 = new JSONObject(
+				JSONObject dataObject = new JSONObject(
 						jsonObject.getString("data"));
-				BaseActivity.loginUserId = jsonObject2.getString("ID"); // 用户ID
+				BaseActivity.loginUserId = dataObject.getString("ID"); // 用户ID
 
-				BaseActivity.loginUserName = jsonObject2
+				BaseActivity.loginUserName = dataObject
 						.getString("LoginName");
-				BaseActivity.realName = jsonObject2.getString("Realname");
+				BaseActivity.realName = dataObject.getString("Realname");
 				BaseActivity.loginPassword = activity.passwordText;
 				RegisterActivity.projectEntities = null;
 				RegisterActivity.projectEntities = new ArrayList<ProjectEntity>();
-				if (jsonObject2.getJSONArray("Projects") != null
-						&& jsonObject2.getJSONArray("Projects").length() != 0) {
-					JSONArray jsonArray = jsonObject2.getJSONArray("Projects");
+				if (dataObject.getJSONArray("Projects") != null
+						&& dataObject.getJSONArray("Projects").length() != 0) {
+					JSONArray jsonArray = dataObject.getJSONArray("Projects");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						ProjectEntity projectsEntity = new ProjectEntity();
-						JSONObject projecttObject = (JSONObject) jsonArray
+						ProjectEntity projectEntity = new ProjectEntity();
+						JSONObject projectObject = (JSONObject) jsonArray
 								.get(i);
-						projectsEntity.setId(projecttObject.getString("ID"));
-						projectsEntity.setProjectName(projecttObject.getString("ProjectName"));
-						RegisterActivity.projectEntities.add(projectsEntity);
+						projectEntity.setId(projectObject.getString("ID"));
+						projectEntity.setProjectName(projectObject.getString("ProjectName"));
+						RegisterActivity.projectEntities.add(projectEntity);
 					}
 				}
 
-				if (jsonObject2.getJSONArray("Departments") != null
-						&& jsonObject2.getJSONArray("Departments").length() != 0) {
-					JSONArray jsonArray = jsonObject2
+				if (dataObject.getJSONArray("Departments") != null
+						&& dataObject.getJSONArray("Departments").length() != 0) {
+					JSONArray jsonArray = dataObject
 							.getJSONArray("Departments");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject departmentObj = (JSONObject) jsonArray
@@ -136,8 +136,8 @@ class RegisterTask implements Runnable {
 					RegisterActivity.shuomingFlag = "1";
 					activity.editor.commit();
 				}
-				if (jsonObject2.getJSONArray("Departments") != null
-						&& jsonObject2.getJSONArray("Departments").length() != 0) {
+				if (dataObject.getJSONArray("Departments") != null
+						&& dataObject.getJSONArray("Departments").length() != 0) {
 					Intent intent = new Intent(activity,
 							RegisterSetOkActivity.class);
 					Bundle bundle = new Bundle();

@@ -22,19 +22,19 @@ class SendSmsCodeTask implements Runnable {
 		Looper.prepare();
 		try {
 			BaseActivity.flagJ2 = true;
-			String jsonObject = HttpUtil.httpPost(
+			String response = HttpUtil.httpPost(
 					activity.sendCodeUrl, activity.params, activity);
-			JSONObject jsonObject2 = new JSONObject(jsonObject);
-			if ("0".equals(jsonObject2.getString("result"))) {
+			JSONObject jsonObject = new JSONObject(response);
+			if ("0".equals(jsonObject.getString("result"))) {
 				// 显示服务器返回的提示
 				AppUtil.showToastText(activity.getApplicationContext(),
-						jsonObject2.getString("msg"));
+						jsonObject.getString("msg"));
 				// 取消按钮文字上的计时器
 				Intent intent = new Intent("register_smscode");
 				activity.sendBroadcast(intent);
 				Looper.myLooper().quitSafely();
 				Looper.loop();
-			} else if ("1".equals(jsonObject2.getString("result"))) {
+			} else if ("1".equals(jsonObject.getString("result"))) {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
