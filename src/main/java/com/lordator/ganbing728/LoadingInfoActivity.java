@@ -30,7 +30,7 @@ public class LoadingInfoActivity extends BaseActivity {
 		setContentView(R.layout.loading_info);
 
 		// 获取偏好对象(以登陆文件为依据)
-		preferences = this.getSharedPreferences("login", 0);
+		preferences = this.getSharedPreferences("login", MODE_PRIVATE);
 		editor = preferences.edit();
 
 		try { // 得到退出的标志
@@ -89,7 +89,7 @@ public class LoadingInfoActivity extends BaseActivity {
 	 */
 	final void dispatchStartup() {
 		// 获取偏好对象(以登陆文件为依据)
-		preferences = this.getSharedPreferences("login", 0);
+		preferences = this.getSharedPreferences("login", MODE_PRIVATE);
 		// 获取第一次登陆的标记(false:不是第一次登陆,true:是第一次登陆)
 		isFirst = preferences.getBoolean("isFirstIn", true);
 		// 如果是第一次登陆
@@ -142,7 +142,7 @@ public class LoadingInfoActivity extends BaseActivity {
 		e.putString("XMLDisease", "2011-01-30 11:51:36").commit();
 
 		Intent viewIntent = new Intent();
-		viewIntent.setAction("android.intent.action.VIEW");
+		viewIntent.setAction(Intent.ACTION_VIEW);
 		viewIntent.setData(Uri.parse(url));
 		startActivity(viewIntent);
 		AppUtil.skipActivityForward(this);

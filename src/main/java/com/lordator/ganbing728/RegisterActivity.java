@@ -88,9 +88,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	BroadcastReceiver smsCodeReceiver = new SmsCodeReceiver(this);
 	
 	private void registerSmsReceiver(){
-		IntentFilter iii = new IntentFilter();
-		iii.addAction("register_smscode");
-		registerReceiver(smsCodeReceiver, iii);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("register_smscode");
+		registerReceiver(smsCodeReceiver, filter);
 	}
 	
 	private void initViews(){

@@ -81,9 +81,9 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 	BroadcastReceiver doctorDataReceiver = new DoctorDataReceiver(this);
 	
 	private void registerDoctorReceiver(){
-		IntentFilter iii = new IntentFilter();
-		iii.addAction("register_set_doctor_data");
-		registerReceiver(doctorDataReceiver, iii);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("register_set_doctor_data");
+		registerReceiver(doctorDataReceiver, filter);
 	}
 	
 	private Handler messageHandler = new DoctorMessageHandler(this);

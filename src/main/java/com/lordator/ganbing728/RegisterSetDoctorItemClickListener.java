@@ -21,13 +21,13 @@ class RegisterSetDoctorItemClickListener implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i,
-                            long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         DoctorViewHolder doctorViewHolder = (DoctorViewHolder) view
                 .getTag();
         doctorViewHolder.checkBox.toggle();
         // 将CheckBox的选中状况记录下来
-        DoctorSelectAdapter.getCheckedStates().put(i,
+        DoctorSelectAdapter.getCheckedStates().put(position,
                 doctorViewHolder.checkBox.isChecked());
         if (activity.selectAllCheckBox.isChecked()) {
             activity.selectAllCheckBox.setChecked(false);

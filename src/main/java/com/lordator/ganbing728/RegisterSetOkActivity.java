@@ -32,11 +32,11 @@ public class RegisterSetOkActivity extends BaseActivity implements View.OnClickL
 
 	private void initViews() {
 		
-		// With no extras, bunde is null and the resulting exception leaves intent1 empty, so the
+		// With no extras, bundle is null and the resulting exception leaves intent1 empty, so the
 		// second tip is shown.
 		try {
-			Bundle bunde = getIntent().getExtras();
-			intent1 = bunde.getString("intent1");
+			Bundle bundle = getIntent().getExtras();
+			intent1 = bundle.getString("intent1");
 		} catch (Exception e) {
 			intent1 = "";
 		}

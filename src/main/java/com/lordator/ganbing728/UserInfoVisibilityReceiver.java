@@ -48,10 +48,10 @@ class UserInfoVisibilityReceiver extends BroadcastReceiver {
 			if(!"".equals(isVisibility) && !"".equals(key)) {
 				Iterator<Map.Entry<String, View>> entries = activity.viewMap.entrySet().iterator();
 				while (entries.hasNext()) {
-					Map.Entry<String, View> entry = (Map.Entry<String, View>) entries.next();
-					View valView = (View) entry.getValue();
+					Map.Entry<String, View> entry = entries.next();
+					View valView = entry.getValue();
 					// 依据parent id控制关联列表的可视性
-					String keyStr = (String) entry.getKey();
+					String keyStr = entry.getKey();
 					// The view stored under parentid is shown only when isVisibility is "有" and
 					// its tag_id equals the sent id; otherwise it is hidden.
 					if(keyStr.equals(key) && isVisibility.equals("有") && valView.getTag(R.id.tag_id).equals(tag)) {

@@ -19,9 +19,9 @@ public class UserVerificationAboutActivity extends BaseActivity implements View.
 	private TextView versionView;
 
 	private void initViews() {
-		// Mode 0 is MODE_PRIVATE. versionName is read from the "login" preferences, with
-		// appVersionName as the fallback when it is absent.
-		this.preferences = getSharedPreferences("login", 0);
+		// versionName is read from the "login" preferences, with appVersionName as the fallback
+		// when it is absent.
+		this.preferences = getSharedPreferences("login", MODE_PRIVATE);
 		this.editor = this.preferences.edit();
 		this.titleView = ((TextView) findViewById(R.id.title_font));
 		this.titleView.setText(R.string.guanyu);
@@ -37,14 +37,13 @@ public class UserVerificationAboutActivity extends BaseActivity implements View.
 		// Refresh is hidden but still gets this listener, and its clicks fall to the default case.
 		this.refreshButton.setVisibility(View.GONE);
 		this.versionView = ((TextView) findViewById(R.id.user_verification_about_tv));
-		TextView localTextView = this.versionView;
 		// With app name "X" and a stored versionName of "2.1", the text reads "X V2.1".
-		StringBuilder localStringBuilder = new StringBuilder(
+		StringBuilder versionText = new StringBuilder(
 				String.valueOf(getResources().getString(R.string.app_name)));
-		localStringBuilder.append(" V");
-		localStringBuilder.append(this.preferences.getString("versionName",
+		versionText.append(" V");
+		versionText.append(this.preferences.getString("versionName",
 				appVersionName));
-		localTextView.setText(localStringBuilder.toString());
+		this.versionView.setText(versionText.toString());
 	}
 
 	private void bindListeners() {
@@ -53,8 +52,8 @@ public class UserVerificationAboutActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.home_case_history_three_btn_back:
 			finish();
 			AppUtil.skipActivityBack(this);
@@ -65,8 +64,8 @@ public class UserVerificationAboutActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_verification_about);
 		this.initViews();
 		this.bindListeners();

@@ -1,5 +1,6 @@
 package com.lordator.ganbing728;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -60,12 +61,12 @@ public class UserVerificationChangePasswordActivity extends BaseActivity impleme
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// All three fields are read on every click, including back.
 		this.oldPassword = this.oldPasswordEdit.getText().toString();
 		this.newPassword = this.newPasswordEdit.getText().toString();
 		this.confirmPassword = this.confirmPasswordEdit.getText().toString();
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.change_password_btn_tjmm:
 			// Checks run in a fixed order and stop at the first failure with a toast: old present,
 			// new present, new without spaces, confirm present, confirm without spaces, both
@@ -130,10 +131,9 @@ public class UserVerificationChangePasswordActivity extends BaseActivity impleme
 			}
 			break;
 		case R.id.home_case_history_three_btn_back:
-			// "input_method" is Context.INPUT_METHOD_SERVICE, and flag 2 is HIDE_NOT_ALWAYS.
-			InputMethodManager manager = ((InputMethodManager) getSystemService("input_method"));
+			InputMethodManager manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
 			manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-					2);
+					InputMethodManager.HIDE_NOT_ALWAYS);
 			finish();
 			AppUtil.skipActivityBack(this);
 			break;
@@ -143,8 +143,8 @@ public class UserVerificationChangePasswordActivity extends BaseActivity impleme
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.change_password);
 		this.initViews();
 		this.bindListeners();

@@ -17,8 +17,7 @@ class VersionCheckTask extends AsyncTask {
 
     protected String fetchVersionInfo(String... strings) {
         BaseActivity.isUserRequest = false;
-        String json = HttpUtil.httpGet(this.activity.versionCheckUrl, this.activity);
-        return json;
+        return HttpUtil.httpGet(this.activity.versionCheckUrl, this.activity);
     }
 
     protected void parseVersionResponse(String json) {
@@ -40,13 +39,11 @@ class VersionCheckTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        String json = fetchVersionInfo((String) params[0]);
-        return json;
+        return fetchVersionInfo((String) params[0]);
     }
 
     @Override
     protected void onPostExecute(Object result) {
-        String json = (String) result;
-        parseVersionResponse(json);
+        parseVersionResponse((String) result);
     }
 }
