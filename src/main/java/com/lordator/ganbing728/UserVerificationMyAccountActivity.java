@@ -33,7 +33,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class UserVerificationMyAccountActivity extends BaseActivity implements View.OnClickListener
 {
 
-    private RelativeLayout rootRow;
+    private RelativeLayout nameRow;
     
     private TextView titleView;
     private Button backButton;
@@ -60,15 +60,15 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements V
     /** 邮编 */
     EditText zipEdit;
     
-    private LinearLayout nameRow;
-    private LinearLayout birthdayRow;
     private LinearLayout idCardRow;
+    private LinearLayout birthdayRow;
     private LinearLayout hospitalRow;
     private LinearLayout doctorRow;
     private LinearLayout phoneRow;
     private LinearLayout contactRow;
     private LinearLayout contactPhoneRow;
     private LinearLayout addressRow;
+    private LinearLayout zipRow;
 
     private Button maleButton;
     private Button femaleButton;
@@ -312,18 +312,18 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements V
 		}
         
 		// 各输入行
-        rootRow = (RelativeLayout)findViewById(R.id.user_verification_my_account_rl1);
-        nameRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll2);
+        nameRow = (RelativeLayout)findViewById(R.id.user_verification_my_account_rl1);
+        idCardRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll2);
         birthdayRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll21);
         // Shares the picker with birthdayEdit, so both open the same dialog.
         birthdayRow.setTag(R.id.id_dialog, pickBirthday);
-        idCardRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll3);
-        hospitalRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll4);
-        doctorRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll5);
-        phoneRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll6);
-        contactRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll7);
-        contactPhoneRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll8);
-        addressRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll9);
+        hospitalRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll3);
+        doctorRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll4);
+        phoneRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll5);
+        contactRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll6);
+        contactPhoneRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll7);
+        addressRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll8);
+        zipRow = (LinearLayout)findViewById(R.id.user_verification_my_account_ll9);
         
     }
     
@@ -337,24 +337,24 @@ public class UserVerificationMyAccountActivity extends BaseActivity implements V
     	hospitalEdit.setOnClickListener(this);
     	birthdayEdit.setOnClickListener(this);
     	
-    	rootRow.setOnTouchListener(new NameFieldFocusListener(this));
-    	nameRow.setOnTouchListener(new IdCardFieldFocusListener(this));
+    	nameRow.setOnTouchListener(new NameFieldFocusListener(this));
+    	idCardRow.setOnTouchListener(new IdCardFieldFocusListener(this));
     	
     	birthdayRow.setOnTouchListener(new HideKeyboardTouchListener(this));
     	
-    	idCardRow.setOnTouchListener(new HospitalSearchTouchListener(this));
+    	hospitalRow.setOnTouchListener(new HospitalSearchTouchListener(this));
     	
-    	hospitalRow.setOnTouchListener(new DoctorFieldFocusListener(this));
+    	doctorRow.setOnTouchListener(new DoctorFieldFocusListener(this));
 
-    	doctorRow.setOnTouchListener(new PhoneFieldFocusListener(this));
+    	phoneRow.setOnTouchListener(new PhoneFieldFocusListener(this));
     	
-    	phoneRow.setOnTouchListener(new ContactFieldFocusListener(this));
+    	contactRow.setOnTouchListener(new ContactFieldFocusListener(this));
     	
-    	contactRow.setOnTouchListener(new ContactPhoneFieldFocusListener(this));
+    	contactPhoneRow.setOnTouchListener(new ContactPhoneFieldFocusListener(this));
     	
-    	contactPhoneRow.setOnTouchListener(new AddressFieldFocusListener(this));
+    	addressRow.setOnTouchListener(new AddressFieldFocusListener(this));
     	
-    	addressRow.setOnTouchListener(new ZipFieldFocusListener(this));
+    	zipRow.setOnTouchListener(new ZipFieldFocusListener(this));
     }
     
     // 待选列表返回处理
