@@ -33,10 +33,10 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 	private EditText doctorEditText;
 	private Button submitButton;
 	private ListView doctorListView;
-	private RelativeLayout emptyLayout;
+	private RelativeLayout noneLayout;
 	private DoctorSelectAdapter doctorAdapter;
 	
-	CheckBox selectAllCheckBox;
+	CheckBox noneCheckBox;
 	List doctorList;
 	List params;
 	String doctorListUrl = null;
@@ -110,16 +110,16 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 		submitButton = (Button)this.findViewById(R.id.register_set_doctor_btn_submit);
 		doctorListView = (ListView)this.findViewById(R.id.register_set_doctor_lv);
 		doctorListView.setVisibility(View.GONE);
-		emptyLayout = (RelativeLayout)this.findViewById(R.id.register_set_doctor_rl_none);
-		emptyLayout.setVisibility(View.GONE);
-		selectAllCheckBox = (CheckBox) emptyLayout.findViewById(R.id.register_set_doctor_cb);
+		noneLayout = (RelativeLayout)this.findViewById(R.id.register_set_doctor_rl_none);
+		noneLayout.setVisibility(View.GONE);
+		noneCheckBox = (CheckBox) noneLayout.findViewById(R.id.register_set_doctor_cb);
 	}
 	
 	private void setListeners(){
 		backButton.setOnClickListener(this);
 		skipButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
-		emptyLayout.setOnClickListener(this);
+		noneLayout.setOnClickListener(this);
 		doctorListView.setOnItemClickListener(new RegisterSetDoctorItemClickListener(this));
 	}
 	
@@ -176,13 +176,13 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 				}
 				break;
 			case R.id.register_set_doctor_rl_none:
-				if(selectAllCheckBox.isChecked()){
-					selectAllCheckBox.setChecked(false);
-					selectAllCheckBox.setBackgroundResource(R.drawable.select_yao_gougou_un_bg);
+				if(noneCheckBox.isChecked()){
+					noneCheckBox.setChecked(false);
+					noneCheckBox.setBackgroundResource(R.drawable.select_yao_gougou_un_bg);
 				}
 				else{
-					selectAllCheckBox.setChecked(true);
-					selectAllCheckBox.setBackgroundResource(R.drawable.select_yao_gougou_bg);
+					noneCheckBox.setChecked(true);
+					noneCheckBox.setBackgroundResource(R.drawable.select_yao_gougou_bg);
 					int listCount = doctorListView.getChildCount();
 					for(int i = 0;i<listCount;i++)
 						DoctorSelectAdapter.getCheckedStates().put(i, false);

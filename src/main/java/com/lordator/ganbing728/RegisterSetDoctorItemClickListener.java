@@ -29,9 +29,9 @@ class RegisterSetDoctorItemClickListener implements
         // 将CheckBox的选中状况记录下来
         DoctorSelectAdapter.getCheckedStates().put(position,
                 doctorViewHolder.checkBox.isChecked());
-        if (activity.selectAllCheckBox.isChecked()) {
-            activity.selectAllCheckBox.setChecked(false);
-            activity.selectAllCheckBox
+        if (activity.noneCheckBox.isChecked()) {
+            activity.noneCheckBox.setChecked(false);
+            activity.noneCheckBox
                     .setBackgroundResource(R.drawable.select_yao_gougou_un_bg);
         }
 
