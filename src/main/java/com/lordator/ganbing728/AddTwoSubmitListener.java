@@ -64,10 +64,10 @@ class AddTwoSubmitListener implements View.OnClickListener
         // Keep this order. AddTwoSubmitThread reads params.get(4) by position, so inserting before
         // the fifth entry changes what it stores.
         params.add(new BasicNameValuePair(CaseHistoryFiveAddTwoActivity.appNameParam, CaseHistoryFiveAddTwoActivity.appKey));
-        params.add(new BasicNameValuePair(CaseHistoryFiveAddTwoActivity.tokenParam, CaseHistoryFiveAddTwoActivity.signKey));
+        params.add(new BasicNameValuePair(CaseHistoryFiveAddTwoActivity.tokenParam, CaseHistoryFiveAddTwoActivity.apiToken));
         params.add(new BasicNameValuePair(CaseHistoryFiveAddTwoActivity.deviceParam, CaseHistoryFiveAddTwoActivity.platformName));
 
-        params.add(new BasicNameValuePair("projectid", BaseActivity.selectedCaseId));
+        params.add(new BasicNameValuePair("projectid", BaseActivity.selectedProjectId));
 
         // Build the item XML from every EditText in the form
         StringBuilder data = new StringBuilder();
@@ -116,10 +116,10 @@ class AddTwoSubmitListener implements View.OnClickListener
         this.activity.configRecord.setId(AppUtil.randomUuid());
         this.activity.configRecord.setCreateTime(BaseActivity.currentTime());
         this.activity.configRecord.setUpdateTime(BaseActivity.currentTime());
-        this.activity.configRecord.setUserId(BaseActivity.lastRemindTime);
+        this.activity.configRecord.setUserId(BaseActivity.loginUserId);
         this.activity.configRecord.setData(data.toString());
         this.activity.configRecord.setFormId(BaseActivity.selectedCaseHistory.getId());
-        this.activity.configRecord.setProjectId(BaseActivity.selectedCaseId);
+        this.activity.configRecord.setProjectId(BaseActivity.selectedProjectId);
         this.activity.configRecord.setAction("A");
 
         params.add(new BasicNameValuePair("data", AppUtil.toJsonString(this.activity.configRecord)));

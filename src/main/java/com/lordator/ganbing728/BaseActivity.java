@@ -35,9 +35,9 @@ public class BaseActivity extends Activity {
 	// 服务器设置: 系统属性 ganbing.server, 默认为本机的替身服务器
 	public static String serverUrl = System.getProperty("ganbing.server", "http://127.0.0.1:8728/");
 	// 版本检查地址, 其后直接拼接 "vid=...&signature=..."
-	public static String storeUrl = serverUrl + "Common/CheckVersion/?appname=ganbing728&device=android&token=YOUR_API_TOKEN&";
+	public static String versionCheckBaseUrl = serverUrl + "Common/CheckVersion/?appname=ganbing728&device=android&token=YOUR_API_TOKEN&";
 	public static String appKey = "ganbing728";
-	public static String signKey = "YOUR_API_TOKEN";
+	public static String apiToken = "YOUR_API_TOKEN";
 	public static String platformName = "android";
 	public static String appNameParam = "appname";
 	public static String tokenParam = "token";
@@ -46,50 +46,50 @@ public class BaseActivity extends Activity {
 	public static boolean useProductionServer = true;
 
 	// 登录用户
-	public static String lastRemindTime; // 用户ID
-	public static String selectedMedicineId; // 登录名
+	public static String loginUserId; // 用户ID
+	public static String loginUserName; // 登录名
 	public static String realName;
-	public static String currentUserName; // 注册时的手机号
-	public static String currentUserId; // 注册时的密码
-	public static String currentUserPhone; // 短信验证码
-	public static String selectedDoseUnit; // 手机号
-	public static String selectedMedicineName; // 身份证号
-	public static String selectedCaseDate; // 医院名称
-	public static String selectedHospitalName; // 医生姓名
-	public static String pendingContent; // 联系人
-	public static String pendingTime; // 联系人电话
-	public static String pendingRepeat; // 地址
-	public static String pendingSound; // 邮编
-	public static String selectedDoctorName; // 性别
-	public static String selectedFrequency; // 生日
-	public static String pendingTitle; // 医生电话
-	public static String avatar, loginName, mobile, roleId, userId, idCard, lastSyncTime, selectedStartDate;
+	public static String registerPhone; // 注册时的手机号
+	public static String loginPassword; // 注册时的密码
+	public static String registerSmsCode; // 短信验证码
+	public static String accountMobile; // 手机号
+	public static String accountIdCard; // 身份证号
+	public static String accountHospitalName; // 医院名称
+	public static String accountDoctorName; // 医生姓名
+	public static String accountContacts; // 联系人
+	public static String accountContactsMobile; // 联系人电话
+	public static String accountAddress; // 地址
+	public static String accountZipcode; // 邮编
+	public static String accountSex; // 性别
+	public static String accountBirthday; // 生日
+	public static String accountDoctorMobile; // 医生电话
+	public static String avatar, loginName, mobile, roleId, userId, idCard, registerAvatar, registerRoleId;
 	public static String codeNo, doctorName, hospitalName, contacts, contactsMobile, address, zipcode, sex, departmentId;
 
 	// 所选项目
-	public static String selectedCaseId; // 项目(疾病)ID
-	public static String selectedCaseName;
-	public static String selectedTimeSlot; // 科室编号
-	public static String selectedEndDate; // 科室ID
-	public static List<ProjectEntity> pendingList = new ArrayList<ProjectEntity>();
+	public static String selectedProjectId; // 项目(疾病)ID
+	public static String selectedProjectName;
+	public static String selectedDepartmentCode; // 科室编号
+	public static String selectedDepartmentId; // 科室ID
+	public static List<ProjectEntity> projectEntities = new ArrayList<ProjectEntity>();
 	public static List projectList = new ArrayList();
 	public static boolean projectSelected, projectSwitched;
-	public static String lastError; // 医院是否合作
-	public static String lastMessage; // 医院ID
+	public static String hospitalCooperation; // 医院是否合作
+	public static String hospitalId; // 医院ID
 
 	// 版本
-	public static int loginType; // versionCode
-	public static String currentAccount; // versionName
-	public static String currentPassword; // 包名
-	public static String pendingVibrate; // 说明页标志
+	public static int appVersionCode; // versionCode
+	public static String appVersionName; // versionName
+	public static String appPackageName; // 包名
+	public static String shuomingFlag; // 说明页标志
 	public static String shuoming;
 	public static boolean offlineLogin;
-	public static String versionCode; // 病历页面模式
+	public static String caseHistoryMode; // 病历页面模式
 
 	// 页面共享数据
 	public static CaseHistoryItem selectedCaseHistory;
-	public static CaseHistoryRecord apiClient;
-	public static CaseForm remindDao;
+	public static CaseHistoryRecord currentRecord;
+	public static CaseForm currentForm;
 	public static List medicineList = new ArrayList();
 	public static List<CaseHistoryItem> listAC;
 	public static List<CaseHistoryItem> caseHistoryList = new ArrayList<CaseHistoryItem>();
@@ -101,17 +101,17 @@ public class BaseActivity extends Activity {
 	public static List<View> itemList = new ArrayList<View>();
 	public static List<PageItem> cachedList;
 	public static String[] stringArray;
-	public static List remindList = new ArrayList();
+	public static List diaryFields = new ArrayList();
 	public static Calendar calendarRemind = Calendar.getInstance();
 	public static Calendar calendarStart = Calendar.getInstance();
-	public static int selectedIndex = -1, selectedIndexA, selectedIndexB;
-	public static List<Map<String, Object>> listAi = new ArrayList<Map<String, Object>>();
+	public static int selectedIndex = -1, selectedIndexA, selectedTimeIndex;
+	public static List<Map<String, Object>> emergencyDrugItemList = new ArrayList<Map<String, Object>>();
 	public static List<Map> drugItemList = new ArrayList<Map>();
 
 	// 标志
-	public static boolean flagW = true, flagI2, flagT, flagI, flagJ, flagQ, needRefresh, skipChartLoading;
+	public static boolean refreshAllowed = true, refreshOnResume, refreshChartOnResume, editingRemind, editingMedicineRemind, hideSubmitDialog, needRefresh, skipChartLoading;
 	public static boolean showHttpErrorToast = true;
-	public static boolean flagJ2, flagG, flagX, flagS, flagH, isUserRequest, isRequesting, requestStarted,
+	public static boolean flagJ2, visitRemindActive, flagX, flagS, flagH, isUserRequest, isRequesting, requestStarted,
 			backgroundFlag, isGetRequest, isAddRequest, loadingData, dataChanged, historyChanged, infoEdited,
 			dataSubmitted, syncFlag, caseHistoryChanged, httpErrorOccurred, dialogBackPressed, dialogCancelled,
 			isTemplateThree, isResend;
@@ -123,8 +123,8 @@ public class BaseActivity extends Activity {
 	public int screenHeight;
 	public ProgressDialog progressDialog;
 	public Dialog loadingDialog;
-	public int maxRetry;
-	public String tokenCache;
+	public int photoResultCode;
+	public String savedRemindTime;
 	public boolean photoInForm;
 
 	@Override
@@ -161,8 +161,8 @@ public class BaseActivity extends Activity {
 		}
 	}
 
-	public static String getUserToken() {
-		return signKey;
+	public static String getApiToken() {
+		return apiToken;
 	}
 
 	public static boolean isReady() {

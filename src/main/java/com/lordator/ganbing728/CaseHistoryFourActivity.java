@@ -103,8 +103,8 @@ public class CaseHistoryFourActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void openForm(CaseHistoryRecord record) {
-		apiClient = record;
-		remindDao = form;
+		currentRecord = record;
+		currentForm = form;
 		startActivity(new Intent(this, CaseHistoryThreeInfoAddActivity.class));
 		AppUtil.skipActivityForward(this);
 	}
@@ -125,14 +125,14 @@ public class CaseHistoryFourActivity extends BaseActivity implements View.OnClic
 		config.setId(record.getId());
 		config.setCreateTime(record.getCreateDate());
 		config.setUpdateTime(currentTime());
-		config.setUserId(lastRemindTime);
+		config.setUserId(loginUserId);
 		config.setData(record.getData());
 		config.setFormId(record.getConfigType());
-		config.setProjectId(selectedCaseId);
+		config.setProjectId(selectedProjectId);
 		config.setDataType("D");
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair(appNameParam, appKey));
-		params.add(new BasicNameValuePair(tokenParam, signKey));
+		params.add(new BasicNameValuePair(tokenParam, apiToken));
 		params.add(new BasicNameValuePair(deviceParam, platformName));
 		params.add(new BasicNameValuePair("Data", AppUtil.toJsonString(config)));
 		retryCount = 0;

@@ -31,7 +31,7 @@ class CaseHistoryParseTask implements Runnable{
 			if (result.trim().substring(0,3).equals("^$^")) {
 				// 获得本地xml文件
 				FileInputStream localFile = activity.getApplicationContext()
-						.openFileInput(BaseActivity.selectedCaseId + ".xml");
+						.openFileInput(BaseActivity.selectedProjectId + ".xml");
 				String localXml = null;
 				if (null != localFile) {
 					localXml = BaseActivity.readStream(localFile);

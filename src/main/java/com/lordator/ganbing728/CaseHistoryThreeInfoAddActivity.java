@@ -253,7 +253,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	private void addExistingPhotos(LinearLayout layout) {
 		// Each saved image gets its own delete button tagged with the image path, and the image
 		// itself is loaded off the UI thread.
-		for (String image : (List<String>) BaseActivity.apiClient.getImages()) {
+		for (String image : (List<String>) BaseActivity.currentRecord.getImages()) {
 			View view = inflater.inflate(R.layout.activity_login, null);
 			ImageButton delButton = (ImageButton) view.findViewById(R.id.image_btn_del);
 			delButton.setTag(image);
@@ -286,10 +286,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		photoRow.addView(photoFrame, frameParams);
 		photoParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		addPhotoButton = new ImageView(this);
-		if (BaseActivity.apiClient != null && BaseActivity.apiClient.getImages().size() > 0) {
+		if (BaseActivity.currentRecord != null && BaseActivity.currentRecord.getImages().size() > 0) {
 			addExistingPhotos(photoRow);
 			addPhotoButton.setBackgroundResource(R.drawable.imviewadd);
-			pendingPhotos.addAll(BaseActivity.apiClient.getImages());
+			pendingPhotos.addAll(BaseActivity.currentRecord.getImages());
 		} else {
 			addPhotoButton.setBackgroundResource(R.drawable.photo_im_ug);
 		}
@@ -783,7 +783,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			syncRecord.setStatus("1");
 			syncRecord.setTime(BaseActivity.currentTime());
 			syncRecord.setOperateType(requestType);
-			syncRecord.setProjectId(BaseActivity.selectedCaseId);
+			syncRecord.setProjectId(BaseActivity.selectedProjectId);
 			syncRecord.setRecordId(dataRecord.getId());
 			syncService.insert(syncRecord);
 			AppUtil.closeDialogIfShown(this);
@@ -880,8 +880,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		try {
 			titleText = (TextView) titleBar.findViewById(R.id.title_font);
 			if (formInfo != null) {
-				// A null apiClient means a new record, so the title says add rather than edit.
-				if (BaseActivity.apiClient == null) {
+				// A null currentRecord means a new record, so the title says add rather than edit.
+				if (BaseActivity.currentRecord == null) {
 					titleText.setText("添加" + formInfo.getName());
 				} else {
 					titleText.setText("编辑" + formInfo.getName());
@@ -1191,7 +1191,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			builder = new StringBuilder();
 			// The form id is lowercased here and in every record field below, so all ids derived
 			// from it match.
-			builder.append("<item id=\"" + BaseActivity.remindDao.getId().toLowerCase() + "\">");
+			builder.append("<item id=\"" + BaseActivity.currentForm.getId().toLowerCase() + "\">");
 			List answers = new ArrayList();
 			String unitText = "";
 			// Fields are written in HashMap iteration order, not in form order. Each field id
@@ -1412,37 +1412,37 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			dataRecord.setId(recordId);
 			dataRecord.setLastTime(BaseActivity.currentTime());
 			dataRecord.setCreateTime(BaseActivity.currentTime());
-			dataRecord.setProjectId(BaseActivity.selectedCaseId);
-			dataRecord.setFormId(BaseActivity.remindDao.getId().toLowerCase());
-			dataRecord.setUserId(BaseActivity.lastRemindTime);
+			dataRecord.setProjectId(BaseActivity.selectedProjectId);
+			dataRecord.setFormId(BaseActivity.currentForm.getId().toLowerCase());
+			dataRecord.setUserId(BaseActivity.loginUserId);
 			submitData = new CaseHistoryRecord();
-			submitData.setFormId(BaseActivity.remindDao.getId().toLowerCase());
+			submitData.setFormId(BaseActivity.currentForm.getId().toLowerCase());
 			postUrl = serverUrl + "User/SetData/";
 			requestParams = new ArrayList();
 			// These three pairs must stay first and in this order, because the "Data" pair is
 			// later read back at index 3.
 			requestParams.add(new BasicNameValuePair(appNameParam, appKey));
-			requestParams.add(new BasicNameValuePair(tokenParam, signKey));
+			requestParams.add(new BasicNameValuePair(tokenParam, apiToken));
 			requestParams.add(new BasicNameValuePair(deviceParam, platformName));
-			submitData.setProjectId(BaseActivity.selectedCaseId);
-			submitData.setTableId(BaseActivity.remindDao.getId().toLowerCase());
+			submitData.setProjectId(BaseActivity.selectedProjectId);
+			submitData.setTableId(BaseActivity.currentForm.getId().toLowerCase());
 			// With no record being edited, the new random id identifies the record and the data
 			// type is "A". When editing, the existing record id replaces it on both objects and
 			// the type is "E".
-			if (BaseActivity.apiClient == null) {
+			if (BaseActivity.currentRecord == null) {
 				submitData.setRecordId(recordId);
 				dataRecord.setDataType("A");
 				submitData.setDataType("A");
 			} else {
 				//编辑时沿用原记录的ID
-				submitData.setRecordId(BaseActivity.apiClient.getRecordId());
+				submitData.setRecordId(BaseActivity.currentRecord.getRecordId());
 				dataRecord.setDataType("E");
-				dataRecord.setId(BaseActivity.apiClient.getRecordId());
+				dataRecord.setId(BaseActivity.currentRecord.getRecordId());
 				submitData.setDataType("E");
 			}
 			submitData.setCreateTime(BaseActivity.currentTime());
 			submitData.setUpdateTime(BaseActivity.currentTime());
-			submitData.setUserId(BaseActivity.lastRemindTime);
+			submitData.setUserId(BaseActivity.loginUserId);
 			// An out-of-range value does not block saving. The dialog's confirm action is passed
 			// by name as "addDataTransferMethod", so renaming that public method needs this string
 			// changed too.
@@ -1485,7 +1485,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 			// must not change.
 			syncToLocal(syncService, ((BasicNameValuePair) requestParams.get(3)).getValue(), dataRecord.getDataType());
 			resultHandler.sendEmptyMessage(2);
-			BaseActivity.flagT = true;
+			BaseActivity.refreshChartOnResume = true;
 		} catch (Exception e) {
 			Log.d("error", "CaseHistoryThreeInfoAddActivity----addDataToLocal" + e.toString());
 		}
@@ -1758,9 +1758,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		screenWidth = dm.widthPixels;
 		cameraHelper = new CameraHelper();
 		registerReceivers();
-		// A non-null apiClient means an existing record is being edited. onDestroy clears it, so
+		// A non-null currentRecord means an existing record is being edited. onDestroy clears it, so
 		// edit mode lasts only for this screen.
-		submitData = BaseActivity.apiClient;
+		submitData = BaseActivity.currentRecord;
 		syncService = new SyncStore(this);
 		historyLoader = new DrugStore(this);
 		filledFlags = new ArrayList();
@@ -1774,7 +1774,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		LinearLayout allLayout = (LinearLayout) inflateView.findViewById(R.id.all_layout);
 		formContainer = (LinearLayout) inflateView.findViewById(R.id.home_case_history_three_add_info_ll);
 		photoSection = new LinearLayout(this);
-		formInfo = BaseActivity.remindDao;
+		formInfo = BaseActivity.currentForm;
 		if (formInfo != null) {
 			AnswerDetail previousDetail = null;
 			if (submitData != null) {
@@ -2521,7 +2521,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		threadPool.shutdown();
 		syncService.close();
 		historyLoader.close();
-		BaseActivity.apiClient = null;
+		BaseActivity.currentRecord = null;
 		super.onDestroy();
 	}
 

@@ -56,9 +56,9 @@ class FeedbackHandler extends Handler {
 			activity.opinionsUrl = UserVerificationFeedbackActivity.serverUrl
 					+ "Opinion/GetMyOpinion/?appname="
 					+ BaseActivity.appKey + "&device=" + BaseActivity.platformName
-					+ "&token=" + BaseActivity.signKey
-					+ "&userID=" + UserVerificationFeedbackActivity.lastRemindTime
-					+ "&projectid=" + BaseActivity.selectedCaseId
+					+ "&token=" + BaseActivity.apiToken
+					+ "&userID=" + UserVerificationFeedbackActivity.loginUserId
+					+ "&projectid=" + BaseActivity.selectedProjectId
 					+ "&lastupdatetime=" + "2001-01-01";
 			// 显示加载提示框并加载意见数据
 			AppUtil.showDialogWithMessage(activity, R.string.refresh_message, false);

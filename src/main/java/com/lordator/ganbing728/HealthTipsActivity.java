@@ -77,7 +77,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	/**
 	 * Replaced by the package name in onCreate, before any download or PDF path is built.
 	 */
-	private String appDirName = currentPassword + "pdf" + "/";
+	private String appDirName = appPackageName + "pdf" + "/";
 
 	private String defaultDate = "2011-01-30 11:51:36";// 默认时间
 	int screenWidth;
@@ -90,16 +90,16 @@ public class HealthTipsActivity extends BaseActivity implements
 	private String defaultValue = "1";
 
 	/**
-	 * Per-tip download state is kept in a preferences file named by case id plus lastRemindTime,
+	 * Per-tip download state is kept in a preferences file named by case id plus loginUserId,
 	 * under keys of the form tip id + "state", "projectId" or "userID".
 	 */
 	private void saveDownloadState(int state, String key, String projectId) {
 		// 把当前的状态存储在本地
-		SharedPreferences.Editor editor = getSharedPreferences(selectedCaseId
-				+ lastRemindTime, Context.MODE_APPEND).edit();
+		SharedPreferences.Editor editor = getSharedPreferences(selectedProjectId
+				+ loginUserId, Context.MODE_APPEND).edit();
 		editor.putInt(key + "state", state);
 		editor.putString(key + "projectId", projectId);
-		editor.putString(key + "userID", lastRemindTime);
+		editor.putString(key + "userID", loginUserId);
 
 		editor.commit();
 		editor.apply();
@@ -224,7 +224,7 @@ public class HealthTipsActivity extends BaseActivity implements
 						}
 						tip.setTitle(jsonObj.getString("Title"));
 						tip.setTitleImage(jsonObj.getString("TitleImage"));
-						tip.setProjectId(selectedCaseId);
+						tip.setProjectId(selectedProjectId);
 						tip.setUpdateDate(jsonObj.getString("UpdateDate"));
 						HashMap tipValues = new HashMap(); // HashMap的变量值
 						if (storedTips.size() != 0) {
@@ -254,7 +254,7 @@ public class HealthTipsActivity extends BaseActivity implements
 										tipValues.put("UpdateDate", jsonObj
 												.getString("UpdateDate"));// UpdateDate
 										tipValues
-												.put("projectID", selectedCaseId);
+												.put("projectID", selectedProjectId);
 										tipStore.updateTip(tipId, tipValues);
 										break;
 									} else {
@@ -272,7 +272,7 @@ public class HealthTipsActivity extends BaseActivity implements
 										tipValues.put("UpdateDate", jsonObj
 												.getString("UpdateDate"));// UpdateDate
 										tipValues
-												.put("projectID", selectedCaseId);
+												.put("projectID", selectedProjectId);
 										tipStore.updateTip(tipId, tipValues);
 										break;
 									}
@@ -307,7 +307,7 @@ public class HealthTipsActivity extends BaseActivity implements
 							String shijian = ((HealthTip) tipList.get(0))
 									.getUpdateDate();
 							SharedPreferences sp = getSharedPreferences(
-									selectedCaseId + "LAST", MODE_PRIVATE);
+									selectedProjectId + "LAST", MODE_PRIVATE);
 							SharedPreferences.Editor editor = sp.edit();
 
 							editor.putString("HealthDisease", shijian);
@@ -333,7 +333,7 @@ public class HealthTipsActivity extends BaseActivity implements
 				if (tmpList.size() != 0) {
 					for (int tmp = 0; tmp < tmpList.size(); tmp++) {
 						if (((HealthTip) tmpList.get(tmp)).getProjectId().equals(
-								selectedCaseId)) {
+								selectedProjectId)) {
 							AppUtil.tipList.add((HealthTip) tmpList.get(tmp));
 						}
 
@@ -387,8 +387,8 @@ public class HealthTipsActivity extends BaseActivity implements
 	 * download".
 	 */
 	final int getDownloadState(String key) {
-		SharedPreferences spf = getSharedPreferences(selectedCaseId
-				+ lastRemindTime, Context.MODE_APPEND);
+		SharedPreferences spf = getSharedPreferences(selectedProjectId
+				+ loginUserId, Context.MODE_APPEND);
 		int downloadState = spf.getInt(key + "state", 1);
 
 		return downloadState;
@@ -399,7 +399,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	 */
 	final void refreshTips() {
 		savedTipList = diseaseStore.queryRecords();
-		SharedPreferences spp = getSharedPreferences(selectedCaseId
+		SharedPreferences spp = getSharedPreferences(selectedProjectId
 				+ "LAST", MODE_PRIVATE);
 
 		String lastTime = spp.getString("HealthDisease", defaultDate);
@@ -414,7 +414,7 @@ public class HealthTipsActivity extends BaseActivity implements
 		if (isNetWorkConn) { // 判断有没有网络
 			String url = serverUrl + "HealthTip/AcquireTips/?appname"
 					+ "=" + appKey + "&device=" + platformName
-					+ "&token=" + signKey + "&projectID=" + selectedCaseId
+					+ "&token=" + apiToken + "&projectID=" + selectedProjectId
 					+ "&date=" + DateUtils.getCurrentTime().replace(' ', '+');
 			Log.e("获取健康提示", url + "");
 			Log.e("拿取的时间", DateUtils.getCurrentTime() + "");
@@ -431,7 +431,7 @@ public class HealthTipsActivity extends BaseActivity implements
 			if (tempList.size() != 0) {
 				for (int i = 0; i < tempList.size(); i++) {
 					if (((HealthTip) tempList.get(i)).getProjectId().equals(
-							selectedCaseId)) {
+							selectedProjectId)) {
 						AppUtil.tipList.add((HealthTip) tempList.get(i));
 					}
 
@@ -450,8 +450,8 @@ public class HealthTipsActivity extends BaseActivity implements
 	 * Returns "" when no project id was saved for this tip.
 	 */
 	final String getSavedProjectId(String key) {
-		SharedPreferences spf = getSharedPreferences(selectedCaseId
-				+ lastRemindTime, Context.MODE_APPEND);
+		SharedPreferences spf = getSharedPreferences(selectedProjectId
+				+ loginUserId, Context.MODE_APPEND);
 		String projectId = spf.getString(key + "projectId", "");
 
 		return projectId;
@@ -474,8 +474,8 @@ public class HealthTipsActivity extends BaseActivity implements
 	 * After these keys are removed, getDownloadState returns 1 again for this tip.
 	 */
 	final void clearDownloadState(String key) {
-		SharedPreferences.Editor editor = getSharedPreferences(selectedCaseId
-				+ lastRemindTime, Context.MODE_APPEND).edit();
+		SharedPreferences.Editor editor = getSharedPreferences(selectedProjectId
+				+ loginUserId, Context.MODE_APPEND).edit();
 
 		editor.remove(key + "state");
 		editor.remove(key + "projectId");
@@ -510,9 +510,9 @@ public class HealthTipsActivity extends BaseActivity implements
 
 				// With no live task for this case and tip, the stored state is forced back to 1,
 				// so a state left over from an earlier session is ignored.
-				DownloadTask downloadTask = (DownloadTask) downloadTasks.get(selectedCaseId+tip.getId());
+				DownloadTask downloadTask = (DownloadTask) downloadTasks.get(selectedProjectId+tip.getId());
 				if (downloadTask == null) {
-					saveDownloadState(1, tip.getId(), selectedCaseId);
+					saveDownloadState(1, tip.getId(), selectedProjectId);
 				}
 				
 				
@@ -521,7 +521,7 @@ public class HealthTipsActivity extends BaseActivity implements
 				// State 1 starts a download and stores 2. State 2 starts or updates the task and
 				// stores 3. State 3 resumes it and stores 2, so taps alternate between 2 and 3.
 				if (state == 1) {
-					saveDownloadState(2, tip.getId(), selectedCaseId);
+					saveDownloadState(2, tip.getId(), selectedProjectId);
 					try {
 
 						if (tip == null || tip.getFileUrl() == null
@@ -551,7 +551,7 @@ public class HealthTipsActivity extends BaseActivity implements
 							updateProgress(cp, tip);
 						}
 						cp.invalidate();
-						saveDownloadState(3, tip.getId(), selectedCaseId);
+						saveDownloadState(3, tip.getId(), selectedProjectId);
 						Message msg = new Message();
 						msg.what = 1;
 						msg.obj = view;
@@ -569,7 +569,7 @@ public class HealthTipsActivity extends BaseActivity implements
 						downloadTask.resume();
 						view.setTag(
 								R.id.book_download_state, Integer.valueOf(2));
-						saveDownloadState(2, tip.getId(), selectedCaseId);
+						saveDownloadState(2, tip.getId(), selectedProjectId);
 					} catch (Exception e) {
 						Log.d("error", "HealthTipsActivity---getView"
 								+ e.getMessage());

@@ -192,7 +192,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			// The file name is the page position followed by the project ID. For example, position
 			// 2 with project "15" reads "215.png". A missing file throws FileNotFoundException and
 			// ends in the catch, so nothing is shown.
-			FileInputStream is = openFileInput(position + selectedCaseId + ".png");
+			FileInputStream is = openFileInput(position + selectedProjectId + ".png");
 			if (is != null) {
 				Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
 				SoftReference reference = new SoftReference(bitmap);
@@ -496,7 +496,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		
 		// The preference file name is the project ID followed by the "ID" value. For example, "15"
 		// and "42" give "1542". apply writes asynchronously.
-		SharedPreferences sharedPreferences = getSharedPreferences(selectedCaseId+lastRemindTime, 
+		SharedPreferences sharedPreferences = getSharedPreferences(selectedProjectId+loginUserId, 
 		MODE_APPEND);
 		SharedPreferences.Editor sessionEditor = sharedPreferences.edit();
 		sessionEditor.clear();
@@ -538,8 +538,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		Intent intent = null;
 		try {
 			intent = new Intent(this, CaseHistoryThreeInfoActivity.class);
-			remindDao = form;
-			versionCode = "2";
+			currentForm = form;
+			caseHistoryMode = "2";
 			intent.putExtra("titleName", projectName);
 			flagX = true;
 			startActivity(intent);
@@ -554,13 +554,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 * 读取并解析保存的项目xml，读取失败时返回传入值
 	 */
 	final String parseSavedXml(final String fallback) {
-		// Returns "true" or "false", the parse result, when the saved file <selectedCaseId>.xml
+		// Returns "true" or "false", the parse result, when the saved file <selectedProjectId>.xml
 		// can be read. When it is missing, openFileInput throws FileNotFoundException, content
 		// stays null and fallback is returned unchanged.
 		String content = null;
 		try {
-			Log.e("疾病ID",  selectedCaseId +"");
-		    FileInputStream inputStream = getApplicationContext().openFileInput(selectedCaseId +".xml");
+			Log.e("疾病ID",  selectedProjectId +"");
+		    FileInputStream inputStream = getApplicationContext().openFileInput(selectedProjectId +".xml");
 			if (inputStream != null) {
 				content =  readStream(inputStream);
 			}
@@ -656,7 +656,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		editor.putString("shuoming", "0");
 		editor.putBoolean("isFirstIn", true);
 		editor.commit();
-		SharedPreferences	projectPreferences = getSharedPreferences(selectedCaseId + "", MODE_PRIVATE);
+		SharedPreferences	projectPreferences = getSharedPreferences(selectedProjectId + "", MODE_PRIVATE);
 		SharedPreferences.Editor projectEditor = projectPreferences.edit();
 		projectEditor.putString("XMLDisease", "2011-01-30 11:51:36").commit();
 		Intent downloadIntent = new Intent();
@@ -675,7 +675,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	private void loadQuestions() {
 		questionList = questionStore.queryAll();
-		SharedPreferences spQuestion = getSharedPreferences(selectedCaseId + "LASTQUST",
+		SharedPreferences spQuestion = getSharedPreferences(selectedProjectId + "LASTQUST",
 				MODE_PRIVATE);
 		String lastReadDate = spQuestion.getString("QusetDisease", defaultDate);
 		if (lastReadDate == null) {
@@ -688,9 +688,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 			// Spaces in the date become '+', so "2011-01-30 11:51:36" is sent as
 			// "2011-01-30+11:51:36". The other values are appended without encoding.
 			String questionUrl = serverUrl + "QA/MyUnreadQA/?appname=" + appKey
-					+ "&device=" + platformName + "&token=" + signKey
-					+ "&departmentID=" + selectedEndDate + "&createUserID="
-					+ lastRemindTime + "&projectid=" + selectedCaseId
+					+ "&device=" + platformName + "&token=" + apiToken
+					+ "&departmentID=" + selectedDepartmentId + "&createUserID="
+					+ loginUserId + "&projectid=" + selectedProjectId
 					+ "&lastreaddate=" + TextHolder.getText().replace(' ', '+');
 			// 只记录不含token的地址
 			Log.i("问答~~~~~", questionUrl.substring(0, questionUrl.indexOf('?')));
@@ -714,10 +714,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		boolean isConnect = HttpUtil.checkNetwork(this);
 		if (isConnect) {
 			String opinionurl = serverUrl + "Opinion/GetUnreadOpinion/?appname="
-					+ appKey + "&device=" + platformName + "&token=" + signKey
-					+ "&projectid=" + selectedCaseId + "&lastupdatetime="
+					+ appKey + "&device=" + platformName + "&token=" + apiToken
+					+ "&projectid=" + selectedProjectId + "&lastupdatetime="
 					+ StringHolder.getValue().replace(' ', '+') + "&userID="
-					+ lastRemindTime;
+					+ loginUserId;
 			// 只记录不含token的地址
 			Log.i("反馈~~~~~~", opinionurl.substring(0, opinionurl.indexOf('?')));
 			OpinionSyncTask task = new OpinionSyncTask(this);
@@ -732,8 +732,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		boolean isConnect = HttpUtil.checkNetwork(this);
 		if (isConnect) {
 			String drugUrl = serverUrl + "Drug/index/?appname=" + appKey
-					+ "&device=" + platformName + "&token=" + signKey
-					+ "&userID=" + lastRemindTime + "&projectid=" + selectedCaseId;
+					+ "&device=" + platformName + "&token=" + apiToken
+					+ "&userID=" + loginUserId + "&projectid=" + selectedProjectId;
 			DrugSyncTask task = new DrugSyncTask(this);
 			task.execute(drugUrl);
 		}
@@ -756,9 +756,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		if (isConnect) {
 			String notificationurl = serverUrl
 					+ "Notification/MyNotification/?appname=" + appKey
-					+ "&device=" + platformName + "&token=" + signKey
-					+ "&userID=" + lastRemindTime + "&projectid="
-					+ selectedCaseId + "&date="
+					+ "&device=" + platformName + "&token=" + apiToken
+					+ "&userID=" + loginUserId + "&projectid="
+					+ selectedProjectId + "&date="
 					+ ValueHolder.getValue().replace(' ', '+');
 			NotificationSyncTask task = new NotificationSyncTask(this);
 			task.execute(notificationurl);
@@ -834,7 +834,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		versionNumberText = (TextView) verificationView
 				.findViewById(R.id.verification_tv_VersionUpdate_number);
 		String showVersionValues = preferences.getString("versionName",
-				currentAccount);
+				appVersionName);
 		versionNumberText.setText("V" + showVersionValues);
 		syncText = (TextView) verificationView
 				.findViewById(R.id.verification_tv_Tongbu);
@@ -935,15 +935,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		tabHost.addTab(fiveTab);
 		tabHost.addTab(zeroTab);
 		 // A project counts as selected only when both "Projects_ID" and "Projects_ProjectName"
-		 // are stored. Then tab 0 opens and flagI2 asks onResume to refresh. Otherwise the project
+		 // are stored. Then tab 0 opens and refreshOnResume asks onResume to refresh. Otherwise the project
 		 // switch tab opens and the radio bar is hidden.
 		 if(preferences.getString("Projects_ID", null)!=null&&preferences.getString("Projects_ProjectName", null)!=null){
 			 tabHost.setCurrentTab(0);
-			 flagI2 = true;
+			 refreshOnResume = true;
 		 }else {
 			 tabHost.setCurrentTab(5);
 			 tabRadioGroup.setVisibility(View.GONE);
-			 flagI2=false;
+			 refreshOnResume=false;
 		 }
 		
 		
@@ -1026,13 +1026,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	final void refresh(){
 		try {
-			// flagW gates refresh so only one runs at a time. It is cleared here and set again on
+			// refreshAllowed gates refresh so only one runs at a time. It is cleared here and set again on
 			// every exit path of loadPageData, and also by an ACTION_OUTSIDE touch. clearPages
 			// runs before the pulls start so the new data does not land on old pages. Any
-			// exception is only logged, which leaves flagW false.
-			if(flagW){
+			// exception is only logged, which leaves refreshAllowed false.
+			if(refreshAllowed){
 				AppUtil.debugFlag = false;
-				flagW = false;
+				refreshAllowed = false;
 				flagJ2 = true;
 				Intent intent = new Intent(this, SynServiceDataToServer.class);
 				startService(intent);
@@ -1054,22 +1054,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	 * 从登录配置中读取用户信息
 	 */
 	final void loadUserInfo() {
-		// The field names do not follow the keys. lastRemindTime holds "ID", selectedEndDate holds
-		// "DepartmentID", currentAccount holds "versionName" and currentPassword holds
-		// "packageNames". The other methods build URLs and file names from these fields under
-		// these meanings.
 		HttpUtil.readObjectFile("projectsEntitiesList", this);
 		avatar = preferences.getString("Avatar", null);
-		lastRemindTime = preferences.getString("ID", null);
+		loginUserId = preferences.getString("ID", null);
 		idCard = preferences.getString("IDCard", null);
 		loginName = preferences.getString("LoginName", null);
 		mobile = preferences.getString("Mobile", null);
 		realName = preferences.getString("Realname", null);
 		roleId = preferences.getString("RoleID", null);
-		selectedCaseId = preferences.getString("Projects_ID", null);
-		selectedCaseName = preferences.getString("Projects_ProjectName", null);
+		selectedProjectId = preferences.getString("Projects_ID", null);
+		selectedProjectName = preferences.getString("Projects_ProjectName", null);
 		codeNo = preferences.getString("CodeNo", null);
-		selectedEndDate = preferences.getString("DepartmentID", null);
+		selectedDepartmentId = preferences.getString("DepartmentID", null);
 		doctorName = preferences.getString("DoctorName", null);
 		hospitalName = preferences.getString("HospitalName", null);
 		contacts = preferences.getString("Contacts", null);
@@ -1077,9 +1073,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		address = preferences.getString("Address", null);
 		zipcode = preferences.getString("Zipcode", null);
 		sex = preferences.getString("Sex", null);
-		loginType = preferences.getInt("versionCode", loginType);
-		currentAccount = preferences.getString("versionName", null);
-		currentPassword = preferences.getString("packageNames", null);
+		appVersionCode = preferences.getInt("versionCode", appVersionCode);
+		appVersionName = preferences.getString("versionName", null);
+		appPackageName = preferences.getString("packageNames", null);
 	}
 	
 	/**
@@ -1222,8 +1218,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         boolean connected = HttpUtil.checkNetwork(this);
         if (connected) {
             AppUtil.showDialogWithMessage(this, R.string.checkup_message, false);
-            checkupUrl = new StringBuilder(String.valueOf(storeUrl)).append("vid=")
-                    .append(loginType).append("&signature=")
+            checkupUrl = new StringBuilder(String.valueOf(versionCheckBaseUrl)).append("vid=")
+                    .append(appVersionCode).append("&signature=")
                     .append(packageName).toString();
             new Thread(checkUpdateTask).start();
         }
@@ -1319,30 +1315,30 @@ protected void onDestroy() {
 		}
 		// A missing or empty user ID or project ID is reloaded from the "login" preferences before
 		// anything uses them.
-		if (lastRemindTime == null || lastRemindTime.equals("")
-				|| selectedCaseId == null || selectedCaseId.equals("")) {
+		if (loginUserId == null || loginUserId.equals("")
+				|| selectedProjectId == null || selectedProjectId.equals("")) {
 			loadUserInfo();
 		}
-		// flagI2 is cleared only after an online refresh. Offline, it stays true, so a later
+		// refreshOnResume is cleared only after an online refresh. Offline, it stays true, so a later
 		// resume with a network connection tries again. Meanwhile the success broadcast is sent
 		// and UserLoadThread loads local data.
-		if (flagI2 == true) {
+		if (refreshOnResume == true) {
 			boolean isActive = HttpUtil.checkNetwork(this);
 			if (isActive) {
 				refresh();
-				flagI2 = false;
+				refreshOnResume = false;
 			} else {
 				sendBroadcast(new Intent("com.aishist.pull.data.success"));
 				AppUtil.showDialogWithMessage(this, R.string.load_data, false);
 				new UserLoadThread(this).start();
 			}
 		}
-		if (flagT) {
+		if (refreshChartOnResume) {
 			refreshChart();
 			AppUtil.debugFlag = false;
-			flagT = false;
+			refreshChartOnResume = false;
 		}
-		projectNameText.setText(preferences.getString("Projects_ProjectName",selectedCaseName));
+		projectNameText.setText(preferences.getString("Projects_ProjectName",selectedProjectName));
 		MobclickAgent.onResume(getApplicationContext());
 	}
 	
@@ -1362,7 +1358,7 @@ protected void onDestroy() {
 		// An outside touch reopens the refresh gate. The event is always consumed after the
 		// gesture detector has seen it.
 		if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-			flagW = true;
+			refreshAllowed = true;
 		}
 		gestureDetector.onTouchEvent(event);
 		return true;
@@ -1373,20 +1369,20 @@ protected void onDestroy() {
 	 */
 	final void loadPageData() {
 		try {
-			// Every exit from this method, including the catch, sets flagW back to true. Otherwise
+			// Every exit from this method, including the catch, sets refreshAllowed back to true. Otherwise
 			// refresh would stay blocked for good.
 			chartPager.removeAllViews();
 			View tabContentView = chartTabView();
 			LinearLayout container = (LinearLayout) tabContentView
 					.findViewById(R.id.case_one_line);
 			if (container == null) {
-				flagW = true;
+				refreshAllowed = true;
 				dismissLoading();
 			} else {
 				pageIndicator.removeAllViews();
 
 				if (container != null) {
-					flagW = true;
+					refreshAllowed = true;
 					container.removeView(chartPager);
 					container.removeView(pageIndicator);
 				}
@@ -1401,7 +1397,7 @@ protected void onDestroy() {
 				pageItems = new ArrayList();
 				if (pageViews.size() == 0) {
 					AppUtil.debugFlag = true;
-					flagW = true;
+					refreshAllowed = true;
 					dismissLoading();
 				} else {
 					chartPlaceholder = container.findViewById(R.id.pic_chart);
@@ -1459,15 +1455,15 @@ protected void onDestroy() {
 						Button detailButton = (Button) tabContentView
 								.findViewById(R.id.btn_detail);
 						detailButton.setOnClickListener(new DetailClickListener(this));
-						flagW = true;
+						refreshAllowed = true;
 						AppUtil.closeDialogIfShown(this);
 					} else {
-						flagW = true;
+						refreshAllowed = true;
 					}
 				}
 			}
 		} catch (Exception e) {
-			flagW = true;
+			refreshAllowed = true;
 			AppUtil.logError(HomeActivity.class, "LoadViewPageData", e);
 		}
 
@@ -1536,39 +1532,39 @@ protected void onDestroy() {
 	 * Logout stops the push service, opens the login screen and then clears user state. The
 	 * "login" keys are cleared, the session store is emptied and downloads are cancelled. The
 	 * per-project preference files and last dates are reset, files and reminders are deleted, and
-	 * clearReceiver is unregistered before finishing. flagI2 is set so that the next HomeActivity
+	 * clearReceiver is unregistered before finishing. refreshOnResume is set so that the next HomeActivity
 	 * to resume runs a full refresh.
 	 */
 	public void logOut() {
 		Intent pushIntent = new Intent(this,OwnPushService.class);
 		stopService(pushIntent);
 		startActivity(new Intent(this, LoginActivity.class));
-		flagI2 = true;
+		refreshOnResume = true;
 		editor.putString("login24", "false");
 		editor.putString("ID", null);
 		clearPreferences();
-		lastRemindTime = null;
+		loginUserId = null;
 		editor.commit();
 		sessionStore.clear();
-		SharedPreferences lastPreferences = getSharedPreferences(selectedCaseId
+		SharedPreferences lastPreferences = getSharedPreferences(selectedProjectId
 				+ "LAST", MODE_PRIVATE);
 		SharedPreferences.Editor lastEditor = lastPreferences.edit();
 		lastEditor.putString("HealthDisease", "2011-01-30 11:51:36").commit();
 		// 删除用户下载的pdf文件
-		String pdfPath = currentPassword + "pdf/";
+		String pdfPath = appPackageName + "pdf/";
 		DownloadTaskManager.getInstance(this).clear();
 		deleteRecursively(new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/YST/" + pdfPath));
 		SharedPreferences remindPreferences = getSharedPreferences("remind_last_date", MODE_APPEND);
 	    SharedPreferences.Editor lastDateEditor =	remindPreferences.edit();
-		// Per-project last dates are keyed by selectedCaseId and reset to a fixed early date.
+		// Per-project last dates are keyed by selectedProjectId and reset to a fixed early date.
 		// apply and then commit both write the same change.
-		lastDateEditor.putString(selectedCaseId, "2001-01-01 00:00:00");
+		lastDateEditor.putString(selectedProjectId, "2001-01-01 00:00:00");
 		lastDateEditor.apply();
 		lastDateEditor.commit();
 		SharedPreferences remindYaoPreferences = getSharedPreferences("remind_yao_last_date", MODE_APPEND);
 	    SharedPreferences.Editor remindYaoLastDateEditor =	remindYaoPreferences.edit();
-		remindYaoLastDateEditor.putString(selectedCaseId, "2001-01-01 00:00:00");
+		remindYaoLastDateEditor.putString(selectedProjectId, "2001-01-01 00:00:00");
 		remindYaoLastDateEditor.apply();
 		remindYaoLastDateEditor.commit();
 		fileManager.clearAll();

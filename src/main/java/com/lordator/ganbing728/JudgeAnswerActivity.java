@@ -219,9 +219,9 @@ public class JudgeAnswerActivity extends Activity  {
 		    
 		    List parameters= new ArrayList();
 		    parameters.add(new BasicNameValuePair(BaseActivity.appNameParam, BaseActivity.appKey));
-		    parameters.add(new BasicNameValuePair(BaseActivity.tokenParam, BaseActivity.signKey));
+		    parameters.add(new BasicNameValuePair(BaseActivity.tokenParam, BaseActivity.apiToken));
 		    parameters.add(new BasicNameValuePair(BaseActivity.deviceParam, BaseActivity.platformName));
-		    cr.setUserId(BaseActivity.lastRemindTime);
+		    cr.setUserId(BaseActivity.loginUserId);
 		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			
 			Date d = new Date();
@@ -296,10 +296,10 @@ public class JudgeAnswerActivity extends Activity  {
 		    submitRequest.setId(AppUtil.randomUuid());
 		    submitRequest.setCreateTime(BaseActivity.currentTime());
 		    submitRequest.setUpdateTime(BaseActivity.currentTime());
-		    submitRequest.setUserId(BaseActivity.lastRemindTime);
+		    submitRequest.setUserId(BaseActivity.loginUserId);
 		    submitRequest.setData(sb.toString());
 		    submitRequest.setFormId(BaseActivity.selectedCaseHistory.getId());
-		    submitRequest.setCaseId(BaseActivity.selectedCaseId);
+		    submitRequest.setCaseId(BaseActivity.selectedProjectId);
 		    
 		    submitRequest.setStatus("A");
 		    parameters.add(new BasicNameValuePair("data",AppUtil.toJsonString(submitRequest)));
@@ -307,7 +307,7 @@ public class JudgeAnswerActivity extends Activity  {
 		    cr.setId(submitRequest.getId());
 		    cr.setCreateTime(BaseActivity.currentTime());
 		    cr.setStatus("A");
-		    cr.setCaseId(BaseActivity.selectedCaseId);
+		    cr.setCaseId(BaseActivity.selectedProjectId);
 		    
 		    // The record is saved locally before the network check, so it is stored whether or not
 		    // the upload happens. Offline, the result page opens at once.

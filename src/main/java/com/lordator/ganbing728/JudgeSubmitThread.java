@@ -66,10 +66,10 @@ class JudgeSubmitThread extends Thread {
                 SyncRecord toUploadData = new SyncRecord();
                 toUploadData.setRecordId(activity.submitRequest.getId());
                 toUploadData.setStatus("1");
-                toUploadData.setToken(BaseActivity.getUserToken());
+                toUploadData.setToken(BaseActivity.getApiToken());
                 toUploadData.setType("A");
                 // 当前病例ID
-                toUploadData.setCaseId(BaseActivity.selectedCaseId);
+                toUploadData.setCaseId(BaseActivity.selectedProjectId);
                 // 序列化为json包含表单的值及结果内容
                 toUploadData.setJson(activity.submitRequest.toJson());
                 activity.localStore.insert(toUploadData);

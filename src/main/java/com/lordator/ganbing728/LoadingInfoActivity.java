@@ -17,12 +17,12 @@ import com.umeng.analytics.MobclickAgent;
 public class LoadingInfoActivity extends BaseActivity {
 	// 检查版本更新的Url
 	String versionCheckUrl;
-	private String bool = "0";
+	private String exitFlag = "0";
 	// 判断是否是第一次登陆
 	boolean isFirst = false;
 	// 获取版本更新的地址(下载安卓应用程序)
 	String updateUrl = "";
-	String downloadUrl = "";
+	String latestVersion = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,15 +30,15 @@ public class LoadingInfoActivity extends BaseActivity {
 		setContentView(R.layout.loading_info);
 
 		// 获取偏好对象(以登陆文件为依据)
-		preferences = this.getSharedPreferences("login", 0);
+		preferences = this.getSharedPreferences("login", MODE_PRIVATE);
 		editor = preferences.edit();
 
 		try { // 得到退出的标志
-			bool = this.getIntent().getExtras().getString("boolean");
+			exitFlag = this.getIntent().getExtras().getString("boolean");
 		} catch (Exception e) {
-			bool = "0";
+			exitFlag = "0";
 		}
-		if ("1".equals(bool)) {
+		if ("1".equals(exitFlag)) {
 			// 返回到桌面
 			this.moveTaskToBack(true);
 			finish();
@@ -50,13 +50,13 @@ public class LoadingInfoActivity extends BaseActivity {
 			try {
 				PackageManager pm = getPackageManager();
 				PackageInfo pi = pm.getPackageInfo(this.getPackageName(), 0);
-				loginType = pi.versionCode;
-				currentAccount = pi.versionName;
-				currentPassword = pi.packageName;
+				appVersionCode = pi.versionCode;
+				appVersionName = pi.versionName;
+				appPackageName = pi.packageName;
 				// 写入偏好设置
-				editor.putInt("versionCode", loginType);
-				editor.putString("versionName", currentAccount);
-				editor.putString("packageNames", currentPassword);
+				editor.putInt("versionCode", appVersionCode);
+				editor.putString("versionName", appVersionName);
+				editor.putString("packageNames", appPackageName);
 				// 提交偏好设置
 				editor.commit();
 			} catch (PackageManager.NameNotFoundException e) {
@@ -78,7 +78,7 @@ public class LoadingInfoActivity extends BaseActivity {
 	private void checkVersion() {
 		// 检查网络
 		if (HttpUtil.checkNetwork(this)) {
-			versionCheckUrl = storeUrl + "vid=" + loginType + "&signature="+packageName;
+			versionCheckUrl = versionCheckBaseUrl + "vid=" + appVersionCode + "&signature="+packageName;
 			versionCheckUrl = versionCheckUrl.trim();
 			new VersionCheckTask(this).execute(versionCheckUrl);
 		}
@@ -89,7 +89,7 @@ public class LoadingInfoActivity extends BaseActivity {
 	 */
 	final void dispatchStartup() {
 		// 获取偏好对象(以登陆文件为依据)
-		preferences = this.getSharedPreferences("login", 0);
+		preferences = this.getSharedPreferences("login", MODE_PRIVATE);
 		// 获取第一次登陆的标记(false:不是第一次登陆,true:是第一次登陆)
 		isFirst = preferences.getBoolean("isFirstIn", true);
 		// 如果是第一次登陆
@@ -136,13 +136,13 @@ public class LoadingInfoActivity extends BaseActivity {
 		editor.putString("shuoming", "0");
 		editor.putBoolean("isFirstIn", true);
 		editor.commit();
-		SharedPreferences spf = this.getSharedPreferences(selectedCaseId + "",
+		SharedPreferences spf = this.getSharedPreferences(selectedProjectId + "",
 				0);
 		SharedPreferences.Editor e = spf.edit();
 		e.putString("XMLDisease", "2011-01-30 11:51:36").commit();
 
 		Intent viewIntent = new Intent();
-		viewIntent.setAction("android.intent.action.VIEW");
+		viewIntent.setAction(Intent.ACTION_VIEW);
 		viewIntent.setData(Uri.parse(url));
 		startActivity(viewIntent);
 		AppUtil.skipActivityForward(this);

@@ -72,8 +72,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		contentLayout.getLayoutParams();// 获取登陆区布局参数
 		usernameEdit = (EditText) findViewById(R.id.login_et_username);// 用户名文本输入框
 		usernameEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-		if (selectedMedicineId != null) {
-			usernameEdit.setText(selectedMedicineId.substring(0, 3) + "*****"+ selectedMedicineId.substring(selectedMedicineId.length() - 3));
+		if (loginUserName != null) {
+			usernameEdit.setText(loginUserName.substring(0, 3) + "*****"+ loginUserName.substring(loginUserName.length() - 3));
 		}
 		passwordEdit = (EditText) findViewById(R.id.login_et_password);// 密码文本输入框
 		// 重写回车事件(登陆事件
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// 获取偏好对象(以登陆文件为依据)
 		preferences = this.getSharedPreferences("login", 0);
 		editor = preferences.edit();
-		pendingVibrate = preferences.getString("shuoming", "0");
+		shuomingFlag = preferences.getString("shuoming", "0");
 
 		if (preferences.getString("login24", "false").equals("true")) {// 检测24小时内曾有过账号登陆过
 			if (preferences != null) {
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			{ // 将请求参数加入集合中
 				params = new ArrayList();
 				params.add(new BasicNameValuePair(appNameParam, appKey));
-				params.add(new BasicNameValuePair(tokenParam, signKey));
+				params.add(new BasicNameValuePair(tokenParam, apiToken));
 				params.add(new BasicNameValuePair(deviceParam, platformName));
 				params.add(new BasicNameValuePair("loginname", loginName));
 				params.add(new BasicNameValuePair("password", password));
@@ -191,10 +191,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if (loginName.equals(preferences.getString("strloginname", null))
 					&& password.equals(preferences.getString("strpassword",null))) {
 
-				selectedCaseId = preferences.getString("Projects_ID", null);
-				selectedCaseName = preferences.getString("Projects_ProjectName", null);
-				selectedTimeSlot = preferences.getString("CodeNo", null);
-				selectedEndDate = preferences.getString("DepartmentID", null);
+				selectedProjectId = preferences.getString("Projects_ID", null);
+				selectedProjectName = preferences.getString("Projects_ProjectName", null);
+				selectedDepartmentCode = preferences.getString("CodeNo", null);
+				selectedDepartmentId = preferences.getString("DepartmentID", null);
 				BaseActivity.offlineLogin=true;
 				startActivity(new Intent(this, HomeActivity.class));
 				AppUtil.skipActivityForward(this);
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	
 	@Override
 	protected void onResume() {
-		pendingVibrate = preferences.getString("shuoming", pendingVibrate);
+		shuomingFlag = preferences.getString("shuoming", shuomingFlag);
 
 		super.onResume();
 		MobclickAgent.onResume(getApplicationContext());
@@ -324,14 +324,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onStart() {
 		super.onStart();
 
-		if (selectedMedicineId != null) {
+		if (loginUserName != null) {
 			passwordEdit.setText("");
-			usernameEdit.setText(selectedMedicineId.substring(0, 3)
+			usernameEdit.setText(loginUserName.substring(0, 3)
 					+ "*****"
-					+ selectedMedicineId.substring(selectedMedicineId.length() - 3));
-			loginNameCopy = BaseActivity.selectedMedicineId.substring(3,BaseActivity.selectedMedicineId.length() -3);
+					+ loginUserName.substring(loginUserName.length() - 3));
+			loginNameCopy = BaseActivity.loginUserName.substring(3,BaseActivity.loginUserName.length() -3);
 			createTime = currentTime();
-			editor.putString("strloginname", selectedMedicineId);
+			editor.putString("strloginname", loginUserName);
 			editor.putString("strloginnamecopy", loginNameCopy);
 			editor.commit();
 		}

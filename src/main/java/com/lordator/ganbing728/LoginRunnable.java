@@ -1,6 +1,5 @@
 package com.lordator.ganbing728;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -31,7 +30,7 @@ class LoginRunnable implements Runnable {
             String responseStr = HttpUtil.httpPost(activity.requestUrl, activity.params, activity);
             JSONObject jsonObject = new JSONObject(responseStr);
             if (jsonObject.getString("result").equals("0")) {
-                AppUtil.closeDialogIfShown((Context) activity);
+                AppUtil.closeDialogIfShown(activity);
                 activity.loginButton.setClickable(true);
                 AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
                 Looper.myLooper().quitSafely();
@@ -45,32 +44,32 @@ class LoginRunnable implements Runnable {
                 JSONObject jsonObjectSub = new JSONObject(data);
 
                 // 获取返回的用户数据
-                BaseActivity.lastRemindTime = jsonObjectSub.getString("ID");
-                BaseActivity.selectedMedicineId = jsonObjectSub.getString("LoginName");
+                BaseActivity.loginUserId = jsonObjectSub.getString("ID");
+                BaseActivity.loginUserName = jsonObjectSub.getString("LoginName");
                 BaseActivity.realName = jsonObjectSub.getString("Realname");
-                BaseActivity.currentUserId = activity.password;
+                BaseActivity.loginPassword = activity.password;
                 LoginActivity.projectList = null;
                 if (jsonObjectSub.getJSONArray("Projects").length() != 0) {
-                    JSONArray childArray = jsonObjectSub.getJSONArray("Projects");
-                    LoginActivity.projectList = BaseActivity.pendingList = new ArrayList<ProjectEntity>();
-                    for (int j = 0; j < childArray.length(); j++) {
+                    JSONArray projectArray = jsonObjectSub.getJSONArray("Projects");
+                    LoginActivity.projectList = BaseActivity.projectEntities = new ArrayList<ProjectEntity>();
+                    for (int j = 0; j < projectArray.length(); j++) {
                         ProjectEntity pe = new ProjectEntity();
-                        JSONObject projectObject = (JSONObject) childArray.get(j);
+                        JSONObject projectObject = (JSONObject) projectArray.get(j);
                         pe.setId(projectObject.getString("ID"));
                         pe.setProjectName(projectObject.getString("ProjectName"));
                         LoginActivity.projectList.add(pe);
                     }
                 }
                 if (jsonObjectSub.getJSONArray("Departments").length() != 0 && LoginActivity.projectList != null) {
-                    JSONArray stringArray = jsonObjectSub.getJSONArray("Departments");
-                    for (int i = 0; i < stringArray.length(); i++) {
-                        JSONObject stringObject = (JSONObject) stringArray.get(i);
+                    JSONArray departmentArray = jsonObjectSub.getJSONArray("Departments");
+                    for (int i = 0; i < departmentArray.length(); i++) {
+                        JSONObject departmentObject = (JSONObject) departmentArray.get(i);
                         for (int j = 0; j < LoginActivity.projectList.size(); j++) {
                             // 科室写到它所属的项目上
                             if (((ProjectEntity) LoginActivity.projectList.get(j)).getId().equals(
-                                    stringObject.getJSONArray("DepartmentInfos").getJSONObject(0).getString("ProjectID"))) {
-                                ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentName(stringObject.getString("DepartmentName"));
-                                ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentId(stringObject.getString("ID"));
+                                    departmentObject.getJSONArray("DepartmentInfos").getJSONObject(0).getString("ProjectID"))) {
+                                ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentName(departmentObject.getString("DepartmentName"));
+                                ((ProjectEntity) LoginActivity.projectList.get(j)).setDepartmentId(departmentObject.getString("ID"));
                             }
                         }
                     }
@@ -78,22 +77,22 @@ class LoginRunnable implements Runnable {
 
                     if (LoginActivity.projectList.size() == 1) {
                         BaseActivity.projectSelected = true;
-                        BaseActivity.selectedTimeSlot = ((ProjectEntity) LoginActivity.projectList.get(0)).getCodeNo();
-                        BaseActivity.selectedEndDate = ((ProjectEntity) LoginActivity.projectList.get(0)).getDepartmentId();
-                        BaseActivity.selectedCaseId = ((ProjectEntity) LoginActivity.projectList.get(0)).getId().toString();
-                        BaseActivity.selectedCaseName = ((ProjectEntity) LoginActivity.projectList.get(0)).getProjectName().toString();
-                        activity.editor.putString("Projects_ID", BaseActivity.selectedCaseId);
-                        activity.editor.putString("Projects_ProjectName", BaseActivity.selectedCaseName);
-                        activity.editor.putString("CodeNo", BaseActivity.selectedTimeSlot);
-                        activity.editor.putString("DepartmentID", BaseActivity.selectedEndDate);
+                        BaseActivity.selectedDepartmentCode = ((ProjectEntity) LoginActivity.projectList.get(0)).getCodeNo();
+                        BaseActivity.selectedDepartmentId = ((ProjectEntity) LoginActivity.projectList.get(0)).getDepartmentId();
+                        BaseActivity.selectedProjectId = ((ProjectEntity) LoginActivity.projectList.get(0)).getId().toString();
+                        BaseActivity.selectedProjectName = ((ProjectEntity) LoginActivity.projectList.get(0)).getProjectName().toString();
+                        activity.editor.putString("Projects_ID", BaseActivity.selectedProjectId);
+                        activity.editor.putString("Projects_ProjectName", BaseActivity.selectedProjectName);
+                        activity.editor.putString("CodeNo", BaseActivity.selectedDepartmentCode);
+                        activity.editor.putString("DepartmentID", BaseActivity.selectedDepartmentId);
                     } else {
                         // 如果当前登录用户和最后登录的用户一样的化就直接使用上次保存的项目
-                        if (BaseActivity.lastRemindTime.equals(activity.preferences.getString("ID", null))) {
-                            BaseActivity.selectedCaseId = activity.preferences.getString("Projects_ID", null);
-                            BaseActivity.selectedCaseName = activity.preferences.getString("Projects_ProjectName", null);
-                            BaseActivity.selectedTimeSlot = activity.preferences.getString("CodeNo", null);
-                            BaseActivity.selectedEndDate = activity.preferences.getString("DepartmentID", null);
-                            if (BaseActivity.selectedCaseId != null) {
+                        if (BaseActivity.loginUserId.equals(activity.preferences.getString("ID", null))) {
+                            BaseActivity.selectedProjectId = activity.preferences.getString("Projects_ID", null);
+                            BaseActivity.selectedProjectName = activity.preferences.getString("Projects_ProjectName", null);
+                            BaseActivity.selectedDepartmentCode = activity.preferences.getString("CodeNo", null);
+                            BaseActivity.selectedDepartmentId = activity.preferences.getString("DepartmentID", null);
+                            if (BaseActivity.selectedProjectId != null) {
                                 BaseActivity.projectSelected = true;
                             }
                         } else {
@@ -117,15 +116,15 @@ class LoginRunnable implements Runnable {
                 activity.editor.putString("login24", "true");
 
                 // 当前登录用户的基本数据 ID, LoginName, Realname
-                activity.editor.putString("ID", BaseActivity.lastRemindTime);
-                activity.editor.putString("LoginName", BaseActivity.selectedMedicineId);
+                activity.editor.putString("ID", BaseActivity.loginUserId);
+                activity.editor.putString("LoginName", BaseActivity.loginUserName);
                 activity.editor.putString("Realname", BaseActivity.realName);
 
                 activity.editor.putString("shuoming", "1");
                 LoginActivity.shuoming = "1";
 
                 activity.editor.commit();
-                if (BaseActivity.selectedMedicineId == null || "".equals(BaseActivity.selectedMedicineId)) {
+                if (BaseActivity.loginUserName == null || "".equals(BaseActivity.loginUserName)) {
                     Intent intent = new Intent(activity, RegisterActivity.class);
                     activity.startActivity(intent);
                     AppUtil.skipActivityForward(activity);
@@ -155,7 +154,7 @@ class LoginRunnable implements Runnable {
             ex.printStackTrace();
         } finally {
             activity.loginButton.setClickable(true);
-            AppUtil.closeDialogIfShown((Context) activity);
+            AppUtil.closeDialogIfShown(activity);
         }
 
     }

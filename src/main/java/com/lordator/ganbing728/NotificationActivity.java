@@ -100,8 +100,8 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 		if (HttpUtil.checkNetwork(this)) {// 检查网络
 			// 提交信息的Url
 			requestUrl = serverUrl + "Notification/MyNotification/?appname="
-					+ appKey + "&device=" + platformName + "&token=" + signKey
-					+ "&userID=" + lastRemindTime +"&projectid="+selectedCaseId+"&date="
+					+ appKey + "&device=" + platformName + "&token=" + apiToken
+					+ "&userID=" + loginUserId +"&projectid="+selectedProjectId+"&date="
 					+ ValueHolder.getValue().replace(' ', '+');
 			Log.i("消息别表接口", requestUrl);
 			// 执行读取消息列表的异步操作

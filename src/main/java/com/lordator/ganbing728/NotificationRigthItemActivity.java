@@ -123,7 +123,7 @@ public class NotificationRigthItemActivity extends BaseActivity {
 					.setValue(((NotificationItem) storedNotifications
 							.get(0)).getCreateTime());
 		}
-		if (!BaseActivity.selectedCaseId.equals("") || BaseActivity.selectedCaseId != null) {
+		if (!BaseActivity.selectedProjectId.equals("") || BaseActivity.selectedProjectId != null) {
 			// Without a network this returns before any request, but ValueHolder has already been
 			// updated.
 			if (!HttpUtil.checkNetwork(this)) {
@@ -131,9 +131,9 @@ public class NotificationRigthItemActivity extends BaseActivity {
 			}
 			// The user ID comes from the "ID" key of the "login" preferences, which gives "" if
 			// that key was never saved.
-			if (lastRemindTime == null) {
+			if (loginUserId == null) {
 				SharedPreferences preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
-				lastRemindTime = preferences.getString("ID", "");
+				loginUserId = preferences.getString("ID", "");
 			}
 			StringBuilder param = new StringBuilder();
 			param.append(serverUrl);
@@ -141,9 +141,9 @@ public class NotificationRigthItemActivity extends BaseActivity {
 			// Only the space in the date is replaced, so "2011-01-30 11:51:36" is sent as
 			// "2011-01-30+11:51:36". The other values are appended without encoding.
 			param.append("appname=").append(BaseActivity.appKey).append("&device=").append(BaseActivity.platformName).append("&token=")
-					.append(BaseActivity.signKey).append("&userID=")
-					.append(lastRemindTime).append("&projectid=")
-					.append(BaseActivity.selectedCaseId).append("&date=")
+					.append(BaseActivity.apiToken).append("&userID=")
+					.append(loginUserId).append("&projectid=")
+					.append(BaseActivity.selectedProjectId).append("&date=")
 					.append(ValueHolder.getValue().replace(' ', '+'));
 			String url = param.toString();
 			NotificationDetailLoadTask task = new NotificationDetailLoadTask(this);

@@ -1,5 +1,6 @@
 package com.lordator.ganbing728;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,32 +16,32 @@ class QiehuanItemClick implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * position indexes BaseActivity.pendingList, so the adapter must be built over that same list,
+     * position indexes BaseActivity.projectEntities, so the adapter must be built over that same list,
      * as QiehuanBroadcastReceiver does.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.activity.adapter.setSelectedIndex(position);
         // Forces the list to redraw so the new selected index shows.
         this.activity.adapter.notifyDataSetInvalidated();
-        ProjectEntity projectEntity = (ProjectEntity) BaseActivity.pendingList.get(position);
-        BaseActivity.selectedCaseId = projectEntity.getId();
-        BaseActivity.selectedCaseName = projectEntity.getProjectName();
-        BaseActivity.selectedTimeSlot = projectEntity.getCodeNo();
-        BaseActivity.selectedEndDate = projectEntity.getDepartmentId();
+        ProjectEntity projectEntity = BaseActivity.projectEntities.get(position);
+        BaseActivity.selectedProjectId = projectEntity.getId();
+        BaseActivity.selectedProjectName = projectEntity.getProjectName();
+        BaseActivity.selectedDepartmentCode = projectEntity.getCodeNo();
+        BaseActivity.selectedDepartmentId = projectEntity.getDepartmentId();
         BaseActivity.projectSwitched = true;
-        this.activity.editor.putString("Projects_ID", BaseActivity.selectedCaseId);
-        this.activity.editor.putString("Projects_ProjectName", BaseActivity.selectedCaseName);
-        this.activity.editor.putString("CodeNo", BaseActivity.selectedTimeSlot);
-        this.activity.editor.putString("DepartmentID", BaseActivity.selectedEndDate);
+        this.activity.editor.putString("Projects_ID", BaseActivity.selectedProjectId);
+        this.activity.editor.putString("Projects_ProjectName", BaseActivity.selectedProjectName);
+        this.activity.editor.putString("CodeNo", BaseActivity.selectedDepartmentCode);
+        this.activity.editor.putString("DepartmentID", BaseActivity.selectedDepartmentId);
         // commit writes synchronously, so the chosen project is stored before any of the screens
         // below start.
         this.activity.editor.commit();
-        this.activity.preferences = this.activity.getSharedPreferences("login", 0);
-        // Keeps the current pendingVibrate when "shuoming" is absent from the "login" preferences.
-        UserVerificationQiehuanActivity.pendingVibrate = this.activity.preferences.getString("shuoming", UserVerificationQiehuanActivity.pendingVibrate);
+        this.activity.preferences = this.activity.getSharedPreferences("login", Context.MODE_PRIVATE);
+        // Keeps the current shuomingFlag when "shuoming" is absent from the "login" preferences.
+        UserVerificationQiehuanActivity.shuomingFlag = this.activity.preferences.getString("shuoming", UserVerificationQiehuanActivity.shuomingFlag);
         // "0" opens HomeInfoActivity; any other value clears caseHistoryList and broadcasts
         // "home_case_history" instead.
-        if ("0".equals(UserVerificationQiehuanActivity.pendingVibrate)) {
+        if ("0".equals(UserVerificationQiehuanActivity.shuomingFlag)) {
             Intent homeIntent = new Intent(this.activity, HomeInfoActivity.class);
             this.activity.startActivity(homeIntent);
             AppUtil.skipActivityForward(this.activity);

@@ -34,10 +34,10 @@ class QuestionSubmitTask extends AsyncTask {
 		BaseActivity.flagJ2 = true;
 
 		String content = ApiClient.postQuestion(activity.requestUrl,
-				BaseActivity.selectedEndDate,
-				QuestionsActivity.lastRemindTime, question
+				BaseActivity.selectedDepartmentId,
+				QuestionsActivity.loginUserId, question
 						.getContent(),
-				activity.questionType,BaseActivity.selectedCaseId);
+				activity.questionType,BaseActivity.selectedProjectId);
 
 		return content;
 	}
@@ -48,16 +48,16 @@ class QuestionSubmitTask extends AsyncTask {
 	}
 
 	/**
-	 * flagQ suppresses the submit dialog for a single send, since it is reset to false here.
+	 * hideSubmitDialog suppresses the submit dialog for a single send, since it is reset to false here.
 	 */
 	@Override
 	protected void onPreExecute() {
 		try {
-			if (!QuestionsActivity.flagQ) {
+			if (!QuestionsActivity.hideSubmitDialog) {
 				AppUtil.showDialogWithMessage(activity, R.string.submit_message,
 						false);
 			}
-			QuestionsActivity.flagQ = false;
+			QuestionsActivity.hideSubmitDialog = false;
 		} catch (Exception ex) {
 
 		}

@@ -143,7 +143,7 @@ public class QuestionsActivity extends BaseActivity implements
 				// The preference file is per selected case, e.g. case "7" uses "7LASTQUST", and
 				// the send time goes under "QusetDisease". commit writes synchronously.
 				SharedPreferences preferences = getSharedPreferences(
-						BaseActivity.selectedCaseId + "LASTQUST", Context.MODE_PRIVATE);
+						BaseActivity.selectedProjectId + "LASTQUST", Context.MODE_PRIVATE);
 				preferences.edit().putString("QusetDisease", questionTime)
 						.commit();
 				TextHolder.setText(questionTime);
@@ -154,7 +154,7 @@ public class QuestionsActivity extends BaseActivity implements
 				questionDao.insert(lastTimeRecord);
 
 				ChatMessage chatMessage = new ChatMessage();
-				chatMessage.setUserId(lastRemindTime);
+				chatMessage.setUserId(loginUserId);
 				chatMessage.setContent(postText);//获得输入框内容
 				// currentTime is called again, so this may differ slightly from the time saved
 				// above.
@@ -171,7 +171,7 @@ public class QuestionsActivity extends BaseActivity implements
 						.append(BaseActivity.platformName)
 						.append("&token=")
 
-						.append(BaseActivity.signKey).toString();
+						.append(BaseActivity.apiToken).toString();
 				
 				QuestionSubmitTask postTask = new QuestionSubmitTask(this);
 				postTask.execute(chatMessage);
@@ -184,8 +184,8 @@ public class QuestionsActivity extends BaseActivity implements
 					inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
 							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
-				System.out.println(BaseActivity.selectedEndDate);
-				System.out.println(lastRemindTime);
+				System.out.println(BaseActivity.selectedDepartmentId);
+				System.out.println(loginUserId);
 				System.out.println(postText);
 				System.out.println(questionType);
 				message = new Message();
@@ -231,7 +231,7 @@ public class QuestionsActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_questions);
-		flagQ = false;
+		hideSubmitDialog = false;
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		loadDialog = new ProgressDialog(this);
 		questionDao = new QuestionLastTimeDao(getApplicationContext());

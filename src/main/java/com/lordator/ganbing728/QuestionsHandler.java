@@ -47,10 +47,10 @@ class QuestionsHandler extends Handler {
 
 			// 获取本地的问答
 			activity.lastTimeRecords = activity.questionDao.queryAll();
-			// Preferences are per case, named selectedCaseId plus "LASTQUST". QusetDisease holds
+			// Preferences are per case, named selectedProjectId plus "LASTQUST". QusetDisease holds
 			// the last question time and falls back to defaultDate.
 			SharedPreferences sharedPreferencesQ = activity
-					.getSharedPreferences(BaseActivity.selectedCaseId
+					.getSharedPreferences(BaseActivity.selectedProjectId
 							+ "LASTQUST", Context.MODE_PRIVATE);
 			String lastQuestionTime = sharedPreferencesQ
 					.getString("QusetDisease",
@@ -67,8 +67,8 @@ class QuestionsHandler extends Handler {
 				// Page size is fixed at 10; pageIndex selects the page.
 				activity.listUrl = QuestionsActivity.serverUrl
 						+ "QA/MyQA/?token=YOUR_API_TOKEN&departmentID="
-						+ BaseActivity.selectedEndDate + "&createUserID="
-						+ QuestionsActivity.lastRemindTime + "&projectid=" + BaseActivity.selectedCaseId + "&indexpage="
+						+ BaseActivity.selectedDepartmentId + "&createUserID="
+						+ QuestionsActivity.loginUserId + "&projectid=" + BaseActivity.selectedProjectId + "&indexpage="
 						+ activity.pageIndex + "&pagesize=10";
 
 				Log
@@ -96,7 +96,7 @@ class QuestionsHandler extends Handler {
 					// 存放取得的最新数据
 
 					SharedPreferences sharedPreferences = activity
-							.getSharedPreferences(BaseActivity.selectedCaseId
+							.getSharedPreferences(BaseActivity.selectedProjectId
 									+ "LASTQUST", Context.MODE_PRIVATE);
 					// The send time becomes the stored last question time, both in preferences and
 					// as the only row of questionDao.
@@ -115,7 +115,7 @@ class QuestionsHandler extends Handler {
 
 					// 点击发送 将自己 发送的消息直接显示
 					ChatMessage chatMessage = new ChatMessage();
-					chatMessage.setReceiveUserId(QuestionsActivity.lastRemindTime);
+					chatMessage.setReceiveUserId(QuestionsActivity.loginUserId);
 					chatMessage
 							.setContent(activity.getLastQuestion());
 
@@ -137,7 +137,7 @@ class QuestionsHandler extends Handler {
 								+ BaseActivity.appKey
 								+ "&device="
 								+ BaseActivity.platformName + "&token="
-								+ BaseActivity.signKey;
+								+ BaseActivity.apiToken;
 
 						Log
 								.e(

@@ -88,9 +88,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	BroadcastReceiver smsCodeReceiver = new SmsCodeReceiver(this);
 	
 	private void registerSmsReceiver(){
-		IntentFilter iii = new IntentFilter();
-		iii.addAction("register_smscode");
-		registerReceiver(smsCodeReceiver, iii);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("register_smscode");
+		registerReceiver(smsCodeReceiver, filter);
 	}
 	
 	private void initViews(){
@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				sendCodeUrl = serverUrl + "Common/SendCode/";
 				params = new ArrayList();
 	    	 	params.add(new BasicNameValuePair(appNameParam,appKey));
-	    	 	params.add(new BasicNameValuePair(tokenParam,signKey));
+	    	 	params.add(new BasicNameValuePair(tokenParam,apiToken));
 	    	 	params.add(new BasicNameValuePair(deviceParam,platformName));
 	    	 	params.add(new BasicNameValuePair("mobile",phoneText));
 	    	 	params.add(new BasicNameValuePair("smsType","1"));
@@ -220,23 +220,23 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				AppUtil.showToastText(getApplicationContext(),"请同意隐私保护条例！");
 				return;
 			}
-			currentUserName = phoneText;
-			currentUserId = passwordText;
-			currentUserPhone = smsCodeText;
+			registerPhone = phoneText;
+			loginPassword = passwordText;
+			registerSmsCode = smsCodeText;
 			
 			if(!HttpUtil.checkNetwork(this))
 				break;
 			registerUrl = serverUrl + "User/PatientRegister/";
 			params = new ArrayList();
     	 	params.add(new BasicNameValuePair(appNameParam,appKey));
-    	 	params.add(new BasicNameValuePair(tokenParam,signKey));
+    	 	params.add(new BasicNameValuePair(tokenParam,apiToken));
     	 	params.add(new BasicNameValuePair(deviceParam,platformName));
     	 	params.add(new BasicNameValuePair("password",passwordText));
     	 	params.add(new BasicNameValuePair("mobile",phoneText));
     	 	params.add(new BasicNameValuePair("smscode",smsCodeText));
-			selectedDoseUnit = phoneText;
+			accountMobile = phoneText;
 			AppUtil.showDialogWithMessage(this, R.string.submit_message, false);
-			new Thread(loginTask).start();
+			new Thread(registerTask).start();
 			break;
 		case R.id.home_case_history_three_btn_refresh:
 			Intent passwordIntent = new Intent(this,RegisterSetPasswordActivity.class);
@@ -248,7 +248,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
-	private Runnable loginTask = new LoginResultTask(this);
+	private Runnable registerTask = new RegisterTask(this);
 	
-	private Runnable sendCodeTask = new RegisterSubmitTask(this);
+	private Runnable sendCodeTask = new SendSmsCodeTask(this);
 }

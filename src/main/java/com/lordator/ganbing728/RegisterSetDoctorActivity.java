@@ -33,13 +33,13 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 	private EditText doctorEditText;
 	private Button submitButton;
 	private ListView doctorListView;
-	private RelativeLayout emptyLayout;
+	private RelativeLayout noneLayout;
 	private DoctorSelectAdapter doctorAdapter;
 	
-	CheckBox selectAllCheckBox;
+	CheckBox noneCheckBox;
 	List doctorList;
 	List params;
-	String selectedDoctor = null;
+	String doctorListUrl = null;
 	
 	private String doctorText = "";
 	
@@ -81,9 +81,9 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 	BroadcastReceiver doctorDataReceiver = new DoctorDataReceiver(this);
 	
 	private void registerDoctorReceiver(){
-		IntentFilter iii = new IntentFilter();
-		iii.addAction("register_set_doctor_data");
-		registerReceiver(doctorDataReceiver, iii);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("register_set_doctor_data");
+		registerReceiver(doctorDataReceiver, filter);
 	}
 	
 	private Handler messageHandler = new DoctorMessageHandler(this);
@@ -110,16 +110,16 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 		submitButton = (Button)this.findViewById(R.id.register_set_doctor_btn_submit);
 		doctorListView = (ListView)this.findViewById(R.id.register_set_doctor_lv);
 		doctorListView.setVisibility(View.GONE);
-		emptyLayout = (RelativeLayout)this.findViewById(R.id.register_set_doctor_rl_none);
-		emptyLayout.setVisibility(View.GONE);
-		selectAllCheckBox = (CheckBox) emptyLayout.findViewById(R.id.register_set_doctor_cb);
+		noneLayout = (RelativeLayout)this.findViewById(R.id.register_set_doctor_rl_none);
+		noneLayout.setVisibility(View.GONE);
+		noneCheckBox = (CheckBox) noneLayout.findViewById(R.id.register_set_doctor_cb);
 	}
 	
 	private void setListeners(){
 		backButton.setOnClickListener(this);
 		skipButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
-		emptyLayout.setOnClickListener(this);
+		noneLayout.setOnClickListener(this);
 		doctorListView.setOnItemClickListener(new RegisterSetDoctorItemClickListener(this));
 	}
 	
@@ -133,18 +133,18 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 			AppUtil.showDialogWithMessage(this, R.string.login_message, false);
 			params = new ArrayList();
     	 	params.add(new BasicNameValuePair(appNameParam,appKey));
-    	 	params.add(new BasicNameValuePair(tokenParam,signKey));
+    	 	params.add(new BasicNameValuePair(tokenParam,apiToken));
     	 	params.add(new BasicNameValuePair(deviceParam,platformName));
-    	 	params.add(new BasicNameValuePair("loginname",selectedMedicineId));
-    	 	params.add(new BasicNameValuePair("password",currentUserId));
+    	 	params.add(new BasicNameValuePair("loginname",loginUserName));
+    	 	params.add(new BasicNameValuePair("password",loginPassword));
     	 	params.add(new BasicNameValuePair("loginType","0"));
 			loginUrl = serverUrl + "User/Login/";
 			new Thread(loginTask).start();
 		}
 	}
 	
-	private Runnable setDepartmentTask = new DoctorLoginTask(this);
-	private Runnable loginTask = new RegisterSetDoctorLoadTask(this);
+	private Runnable setDepartmentTask = new RegisterSetDoctorSubmitTask(this);
+	private Runnable loginTask = new RegisterSetDoctorLoginTask(this);
 
 	private Runnable loadDoctorsTask = new DoctorListTask(this);
 	@Override
@@ -166,23 +166,23 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 					AppUtil.showDialogWithMessage(this, R.string.submit_message, false);
 					params = new ArrayList();
 		    	 	params.add(new BasicNameValuePair(appNameParam,appKey));
-		    	 	params.add(new BasicNameValuePair(tokenParam,signKey));
+		    	 	params.add(new BasicNameValuePair(tokenParam,apiToken));
 		    	 	params.add(new BasicNameValuePair(deviceParam,platformName));
-		    	 	params.add(new BasicNameValuePair("codeno",selectedTimeSlot));
-		    	 	params.add(new BasicNameValuePair("userID",lastRemindTime));
+		    	 	params.add(new BasicNameValuePair("codeno",selectedDepartmentCode));
+		    	 	params.add(new BasicNameValuePair("userID",loginUserId));
 		    	 	params.add(new BasicNameValuePair("doctors",doctorText));
-		    	 	params.add(new BasicNameValuePair("hospitalID",lastMessage));
+		    	 	params.add(new BasicNameValuePair("hospitalID",hospitalId));
 					new Thread(setDepartmentTask).start();
 				}
 				break;
 			case R.id.register_set_doctor_rl_none:
-				if(selectAllCheckBox.isChecked()){
-					selectAllCheckBox.setChecked(false);
-					selectAllCheckBox.setBackgroundResource(R.drawable.select_yao_gougou_un_bg);
+				if(noneCheckBox.isChecked()){
+					noneCheckBox.setChecked(false);
+					noneCheckBox.setBackgroundResource(R.drawable.select_yao_gougou_un_bg);
 				}
 				else{
-					selectAllCheckBox.setChecked(true);
-					selectAllCheckBox.setBackgroundResource(R.drawable.select_yao_gougou_bg);
+					noneCheckBox.setChecked(true);
+					noneCheckBox.setBackgroundResource(R.drawable.select_yao_gougou_bg);
 					int listCount = doctorListView.getChildCount();
 					for(int i = 0;i<listCount;i++)
 						DoctorSelectAdapter.getCheckedStates().put(i, false);
@@ -196,12 +196,12 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 					AppUtil.showDialogWithMessage(this, R.string.submit_message, false);
 					params = new ArrayList();
 		    	 	params.add(new BasicNameValuePair(appNameParam,appKey));
-		    	 	params.add(new BasicNameValuePair(tokenParam,signKey));
+		    	 	params.add(new BasicNameValuePair(tokenParam,apiToken));
 		    	 	params.add(new BasicNameValuePair(deviceParam,platformName));
-		    	 	params.add(new BasicNameValuePair("codeno",selectedTimeSlot));
-		    	 	params.add(new BasicNameValuePair("userID",lastRemindTime));
+		    	 	params.add(new BasicNameValuePair("codeno",selectedDepartmentCode));
+		    	 	params.add(new BasicNameValuePair("userID",loginUserId));
 		    	 	params.add(new BasicNameValuePair("doctors",null));
-		    	 	params.add(new BasicNameValuePair("hospitalID",lastMessage));
+		    	 	params.add(new BasicNameValuePair("hospitalID",hospitalId));
 					new Thread(setDepartmentTask).start();
 				}
 				break;

@@ -30,15 +30,15 @@ public class RegisterSetPasswordActivity extends BaseActivity implements View.On
 	private EditText idCardInput;
 	private String idCard;
 	
-	String tempValue, tempValue2,realName;
+	String tempValue, shuomingValue,realName;
 	
 	List params;
-	String cachedUrl = null;
+	String loginUrl = null;
 	String userInfoUrl = null;
-	private Runnable saveUserInfoTask =  new RegisterSetPasswordHospitalRunnable(this);
-	private Runnable unusedTask =  new RegisterSetPasswordLoginRunnable(this);
+	private Runnable saveUserInfoTask =  new RegisterSetNameRunnable(this);
+	private Runnable loginTask =  new RegisterSetPasswordLoginRunnable(this);
 	
-	String nameCache,idCardCache;
+	String loginNameCopy,password;
 	
 
 	private void initViews() {
@@ -91,9 +91,9 @@ public class RegisterSetPasswordActivity extends BaseActivity implements View.On
 				// starts, because the task is built with this activity.
 				params = new ArrayList();
 				params.add(new BasicNameValuePair(appNameParam, appKey));
-				params.add(new BasicNameValuePair(tokenParam, signKey));
+				params.add(new BasicNameValuePair(tokenParam, apiToken));
 				params.add(new BasicNameValuePair(deviceParam, platformName));
-				params.add(new BasicNameValuePair("userid", lastRemindTime));
+				params.add(new BasicNameValuePair("userid", loginUserId));
 
 				params.add(new BasicNameValuePair("realname", realName));
 				AppUtil.showDialogWithMessage(

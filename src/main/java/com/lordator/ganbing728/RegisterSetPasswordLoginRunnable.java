@@ -23,38 +23,38 @@ class RegisterSetPasswordLoginRunnable implements Runnable {
         Looper.prepare();
         try {
         	BaseActivity.flagJ2 = true;
-        	String resultJson = HttpUtil.httpPost(activity.cachedUrl, activity.params, activity);
+        	String resultJson = HttpUtil.httpPost(activity.loginUrl, activity.params, activity);
         	AppUtil.closeDialogIfShown(activity);
         	JSONObject jsonObject = new JSONObject(resultJson);
-        	String success_flag = jsonObject.getString("result");
-        	if (success_flag.equals("0")) {
+        	String resultCode = jsonObject.getString("result");
+        	if (resultCode.equals("0")) {
         		AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
         	} else {
-        		JSONObject mJsonObject_userInfo = new JSONObject(jsonObject.getString("data"));
-        		RegisterSetPasswordActivity.avatar = mJsonObject_userInfo.getString("Avatar");
-        		RegisterSetPasswordActivity.userId = mJsonObject_userInfo.getString("ID");
-        		BaseActivity.idCard = mJsonObject_userInfo.getString("IDCard");
-        		RegisterSetPasswordActivity.loginName = mJsonObject_userInfo.getString("LoginName");
-        		RegisterSetPasswordActivity.mobile = mJsonObject_userInfo.getString("Mobile");
-        		BaseActivity.realName = mJsonObject_userInfo.getString("Realname");
-        		RegisterSetPasswordActivity.roleId = mJsonObject_userInfo.getString("RoleID");
+        		JSONObject userInfo = new JSONObject(jsonObject.getString("data"));
+        		RegisterSetPasswordActivity.avatar = userInfo.getString("Avatar");
+        		RegisterSetPasswordActivity.userId = userInfo.getString("ID");
+        		BaseActivity.idCard = userInfo.getString("IDCard");
+        		RegisterSetPasswordActivity.loginName = userInfo.getString("LoginName");
+        		RegisterSetPasswordActivity.mobile = userInfo.getString("Mobile");
+        		BaseActivity.realName = userInfo.getString("Realname");
+        		RegisterSetPasswordActivity.roleId = userInfo.getString("RoleID");
 
         		activity.preferences = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
         		activity.editor = activity.preferences.edit();
 
-        		activity.nameCache = BaseActivity.currentUserName.substring(3, BaseActivity.currentUserName.length() - 3);
+        		activity.loginNameCopy = BaseActivity.registerPhone.substring(3, BaseActivity.registerPhone.length() - 3);
         		activity.tempValue = BaseActivity.currentTime();
 
         		// 提交保存数据
-        		activity.editor.putString("strloginname", BaseActivity.currentUserName);
-        		activity.editor.putString("strpassword", activity.idCardCache);
-        		activity.editor.putString("strloginnamecopy", activity.nameCache);
+        		activity.editor.putString("strloginname", BaseActivity.registerPhone);
+        		activity.editor.putString("strpassword", activity.password);
+        		activity.editor.putString("strloginnamecopy", activity.loginNameCopy);
         		activity.editor.putString("createTime", activity.preferences.getString("createTime", activity.tempValue));
         		activity.editor.putString("login24", "true");
         		activity.editor.commit();
 
-        		activity.tempValue2 = activity.preferences.getString("shuoming", "0");
-        		if (activity.tempValue2.equals("0")) {
+        		activity.shuomingValue = activity.preferences.getString("shuoming", "0");
+        		if (activity.shuomingValue.equals("0")) {
         			Intent intent = new Intent(activity, HomeInfoActivity.class);
         			activity.startActivity(intent);
         			activity.finish();

@@ -257,7 +257,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		{
 			// The null check comes first so records without a project id are skipped instead of
 			// reaching equals.
-			if(((RemindListItem) allReminds.get(i)).getProjectId() != null && ((RemindListItem) allReminds.get(i)).getProjectId().equals(selectedCaseId))
+			if(((RemindListItem) allReminds.get(i)).getProjectId() != null && ((RemindListItem) allReminds.get(i)).getProjectId().equals(selectedProjectId))
 			{
 				AppUtil.caseVisitReminds.add(allReminds.get(i));
 			}
@@ -279,7 +279,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 				
 				for(int i=0;i<remindList.size();i++)
 				{
-					if(((RemindListItem) remindList.get(i)).getProjectId() != null && ((RemindListItem) remindList.get(i)).getProjectId().equals(selectedCaseId))
+					if(((RemindListItem) remindList.get(i)).getProjectId() != null && ((RemindListItem) remindList.get(i)).getProjectId().equals(selectedProjectId))
 					{
 						Intent serviceIntent = new Intent(RemindActivity.this, RemindAddService.class);// 声明Intent
 						AppUtil.visitReminds.add(remindList.get(i));
@@ -288,7 +288,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 						// title stored, and a service start when their day and time parse.
 						if(((RemindListItem) remindList.get(i)).getStatus().equals("1"))
 						{
-							flagG = true;
+							visitRemindActive = true;
 							// Keys are the record id plus a suffix, so id "12" is stored under
 							// "12ttime4" here and under "12titlename" in the title preferences.
 							ttimePrefs.edit().putString(((RemindListItem) remindList.get(i)).getId()+"ttime4", ((RemindListItem) remindList.get(i)).getRemindTime()).commit();
@@ -337,12 +337,12 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 				Intent serviceIntent = new Intent(RemindActivity.this, RemindAddService.class);
 				for(int i=0;i<remindList.size();i++)
 				{
-					if(((RemindListItem) remindList.get(i)).getProjectId() != null && ((RemindListItem) remindList.get(i)).getProjectId().equals(selectedCaseId))
+					if(((RemindListItem) remindList.get(i)).getProjectId() != null && ((RemindListItem) remindList.get(i)).getProjectId().equals(selectedProjectId))
 					{
 						AppUtil.visitReminds.add(remindList.get(i));
 						if(((RemindListItem) remindList.get(i)).getStatus().equals("1"))
 						{
-							flagG = true;
+							visitRemindActive = true;
 							ttimePrefs.edit().putString(((RemindListItem) remindList.get(i)).getId()+"ttime4", ((RemindListItem) remindList.get(i)).getRemindTime()).commit();
 							titlePrefs.edit().putString(((RemindListItem)remindList.get(i)).getId()+"titlename", ((RemindListItem)remindList.get(i)).getTitle()).commit();
 							followUpPrefs.edit().putString("followUpIDSP", ((RemindListItem)remindList.get(i)).getId()).commit();
@@ -383,18 +383,18 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 							+ "&device="
 							+ platformName
 							+ "&token="
-							+ signKey
+							+ apiToken
 							+ "&Userid="
-							+ lastRemindTime
+							+ loginUserId
 							+ "&projectid="
-							+ selectedCaseId
+							+ selectedProjectId
 							+ "&Lastdate="
 							+ loadLastDate().replace(' ', '+');
 		
-					Log.e("疾病ID", selectedCaseId+"");
+					Log.e("疾病ID", selectedProjectId+"");
 					// The token is masked before the URL is logged. The next line logs only the
 					// URL's length.
-					Log.e("从服务器上获取随访提醒的数据", url.replace("&token=" + signKey, "&token=***") + "");
+					Log.e("从服务器上获取随访提醒的数据", url.replace("&token=" + apiToken, "&token=***") + "");
 					Log.e("从服务器上获取随访提醒的数据", url.length() + "");
 					RemindFetchTask remindFetch = new RemindFetchTask(this);
 					// On the network path the list is not changed here. The task runs separately
@@ -463,7 +463,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		SharedPreferences.Editor editor = preferences.edit();
 
 		// The key is the selected case id, so each case keeps its own last date.
-		editor.putString(selectedCaseId, dateName);
+		editor.putString(selectedProjectId, dateName);
 		editor.apply();
 		editor.commit();
 	}
@@ -479,7 +479,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 				getSharedPreferences("remind_last_date",Context.MODE_APPEND);
 
 		// With no date saved for this case, this default is what goes into the Lastdate parameter.
-		String result = preferences.getString(selectedCaseId, "2001-01-01 00:00:00");
+		String result = preferences.getString(selectedProjectId, "2001-01-01 00:00:00");
 		
 		return result;
 	}
@@ -493,7 +493,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	public void editRemind(int position) {
 		// Set to true before opening the editor for an existing item. The add button sets it to
 		// false.
-		flagI = true;
+		editingRemind = true;
 		RemindListItem remindRecord = (RemindListItem) AppUtil.visitReminds.get(position);
 		Intent intent = new Intent(RemindActivity.this,RemindAddActivity.class);
 		intent.putExtra("id0", remindRecord.getId());
@@ -531,7 +531,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	 *            要编辑项目的位置
 	 */
 	public void editVisit(int position) {
-		flagI = true;
+		editingRemind = true;
 		// Visits come from AppUtil.examineList, not visitReminds, so the position must index that
 		// list.
 		VisitRecord examineRecord = (VisitRecord) AppUtil.examineList.get(position);
@@ -599,7 +599,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.home_case_history_three_btn_refresh:// 顶部右按钮的点击事件监听
 			Intent intentAdd = new Intent(RemindActivity.this,RemindAddActivity.class);
-			flagI = false;
+			editingRemind = false;
 			startActivityForResult(intentAdd,0);
 			AppUtil.skipActivityForward(this);
 		default:

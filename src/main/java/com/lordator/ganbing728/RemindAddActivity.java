@@ -382,10 +382,10 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		
-		// If flagI is false, a new record is created with type "A", a fresh UUID and an alarm id
+		// If editingRemind is false, a new record is created with type "A", a fresh UUID and an alarm id
 		// taken from currentTime(). If it is true, the existing id is updated with type "E",
 		// keeping its create date, creator and status.
-		if(!flagI){
+		if(!editingRemind){
 			newRemindId = AppUtil.randomUuid();
 		String alarmId = currentTime();
 		remindRecord = new RemindRecord();
@@ -393,18 +393,18 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 		remindRecord.setId(newRemindId);
 		remindRecord.setCreateDate(currentTime());
 		remindRecord.setUpdateDate(currentTime());
-		remindRecord.setCreateUser(lastRemindTime);
+		remindRecord.setCreateUser(loginUserId);
 		remindRecord.setSubject(subject);
 		remindRecord.setVisitDate(day);
 		remindRecord.setVisitTime(time);
 		remindRecord.setRemindTime(ttime);
 		remindRecord.setContents(contents);
-		remindRecord.setProjectId(selectedCaseId);
+		remindRecord.setProjectId(selectedProjectId);
 		remindRecord.setStatus("1");
 		remindRecord.setAlarm(alarmId);//根据时间延时的id
 		remindManager.saveRemindRecord(remindRecord);
 		remindRecords.add(remindRecord);
-		}else if(flagI){
+		}else if(editingRemind){
 			// An edited reminder keeps the alarm id it was given, passed in as
 			// "requestCodeFollowUp2".
 			String alarmId = getIntent().getStringExtra("requestCodeFollowUp2");//根据时间延时的id
@@ -416,7 +416,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 			newRemind.put("time3", time);
 			newRemind.put("RemindTime", ttime);
 			newRemind.put("Contents", contents);
-			newRemind.put("projectID", selectedCaseId);
+			newRemind.put("projectID", selectedProjectId);
 			newRemind.put("Alarms", alarmId);
 			newRemind.put("types", "E");
 			newRemind.put("Createdate", createDate);
@@ -435,7 +435,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 			remindRecord.setVisitTime(time);
 			remindRecord.setRemindTime(ttime);
 			remindRecord.setContents(contents);
-			remindRecord.setProjectId(selectedCaseId);
+			remindRecord.setProjectId(selectedProjectId);
 			remindRecord.setStatus(status);
 			remindRecord.setAlarm(alarmId);//根据时间延时的id
 			remindRecords.add(remindRecord);
@@ -458,15 +458,15 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 
 			LabelStore.label = subjectEdit.getText().toString();
 			
-			if(flagI){
+			if(editingRemind){
 				titlePrefs.edit().putString(remindId+"titlename", LabelStore.label).commit();
 				
 			}
 			
-			tokenCache= ttime;
+			savedRemindTime= ttime;
 			// The result is set before finish() so the caller receives RESULT_OK.
 			setResult(RESULT_OK, intent);
-			if (!flagI) {
+			if (!editingRemind) {
 			// buildJson serializes remindRecords, which holds the record added above.
 			buildJson();
 			// Online, the data is uploaded. Offline, it is stored as a SyncRecord of type "2",
@@ -475,7 +475,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 				uploadParams = new ArrayList();
 				uploadParams.add(new BasicNameValuePair("Data", jsonData));
 				uploadUrl = serverUrl + "VisitRemind/Syn/?appname=" + appKey
-						+ "&device=" + platformName + "&token=" + signKey;
+						+ "&device=" + platformName + "&token=" + apiToken;
 				// 日志中不输出token
 				Log.e("随访提醒上传服务器接口地址", serverUrl + "VisitRemind/Syn/?appname=" + appKey
 						+ "&device=" + platformName);
@@ -489,7 +489,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 				// Operation is "A" in both offline branches. The Datatype inside jsonData still
 				// tells a new reminder ("A") from an edited one ("E").
 				syncRecord.setOperation("A");
-				syncRecord.setProjectId(selectedCaseId);
+				syncRecord.setProjectId(selectedProjectId);
 				try {
 					JSONArray jsonArray = new JSONArray(jsonData);
 					JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -505,7 +505,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 					uploadParams = new ArrayList();
 					uploadParams.add(new BasicNameValuePair("Data", jsonData));
 					String editUrl = serverUrl + "VisitRemind/Syn/?appname=" + appKey
-							+ "&device=" + platformName + "&token=" + signKey;
+							+ "&device=" + platformName + "&token=" + apiToken;
 					// 日志中不输出token
 					Log.e("更改的随访提醒", serverUrl + "VisitRemind/Syn/?appname=" + appKey
 							+ "&device=" + platformName);
@@ -518,7 +518,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 				syncRecord.setData(jsonData);
 				syncRecord.setTime(BaseActivity.currentTime());
 				syncRecord.setOperation("A");
-				syncRecord.setProjectId(selectedCaseId);
+				syncRecord.setProjectId(selectedProjectId);
 				try {
 					JSONArray jsonArray = new JSONArray(jsonData);
 					JSONObject jsonObject = jsonArray.getJSONObject(0);

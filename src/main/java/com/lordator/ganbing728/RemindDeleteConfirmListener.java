@@ -38,7 +38,7 @@ class RemindDeleteConfirmListener implements DialogInterface.OnClickListener {
         activity.buildItemJson(position);
 
         String requestCode = remindRecord.getRequestCodeText();
-        BaseActivity.flagG = false;
+        BaseActivity.visitRemindActive = false;
         Intent intent = new Intent("alarmalertCallTimePickBroadcast").setClass(activity, AlarmalertCallTimePickBroadcast.class);
         intent.putExtra("requestCodeFollowUp", requestCode);
         activity.sendBroadcast(intent);
@@ -53,7 +53,7 @@ class RemindDeleteConfirmListener implements DialogInterface.OnClickListener {
         		syncRecord.setJsonData(activity.itemsJsonString);
         		syncRecord.setCreateTime(BaseActivity.currentTime());
         		syncRecord.setModule("A");
-        		syncRecord.setProjectId(BaseActivity.selectedCaseId);
+        		syncRecord.setProjectId(BaseActivity.selectedProjectId);
         		syncRecord.setRecordId(root.getString("ID"));
         		activity.visitDao.insert(syncRecord);
         	} catch (JSONException e) {
@@ -65,7 +65,7 @@ class RemindDeleteConfirmListener implements DialogInterface.OnClickListener {
         	// 最终要上传给服务器的数据
         	activity.postParams.add(new BasicNameValuePair("Data", activity.itemsJsonString));
         	String url = RemindActivity.serverUrl + "VisitRemind/Syn/?appname=" + BaseActivity.appKey + "&device="
-        			+ BaseActivity.platformName + "&token=" + BaseActivity.signKey;
+        			+ BaseActivity.platformName + "&token=" + BaseActivity.apiToken;
         	new RemindSyncTask(activity).execute(new String[]{url});
         }
     }

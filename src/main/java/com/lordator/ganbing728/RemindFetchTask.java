@@ -104,10 +104,10 @@ class RemindFetchTask extends AsyncTask {
 		List all = activity.remindStore.queryAll();
 		for (int i = 0; i < all.size(); i++) {
 			RemindListItem r = (RemindListItem) all.get(i);
-			if (r.getProjectId() != null && r.getProjectId().equals(BaseActivity.selectedCaseId)) {
+			if (r.getProjectId() != null && r.getProjectId().equals(BaseActivity.selectedProjectId)) {
 				AppUtil.visitReminds.add(r);
 				if ("1".equals(r.getStatus())) {
-					BaseActivity.flagG = true;
+					BaseActivity.visitRemindActive = true;
 					activity.getSharedPreferences("ttime4", Context.MODE_PRIVATE).edit().putString(r.getId() + "ttime4", r.getRemindTime()).commit();
 					activity.getApplicationContext().getSharedPreferences("Remind_TitleNameUtil", Context.MODE_PRIVATE).edit()
 							.putString(r.getId() + "titlename", r.getTitle()).commit();

@@ -100,7 +100,7 @@ public class RemindYaoActivity extends BaseActivity implements
 	
 	void openEditActivity(int position) {
 		// true marks the editor as editing an existing record; the add button sets it to false.
-		flagJ = true;
+		editingMedicineRemind = true;
 		Intent intent = new Intent(this, RemindYaoAddActivity.class);
 		// position indexes AppUtil.medicineReminds, the list refreshReminders sorts and shows.
 		RemindRecord record = (RemindRecord) AppUtil.medicineReminds.get(position);
@@ -143,7 +143,7 @@ public class RemindYaoActivity extends BaseActivity implements
 		SharedPreferences.Editor editor = share.edit();
 		// Keyed by the current case id in the same file getLastDate reads, so each case advances
 		// its own sync point.
-		editor.putString(selectedCaseId, dateStr);
+		editor.putString(selectedProjectId, dateStr);
 		editor.apply();
 		editor.commit();
 	}
@@ -226,7 +226,7 @@ public class RemindYaoActivity extends BaseActivity implements
 				MODE_APPEND);
 		// Each case keeps its own last-sync date under its case id; a case that has never synced
 		// gets the default "2001-01-01 00:00:00", so the server sees everything as new.
-		return share.getString(selectedCaseId, "2001-01-01 00:00:00");
+		return share.getString(selectedProjectId, "2001-01-01 00:00:00");
 	}
 
 	/** 刷新用药提醒列表 */
@@ -242,7 +242,7 @@ public class RemindYaoActivity extends BaseActivity implements
 		AppUtil.caseMedicineReminds.clear();
 		for(int i = 0; i < remindersCache.size(); i++){
 			if(((RemindRecord) remindersCache.get(i)).getProjectId() != null){
-				if(((RemindRecord) remindersCache.get(i)).getProjectId().equals(selectedCaseId)){
+				if(((RemindRecord) remindersCache.get(i)).getProjectId().equals(selectedProjectId)){
 					AppUtil.caseMedicineReminds.add(remindersCache.get(i));
 				}
 			}
@@ -261,9 +261,9 @@ public class RemindYaoActivity extends BaseActivity implements
 			// which decodes back to a space in a query string, e.g. "2001-01-01+00:00:00".
 			url = new StringBuilder(String.valueOf(serverUrl)).append("MedRemind/Index/?appname=")
 					.append(BaseActivity.appKey).append("&device=").append(BaseActivity.platformName)
-					.append("&token=").append(BaseActivity.signKey).append("&Userid=")
-					.append(lastRemindTime).append("&projectid=")
-					.append(BaseActivity.selectedCaseId).append("&Lastdate=")
+					.append("&token=").append(BaseActivity.apiToken).append("&Userid=")
+					.append(loginUserId).append("&projectid=")
+					.append(BaseActivity.selectedProjectId).append("&Lastdate=")
 					.append(getLastDate().replace(' ', '+')).toString();
 			Log.e("获取用药提醒的数据", url);
 			new RemindYaoListTask(this).execute(new String[] { url });
@@ -275,7 +275,7 @@ public class RemindYaoActivity extends BaseActivity implements
 				List localList = this.reminderDb.queryAll();
 				for(int i = 0; i < localList.size(); i++){
 					if(((RemindRecord) localList.get(i)).getProjectId() != null){
-						if(((RemindRecord) localList.get(i)).getProjectId().equals(selectedCaseId)){
+						if(((RemindRecord) localList.get(i)).getProjectId().equals(selectedProjectId)){
 							AppUtil.medicineReminds.add(localList.get(i));
 							if(((RemindRecord) localList.get(i)).getStatus().equals("1")){
 								BaseActivity.setReady(true);
@@ -378,7 +378,7 @@ public class RemindYaoActivity extends BaseActivity implements
 				List localList = this.reminderDb.queryAll();
 				for(int i = 0; i < localList.size(); i++){
 					if(((RemindRecord) localList.get(i)).getProjectId() != null){
-						if(((RemindRecord) localList.get(i)).getProjectId().equals(selectedCaseId)){
+						if(((RemindRecord) localList.get(i)).getProjectId().equals(selectedProjectId)){
 							if(((RemindRecord) localList.get(i)).getStatus().equals("1")){
 								BaseActivity.setReady(true);
 								repeatPrefs
@@ -485,7 +485,7 @@ public class RemindYaoActivity extends BaseActivity implements
 			AppUtil.skipActivityBack(this);
 			break;
 		case R.id.home_case_history_three_btn_refresh:
-			flagJ = false;
+			editingMedicineRemind = false;
 			Intent intent = new Intent(this, RemindYaoAddActivity.class);
 			startActivityForResult(intent, 10);
 			AppUtil.skipActivityForward(this);

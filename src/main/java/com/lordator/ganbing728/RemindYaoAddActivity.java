@@ -374,9 +374,9 @@ public class RemindYaoAddActivity extends BaseActivity implements
 		String drug = getMedicine();
 		Log.e("替换后的药物信息", drug);
 
-		// flagJ is inherited. False means add: the record gets a fresh UUID, Datatype "A" and the
+		// editingMedicineRemind is inherited. False means add: the record gets a fresh UUID, Datatype "A" and the
 		// current time as its alarm code.
-		if (!flagJ) {// 添加
+		if (!editingMedicineRemind) {// 添加
 			newId = AppUtil.randomUuid();
 			String alarmCode = currentTime();
 			remindRecord = new com.lordator.ganbing728.model.RemindRecord();
@@ -384,7 +384,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			remindRecord.setId(newId);
 			remindRecord.setCreateDate(currentTime());
 			remindRecord.setUpdateDate(currentTime());
-			remindRecord.setCreateUser(lastRemindTime);
+			remindRecord.setCreateUser(loginUserId);
 			remindRecord.setBeginDate(getBeginDate());
 			remindRecord.setMedTime(getMedTime());
 			remindRecord.setRemindTime(getRemindTime());
@@ -392,7 +392,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			remindRecord.setRepeatTime(getRepeat());
 			remindRecord.setContents(contents);
 			remindRecord.setStatus("1");
-			remindRecord.setProjectId(selectedCaseId);
+			remindRecord.setProjectId(selectedProjectId);
 			remindRecord.setAlarm(alarmCode);
 			// The row is written locally before any upload is tried. An upload failure or a
 			// missing network never loses the reminder.
@@ -415,7 +415,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			fieldMap.put("RepeatTime", getRepeat());
 			fieldMap.put("Contents", contents);
 			fieldMap.put("Status", status);
-			fieldMap.put("ProjectID", selectedCaseId);
+			fieldMap.put("ProjectID", selectedProjectId);
 			// These map keys are local column names and differ in case from the JSON keys in
 			// buildJson ("Createdate" vs "CreateDate").
 			fieldMap.put("Alarm", requestCode);
@@ -432,7 +432,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			remindRecord.setRepeatTime(getRepeat());
 			remindRecord.setContents(contents);
 			remindRecord.setStatus(status);
-			remindRecord.setProjectId(selectedCaseId);
+			remindRecord.setProjectId(selectedProjectId);
 			remindRecord.setAlarm(requestCode);
 			records.add(remindRecord);
 			// The row is chosen by the "position" extra, which defaults to -1 when the caller
@@ -448,14 +448,14 @@ public class RemindYaoAddActivity extends BaseActivity implements
 
 		// Both branches send the same JSON. Online it goes to the upload or update task; offline
 		// it is queued as a SyncRecord with status "3".
-		if (!flagJ) {
+		if (!editingMedicineRemind) {
 			buildJson();
 			if (HttpUtil.checkNetwork(this)) {
 				uploadParams = new ArrayList();
 				uploadParams.add(new BasicNameValuePair("Data", jsonText));
 				String url;
 				url = serverUrl + "MedRemind/Syn/?appname=" + appKey
-						+ "&device=" + platformName + "&token=" + signKey;
+						+ "&device=" + platformName + "&token=" + apiToken;
 				Log.e("随访提醒上传服务器接口地址", serverUrl + "MedRemind/Syn/");
 				new RemindYaoUploadTask(this).execute(url);
 			} else {									
@@ -464,7 +464,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 				record.setData(jsonText);
 				record.setTime(currentTime());
 				record.setType("A");
-				record.setProjectId(selectedCaseId);
+				record.setProjectId(selectedProjectId);
 				try {
 					// The sync record id is the "ID" of the first array element, which is the
 					// single record this save added. If the JSON cannot be read, nothing is
@@ -476,14 +476,14 @@ public class RemindYaoAddActivity extends BaseActivity implements
 				}
 			}
 		}
-		if (flagJ) {
+		if (editingMedicineRemind) {
 			buildJson();
 			if (HttpUtil.checkNetwork(this)) {
 				uploadParams = new ArrayList();
 				uploadParams.add(new BasicNameValuePair("Data", jsonText));
 				String url;
 				url = serverUrl + "MedRemind/Syn/?appname=" + appKey
-						+ "&device=" + platformName + "&token=" + signKey;
+						+ "&device=" + platformName + "&token=" + apiToken;
 				Log.e("用药提醒更新服务器接口地址", serverUrl + "MedRemind/Syn/");
 				new RemindYaoUploadTask(this).execute(url);
 			} else {			
@@ -493,7 +493,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 				record.setTime(currentTime());
 				// The offline queue entry is typed "A" on the edit path as well as the add path.
 				record.setType("A");
-				record.setProjectId(selectedCaseId);
+				record.setProjectId(selectedProjectId);
 				try {
 					record.setId(new JSONArray(jsonText).getJSONObject(0).getString("ID"));
 					syncStore.save(record);

@@ -51,7 +51,7 @@ class RemindYaoDeleteConfirmListener implements DialogInterface.OnClickListener 
         if (HttpUtil.checkNetwork(RemindYaoActivity.currentActivity)) {
             this.activity.deleteParams = new ArrayList();
             this.activity.deleteParams.add(new BasicNameValuePair("Data", this.activity.jsonText));
-            String url = RemindYaoActivity.serverUrl + "MedRemind/Syn/?appname=" + BaseActivity.appKey + "&device=" + BaseActivity.platformName + "&token=" + BaseActivity.signKey;
+            String url = RemindYaoActivity.serverUrl + "MedRemind/Syn/?appname=" + BaseActivity.appKey + "&device=" + BaseActivity.platformName + "&token=" + BaseActivity.apiToken;
             Log.e("删除用药提醒的地址", RemindYaoActivity.serverUrl + "MedRemind/Syn/");
             new RemindYaoDeleteTask(this.activity).execute(new String[]{url});
             return;
@@ -63,7 +63,7 @@ class RemindYaoDeleteConfirmListener implements DialogInterface.OnClickListener 
         syncYaoDelete.setDataJson(this.activity.jsonText);
         syncYaoDelete.setCreateTime(BaseActivity.currentTime());
         syncYaoDelete.setSyncFlag("A");
-        syncYaoDelete.setProjectId(BaseActivity.selectedCaseId);
+        syncYaoDelete.setProjectId(BaseActivity.selectedProjectId);
         try {
             // remindId comes from the first element's "ID" in jsonText. If that parse fails, no
             // sync record is stored.

@@ -122,7 +122,7 @@ class RemindYaoListTask extends AsyncTask {
                                         map.put("RepeatTime", serverItem.getString("RepeatTime"));
                                         map.put("Contents", serverItem.getString("Contents"));
                                         map.put("Status", serverItem.getString("Status"));
-                                        map.put("ProjectID", BaseActivity.selectedCaseId);
+                                        map.put("ProjectID", BaseActivity.selectedProjectId);
                                         if (serverItem.getString("Alarm").equals("")) {
                                             map.put("Alarm", BaseActivity.currentTime());
                                         } else {
@@ -146,11 +146,11 @@ class RemindYaoListTask extends AsyncTask {
                 }
                 this.activity.saveLastDate(BaseActivity.currentTime());
                 // Rebuilt from localRecords, then newRecords, keeping only records whose project
-                // id equals BaseActivity.selectedCaseId; null project ids are dropped.
+                // id equals BaseActivity.selectedProjectId; null project ids are dropped.
                 AppUtil.medicineReminds.clear();
                 Date date = null;
                 for (int ag = 0; ag < this.activity.localRecords.size(); ag++) {
-                    if (((RemindRecord) this.activity.localRecords.get(ag)).getProjectId() != null && ((RemindRecord) this.activity.localRecords.get(ag)).getProjectId().equals(BaseActivity.selectedCaseId)) {
+                    if (((RemindRecord) this.activity.localRecords.get(ag)).getProjectId() != null && ((RemindRecord) this.activity.localRecords.get(ag)).getProjectId().equals(BaseActivity.selectedProjectId)) {
                         AppUtil.medicineReminds.add(this.activity.localRecords.get(ag));
                         // Only records with remindFlag "1" are rescheduled. Their repeat and
                         // medicine texts go to prefs keyed by ID, and RemindYaoAddService starts
@@ -189,7 +189,7 @@ class RemindYaoListTask extends AsyncTask {
                 }
                 // Same scheduling for the records inserted in this pass.
                 for (int j3 = 0; j3 < this.activity.newRecords.size(); j3++) {
-                    if (((RemindRecord) this.activity.newRecords.get(j3)).getProjectId() != null && ((RemindRecord) this.activity.newRecords.get(j3)).getProjectId().equals(BaseActivity.selectedCaseId)) {
+                    if (((RemindRecord) this.activity.newRecords.get(j3)).getProjectId() != null && ((RemindRecord) this.activity.newRecords.get(j3)).getProjectId().equals(BaseActivity.selectedProjectId)) {
                         AppUtil.medicineReminds.add(this.activity.newRecords.get(j3));
                         if (((RemindRecord) this.activity.newRecords.get(j3)).getRemindFlag().equals("1")) {
                             BaseActivity.setReady(true);

@@ -189,17 +189,17 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements Vi
 					requestUrl = serverUrl + "Opinion/" + "AddOpinion" + "/";
 					requestParams = new ArrayList();
 		            requestParams.add(new BasicNameValuePair(appNameParam, appKey));
-		            requestParams.add(new BasicNameValuePair(tokenParam, signKey));
+		            requestParams.add(new BasicNameValuePair(tokenParam, apiToken));
 		            requestParams.add(new BasicNameValuePair(deviceParam, platformName));
 		            requestParams.add(new BasicNameValuePair("message", opinionText));
-		            requestParams.add(new BasicNameValuePair("projectid", selectedCaseId));
-		            // userID takes lastRemindTime, the same value the item below carries through
+		            requestParams.add(new BasicNameValuePair("projectid", selectedProjectId));
+		            // userID takes loginUserId, the same value the item below carries through
 		            // setUserId.
-		            requestParams.add(new BasicNameValuePair("userID", lastRemindTime));
+		            requestParams.add(new BasicNameValuePair("userID", loginUserId));
 					
 					// 异步提交
 		            OpinionItem opinionItem = new OpinionItem();
-		            opinionItem.setUserId(BaseActivity.lastRemindTime);
+		            opinionItem.setUserId(BaseActivity.loginUserId);
 		            opinionItem.setMessage(opinionText);
 		            opinionItem.setTime(this.currentTime());
 		            opinionItem.setType("1");

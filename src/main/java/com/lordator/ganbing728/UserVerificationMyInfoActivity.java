@@ -17,12 +17,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 我的信息: 与病历添加页同一张动态表单(BaseActivity.remindDao), 加上本页的处理器、数据广播和自动计算字段
+ * 我的信息: 与病历添加页同一张动态表单(BaseActivity.currentForm), 加上本页的处理器、数据广播和自动计算字段
  */
 public class UserVerificationMyInfoActivity extends CaseHistoryThreeInfoAddActivity {
 	Handler handler = new MyInfoHandler(this);
 	String message;
-	int nameFilled, idFilled;
+	int firstFilled, secondFilled;
 	Map viewMap;
 	List editTexts;
 	String currentTagId;
@@ -36,7 +36,7 @@ public class UserVerificationMyInfoActivity extends CaseHistoryThreeInfoAddActiv
 	// 当前登录用户
 	static class LoginUser {
 		String getId() {
-			return lastRemindTime;
+			return loginUserId;
 		}
 	}
 
@@ -45,9 +45,9 @@ public class UserVerificationMyInfoActivity extends CaseHistoryThreeInfoAddActiv
 		// 我的信息即项目的个人基本信息表单(template0), 有记录时编辑这一条
 		for (Object page : pageList) {
 			if ("template0".equals(((CaseForm) page).getTemplateId())) {
-				remindDao = (CaseForm) page;
-				List saved = new ExamDao(this).queryByConfigType(remindDao.getRecordId(), null);
-				apiClient = saved.isEmpty() ? null : (CaseHistoryRecord) saved.get(0);
+				currentForm = (CaseForm) page;
+				List saved = new ExamDao(this).queryByConfigType(currentForm.getRecordId(), null);
+				currentRecord = saved.isEmpty() ? null : (CaseHistoryRecord) saved.get(0);
 			}
 		}
 		super.onCreate(savedInstanceState);
@@ -58,8 +58,8 @@ public class UserVerificationMyInfoActivity extends CaseHistoryThreeInfoAddActiv
 		Object first = viewMap.get("a4a76e2d-0275-4e26-b38e-b6180886e5d3");
 		Object second = viewMap.get("16c7de73-b464-433e-8772-febf70113e52");
 		if (first instanceof EditText && second instanceof EditText) {
-			((EditText) first).addTextChangedListener(new MyInfoTextWatcher1(this, (EditText) first));
-			((EditText) second).addTextChangedListener(new MyInfoTextWatcher2(this, (EditText) second));
+			((EditText) first).addTextChangedListener(new MyInfoFirstInputWatcher(this, (EditText) first));
+			((EditText) second).addTextChangedListener(new MyInfoSecondInputWatcher(this, (EditText) second));
 		}
 		infoReceiver = new UserInfoVisibilityReceiver(this);
 		registerReceiver(infoReceiver, new IntentFilter("user_verification_myInfo_initData"));

@@ -128,8 +128,8 @@ public class HomeJobsTest extends AppTest {
 		home.chartTabView().findViewById(R.id.btn_detail).performClick();
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(CaseHistoryThreeInfoActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("xuechanggui", BaseActivity.remindDao.getFormId());
-		assertEquals("2", BaseActivity.versionCode);
+		assertEquals("xuechanggui", BaseActivity.currentForm.getFormId());
+		assertEquals("2", BaseActivity.caseHistoryMode);
 		assertNotNull(start(CaseHistoryThreeInfoActivity.class, detail));
 	}
 
@@ -185,7 +185,7 @@ public class HomeJobsTest extends AppTest {
 		click(menuList.listView, "慢性乙肝管理");
 		assertTrue(menuList.isFinishing());
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
-		assertTrue(serve(() -> "p1".equals(BaseActivity.selectedCaseId) && home.chartPager.getParent() != null));
+		assertTrue(serve(() -> "p1".equals(BaseActivity.selectedProjectId) && home.chartPager.getParent() != null));
 		assertEquals("慢性乙肝管理", home.projectNameText.getText().toString());
 		assertFalse(texts(home.chartPager).contains("单位：U/L"));
 	}
@@ -236,7 +236,7 @@ public class HomeJobsTest extends AppTest {
 	@Test
 	public void updateCheckFromTheMenuOffersANewerVersionOrSaysNoneIsNeeded() throws Exception {
 		HomeActivity home = home(newUser(newMobile(), "123456", "100101"));
-		BaseActivity.loginType = 1;
+		BaseActivity.appVersionCode = 1;
 		server.user.versionCode = 1;
 		home.findViewById(R.id.verification_rl8).performClick();
 		assertTrue(waitUntil(() -> "当前已是最新版本，无需更新".equals(ShadowToast.getTextOfLatestToast())));

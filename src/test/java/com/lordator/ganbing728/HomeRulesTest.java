@@ -100,12 +100,12 @@ public class HomeRulesTest extends AppTest {
 	public void aPullTheServerRefusesClosesTheLoadingDialogAndFallsBackToLocalData() throws Exception {
 		Activity screen = start(HomeInfoActivity.class, new Intent());
 		AppUtil.showDialogWithMessage(screen, R.string.load_data, false);
-		BaseActivity.signKey = "expired";
+		BaseActivity.apiToken = "expired";
 		try {
 			HttpUtil.pullData(screen, HomeActivity.class.getName());
 			assertTrue(waitUntil(() -> !AppUtil.isDialogShowing()));
 		} finally {
-			BaseActivity.signKey = "YOUR_API_TOKEN";
+			BaseActivity.apiToken = "YOUR_API_TOKEN";
 		}
 		assertTrue(shadowOf(screen.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(i -> "com.aishist.pull.data.success".equals(i.getAction())));
@@ -117,10 +117,10 @@ public class HomeRulesTest extends AppTest {
 		app.getSharedPreferences("login", 0).edit().putString("Projects_ID", "p1").commit();
 		// p1's forms came after the stand-in's file last changed: it has nothing newer to send
 		app.getSharedPreferences("p1", 0).edit().putString("XMLDisease", "2099-01-01 00:00:00").commit();
-		BaseActivity.selectedCaseId = "p2";
+		BaseActivity.selectedProjectId = "p2";
 		HttpUtil.initXmlData(app);
 		settle();
-		assertEquals("p1", BaseActivity.selectedCaseId);
+		assertEquals("p1", BaseActivity.selectedProjectId);
 		assertFalse(new File(app.getFilesDir(), "p1.xml").exists());
 	}
 

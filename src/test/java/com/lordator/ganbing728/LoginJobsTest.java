@@ -43,8 +43,8 @@ public class LoginJobsTest extends AppTest {
 
 		Activity home = login(mobile, "pass12345");
 		assertEquals(HomeActivity.class, home.getClass());
-		assertEquals("p1", BaseActivity.selectedCaseId);
-		assertEquals("慢性乙肝管理", BaseActivity.selectedCaseName);
+		assertEquals("p1", BaseActivity.selectedProjectId);
+		assertEquals("慢性乙肝管理", BaseActivity.selectedProjectName);
 	}
 
 	@Test
@@ -53,24 +53,24 @@ public class LoginJobsTest extends AppTest {
 		newUser(mobile, "pass12345", "100101");
 		login(mobile, "pass12345");
 
-		BaseActivity.lastRemindTime = null;
+		BaseActivity.loginUserId = null;
 		Activity loginScreen = next(next(start(MainActivity.class, new Intent())));
 		assertEquals(LoginActivity.class, loginScreen.getClass());
 		assertTrue(waitUntil(() -> shadowOf(loginScreen).peekNextStartedActivity() != null));
 		assertEquals(HomeActivity.class.getName(), shadowOf(loginScreen).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(BaseActivity.lastRemindTime != null);
+		assertTrue(BaseActivity.loginUserId != null);
 
 		// a day later, without a network: the saved name (shown masked) and password log in offline
 		loginScreen.getSharedPreferences("login", 0).edit().putString("createTime", "2001-01-01 00:00:00").commit();
 		offline();
-		BaseActivity.selectedCaseId = null;
+		BaseActivity.selectedProjectId = null;
 		BaseActivity.offlineLogin = false;
 		LoginActivity offline = start(LoginActivity.class, new Intent());
 		assertNull(shadowOf(offline).getNextStartedActivity());
 		((EditText) offline.findViewById(R.id.login_et_password)).setText("pass12345");
 		offline.findViewById(R.id.btn_login).performClick();
 		assertEquals(HomeActivity.class, next(offline).getClass());
-		assertEquals("p1", BaseActivity.selectedCaseId);
+		assertEquals("p1", BaseActivity.selectedProjectId);
 		assertTrue(BaseActivity.offlineLogin);
 	}
 
@@ -112,7 +112,7 @@ public class LoginJobsTest extends AppTest {
 		shadowOf(hospital).receiveResult(shadowOf(hospital).getNextStartedActivityForResult().intent,
 				shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		assertEquals("第一人民医院", text(hospital, R.id.register_set_hospital_tv_yiyuanmingcheng));
-		assertTrue(waitUntil(() -> ((RegisterSetHospitalActivity) hospital).hospitalList != null));
+		assertTrue(waitUntil(() -> ((RegisterSetHospitalActivity) hospital).topDepartments != null));
 		hospital.findViewById(R.id.register_set_hospital_ll_keshi).performClick();
 		pick("肝病科", true);
 		assertEquals("肝病科", text(hospital, R.id.register_set_hospital_tv_keshi));
@@ -126,7 +126,7 @@ public class LoginJobsTest extends AppTest {
 		assertEquals(RegisterSetOkActivity.class, done.getClass());
 		done.findViewById(R.id.register_set_ok_btn_submit).performClick();
 		assertEquals(HomeActivity.class, next(done).getClass());
-		assertEquals("p1", BaseActivity.selectedCaseId);
+		assertEquals("p1", BaseActivity.selectedProjectId);
 		UserRoutes.User user = server.user.byLogin(mobile);
 		assertEquals("张三", user.profile.get("RealName"));
 		assertEquals("李医生", user.profile.get("DoctorName"));

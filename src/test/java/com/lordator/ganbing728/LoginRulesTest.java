@@ -87,11 +87,11 @@ public class LoginRulesTest extends AppTest {
 			ProjectEntity earlier = new ProjectEntity();
 			earlier.setId("p1");
 			earlier.setName("慢性乙肝管理");
-			BaseActivity.pendingList = new ArrayList<ProjectEntity>(Arrays.asList(earlier));
-			BaseActivity.selectedDoseUnit = mobile;
+			BaseActivity.projectEntities = new ArrayList<ProjectEntity>(Arrays.asList(earlier));
+			BaseActivity.accountMobile = mobile;
 			((RegisterSetHospitalActivity) hospital).setUserDepartment();
 			assertEquals(RegisterSetOkActivity.class, nextWhenStarted(hospital).getClass());
-			assertTrue(BaseActivity.pendingList.isEmpty());
+			assertTrue(BaseActivity.projectEntities.isEmpty());
 		} finally {
 			BaseActivity.serverUrl = server.url();
 		}
@@ -100,14 +100,14 @@ public class LoginRulesTest extends AppTest {
 	@Test
 	public void eachProjectKeepsItsOwnDepartment() throws Exception {
 		String mobile = newMobile();
-		BaseActivity.lastRemindTime = newUser(mobile, "pass12345", "100101");
+		BaseActivity.loginUserId = newUser(mobile, "pass12345", "100101");
 		// the doctor screen's skip links the user to a second department, of project p2
-		BaseActivity.selectedTimeSlot = "100102";
+		BaseActivity.selectedDepartmentCode = "100102";
 		RegisterSetDoctorActivity doctor = start(RegisterSetDoctorActivity.class, new Intent());
 		doctor.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
 		assertEquals(RegisterSetOkActivity.class, nextWhenStarted(doctor).getClass());
-		assertEquals("d1", BaseActivity.pendingList.get(0).getDepartmentId());
-		assertEquals("d2", BaseActivity.pendingList.get(1).getDepartmentId());
+		assertEquals("d1", BaseActivity.projectEntities.get(0).getDepartmentId());
+		assertEquals("d2", BaseActivity.projectEntities.get(1).getDepartmentId());
 
 		doctor.getSharedPreferences("login", 0).edit().clear().commit();
 		login(mobile, "pass12345");
@@ -148,7 +148,7 @@ public class LoginRulesTest extends AppTest {
 		ShadowToast.reset();
 		register.findViewById(R.id.register_btn_submit).performClick();
 		assertTrue(waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(waitUntil(() -> ended(LoginResultTask.class)));
+		assertTrue(waitUntil(() -> ended(RegisterTask.class)));
 		assertNull(shadowOf(register).getNextStartedActivity());
 		assertNull(server.user.byLogin(mobile));
 	}
@@ -164,17 +164,17 @@ public class LoginRulesTest extends AppTest {
 		register.findViewById(R.id.register_btn_getsmscode).performClick();
 		assertTrue(waitUntil(() -> "重新获取".equals(text(register, R.id.register_btn_getsmscode))));
 		assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
-		assertTrue(waitUntil(() -> ended(RegisterSubmitTask.class)));
+		assertTrue(waitUntil(() -> ended(SendSmsCodeTask.class)));
 	}
 
 	@Test
 	public void aLoginRefusedAfterTheDoctorScreenEndsItsThread() throws Exception {
-		BaseActivity.selectedMedicineId = newMobile();
-		BaseActivity.currentUserId = "pass12345";
+		BaseActivity.loginUserName = newMobile();
+		BaseActivity.loginPassword = "pass12345";
 		ShadowToast.reset();
 		start(RegisterSetDoctorActivity.class, new Intent()).login();
 		assertTrue(waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(waitUntil(() -> ended(RegisterSetDoctorLoadTask.class)));
+		assertTrue(waitUntil(() -> ended(RegisterSetDoctorLoginTask.class)));
 	}
 
 	@Test
@@ -199,7 +199,7 @@ public class LoginRulesTest extends AppTest {
 		chooseHospital(hospital, "市传染病医院", "h3");
 		assertEquals("该医院暂时没有合作的科室", tap(hospital, R.id.register_set_hospital_ll_keshi));
 		chooseHospital(hospital, "中心医院", "h2");
-		assertTrue(waitUntil(() -> hospital.hospitalList != null));
+		assertTrue(waitUntil(() -> hospital.topDepartments != null));
 		assertEquals("请选择科室！", tap(hospital, R.id.register_set_hospital_btn_submit));
 
 		hospital.findViewById(R.id.register_set_hospital_tv_yiyuan).performClick();
@@ -210,7 +210,7 @@ public class LoginRulesTest extends AppTest {
 		ShadowToast.reset();
 		hospital.findViewById(R.id.register_set_hospital_btn_submit).performClick();
 		assertTrue(waitUntil(() -> "医院编号不存在".equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(waitUntil(() -> ended(RegisterSetHospitalLoginTask.class)));
+		assertTrue(waitUntil(() -> ended(RegisterSetHospitalCheckTask.class)));
 		assertNull(shadowOf(hospital).getNextStartedActivity());
 
 		// a known code leads to the doctor, and skipping the doctor finishes the registration
@@ -221,7 +221,7 @@ public class LoginRulesTest extends AppTest {
 		assertEquals("请填写主治医生姓名！", tap(doctor, R.id.register_set_doctor_btn_submit));
 		doctor.findViewById(R.id.home_case_history_three_btn_refresh).performClick();
 		assertEquals(RegisterSetOkActivity.class, nextWhenStarted(doctor).getClass());
-		assertEquals("p2", BaseActivity.selectedCaseId);
+		assertEquals("p2", BaseActivity.selectedProjectId);
 		assertEquals("", server.user.byLogin(mobile).profile.get("DoctorName"));
 	}
 

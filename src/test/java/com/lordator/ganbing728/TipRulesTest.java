@@ -41,8 +41,8 @@ public class TipRulesTest extends AppTest {
 		item.setTemplate("template5");
 		item.setApiUrl(server.url() + "Investigate/GetInvestigate/");
 		BaseActivity.selectedCaseHistory = item;
-		BaseActivity.selectedCaseId = "p1";
-		BaseActivity.lastRemindTime = userId;
+		BaseActivity.selectedProjectId = "p1";
+		BaseActivity.loginUserId = userId;
 		JudgeAnswerActivity sheet = start(JudgeAnswerActivity.class, new Intent());
 		assertTrue(waitUntil(() -> ((TextView) sheet.findViewById(R.id.title_font)).getText().toString().equals("自我评估(1/3)")));
 		return sheet;
@@ -199,7 +199,7 @@ public class TipRulesTest extends AppTest {
 
 	@Test
 	public void tipsFollowTheirNumberAndLeaveWhenDeleted() throws Exception {
-		BaseActivity.selectedCaseId = "p9";
+		BaseActivity.selectedProjectId = "p9";
 		HealthTipsActivity tips = start(HealthTipsActivity.class, new Intent());
 		assertEquals(Arrays.asList("b", "c", "a"), tipsAfter(tips, "{\"result\":\"1\",\"data\":[" + tip("a", "10", "fa", "2014-01-01 00:00:00")
 				+ "," + tip("b", "2", "fb", "2014-01-02 00:00:00") + "," + tip("c", "9", "fc", "2014-01-03 00:00:00") + "],\"delete\":[]}"));
@@ -217,7 +217,7 @@ public class TipRulesTest extends AppTest {
 
 	@Test
 	public void anUpdatedTipStaysDownloadedUnlessItsFileChanged() throws Exception {
-		BaseActivity.selectedCaseId = "p9";
+		BaseActivity.selectedProjectId = "p9";
 		HealthTipsActivity tips = start(HealthTipsActivity.class, new Intent());
 		tipsAfter(tips, "{\"result\":\"1\",\"data\":[" + tip("a", "1", "fa", "2014-01-01 00:00:00") + ","
 				+ tip("b", "2", "fb", "2014-01-01 00:00:00") + "],\"delete\":[]}");
@@ -275,7 +275,7 @@ public class TipRulesTest extends AppTest {
 		TipJobsTest.tap((ListView) search.findViewById(R.id.one_list_view), "中心医院");
 		TipJobsTest.giveResult(register, search);
 		assertEquals("中心医院", ((TextView) register.findViewById(R.id.register_set_hospital_tv_yiyuanmingcheng)).getText().toString());
-		assertTrue(waitUntil(() -> register.hospitalList != null && register.hospitalList.size() == 1));
-		assertEquals("消化内科", ((DepartmentEntity) register.hospitalList.get(0)).getName());
+		assertTrue(waitUntil(() -> register.topDepartments != null && register.topDepartments.size() == 1));
+		assertEquals("消化内科", ((DepartmentEntity) register.topDepartments.get(0)).getName());
 	}
 }

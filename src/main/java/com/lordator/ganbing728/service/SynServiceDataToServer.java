@@ -111,17 +111,17 @@ public class SynServiceDataToServer extends IntentService {
 			params.add(new BasicNameValuePair(BaseActivity.appNameParam,
 					BaseActivity.appKey));
 			params.add(new BasicNameValuePair(BaseActivity.tokenParam,
-					BaseActivity.signKey));
+					BaseActivity.apiToken));
 			params.add(new BasicNameValuePair(BaseActivity.deviceParam,
 					BaseActivity.platformName));
 			// The four fixed parameters sit at indexes 0 to 3, so each record's Data lands at
 			// index 4.
-			params.add(new BasicNameValuePair("projectid",BaseActivity.selectedCaseId));
+			params.add(new BasicNameValuePair("projectid",BaseActivity.selectedProjectId));
 
 			InputStream is = null;
 
 			String imgUploadUrl = BaseActivity.serverUrl + "common/uploadimage/"
-					+ "?token=" + BaseActivity.signKey;
+					+ "?token=" + BaseActivity.apiToken;
 
 			byte[] byteArray = null;
 			List<String> localImages = new ArrayList<String>();

@@ -42,11 +42,11 @@ class DataPullThread extends Thread {
 		// 数据库帮助类
 		com.lordator.ganbing728.database.ExamDao dao = new com.lordator.ganbing728.database.ExamDao(context);
 		// 是否存在当前用户的数据
-		int count = dao.countByUser(BaseActivity.lastRemindTime);
+		int count = dao.countByUser(BaseActivity.loginUserId);
 		// 如果当前用户没有数据则删除所有人的数据和时间
 		if (count <= 0) {
 			dao.deleteAll();// 从数据库中删除
-			List<ProjectEntity> binds = BaseActivity.pendingList;
+			List<ProjectEntity> binds = BaseActivity.projectEntities;
 			if (binds != null && binds.size() > 0) {
 				for (ProjectEntity b : binds) {
 					HttpUtil.saveLastDate(b.getProjectId(), context, "1900-1-1 00:00:00");
@@ -59,10 +59,10 @@ class DataPullThread extends Thread {
 
 		// 拼接获取所有数据的url地址
 		String url = BaseActivity.serverUrl + "User/GetData/?appname="
-				+ BaseActivity.appKey + "&token=" + BaseActivity.signKey
+				+ BaseActivity.appKey + "&token=" + BaseActivity.apiToken
 				+ "&device=" + BaseActivity.platformName + "&userid="
-				+ BaseActivity.lastRemindTime + "&Project="
-				+ BaseActivity.selectedCaseId + "&Lastdate="
+				+ BaseActivity.loginUserId + "&Project="
+				+ BaseActivity.selectedProjectId + "&Lastdate="
 				+ lastDate.replace(' ', '+');
 		Log.e("获取所有数据的URL：", url);
 		List<CaseHistoryRecord> dataList = new ArrayList<CaseHistoryRecord>();
@@ -84,7 +84,7 @@ class DataPullThread extends Thread {
 				if (dataList.size() > 0) {
 					// The last record in server order supplies the date for the next incremental
 					// pull.
-					HttpUtil.saveLastDate(BaseActivity.selectedCaseId, context,
+					HttpUtil.saveLastDate(BaseActivity.selectedProjectId, context,
 							dataList.get(dataList.size() - 1).getUpdateDate());
 				}
 

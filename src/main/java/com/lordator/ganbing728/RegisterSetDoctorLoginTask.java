@@ -16,11 +16,11 @@ import org.json.JSONObject;
 /**
  * 注册医生后登录并保存用户信息
  */
-class RegisterSetDoctorLoadTask implements Runnable {
+class RegisterSetDoctorLoginTask implements Runnable {
 
     final RegisterSetDoctorActivity activity;
 
-    RegisterSetDoctorLoadTask(RegisterSetDoctorActivity registersetdoctoractivity) {
+    RegisterSetDoctorLoginTask(RegisterSetDoctorActivity registersetdoctoractivity) {
         super();
         activity = registersetdoctoractivity;
 
@@ -37,82 +37,82 @@ class RegisterSetDoctorLoadTask implements Runnable {
             // 取消对话框
             AppUtil.closeDialogIfShown(activity);
 
-            JSONObject jsonobject1 = new JSONObject(result);
+            JSONObject jsonObject = new JSONObject(result);
 
-            String jsonresult = jsonobject1.getString("result");
+            String resultCode = jsonObject.getString("result");
             // 判断返回结果
-            if (jsonresult.equals("0")) {
+            if (resultCode.equals("0")) {
                 AppUtil.showToastText(
-                        activity.getApplicationContext(), jsonobject1
+                        activity.getApplicationContext(), jsonObject
                                 .getString("msg"));
                 Looper.myLooper().quitSafely();
                 Looper.loop();
                 return;
             } else {
 
-                JSONObject jsondata = new JSONObject(jsonobject1
+                JSONObject dataObject = new JSONObject(jsonObject
                         .getString("data"));
 
-                RegisterSetDoctorActivity.avatar = jsondata.getString("Avatar");
-                RegisterSetDoctorActivity.userId = jsondata.getString("ID");
-                RegisterSetDoctorActivity.idCard = jsondata.getString("IDCard");
-                RegisterSetDoctorActivity.loginName = jsondata.getString("LoginName");
-                RegisterSetDoctorActivity.mobile = jsondata.getString("Mobile");
-                RegisterSetDoctorActivity.realName = jsondata.getString("Realname");
-                RegisterSetDoctorActivity.roleId = jsondata.getString("RoleID");
+                RegisterSetDoctorActivity.avatar = dataObject.getString("Avatar");
+                RegisterSetDoctorActivity.userId = dataObject.getString("ID");
+                RegisterSetDoctorActivity.idCard = dataObject.getString("IDCard");
+                RegisterSetDoctorActivity.loginName = dataObject.getString("LoginName");
+                RegisterSetDoctorActivity.mobile = dataObject.getString("Mobile");
+                RegisterSetDoctorActivity.realName = dataObject.getString("Realname");
+                RegisterSetDoctorActivity.roleId = dataObject.getString("RoleID");
 
                 // 遍历JSONArray
-                if (!(jsondata.getJSONArray("Departments").length() == 0)) {
-                    JSONArray array = jsondata.getJSONArray("Departments");
+                if (!(dataObject.getJSONArray("Departments").length() == 0)) {
+                    JSONArray departmentArray = dataObject.getJSONArray("Departments");
 
-                    RegisterSetDoctorActivity.pendingList = new ArrayList<ProjectEntity>();
-                    for (int i = 0; i < array.length(); i++) {
+                    RegisterSetDoctorActivity.projectEntities = new ArrayList<ProjectEntity>();
+                    for (int i = 0; i < departmentArray.length(); i++) {
                         // 对象的实例化
-                        ProjectEntity adapter2 = new ProjectEntity();
+                        ProjectEntity project = new ProjectEntity();
 
                         // 对象的还原
-                        JSONObject jsonobject2 = (JSONObject) array.get(i);
-                        adapter2.setCodeNo(jsonobject2.getString("CodeNo"));
-                        adapter2.setName(jsonobject2
+                        JSONObject departmentObject = (JSONObject) departmentArray.get(i);
+                        project.setCodeNo(departmentObject.getString("CodeNo"));
+                        project.setName(departmentObject
                                 .getString("DepartmentName"));
 
-                        JSONArray array3 = jsonobject2
+                        JSONArray infoArray = departmentObject
                                 .getJSONArray("DepartmentInfos");
                         // 对象的还原
-                        JSONObject jsonobject3 = (JSONObject) array3.get(0);
-                        adapter2.setDepartmentId(jsonobject3
+                        JSONObject infoObject = (JSONObject) infoArray.get(0);
+                        project.setDepartmentId(infoObject
                                 .getString("DepartmentID"));
-                        adapter2.setProjectId(jsonobject3.getString("ProjectID"));
-                        RegisterSetDoctorActivity.pendingList.add(adapter2);
+                        project.setProjectId(infoObject.getString("ProjectID"));
+                        RegisterSetDoctorActivity.projectEntities.add(project);
 
                     }
 
                     // 保存项目列表
                     HttpUtil.writeObjectFile("projectsEntitiesList",
-                            RegisterSetDoctorActivity.pendingList, activity, 0);
+                            RegisterSetDoctorActivity.projectEntities, activity, 0);
 
                     // 判断项目显示的个数
-                    if (RegisterSetDoctorActivity.pendingList.size() == 1) {
+                    if (RegisterSetDoctorActivity.projectEntities.size() == 1) {
                         BaseActivity.projectSelected = true;
 
-                        BaseActivity.selectedTimeSlot = ((ProjectEntity) RegisterSetDoctorActivity.pendingList.get(0))
+                        BaseActivity.selectedDepartmentCode = RegisterSetDoctorActivity.projectEntities.get(0)
                                 .getCodeNo();
-                        BaseActivity.selectedEndDate = ((ProjectEntity) RegisterSetDoctorActivity.pendingList.get(0))
+                        BaseActivity.selectedDepartmentId = RegisterSetDoctorActivity.projectEntities.get(0)
                                 .getDepartmentId();
-                        BaseActivity.selectedCaseId = ((ProjectEntity) RegisterSetDoctorActivity.pendingList.get(0))
+                        BaseActivity.selectedProjectId = RegisterSetDoctorActivity.projectEntities.get(0)
                                 .getProjectId().toString();
-                        BaseActivity.selectedCaseName = ((ProjectEntity) RegisterSetDoctorActivity.pendingList.get(0))
+                        BaseActivity.selectedProjectName = RegisterSetDoctorActivity.projectEntities.get(0)
                                 .getName().toString();
 
                         activity.editor.putString("Projects_ID",
-                                RegisterSetDoctorActivity.selectedCaseId);
+                                RegisterSetDoctorActivity.selectedProjectId);
                         activity.editor.putString(
                                 "Projects_ProjectName",
-                                RegisterSetDoctorActivity.selectedCaseName);
+                                RegisterSetDoctorActivity.selectedProjectName);
 
-                        activity.editor.putString("CodeNo", RegisterSetDoctorActivity.selectedTimeSlot);
+                        activity.editor.putString("CodeNo", RegisterSetDoctorActivity.selectedDepartmentCode);
                         activity.editor.putString("DepartmentID",
-                                RegisterSetDoctorActivity.selectedEndDate);
+                                RegisterSetDoctorActivity.selectedDepartmentId);
 
                     }
 
@@ -121,17 +121,17 @@ class RegisterSetDoctorLoadTask implements Runnable {
                     else if (RegisterSetDoctorActivity.userId.equals(activity.preferences.getString("ID",
                             null))) {
 
-                        BaseActivity.selectedCaseId = activity.preferences.getString("Projects_ID",
+                        BaseActivity.selectedProjectId = activity.preferences.getString("Projects_ID",
                                 null);
-                        BaseActivity.selectedCaseName = activity.preferences.getString("Projects_ProjectName",
-                                null);
-
-                        BaseActivity.selectedTimeSlot = activity.preferences.getString("CodeNo",
-                                null);
-                        BaseActivity.selectedEndDate = activity.preferences.getString("DepartmentID",
+                        BaseActivity.selectedProjectName = activity.preferences.getString("Projects_ProjectName",
                                 null);
 
-                        if (BaseActivity.selectedCaseId != null) {
+                        BaseActivity.selectedDepartmentCode = activity.preferences.getString("CodeNo",
+                                null);
+                        BaseActivity.selectedDepartmentId = activity.preferences.getString("DepartmentID",
+                                null);
+
+                        if (BaseActivity.selectedProjectId != null) {
                             BaseActivity.projectSelected = true;
                         }
 
@@ -146,12 +146,12 @@ class RegisterSetDoctorLoadTask implements Runnable {
 
                 }
 
-                String currentUserNameCopy = BaseActivity.currentUserName.substring(
-                        3, BaseActivity.currentUserName.length() - 3);
+                String loginNameCopy = BaseActivity.registerPhone.substring(
+                        3, BaseActivity.registerPhone.length() - 3);
 
-                activity.editor.putString("strloginname", BaseActivity.currentUserName);
-                activity.editor.putString("strpassword", BaseActivity.currentUserId);
-                activity.editor.putString("strloginnamecopy", currentUserNameCopy);
+                activity.editor.putString("strloginname", BaseActivity.registerPhone);
+                activity.editor.putString("strpassword", BaseActivity.loginPassword);
+                activity.editor.putString("strloginnamecopy", loginNameCopy);
                 activity.editor.putString("createTime", BaseActivity
                         .currentTime());
 
@@ -166,7 +166,7 @@ class RegisterSetDoctorLoadTask implements Runnable {
 
                 activity.editor.putString("shuoming", "1");
 
-                RegisterSetDoctorActivity.pendingVibrate = "1";
+                RegisterSetDoctorActivity.shuomingFlag = "1";
 
                 activity.editor.commit();
 

@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //设置注册医院验证登录
-class RegisterSetHospitalLoginTask implements Runnable {
+class RegisterSetHospitalCheckTask implements Runnable {
 
 	final RegisterSetHospitalActivity activity;
 
-	RegisterSetHospitalLoginTask(RegisterSetHospitalActivity activity) {
+	RegisterSetHospitalCheckTask(RegisterSetHospitalActivity activity) {
 		this.activity = activity;
 	}
 
@@ -44,9 +44,9 @@ class RegisterSetHospitalLoginTask implements Runnable {
 					// 判断检验返回结果
 					if (jsonObject.getString("msg") != null
 							&& jsonObject.getString("msg").equals("1")) {
-						BaseActivity.lastError = "true";
+						BaseActivity.hospitalCooperation = "true";
 					} else {
-						BaseActivity.lastError = "false";
+						BaseActivity.hospitalCooperation = "false";
 					}
 
 					// 跳入设置医生

@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-    class MyInfoTextWatcher2 implements TextWatcher {
-    final UserVerificationMyInfoActivity activity;
+class MyInfoFirstInputWatcher implements TextWatcher {
     private final EditText editText;
+    final UserVerificationMyInfoActivity activity;
 
-    MyInfoTextWatcher2(UserVerificationMyInfoActivity activity, EditText editText) {
+    MyInfoFirstInputWatcher(UserVerificationMyInfoActivity activity, EditText editText) {
         this.activity = activity;
         this.editText = editText;
     }
@@ -16,7 +16,7 @@ import android.widget.EditText;
     public void afterTextChanged(Editable editable) {
         // Whitespace-only text leaves the flag at 0 and sends no message.
         if ((this.editText.getText() != null) && (!"".equals(this.editText.getText())) && (this.editText.getText().toString().trim().length() > 0)) {
-            this.activity.idFilled = 1;
+            this.activity.firstFilled = 1;
             this.activity.handler.sendEmptyMessage(12);
         }
     }
@@ -29,6 +29,6 @@ import android.widget.EditText;
      * the check there.
      */
     public void onTextChanged(CharSequence text, int start, int before, int count) {
-        this.activity.idFilled = 0;
+        this.activity.firstFilled = 0;
     }
 }

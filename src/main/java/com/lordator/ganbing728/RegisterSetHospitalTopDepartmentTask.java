@@ -11,11 +11,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //加载注册医院数据
-class RegisterSetHospitalDataLoader implements Runnable {
+class RegisterSetHospitalTopDepartmentTask implements Runnable {
 
 	final RegisterSetHospitalActivity activity;
 
-	RegisterSetHospitalDataLoader(RegisterSetHospitalActivity activity) {
+	RegisterSetHospitalTopDepartmentTask(RegisterSetHospitalActivity activity) {
 		this.activity = activity;
 	}
 
@@ -36,17 +36,17 @@ class RegisterSetHospitalDataLoader implements Runnable {
 				if (!(jsonObject.getString("result").equals("0"))
 						&& !(jsonObject.getJSONArray("data").length() == 0)) {
 					JSONArray array = jsonObject.getJSONArray("data");
-					activity.hospitalList= new ArrayList<DepartmentEntity>();
+					activity.topDepartments= new ArrayList<DepartmentEntity>();
 					for (int i = 0; i < array.length(); i++) {
 						// 对象的实例化
-						DepartmentEntity adapter = new DepartmentEntity();
+						DepartmentEntity department = new DepartmentEntity();
 						// 对象的还原
 
-						JSONObject jsonObject2 = (JSONObject) array.get(i);
-						adapter.setKey(jsonObject2.getString("Key"));
-						adapter.setParentId(jsonObject2.getString("ParentID"));
-						adapter.setValue(jsonObject2.getString("Value"));
-						activity.hospitalList.add(adapter);
+						JSONObject departmentObject = (JSONObject) array.get(i);
+						department.setKey(departmentObject.getString("Key"));
+						department.setParentId(departmentObject.getString("ParentID"));
+						department.setValue(departmentObject.getString("Value"));
+						activity.topDepartments.add(department);
 					}
 				}
 			}

@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-class MyInfoTextWatcher1 implements TextWatcher {
-    private final EditText editText;
+    class MyInfoSecondInputWatcher implements TextWatcher {
     final UserVerificationMyInfoActivity activity;
+    private final EditText editText;
 
-    MyInfoTextWatcher1(UserVerificationMyInfoActivity activity, EditText editText) {
+    MyInfoSecondInputWatcher(UserVerificationMyInfoActivity activity, EditText editText) {
         this.activity = activity;
         this.editText = editText;
     }
@@ -16,7 +16,7 @@ class MyInfoTextWatcher1 implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         // Whitespace-only text leaves the flag at 0 and sends no message.
         if ((this.editText.getText() != null) && (!"".equals(this.editText.getText())) && (this.editText.getText().toString().trim().length() > 0)) {
-            this.activity.nameFilled = 1;
+            this.activity.secondFilled = 1;
             this.activity.handler.sendEmptyMessage(12);
         }
     }
@@ -29,6 +29,6 @@ class MyInfoTextWatcher1 implements TextWatcher {
      * the check there.
      */
     public void onTextChanged(CharSequence text, int start, int before, int count) {
-        this.activity.nameFilled = 0;
+        this.activity.secondFilled = 0;
     }
 }

@@ -9,10 +9,10 @@ import com.lordator.ganbing728.util.HttpUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterSetPasswordHospitalRunnable implements Runnable {
+class RegisterSetNameRunnable implements Runnable {
     final RegisterSetPasswordActivity activity;
 
-    RegisterSetPasswordHospitalRunnable(RegisterSetPasswordActivity activity) {
+    RegisterSetNameRunnable(RegisterSetPasswordActivity activity) {
         this.activity = activity;
     }
 
@@ -24,8 +24,8 @@ class RegisterSetPasswordHospitalRunnable implements Runnable {
     	AppUtil.closeDialogIfShown(activity);
     	try {
     		JSONObject jsonObject = new JSONObject(resultJson);
-    		String success_flag = jsonObject.getString("result");
-    		if (success_flag.equals("0")) {
+    		String resultCode = jsonObject.getString("result");
+    		if (resultCode.equals("0")) {
     			AppUtil.showToastText(activity.getApplicationContext(), jsonObject.getString("msg"));
     			Looper.myLooper().quitSafely();
     			Looper.loop();
