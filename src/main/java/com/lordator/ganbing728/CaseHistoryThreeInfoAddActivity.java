@@ -77,7 +77,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 	private CaseForm formInfo;
 	private List sections;
 	private FormField currentSection;
-	private DrugStore historyLoader;
+	private DrugStore drugStore;
 	private Button backButton;
 	private Button saveButton;
 	int pickedDay;
@@ -868,10 +868,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		// The shared drug list is cleared and refilled in place rather than replaced. The drug
 		// dialogs built during onCreate were given this same list.
 		BaseActivity.medicineList.clear();
-		List drugGroups = historyLoader.getDrugs();
-		for (int i = 0; i < drugGroups.size(); i++) {
-			String drugName = ((DrugItem) drugGroups.get(i)).getName();
-			String drugId = ((DrugItem) drugGroups.get(i)).getId();
+		List drugs = drugStore.getDrugs();
+		for (int i = 0; i < drugs.size(); i++) {
+			String drugName = ((DrugItem) drugs.get(i)).getName();
+			String drugId = ((DrugItem) drugs.get(i)).getId();
 			Department department = new Department();
 			department.setName(drugName);
 			department.setId(drugId);
@@ -1762,7 +1762,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		// edit mode lasts only for this screen.
 		submitData = BaseActivity.currentRecord;
 		syncService = new SyncStore(this);
-		historyLoader = new DrugStore(this);
+		drugStore = new DrugStore(this);
 		filledFlags = new ArrayList();
 		calendar = Calendar.getInstance();
 		inflater = LayoutInflater.from(this);
@@ -2520,7 +2520,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 		unregisterReceiver(visibilityReceiver);
 		threadPool.shutdown();
 		syncService.close();
-		historyLoader.close();
+		drugStore.close();
 		BaseActivity.currentRecord = null;
 		super.onDestroy();
 	}

@@ -71,7 +71,7 @@ import java.util.concurrent.Executors;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	static boolean loadingDisabled, chartVisible;
-	public NetworkChangeReceiver updateChecker;
+	public NetworkChangeReceiver networkChangeReceiver;
 	FlipperView flipperView;
 	private View verificationView;
 	private View homeContentView;
@@ -137,8 +137,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 	View chartPlaceholder;
 	ChartPagerAdapter pageAdapter;
 	DrugStore syncManager;
-	private TipsStore sessionStore;
-	private FollowupStore fileManager;
+	private TipsStore tipsStore;
+	private FollowupStore followupStore;
 	private RemindDao userStore;
 	private GestureDetector gestureDetector;
 	TabHost tabHost;
@@ -790,11 +790,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
 		// The guard below keeps it to a single NetworkChangeReceiver.
 		preferences = getSharedPreferences("login", MODE_PRIVATE);
 		editor = preferences.edit();
-		if (updateChecker == null) {
-			this.updateChecker = new NetworkChangeReceiver(this);
-			updateChecker.setListener(new UpdateCheckListener(this));
+		if (networkChangeReceiver == null) {
+			this.networkChangeReceiver = new NetworkChangeReceiver(this);
+			networkChangeReceiver.setListener(new NetworkSyncListener(this));
 
-			updateChecker.start();
+			networkChangeReceiver.start();
 		}
 		flipperView = (FlipperView) findViewById(R.id.home_flipper);
 		verificationView = LayoutInflater.from(this).inflate(
@@ -1254,9 +1254,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		registerReceiver(messageReceiver, filter);
 		messageStore = new MessageDao(this);
 		syncManager = new DrugStore(this);
-		fileManager = new FollowupStore(this);
+		followupStore = new FollowupStore(this);
 		userStore = new RemindDao(this);
-		sessionStore = new TipsStore(this);
+		tipsStore = new TipsStore(this);
 		notificationStore = new NotificationDao(this);
 		questionStore = new QuestionLastTimeDao(this);
 		recordStore = new OpinionStore(this);
@@ -1290,7 +1290,7 @@ protected void onDestroy() {
 		unregisterReceiver(homeReceiver);
 		unregisterReceiver(messageReceiver);
 		syncManager.close();
-		updateChecker.stop();
+		networkChangeReceiver.stop();
 		// logOut has already unregistered it; that throws here, after the rest is done.
 		unregisterReceiver(clearReceiver);
 	} catch (Exception e) {
@@ -1545,7 +1545,7 @@ protected void onDestroy() {
 		clearPreferences();
 		loginUserId = null;
 		editor.commit();
-		sessionStore.clear();
+		tipsStore.clear();
 		SharedPreferences lastPreferences = getSharedPreferences(selectedProjectId
 				+ "LAST", MODE_PRIVATE);
 		SharedPreferences.Editor lastEditor = lastPreferences.edit();
@@ -1567,7 +1567,7 @@ protected void onDestroy() {
 		remindYaoLastDateEditor.putString(selectedProjectId, "2001-01-01 00:00:00");
 		remindYaoLastDateEditor.apply();
 		remindYaoLastDateEditor.commit();
-		fileManager.clearAll();
+		followupStore.clearAll();
 		userStore.deleteAll();
 		chartPager.removeAllViews();
 		try {

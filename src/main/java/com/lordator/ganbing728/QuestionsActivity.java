@@ -243,7 +243,7 @@ public class QuestionsActivity extends BaseActivity implements
 		// Registered here and unregistered in onDestroy, so the receiver lives for the whole
 		// activity.
 		registerReceiver(questionsReceiver, filter);
-		questionsListView.setonRefreshListener(new QuestionsLoadMoreListener(this));
+		questionsListView.setOnRefreshListener(new QuestionsLoadMoreListener(this));
 	}
 	
 	@Override

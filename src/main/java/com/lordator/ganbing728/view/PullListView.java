@@ -17,7 +17,7 @@ public class PullListView extends ListView {
 		super(context, attrs);
 	}
 
-	public void setonRefreshListener(LoadMoreCallback callback) {
+	public void setOnRefreshListener(LoadMoreCallback callback) {
 		this.callback = callback;
 	}
 

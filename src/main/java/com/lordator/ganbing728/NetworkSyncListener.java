@@ -6,9 +6,9 @@ import com.lordator.ganbing728.service.SynServiceDataToServer;
 import com.lordator.ganbing728.util.HttpUtil;
 import com.lordator.ganbing728.util.SyncCallback;
 
-class UpdateCheckListener implements SyncCallback {
+class NetworkSyncListener implements SyncCallback {
 	HomeActivity activity;
-	UpdateCheckListener(HomeActivity activity){
+	NetworkSyncListener(HomeActivity activity){
 		this.activity = activity;
 	}
 	@Override
